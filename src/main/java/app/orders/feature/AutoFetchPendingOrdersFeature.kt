@@ -1,0 +1,110 @@
+package app.orders.feature
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.asLiveData
+import com.renravia.labellevie.App
+import com.renravia.labellevie.data.repositories.MemberRepository
+import com.renravia.labellevie.data.repositories.PaymentMethodRepository
+import com.renravia.labellevie.data.repositories.PendingOrderRepository
+import com.renravia.labellevie.data.repositories.SessionRepository
+import com.renravia.labellevie.domain.entities.Member
+import com.renravia.labellevie.ui.pages.category.list.CategoryListPageFragment
+import com.renravia.labellevie.ui.pages.pendingorderstate.PendingOrderStateFragment
+import foreground.ForegroundObserver
+import app.ui.Event
+import timber.log.Timber
+import util.ActivityLifecycleCallbacksAdapter
+
+/**
+ * Constructing this registers every trigger (foreground, session token, member, fragment resume,
+ * payment methods) and nothing here unregisters them, so each extra instance repeats every fetch.
+ */
+class AutoFetchPendingOrdersFeature {
+
+    init {
+        setup()
+    }
+
+    private fun setup() {
+        Timber.d("=====> AutoFetchPendingOrdersFeature init")
+        ForegroundObserver.addListener(
+            object : ForegroundObserver.Listener {
+                override fun onBecameForeground() {
+                    Timber.d("====> AutoFetchPendingOrdersFeature onBecameForeground")
+                    maybeFetchPendingOrders()
+                }
+            }
+        )
+
+        // observeForever has no lifecycle owner, so these observers stay attached for the life of
+        // the process.
+        SessionRepository.getSessionTokenLiveData().asLiveData().observeForever(::onSessionTokenChanged)
+        MemberRepository.getMemberAlternatesState().asLiveData().observeForever(::onMemberChanged)
+        // Throws NullPointerException if the App instance is not yet available when this is
+        // constructed.
+        val application = App.getInstance()!!
+        // Only activities created after this registration get the fragment callback.
+        application.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                Timber.d("====> AutoFetchPendingOrdersFeature onActivityCreated")
+                if (activity is FragmentActivity) {
+                    activity.supportFragmentManager
+                        .registerFragmentLifecycleCallbacks(fragmentCallback, false)
+                }
+            }
+        })
+
+        PaymentMethodRepository.getPaymentMethodListeners().add(object : PaymentMethodRepository.PaymentMethodListener {
+            override fun onPaymentMethodsUpdated() {
+                maybeFetchPendingOrders(true)
+            }
+        })
+    }
+
+    private fun onSessionTokenChanged(event: Event) {
+        Timber.d("====> AutoFetchPendingOrdersFeature sessionTokenLiveData.observeForever")
+        maybeFetchPendingOrders()
+    }
+
+    private fun onMemberChanged(member: Member) {
+        Timber.d("====> AutoFetchPendingOrdersFeature memberLiveData.observeForever")
+        maybeFetchPendingOrders()
+    }
+
+    /**
+     * The default is true, so every trigger except a fragment resume ignores the fetch interval.
+     * Nothing is fetched while logged out.
+     */
+    private fun maybeFetchPendingOrders(ignoreFetchInterval: Boolean = true) {
+        Timber.d("====> AutoFetchPendingOrdersFeature maybeFetchPendingOrders ignoreFetchInterval=$ignoreFetchInterval")
+        if (!SessionRepository.isLoggedIn()) {
+            return
+        }
+        PendingOrderRepository.fetchPendingOrders(ignoreFetchInterval)
+    }
+
+    private val fragmentCallback = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            Timber.d("====> AutoFetchPendingOrdersFeature  onFragmentResumed")
+            if (fragmentClassNames.contains(f.javaClass.name)) {
+                // Only this trigger passes false, so frequent screen resumes keep the fetch
+                // interval.
+                maybeFetchPendingOrders(false)
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Matched by exact class name, so subclasses of these fragments do not trigger a fetch.
+         */
+        private val fragmentClassNames = arrayOf(
+            CategoryListPageFragment::class.java.name,
+            PendingOrderStateFragment::class.java.name
+        )
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources2.LayoutIds;
+import app.resources2.ResourceIds;
+import g8.a_2;
+import g8.b_2;
+
+/**
+ * Views of the recycler layout with its empty-state text. The root must be a LinearLayout.
+ */
+public final class RecyclerTextBinding
+		implements a_2
+{
+	// Fields
+	private final LinearLayout root;
+	public final LinearLayout contentLayout;
+	public final RecyclerView recyclerView;
+	public final TextView emptyText;
+
+	private RecyclerTextBinding
+	(
+		final LinearLayout root,
+		final LinearLayout contentLayout,
+		final RecyclerView recyclerView,
+		final TextView emptyText
+	)
+	{
+		this.root = root;
+		this.contentLayout = contentLayout;
+		this.recyclerView = recyclerView;
+		this.emptyText = emptyText;
+	}
+
+	/**
+	 * Checks content, recycler and empty text in that order. The exception names only the first
+	 * one not found, because id holds the last id tried.
+	 */
+	public static RecyclerTextBinding bind
+	(
+		android.view.View rootView
+	)
+	{
+		int id;
+		id = ResourceIds.recyclerTextContent;
+		final LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+		if (contentLayout != null) 
+		{
+			id = ResourceIds.recyclerTextRecycler;
+			final RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+			if (recyclerView != null) 
+			{
+				id = ResourceIds.recyclerTextEmpty;
+				final TextView emptyText = (TextView) b_2.a(rootView, id);
+				if (emptyText != null) 
+				{
+					return new RecyclerTextBinding((LinearLayout) rootView, contentLayout, recyclerView, emptyText);
+				}
+			}
+		}
+		final String id_name = rootView.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(id_name));
+	}
+
+	public static RecyclerTextBinding inflate
+	(
+		android.view.LayoutInflater inflater,
+		android.view.ViewGroup parent,
+		boolean attachToParent
+	)
+	{
+		// Attaching happens after inflation, so bind always receives the inflated root.
+		final int id = LayoutIds.recyclerText;
+		final View view = inflater.inflate(id, parent, false);
+		if (attachToParent) 
+		{
+			parent.addView(view);
+		}
+		return bind(view);
+	}
+
+	@Override
+	public LinearLayout getRoot
+	()
+	{
+		return root;
+	}
+}

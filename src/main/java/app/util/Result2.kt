@@ -1,0 +1,38 @@
+package app.util
+
+import java.io.InputStream
+
+/**
+ * A result container that holds either success data or an error.
+ */
+sealed class Result2 {
+
+    data class Success(val data: Any?) : Result2()
+
+    /**
+     * A generic error wrapper for [Result2].
+     */
+    data class Error(
+        val isNetworkError: Boolean = false,
+        val isUnknownError: Boolean = false,
+        var isInvalidToken: Boolean = false,
+        val code: Int = -1,
+        var error: String = "",
+        var errors: HashMap<Any, Any> = HashMap(),
+        val message: String? = null,
+        val errorBody: InputStream? = null,
+        val rawBody: String? = null,
+        val throwable: Throwable? = null,
+    ) : Result2() {
+
+        /**
+         * A non-blank message wins over error; blank strings count as missing, so the result is
+         * null when both are blank.
+         */
+        fun getErrorMessage(): String? = when {
+            !message.isNullOrBlank() -> message
+            error.isNotBlank() -> error
+            else -> null
+        }
+    }
+}

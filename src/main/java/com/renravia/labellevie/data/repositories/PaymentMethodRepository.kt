@@ -1,0 +1,459 @@
+package com.renravia.labellevie.data.repositories
+
+import app.domain.TrProviderType
+import cf.DeleteListener
+import com.renravia.labellevie.data.renravia.models.request.ConfirmPaymentBody
+import com.renravia.labellevie.data.models.response.ApiPaymentMethod
+import com.renravia.labellevie.domain.entities.CreditCard
+import com.renravia.labellevie.domain.entities.OperationResult
+import com.renravia.labellevie.domain.entities.PaymentResponse
+import com.renravia.labellevie.domain.entities.PaymentType
+import com.renravia.labellevie.domain.entities.TrProvider
+import ff.PaymentProviderNames
+import app.resources2.DrawableRes
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import app.prefs.NoBackupPreferences
+import qe.RenraviaApis
+import app.operation.Resource
+import timber.log.Timber
+import java.util.LinkedList
+
+class PaymentMethodRepository : PaymentRepositoryBase() {
+
+    interface PaymentMethodListener {
+        fun onPaymentMethodsUpdated()
+    }
+
+    companion object : PaymentRepositoryBase.BaseCompanion() {
+        private var trProviders: List<TrProvider>? = null
+
+        /**
+         * Always replaced with a new LinkedList, never mutated in place, because StateFlow only
+         * emits when it is given a value that is not equal to the current one.
+         */
+        private val cardsState = MutableStateFlow<LinkedList<CreditCard>?>(null)
+        private val selectedCardState = MutableStateFlow<CreditCard?>(null)
+        private val selectedTypeState = MutableStateFlow<PaymentType?>(null)
+        private val trCreditCards: MutableList<CreditCard> = mutableListOf()
+
+        /**
+         * Returns a fresh copy on every read, or an empty list while nothing is loaded; changing
+         * the result never touches the state.
+         */
+        val creditCards: MutableList<CreditCard>
+            get() = cardsState.value?.toMutableList() ?: mutableListOf()
+
+        val creditCardsState = cardsState.asStateFlow()
+
+        val selectedCardFlow = selectedCardState.asStateFlow()
+        val selectedTypeFlow = selectedTypeState.asStateFlow()
+        val googlePayReadyState = MutableStateFlow(false)
+
+        val selectedCreditCard: CreditCard?
+            get() = selectedCardState.value
+        val selectedPaymentMethodType: PaymentType?
+            get() = selectedTypeState.value
+
+        var selectedPaymentMethod: ApiPaymentMethod? = null
+            private set
+        val paymentMethods: MutableList<PaymentMethodListener> = mutableListOf()
+
+        private var googlePayReady = false
+
+        /**
+         * Restores the last saved type; a Stripe or Checkout type is skipped if no card has been
+         * loaded yet.
+         */
+        fun initialize() {
+            Timber.d("=====> PaymentMethodRepository init")
+            lastPaymentMethodType?.let {
+                Timber.d("=====> PaymentMethodRepository init selectedPaymentMethodType_=$it")
+                setSelectedPaymentMethodType(it)
+            }
+        }
+
+        val isGooglePayReady: Boolean
+            get() = googlePayReady
+
+
+        /**
+         * The selected payment type is not reset here.
+         */
+        override fun clearCache() {
+            Timber.d("=====> PaymentMethodRepository clearCache")
+            selectedCardState.value = null
+            cardsState.value = null
+            selectPaymentMethod(null)
+            paymentMethods.clear()
+
+            trProviders = null
+            trCreditCards.clear()
+        }
+
+        fun clearSelectedCreditCard() {
+            selectedCardState.value = null
+        }
+
+        val lastPaymentMethodType: PaymentType?
+            get() {
+                Timber.d("=====> getLastPaymentMethodType")
+                val value =
+                    NoBackupPreferences.getString("PREF_LAST_PAYMENT_METHOD_TYPE", "")
+                // An empty stored value means no type was saved.
+                return if (value.isNotEmpty()) PaymentType.fromValue(value) else null
+            }
+
+        fun setSelectedPaymentMethodType(paymentMethodType: PaymentType?) {
+            Timber.d("=====> setSelectedPaymentMethodType paymentMethodType=$paymentMethodType")
+
+            // A Stripe or Checkout type needs at least one card or a selected card; without one
+            // the call is ignored and the previous type stays.
+            if (paymentMethodType == PaymentType.STRIPE || paymentMethodType == PaymentType.CHECKOUT) {
+                if (creditCards.isEmpty() && selectedCreditCard == null) {
+                    Timber.d("=====> setSelectedPaymentMethodType paymentMethodType PSP but no card, cancelling")
+                    return
+                }
+            }
+
+            if (paymentMethodType == PaymentType.GOOGLE_PAY) {
+                selectedCardState.value = null
+            }
+
+            selectedTypeState.value = paymentMethodType
+        }
+
+        fun onGooglePayAvailabilityChanged(isGooglePayReadyAndAvailable: Boolean) {
+            Timber.d("=====> isGooglePayReadyAndAvailable = $isGooglePayReadyAndAvailable")
+            val googlePayAllowedByApi = ConfigRepository.getGooglePayEnabled()
+
+            googlePayReady = if (googlePayAllowedByApi.not()) false else isGooglePayReadyAndAvailable
+            googlePayReadyState.value = googlePayReady
+
+            // Only the device flag decides whether a Google Pay selection is dropped; the API
+            // switch above only affects googlePayReady.
+            if (isGooglePayReadyAndAvailable.not() && selectedPaymentMethodType == PaymentType.GOOGLE_PAY)
+                setSelectedPaymentMethodType(null)
+        }
+
+        fun setSelectedCreditCard(card: CreditCard) {
+            Timber.d("=====> setSelectedCreditCard card=$card")
+
+            // The card is added before the type is set, so the Stripe/Checkout guard in
+            // setSelectedPaymentMethodType sees a non-empty list and does not refuse the type.
+            if (containsCreditCard(card).not()) addCreditCard(card)
+
+            val paymentMethodType = when (card.paymentProvider) {
+                "paygreen" -> PaymentType.PAYGREEN
+                PaymentProviderNames.stripe() -> PaymentType.STRIPE
+                PaymentProviderNames.checkout() -> PaymentType.CHECKOUT
+                else -> {
+                    Timber.d("===> setSelectedCreditCard Other card.paymentProvider = ${card.paymentProvider}")
+                    // keep user selection
+                    val currentPaymentMethodType = selectedPaymentMethodType
+                    Timber.d("===> setSelectedCreditCard re-select currentPaymentMethodType = $currentPaymentMethodType")
+                    currentPaymentMethodType
+                }
+            }
+
+            setSelectedPaymentMethodType(paymentMethodType)
+            // The card is assigned after the type, so a GOOGLE_PAY type kept by the fallback
+            // branch cannot null out this card.
+            selectedCardState.value = card
+        }
+
+        // Selects the member's default card unless it is already selected outside of Google Pay
+        fun applyMemberDefaultCreditCard() {
+            val member = MemberRepository.memberState.value ?: return
+            val defaultCreditCard = member.defaultCreditCard ?: return
+            Timber.d("====> Member api has a default card =$defaultCreditCard")
+            // The same card is selected again while Google Pay is active, so the type switches
+            // back to the card's provider.
+            if (selectedCreditCard != defaultCreditCard || selectedPaymentMethodType == PaymentType.GOOGLE_PAY) {
+                Timber.d("=====> set it as default local card")
+                setSelectedCreditCard(defaultCreditCard)
+            }
+        }
+
+        val isStripeProvider: Boolean
+            get() {
+                if (selectedPaymentMethodType == PaymentType.GOOGLE_PAY) return false
+
+                val mainPsp = MemberRepository.memberFlow?.mainPsp
+                val selectedPsp = selectedCreditCard?.paymentProvider
+
+                // Stripe if the selected card belongs to Stripe, or if no card is selected and the
+                // member's main PSP is Stripe.
+                val result = (selectedPsp == PaymentProviderNames.stripe() ||
+                        (selectedCreditCard == null && mainPsp == PaymentProviderNames.stripe()))
+
+                return result
+            }
+
+        fun selectPaymentMethod(method: ApiPaymentMethod?) {
+            this.selectedPaymentMethod = method
+        }
+
+        fun addCreditCard(creditCard: CreditCard, selectIfTheOnlyOne: Boolean = false) {
+            if (containsCreditCard(creditCard).not()) {
+                val cardsCopy = creditCards
+                cardsCopy.add(creditCard)
+
+                // Cards stay ordered by id; a card whose id is already present is not added again.
+                cardsCopy.sortBy { it.id }
+
+                cardsState.value = LinkedList(cardsCopy)
+            }
+            // Also selects a card that was already present, as long as it is the only one.
+            if (selectIfTheOnlyOne && creditCards.size == 1)
+                setSelectedCreditCard(creditCard)
+        }
+
+        fun containsCreditCard(creditCard: CreditCard): Boolean {
+            return creditCards.any { it.id == creditCard.id }
+        }
+
+        fun removeCreditCard(id: Int) {
+            val card = creditCards.find { it.id == id }
+            if (card != null) {
+                val cardsCopy = creditCards
+                cardsCopy.removeAll { it.id == id }
+                cardsState.value = LinkedList(cardsCopy)
+            }
+
+            val selectedCard = selectedCreditCard
+            if (selectedCard?.id == id)
+                selectedCardState.value = null
+
+            // Once the last card is gone, a Stripe or Checkout type has no card to use and is
+            // cleared; other types are kept.
+            if (creditCards.isEmpty()) {
+                val type = selectedPaymentMethodType
+                when (type) {
+                    PaymentType.CHECKOUT, PaymentType.STRIPE -> setSelectedPaymentMethodType(null)
+                    else -> {}
+                }
+            }
+        }
+
+        /**
+         * Only the TR list and the selection change here; creditCards is left as it is.
+         */
+        fun deleteCreditCard(card: CreditCard) {
+            trCreditCards.removeIf { trCard: CreditCard -> trCard.id == card.id }
+
+            if (selectedCreditCard?.id == card.id)
+                selectedCardState.value = null
+        }
+    }
+
+    override fun loadTrProviders(): Flow<Resource<List<TrProvider>>> = flow {
+        emit(Resource(isLoading = true))
+
+        if (trProviders != null) {
+            emit(Resource(data = trProviders, isLoading = false, success = true))
+            return@flow
+        }
+
+        // The cache is set before the config check, so an empty result is cached too and later
+        // calls return it without checking the config again until clearCache runs.
+        trProviders = mutableListOf()
+        if (ConfigRepository.hasEdenredTrEnabled()) {
+            (trProviders as MutableList<TrProvider>).add(
+                TrProvider(
+                    TrProviderType.EDENRED.toString(),
+                    logo = DrawableRes.edenredLogo
+                )
+            )
+        }
+
+        if (trProviders.isNullOrEmpty()) {
+            emit(Resource(data = emptyList(), isLoading = false, success = true))
+            return@flow
+        }
+
+        val providers = coroutineScope {
+            trProviders.orEmpty()
+        }
+        emit(Resource(data = providers, isLoading = false, success = true))
+    }
+
+    /**
+     * Emits a snapshot copy of the current cards.
+     */
+    override suspend fun fetchCreditCards() = flow {
+        emit(creditCards)
+    }
+
+    override fun sendTrPaperList(trPaperList: List<TrPaper>) = flow {
+        emit(trPaperList)
+    }
+
+    override fun confirmPaymentAsync(confirmPaymentBody: ConfirmPaymentBody): Flow<OperationResult<PaymentResponse>> {
+        Timber.d("=======> confirmPaymentAsync body = $confirmPaymentBody")
+        return flow {
+            // The first emission is a loading placeholder with success false.
+            emit(OperationResult(PaymentResponse(success = false)).apply { isLoading = true })
+
+            var paymentResponse = PaymentResponse(success = false)
+            var error: Exception? = null
+            var isSuccess = false
+
+            try {
+                val response = RenraviaApis.renraviaCoroutinesApi.confirmPayment2(confirmPaymentBody).execute()
+                // isSuccess only means a non-null body arrived; whether the payment went through
+                // is in paymentResponse.success, which is false when the body has error or errors.
+                if (response.isSuccessful) {
+                    val responseBody = response.body()
+                    if (responseBody != null) {
+                        // The single error and the joined errors list are concatenated directly.
+                        val errorMessages =
+                            responseBody.error.orEmpty() + responseBody.errors?.joinToString("\n").orEmpty()
+                        paymentResponse = PaymentResponse(
+                            paymentIntentClientSecret = responseBody.paymentIntentClientSecret
+                                ?: "",
+                            error = errorMessages,
+                            isStripe = responseBody.isStripe ?: false,
+                            success = responseBody.error == null && responseBody.errors == null,
+                            orderId = responseBody.order?.id?.toString(),
+                            customerKey = responseBody.customerKey,
+                            ephemeralKey = responseBody.ephemeralKey,
+                            merchantDisplayName = responseBody.merchantDisplayName,
+                            publishableKey = responseBody.publishableKey,
+                            paymentUrl = responseBody.paymentUrl,
+                            challengeURL = responseBody.challengeURL,
+                            paymentProvider = responseBody.paymentProvider,
+                            order = responseBody.order,
+                            paymentIntentId = responseBody.paymentIntentId,
+                        )
+                        isSuccess = true
+
+                        Timber.d("=======> confirmPaymentAsync response = $responseBody")
+                    }
+
+                    // Listeners are notified on any successful HTTP status, even when the body is
+                    // null.
+                    paymentMethods.forEach { it.onPaymentMethodsUpdated() }
+                } else {
+                    // A missing error body becomes "{}", giving an empty message; a body that is
+                    // not JSON makes JSONObject throw, and the catch handles it. Entries of the
+                    // errors array are joined as their JSON text.
+                    val errorJson =
+                        JSONObject(response.errorBody()?.string() ?: "{}")
+                    paymentResponse.error = "${errorJson.optString("error")}${
+                        if (errorJson.has("errors")) "\n" + errorJson.getJSONArray("errors")
+                            .join("\n") else ""
+                    }"
+                }
+            } catch (e: Exception) {
+                error = e
+                Timber.e(e)
+            }
+
+            // errorMessage is only overwritten when the response carries an error string.
+            emit(OperationResult(paymentResponse).apply {
+                this.success = isSuccess
+                this.error = error
+                paymentResponse.error?.let {
+                    this.errorMessage = it
+                }
+
+                isLoading = false
+            })
+        }.flowOn(Dispatchers.IO)
+    }
+
+    /**
+     * Failures with a null body are emitted as an Exception value rather than thrown; exceptions
+     * from execute still reach the collector.
+     */
+    override fun confirmPaymentSync(confirmPaymentBody: ConfirmPaymentBody, fullResp: Boolean): Flow<Any> {
+        Timber.d("=======> confirmPaymentSync confirmPaymentBody = $confirmPaymentBody")
+        return flow<Any> {
+            val response =
+                RenraviaApis.renraviaCoroutinesApi.confirmPayment1(confirmPaymentBody).execute()
+
+            val responseBody = response.body()
+            if (responseBody != null) {
+                if (fullResp)
+                    emit(responseBody)
+                else emit(responseBody.paymentIntentClientSecret ?: "")
+            } else {
+                val errorJson =
+                    JSONObject(response.errorBody()?.string() ?: "{}")
+                val error =
+                    "${errorJson.optString("error")}${
+                        if (errorJson.has("errors")) "\n" + errorJson.getJSONArray(
+                            "errors"
+                        ).join("\n") else ""
+                    }"
+                emit(Exception(error))
+            }
+        }
+            .flowOn(Dispatchers.IO)
+    }
+
+    override fun deletePaymentMethod(id: Int, listener: DeleteListener, isTrCard: Boolean) {
+        Timber.d("=======> deletePaymentMethod id=$id isTrCard=$isTrCard")
+
+        // Runs in a new IO scope and returns at once; only the local lists change.
+        CoroutineScope(Dispatchers.IO).launch {
+            if (isTrCard) trCreditCards.removeIf { it.id == id } else removeCreditCard(id)
+        }
+    }
+
+
+    /**
+     * Both failure cases are emitted as Exception values, so the collector has to check the type.
+     */
+    override fun getAllPaymentMethods(): Flow<Any> {
+        Timber.d("=======> getAllPaymentMethods")
+
+        return flow<Any> {
+            val response = RenraviaApis.renraviaCoroutinesApi.getAllPaymentMethods().execute()
+
+            if (response.isSuccessful) {
+                val apiPaymentMethod = response.body()
+                if (apiPaymentMethod != null) {
+                    Timber.d("=======> getAllPaymentMethods " + apiPaymentMethod.getCreditCard())
+                    emit(apiPaymentMethod)
+                } else
+                    emit(Exception("un unknown error has occured while requesting the API"))
+            } else {
+                emit(Exception("un unknown error has occured while requesting the API"))
+            }
+        }.flowOn(Dispatchers.IO)
+    }
+
+    /**
+     * There is no flowOn, so the blocking execute runs on the collector's context; on failure
+     * nothing is emitted.
+     */
+    override fun getPaymentMethodsByProvider(provider: String): Flow<Any> {
+        return flow<Any> {
+            val response =
+                RenraviaApis.renraviaCoroutinesApi.getPaymentMethodsByProvider(provider).execute()
+
+            val paymentMethods = mutableListOf<CreditCard>()
+
+            if (response.isSuccessful && response.body() != null) {
+                response.body()?.forEach {
+                    paymentMethods.add(CreditCard.fromApi(it))
+                }
+                emit(paymentMethods)
+            } else {
+                Timber.e("=======> getPaymentMethodsByProvider API error == ${response.message()}")
+            }
+        }
+    }
+
+
+}

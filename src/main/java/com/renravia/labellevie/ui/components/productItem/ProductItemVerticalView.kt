@@ -1,0 +1,213 @@
+package com.renravia.labellevie.ui.components.productItem
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.RelativeLayout
+import androidx.core.view.isVisible
+import com.bumptech.glide.load.resource.bitmap.m_2
+import com.renravia.labellevie.data.repositories.AddressRepository
+import com.renravia.labellevie.data.repositories.CategoryRepository
+import com.renravia.labellevie.domain.entities.Product
+import app.cart.CartManager
+import app.cart.FormulaCart
+import app.ui.binding.ProductItemBinding
+import utils.formatBigDecimalPrice
+import utils.formatPrice
+import utils.loadImageWithDefaults
+import utils.setTextVisibleIf
+import utils.setViewSize
+
+/**
+ * Product tile showing either the compact quantity buttons or the select button. setData and
+ * setQuantityInCart both read selectMode when called, so setSelectMode should come first.
+ */
+class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
+    RelativeLayout(context, attrs) {
+
+    private var selectMode = false
+    private val binding = ProductItemBinding.inflate(LayoutInflater.from(context), this, true)
+    /**
+     * Set by setData. productId and setQuantityInCart throw UninitializedPropertyAccessException
+     * if they are used before it.
+     */
+    private lateinit var product: Product
+
+    private val productQuantityButtonsCompact: ProductQuantityButtonsCompact
+        get() = binding.productQuantityButtonsCompact
+    private val productSelectButton: ProductSelectButton
+        get() = binding.productSelectButton
+    val productId: String get() = product.id
+    /**
+     * Resolved on every access, so after setSelectMode all quantity reads and writes go to
+     * whichever button is visible.
+     */
+    val productQuantityButton: ProductQuantityButton
+        get() =
+            if (selectMode) productSelectButton
+            else productQuantityButtonsCompact
+
+    private val useCenterCrop: Boolean
+        get() = false
+
+    /**
+     * Read back from the active button's display, not from the cart.
+     */
+    fun getQuantityInCart(): Int = productQuantityButton.quantity
+
+    fun setData(product: Product) {
+        this.product = product
+        var thumbnailSize: Int? = null
+        if (selectMode) {
+            thumbnailSize = 15
+        }
+        // Reset on every bind. setQuantityInCart turns it on when the quantity is above 0.
+        binding.imageView.isActivated = false
+
+        binding.imageView.loadImageWithDefaults(product.pictureThumbnail, imageCenterCrop = if(useCenterCrop) m_2.c else null, thumbnailSize = thumbnailSize)
+
+        // Libellé de la raison de la promotion, visible si le produit est en promotion
+        setTextVisibleIf(
+            binding.saleReasonLabel,
+            product.isOnSale,
+            product.saleReasonLabel
+        )
+
+        // Promotion du produit, sinon celle du panier (valeur non utilisée)
+        if (product.promotion != null || CartManager.getProductPromotion(product.id) != null) {
+            val promotion = product.promotion ?: CartManager.getProductPromotion(product.id)?.data
+        }
+
+        binding.tvPrice.isActivated = product.isOnSale
+        binding.tvPrice.text = product.priceFormattedListing
+        binding.infoText.text = product.name
+        binding.tvQuantityAndWeightPrice.text = product.weightAndWeightPriceFormattedListing
+        // Hidden when the formatted weight/price text is blank. setUnitVisible can override this
+        // afterwards.
+        binding.tvQuantityAndWeightPrice.isVisible = !binding.tvQuantityAndWeightPrice.text.isNullOrBlank()
+        binding.tvBrandName.isVisible = false
+        binding.tvBrandName.text = product.brand
+        binding.tvBioTag.isVisible = product.isBio
+        binding.tvOriginalPrice.isVisible = product.isOnSale
+        binding.tvOriginalPrice.text = formatBigDecimalPrice(product.originalPrice)
+        binding.tvDiscountTag.isVisible = product.isOnSale
+        binding.tvDiscountTag.text = String.format("-%s%%", product.saleRate.toString())
+        // The same label feeds titleText below. The container shows only when the label is
+        // non-empty.
+        binding.productDetailContainerMinWarning.isVisible = !product.minShippingTimeLabelShort.isNullOrEmpty()
+
+        binding.titleText.text = product.minShippingTimeLabelShort
+
+        val promotionData = product.promotion
+        val promotionText = if(promotionData == null) {
+            ""
+        } else {
+            // The short label wins, with the full label as fallback. Without a promotion the label
+            // is empty and hidden.
+            promotionData.shortLabel ?: promotionData.label
+        }
+        binding.promoLabel.text = promotionText
+        binding.promoLabel.isVisible = promotionText.isNotBlank()
+
+        // MODE CHOIX CHAUD
+        // On vérifie si le mode choix chaud est actif pour afficher le badge stock
+        // ou l'ancien prix.
+        if (AddressRepository.isChoixChaudModeActive() && product.isHotChoiceEnabled) {
+            val cat = CategoryRepository.getSelectedCategory()
+            if (cat?.isFormulaCategory == true) {
+                // Chercher l'item choix chaud correspondant à ce produit dans la formule
+                val formulaProduct = FormulaCart.buildProductFromFormula(
+                    CategoryRepository.getSelectedCategory()?.formulaId ?: "")
+                // Null when the formula cannot be built or does not contain this product. Both
+                // cases fall to the else branch.
+                val hotProduct = formulaProduct?.formulaContent
+                    ?.firstOrNull { it.id == product.id }
+                when {
+                    // Choix chaud actif : afficher badge stock, masquer ancien prix
+                    hotProduct?.isHotChoice == true -> {
+                        binding.stockText.visibility = View.VISIBLE
+                        binding.oldPriceText.visibility = View.INVISIBLE
+                    }
+                    // Produit spécifié mais pas choix chaud : masquer badge stock, afficher ancien prix
+                    hotProduct?.isHotChoice == false -> {
+                        binding.stockText.visibility = View.INVISIBLE
+                        binding.oldPriceText.visibility = View.VISIBLE
+                    }
+                    // Sinon : les deux invisibles, réservent l'espace
+                    else -> {
+                        binding.stockText.visibility = View.INVISIBLE
+                        binding.oldPriceText.visibility = View.INVISIBLE
+                    }
+                }
+            } else {
+                // Outside a formula category the cart item decides. A product not in the cart
+                // shows neither the stock badge nor the old price.
+                val cartProduct = CartManager.getCartItem(product.id)?.product
+                when {
+                    cartProduct?.isHotChoice == true -> {
+                        binding.stockText.visibility = View.VISIBLE
+                        binding.oldPriceText.visibility = View.INVISIBLE
+                    }
+                    cartProduct?.isHotChoice == false -> {
+                        binding.stockText.visibility = View.INVISIBLE
+                        binding.oldPriceText.visibility = View.VISIBLE
+                    }
+                    else -> {
+                        binding.stockText.visibility = View.INVISIBLE
+                        binding.oldPriceText.visibility = View.INVISIBLE
+                    }
+                }
+            }
+        }
+    }
+
+    fun setIsSelected(isSelected: Boolean) {
+        productSelectButton.setIsSelected(isSelected)
+    }
+
+    /**
+     * Requires setData first, because both branches read product. In select mode the price line
+     * shows only the formula extra price, if there is one.
+     */
+    fun setQuantityInCart(quantity: Int) {
+        binding.imageView.isActivated = quantity > 0
+        productQuantityButton.quantity = quantity
+        if (selectMode) {
+            binding.tvOriginalPrice.isVisible = false
+            binding.tvPrice.isVisible = product.formulaExtraPrice != null
+            binding.tvPrice.text =
+                product.formulaExtraPrice?.formatPrice()
+        } else {
+            // Example: an on-sale item with quantity 0 shows both the original and the current
+            // price. With quantity 2 both are hidden.
+            val displayPriceInOldPriceText: Boolean = quantity == 0 && product.isOnSale
+
+            binding.tvOriginalPrice.isVisible = displayPriceInOldPriceText
+            binding.tvPrice.isVisible = quantity == 0
+        }
+
+        // A non-zero quantity in normal mode stretches the buttons to full width. Select mode
+        // always stays wrap-content.
+        if (quantity == 0 || selectMode) {
+            setViewSize(productQuantityButton.view, WRAP_CONTENT)
+            setViewSize(productQuantityButton.rootChildView, WRAP_CONTENT)
+        } else {
+            setViewSize(productQuantityButton.view, MATCH_PARENT)
+            setViewSize(productQuantityButton.rootChildView, MATCH_PARENT)
+        }
+    }
+
+    fun setSelectMode(value: Boolean) {
+        selectMode = value
+
+        productSelectButton.isVisible = value
+        productQuantityButtonsCompact.isVisible = !value
+    }
+
+    fun setUnitVisible(isVisible: Boolean) {
+        binding.tvQuantityAndWeightPrice.isVisible = isVisible
+    }
+}

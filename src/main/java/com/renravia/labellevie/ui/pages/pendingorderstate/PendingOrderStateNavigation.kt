@@ -1,0 +1,17 @@
+package com.renravia.labellevie.ui.pages.pendingorderstate
+
+import app.resources2.NavigationActions
+import routing.NavigationRequest
+
+abstract class PendingOrderStateNavigation {
+    companion object {
+
+        /**
+         * Both fragments build the order-details request through this one place.
+         */
+        fun orderDetailsDestination(orderId: Int) : NavigationRequest {
+            return NavigationActions.newOrderDetailsDestination(orderId)
+        }
+
+    }
+}

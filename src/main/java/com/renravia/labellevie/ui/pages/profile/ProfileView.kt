@@ -1,0 +1,194 @@
+package com.renravia.labellevie.ui.pages.profile
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import app.resources2.StringResources
+import app.ui.binding.DetailScreenBinding
+import com.renravia.labellevie.data.repositories.ConfigRepository
+import com.renravia.labellevie.domain.entities.Member
+
+/**
+ * Profile screen that switches between signed-in and signed-out content and forwards every tap to
+ * listener.
+ */
+class ProfileView @JvmOverloads constructor(
+    context: Context
+) : RelativeLayout(context) {
+
+    interface ProfileViewListener {
+        fun onEditAddressClicked()
+        fun onLoginClicked()
+        fun onLogoutClicked()
+        fun onAddressClicked()
+        fun onOrdersClicked()
+        fun onDeliveryClicked()
+        fun onContactClicked()
+        fun onPaymentClicked()
+        fun onAccountClicked()
+        fun onPrivacyClicked()
+        fun onNotificationsClicked()
+        fun onOptionGClicked()
+        fun onSectionEClicked()
+        fun onSectionDClicked()
+        fun onSectionCClicked()
+        fun onRegisterClicked()
+        fun onSectionExtraClicked()
+        fun onMemberCardClicked()
+        fun onCguClicked()
+    }
+
+    /**
+     * Attaching to this view makes the inflated layout its only child, filling the RelativeLayout.
+     */
+    private val viewBinding = DetailScreenBinding.inflate(LayoutInflater.from(context), this, true)
+    private val views = ProfileViews(viewBinding)
+
+    /**
+     * Taps are read through this at click time, so a listener set after construction still
+     * receives them; while null, taps are dropped.
+     */
+    var listener: ProfileViewListener? = null
+
+    init {
+        showVersion()
+        with(views) {
+            menuLinkContact.setOnClickListener { listener?.onContactClicked() }
+            optionG?.setOnClickListener { listener?.onOptionGClicked() }
+            menuLinkCgv.setOnClickListener { listener?.onCguClicked() }
+            btnLogin.setOnClickListener { listener?.onLoginClicked() }
+            btnLogout.setOnClickListener { listener?.onLogoutClicked() }
+            btnEditAddress.setOnClickListener { listener?.onEditAddressClicked() }
+            menuLinkAddress.setOnClickListener { listener?.onAddressClicked() }
+            menuLinkNotifications.setOnClickListener { listener?.onNotificationsClicked() }
+            menuLinkOrders.setOnClickListener { listener?.onOrdersClicked() }
+            menuLinkPayment.setOnClickListener { listener?.onPaymentClicked() }
+            menuLinkAccount.setOnClickListener { listener?.onAccountClicked() }
+            menuLinkPrivacy.setOnClickListener { listener?.onPrivacyClicked() }
+            menuLinkExtra?.setOnClickListener { listener?.onSectionExtraClicked() }
+            sectionD?.setOnClickListener { listener?.onSectionDClicked() }
+            sectionE?.setOnClickListener { listener?.onSectionEClicked() }
+            sectionC?.setOnClickListener { listener?.onSectionCClicked() }
+            menuLinkDelivery.setOnClickListener { listener?.onDeliveryClicked() }
+            btnRegister.setOnClickListener { listener?.onRegisterClicked() }
+            memberCard.setOnClickListener { listener?.onMemberCardClicked() }
+        }
+    }
+
+    /**
+     * A null member means signed out. Every toggle below is rewritten on each call, so repeated
+     * calls with different members leave no stale visibility.
+     */
+    fun setMember(member: Member?) {
+        val memberConnected = member != null
+        views.apply {
+            root2.isVisible = memberConnected
+            groupNotConnected.isVisible = !memberConnected
+            logoImage.isVisible = !memberConnected
+
+            sectionInfoTitle.isVisible = memberConnected
+            menuLinkAddress.isVisible = memberConnected
+            btnEditAddress.isVisible = memberConnected
+            menuLinkNotifications.isVisible = memberConnected
+            menuLinkOrders.isVisible = memberConnected
+            menuLinkPayment.isVisible = memberConnected
+            menuLinkAccount.isVisible = memberConnected
+            extraSection?.isVisible = memberConnected
+
+            // The member card needs both a signed-in member and sponsorship enabled in config.
+            memberCard.isVisible = memberConnected && ConfigRepository.isSponsorshipEnabled()
+
+            groupSectionA?.isVisible = memberConnected
+            groupSectionB?.isVisible = memberConnected
+            groupSectionC?.isVisible = memberConnected
+            groupSectionD?.isVisible = memberConnected
+            groupSectionE?.isVisible = memberConnected
+            // Delivery stays reachable whether or not anyone is signed in.
+            menuLinkDelivery.isVisible = true
+
+            btnLogout.isVisible = memberConnected
+            // Member text is filled only when signed in. When signed out it keeps its last values,
+            // but its container (root2) is hidden.
+            member?.also { member ->
+                val defaultAddress = member.defaultShippingAddress
+
+                val memberName = member.fullName()
+                sectionInfoCurrentAddress.text =
+                    defaultAddress?.streetInformation() ?: "(non définie)"
+                sectionInfoCity?.text = defaultAddress?.cityInformation().orEmpty()
+                sectionInfoName.text = memberName.ifBlank { "Bienvenue" }
+                sectionInfoBinding?.titleText?.isInvisible = true
+                // Two decimals in the default locale, so 12.5 shows as "12.50", or "12,50" under a
+                // French locale. The label is hidden even though its text is kept current.
+                sectionInfoBinding?.titleText?.text = String.format("%.2f", member.credits)
+                sectionInfoBinding?.subtitleText?.isInvisible = true
+                sectionInfoBinding?.fourthLabel?.text = member.email
+                // The divider takes the place of the name row when the name is blank.
+                sectionInfoBinding?.divider?.isVisible = memberName.isBlank()
+                sectionInfoName.isVisible = memberName.isNotBlank()
+
+                // Falls back to 0 when no sponsor config is available.
+                sponsorText?.text = String.format(
+                    resources.getString(StringResources.sponsorshipFormat),
+                    ConfigRepository.getSponsor()?.godparent ?: 0
+                )
+            }
+        }
+        // Each state change starts the page back at the top.
+        views.scrollView.scrollTo(0, 0)
+    }
+
+    private fun showVersion() {
+        views.titleText?.text = "Version: 1.7.18"
+    }
+
+    /**
+     * Gives the generated binding ids role names. Nullable entries are optional and are reached
+     * only through safe calls.
+     */
+    private class ProfileViews(binding: DetailScreenBinding) {
+        var titleText: TextView? = binding.titleText
+        val groupNotConnected = binding.groupNotConnectedActions
+        val logoImage = binding.logoApp
+        val menuLinkContact = binding.menuLinkContact
+        val menuLinkCgv = binding.menuLinkCgv
+        var groupSectionA: Group? = binding.group4
+        var groupSectionB: Group? = binding.group5
+        var groupSectionC: Group? = binding.group6
+        var groupSectionD: Group? = binding.group7
+        var groupSectionE: Group? = binding.group8
+        val root2 = binding.footerBinding.root
+        val btnLogin = binding.btnLogin
+        val btnLogout = binding.logoutButton
+        val btnEditAddress = binding.footerBinding.btnCurrentAddressEdit
+        val sectionInfoTitle = binding.sectionInfoTitle
+        val menuLinkAddress = binding.menuLinkAddress
+        val menuLinkNotifications = binding.menuLinkNotifications
+        val menuLinkOrders = binding.menuLinkOrders
+        val menuLinkPayment = binding.menuLinkPayment
+        val menuLinkAccount = binding.menuLinkAccount
+        val menuLinkPrivacy = binding.menuLinkPrivacy
+        val menuLinkExtra = binding.textView11
+        val scrollView = binding.scrollView
+        val menuLinkDelivery = binding.menuLinkDelivery
+        val btnRegister = binding.btnRegister
+        val memberCard = binding.contentBinding.root
+        val sectionInfoCurrentAddress = binding.footerBinding.sectionInfoCurrentAddress
+        val sectionInfoCity = binding.footerBinding.secondLabel
+        val sectionInfoName = binding.footerBinding.sectionInfoName
+        // Optional links that this layout does not provide
+        val optionG: View? = null
+        val sectionD: View? = null
+        val sectionE: View? = null
+        val sectionC: View? = null
+        val extraSection = binding.view11
+        val sectionInfoBinding = binding.footerBinding
+        val sponsorText: TextView? = binding.contentBinding.sponsorText
+    }
+
+}

@@ -1,0 +1,7 @@
+package device.signals;
+
+/**
+ * Empty type; instances carry no fields and no behaviour.
+ */
+public final class CacheBuckets {
+}

@@ -1,0 +1,7 @@
+package device.signals
+
+object ConfigProvider : () -> Any? {
+    override fun invoke(): Any? {
+        return ConfigSource.value()
+    }
+}

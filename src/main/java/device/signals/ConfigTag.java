@@ -1,0 +1,7 @@
+package device.signals;
+
+/**
+ * Marker interface with no methods. SignalBundle stores one as its tag.
+ */
+public interface ConfigTag {
+}

@@ -1,0 +1,7 @@
+package device.signals;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface Listener {
+}

@@ -1,0 +1,5 @@
+package device.signals
+
+object UnitProvider : () -> Unit {
+    override fun invoke() {}
+}
