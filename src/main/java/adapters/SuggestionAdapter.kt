@@ -55,7 +55,7 @@ class SuggestionAdapter(
     inner class SuggestionViewHolder(
         private val container: ViewGroup,
         @LayoutRes layoutId: Int
-    ) : BaseViewHolder(container = container, layoutId = layoutId) {
+    ) : BaseViewHolder<Any>(container, layoutId) {
 
         override fun bind(obj: Any?, position: Int) {
             // A null item throws NullPointerException, and a non-String item throws
@@ -78,7 +78,7 @@ class SuggestionAdapter(
     }
 
     fun bindSuggestion(holder: SuggestionViewHolder, position: Int) {
-        holder.bindItem(item = suggestions[position], position = position)
+        holder.bindItem(suggestions[position], position)
     }
 
     interface OnSuggestionClickListener {

@@ -36,7 +36,7 @@ class IngredientAdapter2(private val items: MutableList<Ingredient>) : RecyclerV
         holder.bindItem(items[position], position)
     }
 
-    inner class IngredientViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder(parent, viewType) {
+    inner class IngredientViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Any>(parent, viewType) {
 
         private val nameView: TextView = itemView.findViewById(ResourceIds.ingredientName)
         private val unitView: TextView = itemView.findViewById(ResourceIds.ingredientUnit)

@@ -46,7 +46,7 @@ class RecipeAdapter(
         holder.bindItem(items[position], position)
     }
 
-    inner class RecipeViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder(parent, viewType) {
+    inner class RecipeViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Any>(parent, viewType) {
 
         /**
          * These are nullable because findViewById returns null when the layout lacks the id. Every

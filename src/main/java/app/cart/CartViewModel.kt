@@ -34,7 +34,7 @@ class CartViewModel : ViewModel(), CartCallback {
     val cartItems = MutableLiveData<Event<Cart>>()
     val cartPair = MutableLiveData<Event<Pair<Boolean, Cart>>>()
     val itemEvent = MutableLiveData<Event<LocalQuantityEvent>>()
-    val errorEvent = MutableLiveData<ErrorMessage>()
+    val errorEvent = MutableLiveData<ErrorMessage<*>>()
     val loadingState = MutableLiveData<Event<Boolean>>()
     val warning = MutableLiveData<Event<CartWarning>>()
     val productsLoading = MutableLiveData<Event<Resource<Any>>>()

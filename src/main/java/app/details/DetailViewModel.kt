@@ -13,7 +13,7 @@ class DetailViewModel : ViewModel() {
 
     val itemsLiveData: MutableLiveData<List<Category>> = MutableLiveData()
 
-    val descriptionLiveData: MutableLiveData<ErrorMessage?> = MutableLiveData()
+    val descriptionLiveData: MutableLiveData<ErrorMessage<String>?> = MutableLiveData()
 
     private val repository = CategoryRepository()
 

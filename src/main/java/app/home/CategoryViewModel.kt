@@ -15,7 +15,7 @@ import timber.log.Timber
 class CategoryViewModel : ViewModel() {
 
 	var selectedCategory: Category? = null
-	val errorLiveData: MutableLiveData<ErrorMessage> = MutableLiveData()
+	val errorLiveData: MutableLiveData<ErrorMessage<String>> = MutableLiveData()
 
 	private val categoryRepository = CategoryRepository()
 	private val configRepository = ConfigRepository()

@@ -65,7 +65,7 @@ class AutoFetchPendingOrdersFeature {
         })
     }
 
-    private fun onSessionTokenChanged(event: Event) {
+    private fun onSessionTokenChanged(event: Event<*>) {
         Timber.d("====> AutoFetchPendingOrdersFeature sessionTokenLiveData.observeForever")
         maybeFetchPendingOrders()
     }

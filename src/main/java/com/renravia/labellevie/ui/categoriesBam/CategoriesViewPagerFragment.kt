@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import common.DeeplinkNavigator
 import common.SharedViewModel
-import common.ToolbarType
+import toolbar.ToolbarType
 import app.ui.binding.CategoriesPagerBinding
 import app.ui.ErrorMessage
 import app.ui.Event
@@ -186,9 +186,9 @@ class CategoriesViewPagerFragment : BaseFragment2<CategoriesPagerBinding>() {
         }
     }
 
-    private fun onToastMessage(errorMessage: ErrorMessage) {
+    private fun onToastMessage(errorMessage: ErrorMessage<String>) {
         // Messages with no text show nothing.
-        errorMessage.text?.let {
+        errorMessage.content?.let {
             Toast.makeText(context?.applicationContext, it, Toast.LENGTH_SHORT).show()
         }
     }

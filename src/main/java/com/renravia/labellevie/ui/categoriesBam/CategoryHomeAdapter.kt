@@ -47,7 +47,7 @@ class CategoryHomeAdapter(
     inner class CategoryViewHolder(
         private val container: ViewGroup,
         viewType: Int
-    ) : BaseViewHolder(container, viewType) {
+    ) : BaseViewHolder<Any>(container, viewType) {
 
         /**
          * Sections and warnings carry no category, so clicks on them are ignored.

@@ -134,19 +134,19 @@ class ProductListAdapter(
     override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
         holder.bind(items[position], position)
     }
-    inner class ProductViewHolder(private val parent: ViewGroup, layoutId: Int) : BaseViewHolder(parent, layoutId){
+    inner class ProductViewHolder(private val parent: ViewGroup, layoutId: Int) : BaseViewHolder<Any>(parent, layoutId){
 
         private val views = ProductViews(itemView)
         private var originalPriceFormat: String? = null
 
         override fun onClick(v: View) {
-            val item = adapterItem as ProductListItem?
+            val item = getItem() as ProductListItem?
             if (item != null && item.isProduct && item.product != null) {
                 listener?.onProductClicked(item.product)
             }
         }
 
-        override fun bindItem(
+        override fun onBind(
             item: Any?,
             position: Int
         ) {

@@ -156,7 +156,7 @@ class SubCategoryAdapter(
     inner class SubCategoryViewHolder(
         private val container: ViewGroup,
         viewType: Int
-    ) : BaseViewHolder(container, viewType) {
+    ) : BaseViewHolder<Any>(container, viewType) {
 
         /**
          * Both layouts must have a TextView as their root, otherwise this cast throws when the

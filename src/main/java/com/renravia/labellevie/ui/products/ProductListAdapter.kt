@@ -143,7 +143,7 @@ class ProductListAdapter(
     }
 
     fun bindItem(holder: ProductViewHolder, position: Int) {
-        holder.bindData(products[position], position)
+        holder.bindItem(products[position], position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
@@ -189,7 +189,7 @@ class ProductListAdapter(
     }
 
     inner class ProductViewHolder(private val parentGroup: ViewGroup, viewType: Int) :
-        BaseViewHolder(parentGroup, viewType) {
+        BaseViewHolder<Any>(parentGroup, viewType) {
         private val holder = ProductItemHolder(itemView)
 
         private var unitLabel: String? = null

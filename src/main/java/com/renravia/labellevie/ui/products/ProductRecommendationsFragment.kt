@@ -270,7 +270,7 @@ class ProductRecommendationsFragment :
         init()
 
         cartViewModel.errorEvent.observe(viewLifecycleOwner) { errorMessage ->
-            (errorMessage.error as Result2.Error?)
+            (errorMessage.content as Result2.Error?)
                 ?.let { DialogUtils.showMessage(requireContext(), getString(StringResources.errorTitle), it.error) }
         }
 

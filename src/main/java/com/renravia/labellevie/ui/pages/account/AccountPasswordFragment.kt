@@ -13,7 +13,7 @@ import com.renravia.labellevie.ui.fragments.BaseFragment3
 import app.ui.binding.EditFormBinding
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import navigation.ToolbarType
+import toolbar.ToolbarType
 import app.operation.Resource
 import resources.R
 import timber.log.Timber

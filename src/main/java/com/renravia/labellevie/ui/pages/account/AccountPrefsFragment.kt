@@ -15,7 +15,7 @@ import com.renravia.labellevie.ui.fragments.BaseFragment3
 import app.ui.binding.LinearButtonSwitchBinding
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import navigation.ToolbarType
+import toolbar.ToolbarType
 import app.operation.Resource
 import app.prefs.AppPreferences
 import resources.R

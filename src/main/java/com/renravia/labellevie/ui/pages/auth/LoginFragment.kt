@@ -268,7 +268,7 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
 
     }
 
-    private fun handleMeFetched(event: Event) {
+    private fun handleMeFetched(event: Event<*>) {
         Timber.d("====> meFetchedEvent")
         // Home is reached only when getMemberFlow is true. Otherwise this fragment stays.
         if (MemberRepository.getMemberFlow()) {

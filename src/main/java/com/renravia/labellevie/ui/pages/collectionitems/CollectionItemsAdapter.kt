@@ -167,7 +167,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
 
     override fun getItemCount(): Int = items.size
 
-    inner class CollectionItemViewHolder(private val parent: ViewGroup, viewType: Int) : BaseViewHolder(parent, viewType) {
+    inner class CollectionItemViewHolder(private val parent: ViewGroup, viewType: Int) : BaseViewHolder<Any>(parent, viewType) {
         private val views: ItemViews = ItemViews(itemView)
         private var originalPriceFormat: String? = null
 

@@ -45,7 +45,7 @@ import entries.ListItem
 import app.home.TagScrollAligner
 import navigation.LinkNavigator
 import navigation.PageKindChecker
-import navigation.ToolbarType
+import toolbar.ToolbarType
 import app.resources2.DrawableRes
 import app.resources2.LayoutIds
 import app.resources2.StringResources
@@ -658,7 +658,7 @@ class CollectionItemsFragment() :
         }
     }
 
-    private fun onErrorEvent(message: ErrorMessage) {
+    private fun onErrorEvent(message: ErrorMessage<*>) {
         (message.contentIfNotHandled as Result2.Error?)?.let {
             DialogUtils.showMessage(requireContext(), getString(StringResources.ERROR_TITLE), it.error)
         }

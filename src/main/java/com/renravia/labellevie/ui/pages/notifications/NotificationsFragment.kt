@@ -12,7 +12,7 @@ import listeners.CollectionItemsAdapter
 import notifications.NotificationsView
 import notifications.NotificationsViewModel
 import app.resources2.StringResources
-import toolbars.ToolbarType
+import toolbar.ToolbarType
 
 class NotificationsFragment : BaseFragment3<ListLoadingBinding>() {
     private lateinit var view: NotificationsView

@@ -13,7 +13,7 @@ import databinding.OrderDetailBinding
 import com.renravia.labellevie.domain.entities.Order
 import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.fragments.BaseFragment3
-import toolbars.ToolbarType
+import toolbar.ToolbarType
 import orders.OrderDetailFragmentArgs
 import orders.OrderProductAdapter
 import orders.OrdersViewModel

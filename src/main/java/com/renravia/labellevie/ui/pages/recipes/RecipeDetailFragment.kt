@@ -363,9 +363,9 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
         }
     }
 
-    private fun onCartErrorEvent(eventData: ErrorMessage) {
+    private fun onCartErrorEvent(eventData: ErrorMessage<*>) {
         Timber.d("=====> EVENT cartErrorEvent recipe")
-        (eventData.getData() as Result2.Error?)?.let {
+        (eventData.content as Result2.Error?)?.let {
             Timber.d("=====> cartErrorEvent error = ${it}")
             val error = it.getError()
             DialogUtils.showErrorDialog(requireContext(), getString(StringResources.cartErrorTitle), error)

@@ -23,7 +23,7 @@ import dialogs.HotChoiceDialog
 import app.domain.CacheKeys
 import app.ui3.ProductSelectionListener
 import pages.PageKindChecker
-import pages.ToolbarType
+import toolbar.ToolbarType
 import app.resources2.NavigationActions
 import app.resources2.StringResources
 import ui.search.SearchViewModel

@@ -29,7 +29,7 @@ import me.relex.circleindicator.CircleIndicator3
 import referral.GodsonsAdapter
 import referral.SponsorshipPagerAdapter
 import referral.SponsorshipViewModel
-import toolbars.ToolbarType
+import toolbar.ToolbarType
 import util.applyHighlights
 import util.navigatePage2
 

@@ -24,7 +24,7 @@ import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.fragments.BaseFragment
 import addresses.AddressViewModel
 import ui.address.AddressSelectionViewModel
-import appbar.ToolbarType
+import toolbar.ToolbarType
 import util.setSavedStateValue
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber

@@ -255,7 +255,7 @@ class CategoryListAdapter(
 
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
-        holder.onBind(items[position], position)
+        holder.bindItem(items[position], position)
     }
 
     /**

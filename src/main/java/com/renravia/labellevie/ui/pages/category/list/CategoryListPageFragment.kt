@@ -22,7 +22,7 @@ import com.renravia.labellevie.ui.MainActivity
 import com.renravia.labellevie.ui.components.ToolbarLbv
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import common.LinkNavigator
-import common.ToolbarType
+import toolbar.ToolbarType
 import app.ui.binding.ScrollableListBinding
 import details.CategoryViewModel
 import app.details.DetailViewModel

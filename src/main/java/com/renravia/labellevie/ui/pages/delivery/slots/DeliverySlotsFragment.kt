@@ -3,7 +3,7 @@ package com.renravia.labellevie.ui.pages.delivery.slots
 import databinding.DeliverySlotsBinding
 import tracking.CartSource
 import tracking.create
-import toolbars.ToolbarType
+import toolbar.ToolbarType
 import androidx.fragment.app.viewModels
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import appbar.ToolbarType
+import toolbar.ToolbarType
 import app.cart.CartViewModel
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.DialogUtils

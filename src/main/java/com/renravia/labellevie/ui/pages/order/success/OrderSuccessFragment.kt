@@ -19,7 +19,7 @@ import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.components.Trustpilot
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import rateinfo.RateAppInfoDefaults
-import toolbars.ToolbarType
+import toolbar.ToolbarType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import appbar.ToolbarType
+import toolbar.ToolbarType
 import com.renravia.labellevie.data.models.response.ApiPaymentMethod
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.data.repositories.PaymentMethodRepository

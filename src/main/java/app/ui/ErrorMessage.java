@@ -1,0 +1,9 @@
+package app.ui;
+
+/** An error (a message text, an error object or a success flag) handed out once, like Event. */
+public class ErrorMessage<T> extends Event<T> {
+
+    public ErrorMessage(T content) {
+        super(content);
+    }
+}
