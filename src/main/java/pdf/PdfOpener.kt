@@ -10,7 +10,7 @@ import android.os.Environment
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import app.prefs.AccessTokenInterceptor
-import app.resources2.R
+import com.renravia.labellevie.R
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.ui.DialogUtils
 import kotlinx.coroutines.CoroutineScope

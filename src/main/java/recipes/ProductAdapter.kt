@@ -32,7 +32,7 @@ class ProductAdapter(private val listener: ProductSelectionListener, private val
     }
 
     override fun getItemViewType(position: Int): Int {
-        return LayoutIds.productItem
+        return LayoutIds.ingredientProductItem
     }
 
     inner class ProductViewHolder(root: ViewGroup, viewType: Int): BaseViewHolder<IngredientProduct>(root, viewType){

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import app.resources2.FontIds
+import app.resources2.FontRes as FontIds
 
 fun TextView.applyHighlights(textResId: Int, expressionsResId: Array<Int>) {
     // Without the font, nothing is applied and the text is left unchanged.

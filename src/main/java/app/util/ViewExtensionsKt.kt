@@ -26,7 +26,7 @@ import com.bumptech.glide.load.resource.bitmap.m_2
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.domain.entities.SortBy
-import res.R
+import com.renravia.labellevie.R
 import timber.log.Timber
 
 /**

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import operation.CartResult
 import app.operation.Resource
-import resources.R
+import com.renravia.labellevie.R
 import timber.log.Timber
 import app.util.Result2
 import util.safeApiCall

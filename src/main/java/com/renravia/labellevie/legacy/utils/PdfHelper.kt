@@ -19,7 +19,7 @@ import com.renravia.labellevie.ui.DownloadDialogHelper
 
 import java.io.File
 
-import resources.StringResources
+import app.resources2.StringResources
 
 import timber.log.Timber
 

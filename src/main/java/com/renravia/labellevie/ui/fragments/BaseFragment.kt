@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.MainActivity
 import com.renravia.labellevie.ui.components.ToolbarLbv
-import resources.Drawables
+import app.resources2.DrawableRes as Drawables
 import timber.log.Timber
 import toolbar.ToolbarType
 

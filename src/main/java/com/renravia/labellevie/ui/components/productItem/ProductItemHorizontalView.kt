@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.cart.CartManager
 import app.compat.ColorResolver
-import app.resources2.ColorResources
-import app.resources2.FontResources
+import app.resources2.ColorRes as ColorResources
+import app.resources2.FontRes as FontResources
 import app.resources2.ResourceIds
 import app.resources2.StringResources
 import app.ui.binding.CartProductItemBinding

@@ -14,9 +14,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import app.ui.binding.LinearImageButtonsBinding
-import res.Dimens
-import res.Fonts
-import res.Styleables
+import app.resources2.DimenRes as Dimens
+import app.resources2.FontRes as Fonts
+import app.resources2.StyleableRes as Styleables
 import utils.getResourceFloat
 import utils.withStyledAttributes
 

@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.renravia.labellevie.ui.components.productItem.ProductQuantityButtons.ProductQuantityButtonsListener
 import app.ui.binding.LinearButtonsBinding
-import res.Drawables
-import res.Styleables
+import app.resources2.DrawableRes as Drawables
+import app.resources2.StyleableRes as Styleables
 import utils.setVisible
 import utils.withStyledAttributes
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import toolbar.ToolbarType
 import app.operation.Resource
-import resources.R
+import com.renravia.labellevie.R
 import timber.log.Timber
 import pdf.ClickDebouncer
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import toolbar.ToolbarType
 import app.operation.Resource
 import app.prefs.AppPreferences
-import resources.R
+import com.renravia.labellevie.R
 import timber.log.Timber
 
 class AccountPrefsFragment : BaseFragment3<LinearButtonSwitchBinding>() {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.renravia.labellevie.domain.entities.Address
 import java.io.Serializable
 import l7.x_2
-import resources.R
+import com.renravia.labellevie.R
 
 // Navigation actions leading to the address edit screen.
 abstract class AddressEditDirections {

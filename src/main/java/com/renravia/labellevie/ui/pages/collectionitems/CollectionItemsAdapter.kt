@@ -140,7 +140,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
             if (isGrid) {
                 LayoutIds.gridProductItem // grid product item
             } else {
-                LayoutIds.productItem // list product item
+                LayoutIds.listProductItem // list product item
             }
         } else if (item.isRecipe) {
             LayoutIds.recipeItem // recipe item

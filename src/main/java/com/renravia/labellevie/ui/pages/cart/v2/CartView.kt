@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.cart.CartManager
 import app.cart.LocalQuantityEvent
 import app.resources2.ColorRes
-import res.IntegerRes
+import com.renravia.labellevie.R.integer as IntegerRes
 import app.resources2.StringResources
 import app.ui.binding.CheckoutBinding
 import app.util.PriceAndDisplayUtils

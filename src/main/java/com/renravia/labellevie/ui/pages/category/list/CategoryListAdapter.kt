@@ -17,7 +17,7 @@ import com.renravia.labellevie.ui.components.CategoryPreview
 import com.renravia.labellevie.ui.components.CategoryPreviewListener
 import loaders.CategoryPreviewDataLoader
 import me.relex.circleindicator.CircleIndicator2
-import resources.R
+import com.renravia.labellevie.R
 import app.ui.AutoScroller
 import app.ui.BaseViewHolder
 import util.loadImage

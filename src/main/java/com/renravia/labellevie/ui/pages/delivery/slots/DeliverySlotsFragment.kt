@@ -19,7 +19,7 @@ import com.renravia.labellevie.ui.fragments.BaseFragment3
 import selection.SlotSelectionViewModel
 import selection.SelectionViewModelFactory
 import loading.LoadState
-import resources.Strings
+import app.resources2.StringResources as Strings
 import timber.log.Timber
 import cart.ProductQuantities
 

@@ -3,7 +3,7 @@ package com.renravia.labellevie.ui.pages.paymentmethod.creditcard
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import res.DrawableIds
+import app.resources2.DrawableRes as DrawableIds
 import app.ui.binding.CreditCardItemBinding
 import com.renravia.labellevie.data.repositories.PaymentMethodRepository
 import com.renravia.labellevie.domain.entities.CreditCard
