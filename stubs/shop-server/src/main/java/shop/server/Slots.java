@@ -1,0 +1,99 @@
+/* Part of the stand-in for the shop's HTTP API: delivery slots, computed from the current date. */
+package shop.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+final class Slots {
+    private Slots() { }
+
+    /** Start hours of the two-hour windows of a day. */
+    private static final int[] STARTS = {10, 12, 18, 20};
+    private static final int DAYS = 4;
+
+    /** The delivery conditions of a postal code, or null where the shop does not deliver. */
+    static JsonObject postalCode(Store store, String code) {
+        for (JsonElement e : store.seed.getAsJsonArray("postal_codes")) {
+            JsonObject p = e.getAsJsonObject();
+            if (J.str(p, "postal_code", "").equals(code == null ? "" : code.trim())) return p;
+        }
+        return null;
+    }
+
+    /** The bookable slots for an address: the next days' windows that have not started yet. */
+    static List<JsonObject> forAddress(Store store, JsonObject address) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject zone = address == null ? null : postalCode(store, J.str(address, "postal_code"));
+        if (zone == null) return out;
+        int delayMin = J.integer(zone, "delivery_delay", 60);
+        LocalDateTime earliest = LocalDateTime.now().plusMinutes(delayMin);
+        for (int d = 0; d < DAYS; d++) {
+            for (int h : STARTS) {
+                LocalDateTime start = LocalDate.now().plusDays(d).atTime(h, 0);
+                if (start.isBefore(earliest)) continue;
+                JsonObject slot = slot(start, 2, zone);
+                if (J.bool(address, "is_canteen", false)) slot.addProperty("isCanteen", true);
+                out.add(slot);
+            }
+        }
+        return out;
+    }
+
+    /** The slot of a key, as long as its window has not started (or past ones for seeded orders). */
+    static JsonObject byKey(Store store, String key, JsonObject address) {
+        if (key == null) return null;
+        for (JsonObject s : forAddress(store, address)) if (key.equals(J.str(s, "key"))) return s;
+        return null;
+    }
+
+    static JsonObject slot(LocalDateTime start, int hours, Store store) {
+        JsonElement first = store.seed.getAsJsonArray("postal_codes").get(0);
+        return slot(start, hours, first.getAsJsonObject());
+    }
+
+    static JsonObject slot(LocalDateTime start, int hours, JsonObject zone) {
+        LocalDateTime end = start.plusHours(hours);
+        long from = Store.epochMillis(start);
+        long to = Store.epochMillis(end);
+        String window = start.getHour() + "h - " + end.getHour() + "h";
+        String day = start.toLocalDate().equals(LocalDate.now()) ? "Aujourd'hui"
+            : start.toLocalDate().equals(LocalDate.now().plusDays(1)) ? "Demain"
+            : cap(start.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.FRANCE)) + " "
+                + start.format(DateTimeFormatter.ofPattern("d MMMM", Locale.FRANCE));
+        double fee = J.num(zone, "shipping_fee", 0);
+        return J.obj(
+            "key", (from / 1000) + "-" + (to / 1000),
+            "value", from,
+            "maxDeliveryTime", to,
+            "text", day + ", " + window,
+            "shortText", window,
+            "fee", fee,
+            "extraFee", 0.0,
+            "initial_price", fee,
+            "minFreeFee", J.num(zone, "free_shipping_from_v2", 0),
+            "minPaidFee", J.num(zone, "paid_shipping_from_v2", 0),
+            "maxOrdersCount", 20,
+            "info1", 0,
+            "info2", 0,
+            "isCanteen", false,
+            "isSpeed", false,
+            "tranquilityAllowed", J.bool(zone, "tranquility_allowed", false),
+            "pickupInfo", null,
+            "pickup_text", null,
+            "description", "Livraison " + day.toLowerCase(Locale.FRANCE) + " entre " + window,
+            "is_offert", fee == 0,
+            "offert_text", fee == 0 ? "Offerte" : null);
+    }
+
+    private static String cap(String s) {
+        return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
+    }
+}
