@@ -910,4 +910,7 @@ public abstract class ResourceIds {
    * that at compile time.
    */
   public static int id_7f0b0880 = 2131429504;
+
+  public static int navigationTarget = com.renravia.labellevie.R.id.navigationTarget;
+  public static int popUpToDestination = com.renravia.labellevie.R.id.popUpToDestination;
 }

@@ -1,0 +1,19 @@
+package com.renravia.labellevie.ui
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.renravia.labellevie.R
+
+/**
+ * Base of the app's activities: the progress overlay that fragments show while they load.
+ */
+open class BaseActivity : AppCompatActivity() {
+
+    fun showProgress() {
+        findViewById<View>(R.id.progressOverlay)?.visibility = View.VISIBLE
+    }
+
+    fun hideProgress() {
+        findViewById<View>(R.id.progressOverlay)?.visibility = View.GONE
+    }
+}
