@@ -1,6 +1,6 @@
 package listeners
 
-import app.cmp.CmpBase
+import cmp.CmpBase
 import app.consent.DidomiCmp
 
 /**

@@ -93,7 +93,7 @@ abstract class DidomiCmp(listener: CmpListener) : CmpBase(listener) {
     Timber.d("====> googleAnalyticsStatus: $analyticsStatus")
         val googleStatus = enabled.contains("google").toVendorStatus()
     Timber.d("====> googleStatus: $googleStatus")
-        return googleStatus == ConsentStatus.ENABLE
+        return analyticsStatus == ConsentStatus.ENABLE
     }
 
     override fun getConsentString(): String {
@@ -164,8 +164,8 @@ abstract class DidomiCmp(listener: CmpListener) : CmpBase(listener) {
             didomi.initialize(
                 application,
                 DidomiInitializeParameters(
-                    apiKey = params["PARAM_DIDOMI_API_KEY"] as String,
-                    noticeId = params["PARAM_DIDOMI_NOTICE_ID"] as String,
+                    params["PARAM_DIDOMI_API_KEY"] as String,
+                    params["PARAM_DIDOMI_NOTICE_ID"] as String,
                 )
             )
         } catch (e: Exception) {

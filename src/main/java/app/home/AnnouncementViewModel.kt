@@ -16,7 +16,7 @@ class AnnouncementViewModel : ViewModel() {
      */
     fun saveLastAnnouncementHash() {
         latestAnnouncement?.hash?.let {
-            NoBackupPreferences.edit { writeHash(it, this) }
+            NoBackupPreferences.edit { editor -> writeHash(it, editor) }
         }
     }
 

@@ -16,7 +16,7 @@ object AppPreferences {
 		}
 	}
 
-	fun edit(block: SharedPreferences.Editor.() -> Unit) {
+	fun edit(block: (SharedPreferences.Editor) -> Unit) {
 		prefs?.edit()?.let {
 			block(it)
 			it.apply()

@@ -17,7 +17,7 @@ object NoBackupPreferences {
 		}
 	}
 
-	fun edit(block: SharedPreferences.Editor.() -> Unit) {
+	fun edit(block: (SharedPreferences.Editor) -> Unit) {
 		prefs?.edit()?.let {
 			block(it)
 			it.apply()

@@ -40,7 +40,7 @@ class CrashlyticsTree(
             }
             append(message)
         }
-        crashlytics.d(composed)
+        crashlytics.log(composed)
         // The throwable is recorded on its own, in addition to the message.
         throwable?.let(crashlytics::recordException)
     }

@@ -1,0 +1,5 @@
+// Stand-in for the consent SDK (no registry serves it): only what the app calls.
+package io.didomi.sdk.events;
+
+public class HideNoticeEvent {
+}
