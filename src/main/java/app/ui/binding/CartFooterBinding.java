@@ -10,14 +10,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the cart footer's views. The root must be a LinearLayoutCompat, or bind throws
  * ClassCastException.
  */
-public final class CartFooterBinding implements a_2 {
+public final class CartFooterBinding implements ViewBinding {
   private final LinearLayoutCompat rootView;
 
   public final ImageButton iconButton;
@@ -50,25 +50,25 @@ public final class CartFooterBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIds.footerIconButton;
-      ImageButton iconButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton iconButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (iconButton == null) {
         break missingId;
       }
 
       id = ResourceIds.footerName;
-      TextView nameView = (TextView) b_2.a(rootView, id);
+      TextView nameView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = ResourceIds.footerTotal;
-      TextView totalView = (TextView) b_2.a(rootView, id);
+      TextView totalView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalView == null) {
         break missingId;
       }
 
       id = ResourceIds.footerNote;
-      TextView noteView = (TextView) b_2.a(rootView, id);
+      TextView noteView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noteView == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the cart item layout's views after one lookup pass. Callers read the fields instead of
  * searching the tree again.
  */
-public final class CartItemBinding implements a_2 {
+public final class CartItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView titleView;
@@ -52,25 +52,25 @@ public final class CartItemBinding implements a_2 {
     // absent.
     missingId: {
       id = ResourceIds.cartItemTitle;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = ResourceIds.cartItemSubtitle;
-      TextView subtitleView = (TextView) b_2.a(rootView, id);
+      TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = ResourceIds.cartItemPrice;
-      TextView priceView = (TextView) b_2.a(rootView, id);
+      TextView priceView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceView == null) {
         break missingId;
       }
 
       id = ResourceIds.cartItemRemoveButton;
-      ImageButton removeButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton removeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }

@@ -24,14 +24,14 @@ import com.google.android.gms.wallet.button.PayButton;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the checkout screen. All twenty-two child views are required and none is optional,
  * so every layout variant must declare every id below.
  */
-public final class CheckoutBinding implements a_2 {
+public final class CheckoutBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final View divider;
@@ -134,55 +134,55 @@ public final class CheckoutBinding implements a_2 {
     missingId: {
       id = ResourceIds.checkoutDivider;
       // Kept as a plain View with no cast, so any view type under this id is accepted.
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutCutlery;
-      CartAddCutleryView cutleryView = (CartAddCutleryView) b_2.a(rootView, id);
+      CartAddCutleryView cutleryView = (CartAddCutleryView) ViewBindings.findChildViewById(rootView, id);
       if (cutleryView == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutScroll;
-      ScrollView scrollView = (ScrollView) b_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutDelivery;
-      CartDeliveryView deliveryView = (CartDeliveryView) b_2.a(rootView, id);
+      CartDeliveryView deliveryView = (CartDeliveryView) ViewBindings.findChildViewById(rootView, id);
       if (deliveryView == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutOptions;
-      CartOptionsView optionsView = (CartOptionsView) b_2.a(rootView, id);
+      CartOptionsView optionsView = (CartOptionsView) ViewBindings.findChildViewById(rootView, id);
       if (optionsView == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutPaymentMethod;
-      CartPaymentMethodView paymentMethodView = (CartPaymentMethodView) b_2.a(rootView, id);
+      CartPaymentMethodView paymentMethodView = (CartPaymentMethodView) ViewBindings.findChildViewById(rootView, id);
       if (paymentMethodView == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutProducts;
-      CartProductsView productsView = (CartProductsView) b_2.a(rootView, id);
+      CartProductsView productsView = (CartProductsView) ViewBindings.findChildViewById(rootView, id);
       if (productsView == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutPromoCode;
-      CartPromoCodeView promoCodeView = (CartPromoCodeView) b_2.a(rootView, id);
+      CartPromoCodeView promoCodeView = (CartPromoCodeView) ViewBindings.findChildViewById(rootView, id);
       if (promoCodeView == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutSummary;
-      CartSummaryView summaryView = (CartSummaryView) b_2.a(rootView, id);
+      CartSummaryView summaryView = (CartSummaryView) ViewBindings.findChildViewById(rootView, id);
       if (summaryView == null) {
         break missingId;
       }
@@ -190,7 +190,7 @@ public final class CheckoutBinding implements a_2 {
       id = ResourceIds.checkoutToolbarBanner;
       // Only checks that the included root exists. Its children are checked by the nested bind
       // below.
-      View toolbarBannerView = b_2.a(rootView, id);
+      View toolbarBannerView = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBannerView == null) {
         break missingId;
       }
@@ -199,73 +199,73 @@ public final class CheckoutBinding implements a_2 {
       ConfirmButtonBinding toolbarBannerBinding = ConfirmButtonBinding.bind(toolbarBannerView);
 
       id = ResourceIds.checkoutSubtotal;
-      TextView subtotalView = (TextView) b_2.a(rootView, id);
+      TextView subtotalView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtotalView == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutWalletButton;
-      PayButton payWalletButton = (PayButton) b_2.a(rootView, id);
+      PayButton payWalletButton = (PayButton) ViewBindings.findChildViewById(rootView, id);
       if (payWalletButton == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutTotal;
-      TextView totalView = (TextView) b_2.a(rootView, id);
+      TextView totalView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalView == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutPlaceOrderButton;
-      Button placeOrderButton = (Button) b_2.a(rootView, id);
+      Button placeOrderButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (placeOrderButton == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutProgressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutMessage;
-      TextView messageView = (TextView) b_2.a(rootView, id);
+      TextView messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutPromotionBanner;
-      PromotionBannerView promotionBanner = (PromotionBannerView) b_2.a(rootView, id);
+      PromotionBannerView promotionBanner = (PromotionBannerView) ViewBindings.findChildViewById(rootView, id);
       if (promotionBanner == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutTerms;
-      TextView termsView = (TextView) b_2.a(rootView, id);
+      TextView termsView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (termsView == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutPayButton;
-      PayButton payButton = (PayButton) b_2.a(rootView, id);
+      PayButton payButton = (PayButton) ViewBindings.findChildViewById(rootView, id);
       if (payButton == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutCancelButton;
-      Button cancelButton = (Button) b_2.a(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutButtonsLayout;
-      LinearLayout buttonsLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout buttonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.checkoutToolbar;
-      ToolbarCheckout toolbar = (ToolbarCheckout) b_2.a(rootView, id);
+      ToolbarCheckout toolbar = (ToolbarCheckout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

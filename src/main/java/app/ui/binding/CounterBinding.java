@@ -16,7 +16,7 @@ import app.resources2.ResourceIds;
 /**
  * Binding for the counter. Four child views are required, and the root is a LinearLayout.
  */
-public final class CounterBinding implements g8.a_2 {
+public final class CounterBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,19 +68,19 @@ public final class CounterBinding implements g8.a_2 {
       // Uses the counter-prefixed ids, not the buttonMinus and buttonPlus ids that
       // ProductCardBinding binds as TextViews.
       id = ResourceIds.counterButtonMinus;
-      ImageButton buttonMinus = (ImageButton) g8.b_2.a(rootView, id);
+      ImageButton buttonMinus = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonMinus == null) {
         break missingId;
       }
 
       id = ResourceIds.counterButtonPlus;
-      ImageButton buttonPlus = (ImageButton) g8.b_2.a(rootView, id);
+      ImageButton buttonPlus = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonPlus == null) {
         break missingId;
       }
 
       id = ResourceIds.leftQuantityValue;
-      TextView leftQuantityValue = (TextView) g8.b_2.a(rootView, id);
+      TextView leftQuantityValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (leftQuantityValue == null) {
         break missingId;
       }
@@ -88,7 +88,7 @@ public final class CounterBinding implements g8.a_2 {
       // textViewTitlePrice is found under ResourceIds.counterTitlePrice, not
       // ResourceIds.textViewTitlePrice as in ProductInfoBinding.
       id = ResourceIds.counterTitlePrice;
-      TextView textViewTitlePrice = (TextView) g8.b_2.a(rootView, id);
+      TextView textViewTitlePrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTitlePrice == null) {
         break missingId;
       }

@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class has no inflate method. It binds an existing view, as PagerListBinding does for its
  * entry include. The root must be a ConstraintLayout.
  */
 public final class EditTextButtonBinding
-		implements a_2
+		implements ViewBinding
 {
 	// Fields
 	private final ConstraintLayout root;
@@ -51,21 +51,21 @@ public final class EditTextButtonBinding
 	{
 		int id;
 		id = ResourceIds.editTextButtonInput;
-		final EditText codeInput = (EditText) b_2.a(rootView, id);
+		final EditText codeInput = (EditText) ViewBindings.findChildViewById(rootView, id);
 		if (codeInput != null) 
 		{
 			id = ResourceIds.editTextButtonSubmit;
-			final Button submitButton = (Button) b_2.a(rootView, id);
+			final Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
 			if (submitButton != null) 
 			{
 				id = ResourceIds.editTextButtonIcon;
-				final ImageView iconView = (ImageView) b_2.a(rootView, id);
+				final ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
 				if (iconView != null) 
 				{
 					id = ResourceIds.editTextButtonDivider;
 					// The divider is kept as a plain View with no cast, so any view type with this
 					// id is accepted.
-					final View dividerView = b_2.a(rootView, id);
+					final View dividerView = ViewBindings.findChildViewById(rootView, id);
 					if (dividerView != null) 
 					{
 						return new EditTextButtonBinding((ConstraintLayout) rootView, codeInput, submitButton, iconView, dividerView);

@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentContainerView;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose only required child is a FragmentContainerView. The root must be a
  * LinearLayout.
  */
-public final class FragmentHostBinding implements a_2 {
+public final class FragmentHostBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final FragmentContainerView fragmentContainer;
@@ -38,7 +38,7 @@ public final class FragmentHostBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIds.fragmentContainer;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) b_2.a(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an icon plus label. It needs a ConstraintLayout root.
  */
-public final class IconButtonBinding implements a_2 {
+public final class IconButtonBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageButton iconButton;
@@ -38,7 +38,7 @@ public final class IconButtonBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIds.iconButton;
-      ImageButton iconButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton iconButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (iconButton == null) {
         break missingId;
       }
@@ -46,7 +46,7 @@ public final class IconButtonBinding implements a_2 {
       // The label uses the generic ResourceIds.text id, which is also used by PriceRowBinding and
       // LoadingBinding.
       id = ResourceIds.text;
-      TextView labelView = (TextView) b_2.a(rootView, id);
+      TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import app.resources2.ResourceIds;
  * Binding for the icon row layout. All three child views are required, and the root doubles as the
  * container field.
  */
-public final class IconRowBinding implements g8.a_2 {
+public final class IconRowBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class IconRowBinding implements g8.a_2 {
     int id;
     missingId: {
       id = ResourceIds.iconEnd;
-      ImageView iconEnd = (ImageView) g8.b_2.a(rootView, id);
+      ImageView iconEnd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconEnd == null) {
         break missingId;
       }
 
       id = ResourceIds.iconStart;
-      ImageView iconStart = (ImageView) g8.b_2.a(rootView, id);
+      ImageView iconStart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconStart == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class IconRowBinding implements g8.a_2 {
       LinearLayout container = (LinearLayout) rootView;
 
       id = ResourceIds.rowText;
-      TextView textView = (TextView) g8.b_2.a(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

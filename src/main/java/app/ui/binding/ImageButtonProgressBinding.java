@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the close-button, frame and progress layout. The root must be a ConstraintLayout.
  */
 public final class ImageButtonProgressBinding
-		implements a_2
+		implements ViewBinding
 {
 	// Fields
 	private final ConstraintLayout root;
@@ -49,15 +49,15 @@ public final class ImageButtonProgressBinding
 	{
 		int id;
 		id = ResourceIds.imageButtonProgressClose;
-		final ImageButton closeButton = (ImageButton) b_2.a(rootView, id);
+		final ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
 		if (closeButton != null) 
 		{
 			id = ResourceIds.imageButtonProgressFrame;
-			final FrameLayout contentFrame = (FrameLayout) b_2.a(rootView, id);
+			final FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
 			if (contentFrame != null) 
 			{
 				id = ResourceIds.imageButtonProgressBar;
-				final ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+				final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
 				if (progressBar != null) 
 				{
 					// The root cast is reached only after all three children are found.

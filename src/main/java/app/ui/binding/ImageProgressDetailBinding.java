@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the image, progress and detail layout. The root must be a FrameLayout.
  */
 public final class ImageProgressDetailBinding
-		implements a_2
+		implements ViewBinding
 {
 	// Fields
 	private final FrameLayout root;
@@ -59,27 +59,27 @@ public final class ImageProgressDetailBinding
 	{
 		int id;
 		id = ResourceIds.imageProgressImage;
-		final ImageView imageView = (ImageView) b_2.a(rootView, id);
+		final ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
 		if (imageView != null) 
 		{
 			id = ResourceIds.imageProgressHeader;
-			final LinearLayout headerLayout = (LinearLayout) b_2.a(rootView, id);
+			final LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (headerLayout != null) 
 			{
 				id = ResourceIds.imageProgressBar;
-				final ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+				final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
 				if (progressBar != null) 
 				{
 					id = ResourceIds.imageProgressDetails;
-					final LinearLayout detailsLayout = (LinearLayout) b_2.a(rootView, id);
+					final LinearLayout detailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 					if (detailsLayout != null) 
 					{
 						id = ResourceIds.imageProgressTitle;
-						final TextView titleText = (TextView) b_2.a(rootView, id);
+						final TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
 						if (titleText != null) 
 						{
 							id = ResourceIds.imageProgressSubtitle;
-							final TextView subtitleText = (TextView) b_2.a(rootView, id);
+							final TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
 							if (subtitleText != null) 
 							{
 								return new ImageProgressDetailBinding((FrameLayout) rootView, imageView, headerLayout, progressBar, detailsLayout, titleText, subtitleText);

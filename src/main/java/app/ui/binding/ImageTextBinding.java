@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Icon and label views. The root must be a RelativeLayout; otherwise bind throws
  * ClassCastException after both lookups pass.
  */
 public final class ImageTextBinding
-		implements a_2
+		implements ViewBinding
 {
 	// Fields
 	private final RelativeLayout root;
@@ -44,11 +44,11 @@ public final class ImageTextBinding
 	{
 		int id;
 		id = ResourceIds.imageTextIcon;
-		final ImageView iconView = (ImageView) b_2.a(rootView, id);
+		final ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
 		if (iconView != null) 
 		{
 			id = ResourceIds.imageTextLabel;
-			final TextView labelText = (TextView) b_2.a(rootView, id);
+			final TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (labelText != null) 
 			{
 				return new ImageTextBinding((RelativeLayout) rootView, iconView, labelText);

@@ -21,7 +21,7 @@ import app.resources2.ResourceIds;
  * Binding for the navigation bar. Twenty-seven child views are required, and any one absent makes
  * bind throw.
  */
-public final class NavigationBarBinding implements g8.a_2 {
+public final class NavigationBarBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -195,13 +195,13 @@ public final class NavigationBarBinding implements g8.a_2 {
       // Lookups run in field order and stop at the first absent view. Later ids are not checked in
       // that run, so fixing one missing view may reveal the next.
       id = ResourceIds.barHeaderLayout;
-      LinearLayout barHeaderLayout = (LinearLayout) g8.b_2.a(rootView, id);
+      LinearLayout barHeaderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (barHeaderLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.buttonCart;
-      NavigationButton buttonCart = (NavigationButton) g8.b_2.a(rootView, id);
+      NavigationButton buttonCart = (NavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonCart == null) {
         break missingId;
       }
@@ -209,43 +209,43 @@ public final class NavigationBarBinding implements g8.a_2 {
       id = ResourceIds.buttonCenter;
       // BigNavigationButton and NavigationButton are distinct casts; declaring the other class
       // under this id throws ClassCastException.
-      BigNavigationButton buttonCenter = (BigNavigationButton) g8.b_2.a(rootView, id);
+      BigNavigationButton buttonCenter = (BigNavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonCenter == null) {
         break missingId;
       }
 
       id = ResourceIds.buttonHistory;
-      NavigationButton buttonHistory = (NavigationButton) g8.b_2.a(rootView, id);
+      NavigationButton buttonHistory = (NavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonHistory == null) {
         break missingId;
       }
 
       id = ResourceIds.buttonLogin;
-      Button buttonLogin = (Button) g8.b_2.a(rootView, id);
+      Button buttonLogin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonLogin == null) {
         break missingId;
       }
 
       id = ResourceIds.buttonReset;
-      Button buttonReset = (Button) g8.b_2.a(rootView, id);
+      Button buttonReset = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonReset == null) {
         break missingId;
       }
 
       id = ResourceIds.cartButton;
-      NavigationButton cartButton = (NavigationButton) g8.b_2.a(rootView, id);
+      NavigationButton cartButton = (NavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (cartButton == null) {
         break missingId;
       }
 
       id = ResourceIds.historyButton;
-      NavigationButton historyButton = (NavigationButton) g8.b_2.a(rootView, id);
+      NavigationButton historyButton = (NavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (historyButton == null) {
         break missingId;
       }
 
       id = ResourceIds.leftQuantityCartCount;
-      TextView leftQuantityCartCount = (TextView) g8.b_2.a(rootView, id);
+      TextView leftQuantityCartCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (leftQuantityCartCount == null) {
         break missingId;
       }
@@ -253,25 +253,25 @@ public final class NavigationBarBinding implements g8.a_2 {
       // linearLayout is a child found by id, distinct from the root LinearLayout despite the
       // matching type.
       id = ResourceIds.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) g8.b_2.a(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.navbarTitle;
-      TextView navbarTitle = (TextView) g8.b_2.a(rootView, id);
+      TextView navbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navbarTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.navigationBar;
-      ConstraintLayout navigationBar = (ConstraintLayout) g8.b_2.a(rootView, id);
+      ConstraintLayout navigationBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (navigationBar == null) {
         break missingId;
       }
 
       id = ResourceIds.navigationBarText;
-      TextView navigationBarText = (TextView) g8.b_2.a(rootView, id);
+      TextView navigationBarText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navigationBarText == null) {
         break missingId;
       }
@@ -279,61 +279,61 @@ public final class NavigationBarBinding implements g8.a_2 {
       // Five nutButton lookups follow, all NavigationButtons, so a misplaced id passes the cast
       // and binds the wrong button.
       id = ResourceIds.nutButton6;
-      NavigationButton nutButton6 = (NavigationButton) g8.b_2.a(rootView, id);
+      NavigationButton nutButton6 = (NavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (nutButton6 == null) {
         break missingId;
       }
 
       id = ResourceIds.nutButtonBurgerProfile;
-      NavigationButton nutButtonBurgerProfile = (NavigationButton) g8.b_2.a(rootView, id);
+      NavigationButton nutButtonBurgerProfile = (NavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (nutButtonBurgerProfile == null) {
         break missingId;
       }
 
       id = ResourceIds.nutButtonHome;
-      NavigationButton nutButtonHome = (NavigationButton) g8.b_2.a(rootView, id);
+      NavigationButton nutButtonHome = (NavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (nutButtonHome == null) {
         break missingId;
       }
 
       id = ResourceIds.nutButtonSearch;
-      NavigationButton nutButtonSearch = (NavigationButton) g8.b_2.a(rootView, id);
+      NavigationButton nutButtonSearch = (NavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (nutButtonSearch == null) {
         break missingId;
       }
 
       id = ResourceIds.nutButtonSeeQrCode;
-      NavigationButton nutButtonSeeQrCode = (NavigationButton) g8.b_2.a(rootView, id);
+      NavigationButton nutButtonSeeQrCode = (NavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (nutButtonSeeQrCode == null) {
         break missingId;
       }
 
       id = ResourceIds.profileButton;
-      NavigationButton profileButton = (NavigationButton) g8.b_2.a(rootView, id);
+      NavigationButton profileButton = (NavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (profileButton == null) {
         break missingId;
       }
 
       id = ResourceIds.rightButton2;
-      BigNavigationButton rightButton2 = (BigNavigationButton) g8.b_2.a(rootView, id);
+      BigNavigationButton rightButton2 = (BigNavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (rightButton2 == null) {
         break missingId;
       }
 
       id = ResourceIds.scan;
-      Button scan = (Button) g8.b_2.a(rootView, id);
+      Button scan = (Button) ViewBindings.findChildViewById(rootView, id);
       if (scan == null) {
         break missingId;
       }
 
       id = ResourceIds.scanButton;
-      BigNavigationButton scanButton = (BigNavigationButton) g8.b_2.a(rootView, id);
+      BigNavigationButton scanButton = (BigNavigationButton) ViewBindings.findChildViewById(rootView, id);
       if (scanButton == null) {
         break missingId;
       }
 
       id = ResourceIds.statusBar;
-      LinearLayout statusBar = (LinearLayout) g8.b_2.a(rootView, id);
+      LinearLayout statusBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
@@ -341,25 +341,25 @@ public final class NavigationBarBinding implements g8.a_2 {
       // topBarButtonBack and topBarButtonMenu are both ImageButtons, so swapping their ids still
       // casts and binds the wrong button.
       id = ResourceIds.topBarButtonBack;
-      ImageButton topBarButtonBack = (ImageButton) g8.b_2.a(rootView, id);
+      ImageButton topBarButtonBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (topBarButtonBack == null) {
         break missingId;
       }
 
       id = ResourceIds.topBarButtonMenu;
-      ImageButton topBarButtonMenu = (ImageButton) g8.b_2.a(rootView, id);
+      ImageButton topBarButtonMenu = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (topBarButtonMenu == null) {
         break missingId;
       }
 
       id = ResourceIds.topBarJsonData;
-      TextView topBarJsonData = (TextView) g8.b_2.a(rootView, id);
+      TextView topBarJsonData = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topBarJsonData == null) {
         break missingId;
       }
 
       id = ResourceIds.topBarText;
-      TextView topBarText = (TextView) g8.b_2.a(rootView, id);
+      TextView topBarText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topBarText == null) {
         break missingId;
       }

@@ -11,15 +11,15 @@ import com.renravia.labellevie.ui.components.onboarding.promocodes.OnboardingPro
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the promo code entry layout. All five children are required, and the root must be a
  * ConstraintLayout.
  */
 public final class OnboardingPromoCodeEntryBinding
-		implements a_2
+		implements ViewBinding
 {
 	// Fields
 	private final ConstraintLayout root;
@@ -59,23 +59,23 @@ public final class OnboardingPromoCodeEntryBinding
 	{
 		int id;
 		id = ResourceIds.promoCodeEntryView;
-		final OnboardingPromoCodeView promoCodeView = (OnboardingPromoCodeView) b_2.a(rootView, id);
+		final OnboardingPromoCodeView promoCodeView = (OnboardingPromoCodeView) ViewBindings.findChildViewById(rootView, id);
 		if (promoCodeView != null) 
 		{
 			id = ResourceIds.promoCodeEntryApply;
-			final Button applyButton = (Button) b_2.a(rootView, id);
+			final Button applyButton = (Button) ViewBindings.findChildViewById(rootView, id);
 			if (applyButton != null) 
 			{
 				id = ResourceIds.promoCodeEntryInput;
-				final EditText codeInput = (EditText) b_2.a(rootView, id);
+				final EditText codeInput = (EditText) ViewBindings.findChildViewById(rootView, id);
 				if (codeInput != null) 
 				{
 					id = ResourceIds.promoCodeEntryTitle;
-					final TextView titleText = (TextView) b_2.a(rootView, id);
+					final TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
 					if (titleText != null) 
 					{
 						id = ResourceIds.promoCodeEntryMessage;
-						final TextView messageText = (TextView) b_2.a(rootView, id);
+						final TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
 						if (messageText != null) 
 						{
 							// The root is cast only once every child has been found.

@@ -10,15 +10,15 @@ import com.renravia.labellevie.ui.components.onboarding.promocodes.OnboardingPro
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * root and contentLayout refer to the same LinearLayout. This layout has no separate content
  * container.
  */
 public final class OnboardingPromoCodesBinding
-		implements a_2
+		implements ViewBinding
 {
 	// Fields
 	private final LinearLayout root;
@@ -57,15 +57,15 @@ public final class OnboardingPromoCodesBinding
 		final LinearLayout contentLayout = (LinearLayout) rootView;
 		int id;
 		id = ResourceIds.promoCodesTitle;
-		final TextView titleText = (TextView) b_2.a(rootView, id);
+		final TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
 		if (titleText != null) 
 		{
 			id = ResourceIds.promoCodesPager;
-			final OnboardingPromoCodesPagerView promoCodesView = (OnboardingPromoCodesPagerView) b_2.a(rootView, id);
+			final OnboardingPromoCodesPagerView promoCodesView = (OnboardingPromoCodesPagerView) ViewBindings.findChildViewById(rootView, id);
 			if (promoCodesView != null) 
 			{
 				id = ResourceIds.viewPager;
-				final ViewPager2 viewPager2 = (ViewPager2) b_2.a(rootView, id);
+				final ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
 				if (viewPager2 != null) 
 				{
 					return new OnboardingPromoCodesBinding(contentLayout, contentLayout, titleText, promoCodesView, viewPager2);

@@ -13,15 +13,15 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the pager list layout. Every field is non-null once construction succeeds,
  * because bind either finds all of them or throws.
  */
 public final class PagerListBinding
-		implements a_2
+		implements ViewBinding
 {
 	// Fields
 	private final ConstraintLayout root;
@@ -70,19 +70,19 @@ public final class PagerListBinding
 	{
 		int id;
 		id = ResourceIds.pagerListContent;
-		final LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+		final LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 		if (contentLayout != null) 
 		{
 			id = ResourceIds.pagerListRecycler;
-			final RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+			final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView != null) 
 			{
 				id = ResourceIds.pagerListProgress;
-				final ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+				final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
 				if (progressBar != null) 
 				{
 					id = ResourceIds.pagerListEntry;
-					final View entryInclude = b_2.a(rootView, id);
+					final View entryInclude = ViewBindings.findChildViewById(rootView, id);
 					if (entryInclude != null) 
 					{
 						// The include is bound before the toolbar is looked up. A view missing
@@ -90,20 +90,20 @@ public final class PagerListBinding
 						// id.
 						final EditTextButtonBinding entryInclude_binding = EditTextButtonBinding.bind(entryInclude);
 						id = ResourceIds.pagerListToolbar;
-						final View toolbarInclude = b_2.a(rootView, id);
+						final View toolbarInclude = ViewBindings.findChildViewById(rootView, id);
 						if (toolbarInclude != null) 
 						{
 							final SearchToolbarBinding toolbarInclude_binding = SearchToolbarBinding.bind(toolbarInclude);
 							id = ResourceIds.pagerListTabContainer;
-							final FrameLayout tabContainer = (FrameLayout) b_2.a(rootView, id);
+							final FrameLayout tabContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
 							if (tabContainer != null) 
 							{
 								id = ResourceIds.pagerListTabs;
-								final TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+								final TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
 								if (tabLayout != null) 
 								{
 									id = ResourceIds.viewPager;
-									final ViewPager2 viewPager2 = (ViewPager2) b_2.a(rootView, id);
+									final ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
 									if (viewPager2 != null) 
 									{
 										return new PagerListBinding((ConstraintLayout) rootView, contentLayout, recyclerView, progressBar, entryInclude_binding, toolbarInclude_binding, tabContainer, tabLayout, viewPager2);

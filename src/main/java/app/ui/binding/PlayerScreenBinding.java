@@ -19,7 +19,7 @@ import app.resources2.ResourceIds;
 /**
  * Binding for the player screen. Five child views are required, including a media3 PlayerView.
  */
-public final class PlayerScreenBinding implements g8.a_2 {
+public final class PlayerScreenBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,32 +80,32 @@ public final class PlayerScreenBinding implements g8.a_2 {
     int id;
     missingId: {
       id = ResourceIds.actionsetUpButton;
-      Button actionsetUpButton = (Button) g8.b_2.a(rootView, id);
+      Button actionsetUpButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionsetUpButton == null) {
         break missingId;
       }
 
       id = ResourceIds.contentLayout;
-      LinearLayout contentLayout = (LinearLayout) g8.b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.expectedTitle;
-      TextView expectedTitle = (TextView) g8.b_2.a(rootView, id);
+      TextView expectedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expectedTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.frame;
-      ImageView frame = (ImageView) g8.b_2.a(rootView, id);
+      ImageView frame = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = ResourceIds.playerView;
       // The layout must declare a PlayerView under this id, or the cast throws ClassCastException.
-      PlayerView playerView = (PlayerView) g8.b_2.a(rootView, id);
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a price row. Its inner priceLayout is a separate LinearLayout from the root.
  */
-public final class PriceRowBinding implements a_2 {
+public final class PriceRowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout priceLayout;
@@ -40,13 +40,13 @@ public final class PriceRowBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIds.priceLayout;
-      LinearLayout priceLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout priceLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (priceLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.priceLabel;
-      TextView labelView = (TextView) b_2.a(rootView, id);
+      TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
@@ -54,7 +54,7 @@ public final class PriceRowBinding implements a_2 {
       // The generic ResourceIds.text id is shared with LoadingBinding and IconButtonBinding, so
       // changing it affects all three layouts.
       id = ResourceIds.text;
-      TextView valueView = (TextView) b_2.a(rootView, id);
+      TextView valueView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }

@@ -25,7 +25,7 @@ import app.resources2.ResourceIds;
  * Binding for the product card. Nineteen child views are required, and bind fails on the first one
  * absent.
  */
-public final class ProductCardBinding implements g8.a_2 {
+public final class ProductCardBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -159,55 +159,55 @@ public final class ProductCardBinding implements g8.a_2 {
     missingId: {
       // Lookups run in field order. A failure here skips every later lookup and the constructor.
       id = ResourceIds.addToCartButton;
-      Button addToCartButton = (Button) g8.b_2.a(rootView, id);
+      Button addToCartButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (addToCartButton == null) {
         break missingId;
       }
 
       id = ResourceIds.addToCartText;
-      TextView addToCartText = (TextView) g8.b_2.a(rootView, id);
+      TextView addToCartText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addToCartText == null) {
         break missingId;
       }
 
       id = ResourceIds.backButton;
-      ImageButton backButton = (ImageButton) g8.b_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = ResourceIds.backButtonContainer;
-      ImageButton backButtonContainer = (ImageButton) g8.b_2.a(rootView, id);
+      ImageButton backButtonContainer = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButtonContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.backButtonLayout;
-      FrameLayout backButtonLayout = (FrameLayout) g8.b_2.a(rootView, id);
+      FrameLayout backButtonLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (backButtonLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.bottomLayout;
-      LinearLayout bottomLayout = (LinearLayout) g8.b_2.a(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.buttonMinus;
-      TextView buttonMinus = (TextView) g8.b_2.a(rootView, id);
+      TextView buttonMinus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonMinus == null) {
         break missingId;
       }
 
       id = ResourceIds.buttonPlus;
-      TextView buttonPlus = (TextView) g8.b_2.a(rootView, id);
+      TextView buttonPlus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonPlus == null) {
         break missingId;
       }
 
       id = ResourceIds.imageProduct;
-      ImageView imageProduct = (ImageView) g8.b_2.a(rootView, id);
+      ImageView imageProduct = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageProduct == null) {
         break missingId;
       }
@@ -215,25 +215,25 @@ public final class ProductCardBinding implements g8.a_2 {
       // This is a LinearLayoutCompat, not a plain LinearLayout like bottomLayout, so the layout
       // must declare the compat class under this id.
       id = ResourceIds.indicatorsBadgesLayout;
-      LinearLayoutCompat indicatorsBadgesLayout = (LinearLayoutCompat) g8.b_2.a(rootView, id);
+      LinearLayoutCompat indicatorsBadgesLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (indicatorsBadgesLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.itemTitle;
-      TextView itemTitle = (TextView) g8.b_2.a(rootView, id);
+      TextView itemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.itemTitleTypeVolume;
-      TextView itemTitleTypeVolume = (TextView) g8.b_2.a(rootView, id);
+      TextView itemTitleTypeVolume = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemTitleTypeVolume == null) {
         break missingId;
       }
 
       id = ResourceIds.itemTitleTypeVolumeType;
-      TextView itemTitleTypeVolumeType = (TextView) g8.b_2.a(rootView, id);
+      TextView itemTitleTypeVolumeType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemTitleTypeVolumeType == null) {
         break missingId;
       }
@@ -241,38 +241,38 @@ public final class ProductCardBinding implements g8.a_2 {
       id = ResourceIds.leftQuantityView;
       // Casts to project view classes throw ClassCastException if the layout declares another type
       // under this id.
-      ProductQuantityButtons leftQuantityView = (ProductQuantityButtons) g8.b_2.a(rootView, id);
+      ProductQuantityButtons leftQuantityView = (ProductQuantityButtons) ViewBindings.findChildViewById(rootView, id);
       if (leftQuantityView == null) {
         break missingId;
       }
 
       id = ResourceIds.priceText;
-      TextView priceText = (TextView) g8.b_2.a(rootView, id);
+      TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = ResourceIds.priceTotalText;
-      TextView priceTotalText = (TextView) g8.b_2.a(rootView, id);
+      TextView priceTotalText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceTotalText == null) {
         break missingId;
       }
 
       id = ResourceIds.promotionBanner;
-      PromotionBannerView promotionBanner = (PromotionBannerView) g8.b_2.a(rootView, id);
+      PromotionBannerView promotionBanner = (PromotionBannerView) ViewBindings.findChildViewById(rootView, id);
       if (promotionBanner == null) {
         break missingId;
       }
 
       id = ResourceIds.rootLayout;
       // The child root layout is required like every other view, and its absence aborts the bind.
-      ConstraintLayout rootLayout = (ConstraintLayout) g8.b_2.a(rootView, id);
+      ConstraintLayout rootLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.warningInfo;
-      WarningInfo warningInfo = (WarningInfo) g8.b_2.a(rootView, id);
+      WarningInfo warningInfo = (WarningInfo) ViewBindings.findChildViewById(rootView, id);
       if (warningInfo == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import app.resources2.ResourceIds;
 /**
  * Binding for the product info block. Five child views are required.
  */
-public final class ProductInfoBinding implements g8.a_2 {
+public final class ProductInfoBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,13 +72,13 @@ public final class ProductInfoBinding implements g8.a_2 {
       // The icon field is looked up under ResourceIds.iconEnd, the id IconRowBinding uses for its
       // end icon.
       id = ResourceIds.iconEnd;
-      ImageView icon = (ImageView) g8.b_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ResourceIds.textViewDeliveryText;
-      TextView textViewDeliveryText = (TextView) g8.b_2.a(rootView, id);
+      TextView textViewDeliveryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDeliveryText == null) {
         break missingId;
       }
@@ -86,19 +86,19 @@ public final class ProductInfoBinding implements g8.a_2 {
       // textViewDeliveryTitle is found under ResourceIds.itemTitle, so it shares that id with
       // ProductCardBinding's itemTitle.
       id = ResourceIds.itemTitle;
-      TextView textViewDeliveryTitle = (TextView) g8.b_2.a(rootView, id);
+      TextView textViewDeliveryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDeliveryTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.textViewTitle;
-      TextView textViewTitle = (TextView) g8.b_2.a(rootView, id);
+      TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.textViewTitlePrice;
-      TextView textViewTitlePrice = (TextView) g8.b_2.a(rootView, id);
+      TextView textViewTitlePrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTitlePrice == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the promo-code form. It needs a ConstraintLayout root holding a submit button, a
  * title and an EditText.
  */
-public final class PromoCodeFormBinding implements a_2 {
+public final class PromoCodeFormBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button submitButton;
@@ -48,13 +48,13 @@ public final class PromoCodeFormBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIds.promoCodeSubmitButton;
-      Button submitButton = (Button) b_2.a(rootView, id);
+      Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = ResourceIds.promoCodeTitle;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -62,7 +62,7 @@ public final class PromoCodeFormBinding implements a_2 {
       id = ResourceIds.promoCodeInput;
       // The cast requires an EditText. A plain TextView under this id throws ClassCastException,
       // not the missing-view error.
-      EditText codeInput = (EditText) b_2.a(rootView, id);
+      EditText codeInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (codeInput == null) {
         break missingId;
       }

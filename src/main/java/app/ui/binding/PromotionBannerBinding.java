@@ -13,15 +13,15 @@ import com.renravia.labellevie.ui.components.promotion.PromotionBannerView;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the promotion banner layout. root and rootLayout refer to the same ConstraintLayout.
  * group is a ConstraintLayout Group, a helper that holds references to other views.
  */
 public final class PromotionBannerBinding
-		implements a_2
+		implements ViewBinding
 {
 	// Fields
 	private final ConstraintLayout root;
@@ -75,31 +75,31 @@ public final class PromotionBannerBinding
 	{
 		int id;
 		id = ResourceIds.promotionBannerImage;
-		final ImageView imageView = (ImageView) b_2.a(rootView, id);
+		final ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
 		if (imageView != null) 
 		{
 			id = ResourceIds.promotionBannerProgress;
-			final ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+			final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
 			if (progressBar != null) 
 			{
 				id = ResourceIds.promotionBannerTitle;
-				final TextView titleText = (TextView) b_2.a(rootView, id);
+				final TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
 				if (titleText != null) 
 				{
 					id = ResourceIds.promotionBannerGroup;
-					final Group group = (Group) b_2.a(rootView, id);
+					final Group group = (Group) ViewBindings.findChildViewById(rootView, id);
 					if (group != null) 
 					{
 						id = ResourceIds.promotionBannerSubtitle;
-						final TextView subtitleText = (TextView) b_2.a(rootView, id);
+						final TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
 						if (subtitleText != null) 
 						{
 							id = ResourceIds.promotionBannerAction;
-							final TextView actionText = (TextView) b_2.a(rootView, id);
+							final TextView actionText = (TextView) ViewBindings.findChildViewById(rootView, id);
 							if (actionText != null) 
 							{
 								id = ResourceIds.promotionBannerInfo;
-								final View infoInclude = b_2.a(rootView, id);
+								final View infoInclude = ViewBindings.findChildViewById(rootView, id);
 								if (infoInclude != null) 
 								{
 									// The info include is bound before the recycler is looked up.
@@ -107,11 +107,11 @@ public final class PromotionBannerBinding
 									// the inner id, not one of this layout's ids.
 									final InfoBinding infoInclude_binding = InfoBinding.bind(infoInclude);
 									id = ResourceIds.promotionBannerRecycler;
-									final RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+									final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 									if (recyclerView != null) 
 									{
 										id = ResourceIds.promotionBannerView;
-										final PromotionBannerView bannerView = (PromotionBannerView) b_2.a(rootView, id);
+										final PromotionBannerView bannerView = (PromotionBannerView) ViewBindings.findChildViewById(rootView, id);
 										if (bannerView != null) 
 										{
 											// The root is cast only after every child is found,

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the recycler layout with its empty-state text. The root must be a LinearLayout.
  */
 public final class RecyclerTextBinding
-		implements a_2
+		implements ViewBinding
 {
 	// Fields
 	private final LinearLayout root;
@@ -48,15 +48,15 @@ public final class RecyclerTextBinding
 	{
 		int id;
 		id = ResourceIds.recyclerTextContent;
-		final LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+		final LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 		if (contentLayout != null) 
 		{
 			id = ResourceIds.recyclerTextRecycler;
-			final RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+			final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView != null) 
 			{
 				id = ResourceIds.recyclerTextEmpty;
-				final TextView emptyText = (TextView) b_2.a(rootView, id);
+				final TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
 				if (emptyText != null) 
 				{
 					return new RecyclerTextBinding((LinearLayout) rootView, contentLayout, recyclerView, emptyText);

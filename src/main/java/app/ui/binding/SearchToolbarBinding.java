@@ -6,15 +6,15 @@ import android.widget.ImageButton;
 import androidx.appcompat.widget.Toolbar;
 
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class has no inflate method. It binds an already inflated view, as PagerListBinding does
  * for its toolbar include. The root must itself be a Toolbar.
  */
 public final class SearchToolbarBinding
-		implements a_2
+		implements ViewBinding
 {
 	// Fields
 	private final Toolbar root;
@@ -43,11 +43,11 @@ public final class SearchToolbarBinding
 	{
 		int id;
 		id = ResourceIds.searchToolbarBack;
-		final ImageButton backButton = (ImageButton) b_2.a(rootView, id);
+		final ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
 		if (backButton != null) 
 		{
 			id = ResourceIds.searchToolbarField;
-			final EditText searchField = (EditText) b_2.a(rootView, id);
+			final EditText searchField = (EditText) ViewBindings.findChildViewById(rootView, id);
 			if (searchField != null) 
 			{
 				// The root is passed twice, so root and toolbar are the same object.

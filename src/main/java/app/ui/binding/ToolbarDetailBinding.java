@@ -8,15 +8,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class has no inflate method. The root must be a Toolbar, and root and toolbar are the same
  * object.
  */
 public final class ToolbarDetailBinding
-		implements a_2
+		implements ViewBinding
 {
 	// Fields
 	private final Toolbar root;
@@ -54,11 +54,11 @@ public final class ToolbarDetailBinding
 	{
 		int id;
 		id = ResourceIds.toolbarDetailHeader;
-		final LinearLayout headerLayout = (LinearLayout) b_2.a(rootView, id);
+		final LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 		if (headerLayout != null) 
 		{
 			id = ResourceIds.toolbarDetailFooter;
-			final View footerInclude = b_2.a(rootView, id);
+			final View footerInclude = ViewBindings.findChildViewById(rootView, id);
 			if (footerInclude != null) 
 			{
 				// The footer include is bound before the remaining lookups. A view missing inside
@@ -68,15 +68,15 @@ public final class ToolbarDetailBinding
 				// footer are found, and before the logo is looked up.
 				final Toolbar toolbar = (Toolbar) rootView;
 				id = ResourceIds.toolbarDetailLogo;
-				final ImageView logoView = (ImageView) b_2.a(rootView, id);
+				final ImageView logoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
 				if (logoView != null) 
 				{
 					id = ResourceIds.toolbarDetailBody;
-					final LinearLayout bodyLayout = (LinearLayout) b_2.a(rootView, id);
+					final LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 					if (bodyLayout != null) 
 					{
 						id = ResourceIds.toolbarDetailBodyText;
-						final TextView bodyText = (TextView) b_2.a(rootView, id);
+						final TextView bodyText = (TextView) ViewBindings.findChildViewById(rootView, id);
 						if (bodyText != null) 
 						{
 							return new ToolbarDetailBinding(toolbar, headerLayout, footerInclude_binding, toolbar, logoView, bodyLayout, bodyText);

@@ -19,7 +19,7 @@ import app.resources2.ResourceIds;
 /**
  * Binding for the search toolbar. Its root must be a Toolbar, and all five child views must exist.
  */
-public final class ToolbarSearchBinding implements g8.a_2 {
+public final class ToolbarSearchBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final Toolbar rootView;
 
@@ -75,31 +75,31 @@ public final class ToolbarSearchBinding implements g8.a_2 {
       // Checks run in field order and stop at the first absent view, so after a failure the later
       // ids are never looked up.
       id = ResourceIds.backButtonFrame;
-      FrameLayout backButton = (FrameLayout) g8.b_2.a(rootView, id);
+      FrameLayout backButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = ResourceIds.buttonBack;
-      ImageButton buttonBack = (ImageButton) g8.b_2.a(rootView, id);
+      ImageButton buttonBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = ResourceIds.constraintLayout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) g8.b_2.a(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.editSearch;
-      EditText editSearch = (EditText) g8.b_2.a(rootView, id);
+      EditText editSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editSearch == null) {
         break missingId;
       }
 
       id = ResourceIds.emptyText;
-      TextView emptyText = (TextView) g8.b_2.a(rootView, id);
+      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import video.api.player.views.ApiVideoExoPlayerView;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import g8.a_2;
-import g8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the video player layout. Its root must be a LinearLayout and all five children are
  * required.
  */
-public final class VideoPlayerBinding implements a_2 {
+public final class VideoPlayerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView backImage;
@@ -57,31 +57,31 @@ public final class VideoPlayerBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIds.videoBackImage;
-      ImageView backImage = (ImageView) b_2.a(rootView, id);
+      ImageView backImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backImage == null) {
         break missingId;
       }
 
       id = ResourceIds.videoShareImage;
-      ImageView shareImage = (ImageView) b_2.a(rootView, id);
+      ImageView shareImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareImage == null) {
         break missingId;
       }
 
       id = ResourceIds.videoCloseImage;
-      ImageView closeImage = (ImageView) b_2.a(rootView, id);
+      ImageView closeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
       }
 
       id = ResourceIds.videoPlayer;
-      ApiVideoExoPlayerView playerView = (ApiVideoExoPlayerView) b_2.a(rootView, id);
+      ApiVideoExoPlayerView playerView = (ApiVideoExoPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = ResourceIds.videoControls;
-      LinearLayout controlsLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout controlsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (controlsLayout == null) {
         break missingId;
       }

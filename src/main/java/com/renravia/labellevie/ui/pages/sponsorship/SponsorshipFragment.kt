@@ -35,7 +35,7 @@ import util.navigatePage2
 
 class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
 
-    class Binding(private val binding: FragmentSponsorshipBinding) : g8.a_2 {
+    class Binding(private val binding: FragmentSponsorshipBinding) : androidx.viewbinding.ViewBinding {
 
         /**
          * Non-null type: if the layout lacks action_button, building this Binding throws instead
