@@ -44,7 +44,7 @@ class AddressEditFragment : BaseFragment() {
 
         if (isChangingAddress) {
             // Confirm address before updating
-            DialogUtils.showChangeAddressDialog(requireContext(), address.typeLabelForChangeAddressConfirmDialog) { dialog, which ->
+            DialogUtils.showChangeAddressConfirmDialog(requireContext(), address.typeLabelForChangeAddressConfirmDialog) { dialog, which ->
                 onSaveConfirmed(address, isChangingAddress, dialog, which)
             }
         } else {
