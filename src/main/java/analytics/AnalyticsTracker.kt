@@ -7,8 +7,8 @@ import app.cart.CartManager
 import app.prefs.NoBackupPreferences
 import app.util.PriceAndDisplayUtils
 import utils.getAppUuid
-import utils.md5
-import utils.sha256
+import app.util.md5
+import app.util.sha256
 import utils.toSlug
 import com.appsflyer.AFInAppEventParameterName
 import com.appsflyer.AppsFlyerConsent

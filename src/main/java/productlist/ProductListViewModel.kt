@@ -17,7 +17,7 @@ import operation.ResultWrapper
 import app.util.JsonUtils
 import app.util.ProductListStateUtils
 import app.util.Result2
-import util.safeApiCall
+import app.util.safeApiCall
 import app.data.json.GsonProvider
 import recipes.api.RemoteLookupApis
 import kotlinx.coroutines.Dispatchers

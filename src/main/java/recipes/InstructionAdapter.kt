@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources2.LayoutIds
 import app.resources2.ResourceIds
 import app.ui.BaseViewHolder
-import util.setVisible
+import app.util.setVisible
 import com.renravia.labellevie.domain.entities.recipe.Instruction
 
 /**

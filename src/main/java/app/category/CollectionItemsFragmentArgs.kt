@@ -2,7 +2,7 @@ package app.category
 
 import android.os.Bundle
 import kotlin.jvm.JvmStatic
-import l7.NavArgs
+import androidx.navigation.NavArgs
 
 data class CollectionItemsFragmentArgs(
 	val categoryId: String?,

@@ -1,11 +1,11 @@
 package app.creditcards
 
 import android.os.Bundle
-import l7.i_2
+import androidx.navigation.NavArgs
 
 data class CreditCardsFragmentArgs(
-    val isSelectMode: Boolean,
-): i_2
+    val selectMode: Boolean,
+): NavArgs
 {
     companion object{
         @JvmStatic

@@ -39,7 +39,7 @@ object PermissionDialogHelper {
             return false
         } else {
             Timber.d("====> showCustomExplanationPage needed")
-            val directions = NavigationActions.actions.customExplanation()
+            val directions = NavigationActions.secondArgumentlessAction()
             NavigationUtils.navigateWithDirections(activity, directions)
             return true
         }

@@ -13,7 +13,7 @@ public sealed class NavigationActions {
      * Usage: NavigationActions.productDetail("id")
      */
     @Suppress("TooManyFunctions")
-    public companion object ActionFactory {
+    public companion object {
         /**
          * Both flags default to false, so a plain call opens the list outside select mode and
          * outside checkout.

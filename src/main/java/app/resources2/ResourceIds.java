@@ -945,7 +945,7 @@ public abstract class ResourceIds {
   public static int addAddressButton = R.id.addAddressButton;
   public static int addToCartButton = R.id.addToCartButton;
   public static int addToCartText = R.id.addToCartText;
-  public static int addressEditAction = R.id.addressEditAction;
+  public static int addressEditAction = R.id.actionAddressEdit;
   public static int addressListAction = R.id.addressListAction;
   public static int addressListContainer = R.id.addressListContainer;
   public static int addressReturnDestination = R.id.addressReturnDestination;

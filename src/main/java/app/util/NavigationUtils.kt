@@ -84,7 +84,7 @@ fun FragmentActivity.navigateToHome() {
     if (MemberRepository.isLoggedIn()) {
         navigateById(ResourceIds.homeDestination)
     } else {
-        navigateWithDirections(NavigationActions.toLogin(false, null))
+        navigateWithDirections(NavigationActions.login(false, null))
     }
 }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.renravia.labellevie.domain.entities.Address
 import java.io.Serializable
-import navigation.NavArgs
+import androidx.navigation.NavArgs
 
 data class AddressEditFragmentArgs(
     val address: Address?,

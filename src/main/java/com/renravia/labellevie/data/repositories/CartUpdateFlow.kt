@@ -21,7 +21,7 @@ import app.operation.Resource
 import com.renravia.labellevie.R
 import timber.log.Timber
 import app.util.Result2
-import util.safeApiCall
+import app.util.safeApiCall
 import java.io.InputStreamReader
 import java.lang.reflect.Type
 

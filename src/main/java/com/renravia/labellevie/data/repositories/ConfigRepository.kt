@@ -51,7 +51,7 @@ import app.resources2.StringResources
 import timber.log.Timber
 import util.ApiResult
 import util.parseErrorBody
-import util.safeApiCall
+import app.util.safeApiCall
 import java.math.BigDecimal
 import java.util.Date
 import java.util.concurrent.TimeoutException

@@ -26,7 +26,7 @@ import retrofit2.Response
 import timber.log.Timber
 import app.util.JsonUtils
 import app.util.Result2
-import util.safeApiCall
+import app.util.safeApiCall
 
 class OrderRepository : BaseRepository() {
 

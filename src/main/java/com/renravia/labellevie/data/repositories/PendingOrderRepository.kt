@@ -24,7 +24,7 @@ import app.resources2.StringResources
 import timber.log.Timber
 import app.util.JsonUtils
 import app.util.Result2
-import util.safeApiCall
+import app.util.safeApiCall
 
 object PendingOrderRepository {
     /**

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
 import app.operation.Resource
 import timber.log.Timber
 import app.util.Result2
-import util.safeApiCall
+import app.util.safeApiCall
 
 /**
  * Resolve promotions for a list of products

@@ -12,7 +12,7 @@ import app.ui.BaseViewHolder
 import app.ui3.SortByFeatureBase
 import app.ui3.SortByListener
 import features.FeatureProvider
-import util.getSortByLabelRes
+import app.util.getSortByLabelRes
 import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.domain.entities.SortBy
 import timber.log.Timber

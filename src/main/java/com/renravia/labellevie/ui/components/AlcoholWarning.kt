@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.ui.binding.PriceRowBinding
 import app.resources2.DimenRes
-import util.removeUrlUnderlines
+import app.util.removeUrlUnderlines
 import util.setMargins
 
 class AlcoholWarning(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {

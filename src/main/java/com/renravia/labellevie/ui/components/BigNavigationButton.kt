@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.ui.binding.LinearImageTextBinding2
 import app.resources2.StyleableRes
-import util.withStyledAttributes
+import app.util.withStyledAttributes
 
 class BigNavigationButton(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 

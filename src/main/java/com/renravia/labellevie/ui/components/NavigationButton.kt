@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import app.resources2.DrawableRes
 import app.resources2.StyleableRes
 import app.ui.binding.IconRowBinding
-import util.setVisible
-import util.withStyledAttributes
+import app.util.setVisible
+import app.util.withStyledAttributes
 
 class NavigationButton(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 

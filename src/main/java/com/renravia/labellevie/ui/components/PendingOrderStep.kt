@@ -10,7 +10,7 @@ import compat.ColorResolver
 import app.ui.binding.LoadingBinding
 import app.resources2.ColorRes
 import app.resources2.StyleableRes
-import util.withStyledAttributes
+import app.util.withStyledAttributes
 
 /**
  * Compound view showing one step of a pending order: a message, a progress bar and an image, all

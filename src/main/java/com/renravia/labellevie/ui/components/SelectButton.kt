@@ -13,7 +13,7 @@ import app.resources2.ColorRes
 import app.resources2.DimenRes
 import app.resources2.StyleableRes
 import app.util.PriceAndDisplayUtils
-import util.withStyledAttributes
+import app.util.withStyledAttributes
 
 class SelectButton @JvmOverloads constructor(
     context: Context,

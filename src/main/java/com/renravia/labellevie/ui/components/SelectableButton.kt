@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import app.ui.binding.IconRowBinding2
 import app.resources2.DimenRes
 import app.resources2.StyleableRes
-import util.withStyledAttributes
+import app.util.withStyledAttributes
 
 class SelectableButton @JvmOverloads constructor(
     context: Context,

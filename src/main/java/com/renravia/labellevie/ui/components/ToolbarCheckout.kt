@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.ui.binding.CloseRowBinding
 import app.resources2.StyleableRes
-import util.withStyledAttributes
+import app.util.withStyledAttributes
 
 /**
  * Close row whose title comes from the XML "text" attribute and whose close button reports to

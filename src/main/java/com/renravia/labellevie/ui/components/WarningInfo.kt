@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import app.ui.binding.IconLabelBinding
 import app.resources2.DrawableRes
 import app.resources2.StyleableRes
-import util.withStyledAttributes
+import app.util.withStyledAttributes
 
 class WarningInfo(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val binding: IconLabelBinding = IconLabelBinding.inflate(LayoutInflater.from(getContext()), this, true)

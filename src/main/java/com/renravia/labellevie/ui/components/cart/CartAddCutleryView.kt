@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import android.widget.RelativeLayout
 import databinding.CartAddCutleryBinding
 import app.resources2.StringResources
-import util.formatPrice
+import app.util.formatPrice
 
 class CartAddCutleryView(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
     interface QuantityListener {

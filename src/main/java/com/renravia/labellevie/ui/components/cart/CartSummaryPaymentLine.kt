@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import app.ui.binding.UnderlinedRowBinding
 import app.resources2.ColorRes
 import app.resources2.StyleableRes
-import utils.withStyledAttributes
+import app.util.withStyledAttributes
 
 class CartSummaryPaymentLine @JvmOverloads constructor(
     context: Context,

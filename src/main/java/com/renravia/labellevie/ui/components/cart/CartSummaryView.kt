@@ -11,7 +11,7 @@ import app.ui.binding.PaymentSummaryBinding
 import listeners.CartPaymentMethodListener
 import app.resources2.StringResources
 import timber.log.Timber
-import utils.formatPrice
+import app.util.formatPrice
 
 class CartSummaryView @JvmOverloads constructor(
     context: Context?,

@@ -15,11 +15,11 @@ import com.renravia.labellevie.domain.entities.Product
 import app.cart.CartManager
 import app.cart.FormulaCart
 import app.ui.binding.ProductItemBinding
-import utils.formatBigDecimalPrice
-import utils.formatPrice
+import app.util.formatBigDecimalPrice
+import app.util.formatPrice
 import utils.loadImageWithDefaults
-import utils.setTextVisibleIf
-import utils.setViewSize
+import app.util.setTextVisibleIf
+import app.util.setViewSize
 
 /**
  * Product tile showing either the compact quantity buttons or the select button. setData and

@@ -8,7 +8,7 @@ import app.ui.binding.ProductItemDetailBinding
 import com.renravia.labellevie.domain.entities.Product
 import app.resources2.StringResources
 import util.loadFirstNonEmptyImageWithDefaults
-import util.setTextVisibleIf
+import app.util.setTextVisibleIf
 
 class ProductItemView(context: Context) : RelativeLayout(context) {
 

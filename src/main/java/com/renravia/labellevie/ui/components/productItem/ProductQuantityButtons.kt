@@ -17,8 +17,8 @@ import app.ui.binding.LinearImageButtonsBinding
 import app.resources2.DimenRes as Dimens
 import app.resources2.FontRes as Fonts
 import app.resources2.StyleableRes as Styleables
-import utils.getResourceFloat
-import utils.withStyledAttributes
+import app.util.getResourceFloat
+import app.util.withStyledAttributes
 
 /**
  * Stepper that changes its own displayed count on click before notifying the listener.

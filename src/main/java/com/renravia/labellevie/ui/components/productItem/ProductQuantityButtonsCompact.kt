@@ -11,8 +11,8 @@ import com.renravia.labellevie.ui.components.productItem.ProductQuantityButtons.
 import app.ui.binding.LinearButtonsBinding
 import app.resources2.DrawableRes as Drawables
 import app.resources2.StyleableRes as Styleables
-import utils.setVisible
-import utils.withStyledAttributes
+import app.util.setVisible
+import app.util.withStyledAttributes
 
 /**
  * Compact stepper whose clicks only notify the listener. The count changes on screen only when the

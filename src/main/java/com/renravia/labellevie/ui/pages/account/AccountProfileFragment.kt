@@ -11,7 +11,7 @@ import app.resources2.ResourceIds
 import app.resources2.StringResources
 import app.ui.binding.ScrollLinkButtonsBinding
 import app.util.NavigationUtils
-import utils.isMobileNumber
+import app.util.isMobileNumber
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.Member
 import com.renravia.labellevie.ui.DialogUtils

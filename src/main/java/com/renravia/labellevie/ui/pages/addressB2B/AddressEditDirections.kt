@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.renravia.labellevie.domain.entities.Address
 import java.io.Serializable
-import l7.x_2
+import androidx.navigation.NavDirections
 import com.renravia.labellevie.R
 
 // Navigation actions leading to the address edit screen.
@@ -14,18 +14,18 @@ abstract class AddressEditDirections {
          * Every argument has a default, so a call with no arguments builds an action with a null
          * address and all flags false.
          */
-        fun newEditAction(address: Address? = null, isEditMode: Boolean = false, isB2CEditMode: Boolean = false, isFromCheckout: Boolean = false): x_2 {
+        fun newEditAction(address: Address? = null, isEditMode: Boolean = false, isB2CEditMode: Boolean = false, isFromCheckout: Boolean = false): NavDirections {
             return AddressEditAction(address, isEditMode, isB2CEditMode, isFromCheckout)
         }
     }
 
-    private class AddressEditAction(private val address: Address?, private val isEditMode: Boolean, private val isB2CEditMode: Boolean, private val isFromCheckout: Boolean) : x_2 {
+    private class AddressEditAction(private val address: Address?, private val isEditMode: Boolean, private val isB2CEditMode: Boolean, private val isFromCheckout: Boolean) : NavDirections {
         /**
          * Fixed for every instance and left out of equals and hashCode.
          */
-        private val actionId: Int = R.id.address_b2b_edit
+        override val actionId: Int = R.id.address_b2b_edit
 
-        override fun e(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is checked before Serializable. If Address is neither, the "address" key
             // is left out of the bundle; a null address is stored as null.
@@ -39,8 +39,6 @@ abstract class AddressEditDirections {
             result.putBoolean("isFromCheckout", isFromCheckout)
             return result
         }
-
-        override fun getActionId(): Int = actionId
 
         /**
          * Two actions are equal when all four arguments match.

@@ -9,10 +9,10 @@ import com.renravia.labellevie.domain.entities.Address
 import ui.address.AddressSelectionViewModel
 import ui.address.FilterType
 import com.renravia.labellevie.ui.fragments.BaseFragment
-import extensions.getSavedStateValue
-import extensions.navigateBackToHome
-import extensions.navigateFromFragment
-import extensions.setSavedStateValue
+import app.util.getSavedStateValue
+import app.util.navigateBackToHome
+import app.util.navigateFromFragment
+import app.util.setSavedStateValue
 import toolbar.ToolbarType
 import timber.log.Timber
 

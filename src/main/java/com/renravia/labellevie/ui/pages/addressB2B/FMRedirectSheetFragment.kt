@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.CardBinding
-import extensions.openPlayStore
+import app.util.openPlayStore
 import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.fragments.BaseBottomSheetDialogFragment
 import timber.log.Timber

@@ -36,7 +36,7 @@ import com.renravia.labellevie.ui.components.NeutralSwitch
 import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import toolbar.ToolbarType
-import navigation.ViewModelLazyDelegate
+import androidx.navigation.NavArgsLazy
 import colors.ColorResolver
 import timber.log.Timber
 
@@ -46,7 +46,7 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
     /**
      * The arguments bundle is required. A fragment created without one throws on first access.
      */
-    private val navArgs: LoginArgs by ViewModelLazyDelegate(LoginArgs::class) {
+    private val navArgs: LoginArgs by NavArgsLazy(LoginArgs::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
     private lateinit var authViewModel: AccountViewModel

@@ -64,7 +64,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
         refreshTotal()
         binding?.loginText?.setOnClickListener {
             NavigationUtils.navigateFromFragment(this,
-                NavigationActions.actionToLogin(autoFocus = true, message = null))
+                NavigationActions.login(isSignUpMode = false, referrer = null))
         }
     }
 

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.collectionitems
 
 import app.resources2.NavigationActions
-import navigation.NavigationRequest
+import androidx.navigation.NavDirections
 
 /**
  * Raccourcis vers les actions de navigation partagées.
@@ -13,19 +13,19 @@ abstract class CollectionItemFactory {
          * apply whenever a caller omits them.
          */
         fun createItem(
-            actionListener: String? = null,
-            position: Int = 0
-        ): NavigationRequest = NavigationActions.createItem(actionListener, position)
+            categoryId: String? = null,
+            orderId: Int = 0
+        ): NavDirections = NavigationActions.collectionItems(categoryId, orderId)
 
 
         fun createProductItem(
             productId: String,
             priority: Boolean = false
-        ): NavigationRequest = NavigationActions.createProductItem(productId, priority)
+        ): NavDirections = NavigationActions.productDetail(productId, priority)
 
 
         fun createItemById(
             navigatetoId: Int
-        ): NavigationRequest = NavigationActions.createItemById(navigatetoId)
+        ): NavDirections = NavigationActions.recipeDetail(navigatetoId)
     }
 }

@@ -36,9 +36,9 @@ import stock.ProductStockItem
 import store.DeeplinkStore
 import timber.log.Timber
 import app.util.PriceAndDisplayUtils
-import util.loadFirstNonEmptyImage
-import util.loadImage
-import util.setTextVisibleIf
+import app.util.loadFirstNonEmptyImage
+import app.util.loadImage
+import app.util.setTextVisibleIf
 
 @Suppress("PrivatePropertyName")
 class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<CollectionItem> = emptyList(), var listener: CollectionItemsListener? = null, val shouldShowRemoveConfirmation: Boolean = false) : RecyclerView.Adapter<CollectionItemsAdapter.CollectionItemViewHolder>(), ProductQtyListener {

@@ -20,7 +20,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cache.cacheKeyFor
+import app.domain.cacheKeyFor
 import app.cart.CartViewModel
 import app.cart.LocalQuantityEvent
 import app.category.CategoryViewModel
@@ -54,10 +54,10 @@ import app.ui.EndlessScrollListener
 import app.ui.ErrorMessage
 import app.ui.Event
 import app.util.Result2
-import util.createSortByPopupMenu
-import util.getSortByLabelRes
+import app.util.createSortByPopupMenu
+import app.util.getSortByLabelRes
 import util.isRegularCategory
-import util.navigateFromFragment
+import app.util.navigateFromFragment
 import warnings.OperationWarning
 
 class CollectionItemsFragment() :

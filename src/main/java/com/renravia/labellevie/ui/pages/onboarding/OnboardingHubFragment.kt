@@ -8,7 +8,7 @@ import com.renravia.labellevie.ui.MainActivity
 import com.renravia.labellevie.ui.fragments.BaseFragment
 import ui.address.FilterType
 import databinding.OnboardingHubBinding
-import navigation.NavigationRequest
+import androidx.navigation.NavDirections
 import app.resources2.NavigationActions
 import timber.log.Timber
 import app.util.NavigationUtils
@@ -57,7 +57,7 @@ class OnboardingHubFragment : BaseFragment() {
         Timber.d("====> btnAlreadyAccount clicked")
         NavigationUtils.navigateWithDirections(
             context as MainActivity,
-            NavigationActions.actionToLogin(false, null)
+            NavigationActions.login(false, null)
         )
     }
 
@@ -68,7 +68,7 @@ class OnboardingHubFragment : BaseFragment() {
 
     private fun navigateToAddressSelection(type: String) {
         Timber.d("====> navigateToAddressSelection: $type")
-        val request: NavigationRequest = NavigationActions.actionToAddressSelection(type)
+        val request: NavDirections = NavigationActions.addressSelection(type)
         // The cast throws unless the fragment is attached to a MainActivity.
         val main = context as MainActivity
         NavigationUtils.navigateWithDirections(main, request)

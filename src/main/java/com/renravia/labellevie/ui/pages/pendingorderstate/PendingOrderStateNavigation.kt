@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.pendingorderstate
 
 import app.resources2.NavigationActions
-import routing.NavigationRequest
+import androidx.navigation.NavDirections
 
 abstract class PendingOrderStateNavigation {
     companion object {
@@ -9,8 +9,8 @@ abstract class PendingOrderStateNavigation {
         /**
          * Both fragments build the order-details request through this one place.
          */
-        fun orderDetailsDestination(orderId: Int) : NavigationRequest {
-            return NavigationActions.newOrderDetailsDestination(orderId)
+        fun orderDetailsDestination(orderId: Int) : NavDirections {
+            return NavigationActions.orderDetail(orderId)
         }
 
     }

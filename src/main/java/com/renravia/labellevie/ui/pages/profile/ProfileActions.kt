@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.profile
 
 import app.resources2.NavigationActions
-import navigation.NavigationRequest
+import androidx.navigation.NavDirections
 
 /**
  * Thin wrappers over NavigationActions.actions; each builder passes its arguments through
@@ -9,16 +9,16 @@ import navigation.NavigationRequest
  */
 abstract class ProfileActions {
     companion object {
-        fun buildAccountAction(withAddress: Boolean = false, requireLogin: Boolean = false): NavigationRequest {
-            return NavigationActions.actions.account(withAddress, requireLogin)
+        fun buildAccountAction(withAddress: Boolean = false, requireLogin: Boolean = false): NavDirections {
+            return NavigationActions.addressList(withAddress, requireLogin)
         }
 
-        fun buildContactAction(isRegister: Boolean, phone: String?): NavigationRequest {
-            return NavigationActions.actions.contact(isRegister, phone)
+        fun buildContactAction(isRegister: Boolean, phone: String?): NavDirections {
+            return NavigationActions.login(isRegister, phone)
         }
 
-        fun buildUrlAction(url: String, title: String? = null, canRedeemStoreLottery: Boolean = false): NavigationRequest {
-            return NavigationActions.actions.url(url, title, canRedeemStoreLottery)
+        fun buildUrlAction(url: String, title: String? = null, canRedeemStoreLottery: Boolean = false): NavDirections {
+            return NavigationActions.webView(url, title, canRedeemStoreLottery)
         }
     }
 }

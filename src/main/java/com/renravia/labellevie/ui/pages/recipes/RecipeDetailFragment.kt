@@ -407,7 +407,7 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
         val video = recipe.shortVideoProvider ?: recipe.apiVideo()
         binding?.playVideoButton?.visibility = View.VISIBLE
         binding?.playVideoButton?.setOnClickListener {
-            NavigationUtils.navigateFromFragment(this@RecipeDetailFragment, RecipesFragmentDirections.toVideo(
+            NavigationUtils.navigateFromFragment(this@RecipeDetailFragment, RecipesFragmentDirections.actionToRecipeVideo(
                 recipe.apiVideo().videoId,  recipe.id, recipe.isFavorite, recipe.name)
             )
         }

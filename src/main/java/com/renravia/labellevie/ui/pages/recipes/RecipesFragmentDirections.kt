@@ -2,7 +2,7 @@ package com.renravia.labellevie.ui.pages.recipes
 
 import android.os.Bundle
 import app.resources2.ResourceIds
-import navigation.NavigationRequest
+import androidx.navigation.NavDirections
 
 /**
  * The constructor is private, so requests are built only through the companion factory.
@@ -16,13 +16,13 @@ abstract class RecipesFragmentDirections private constructor() {
         private val recipeId: Int,
         private val recipeIsFavorite: Boolean,
         private val recipeName: String,
-    ) : NavigationRequest {
+    ) : NavDirections {
         override val actionId: Int = ResourceIds.recipeVideoAction
 
         /**
          * These bundle keys must match the argument names the destination reads.
          */
-        override fun toBundle(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putString("recipeApiVideoId", recipeApiVideoId)
             putInt("recipeId", recipeId)
             putBoolean("recipeIsFavorite", recipeIsFavorite)
@@ -64,6 +64,6 @@ abstract class RecipesFragmentDirections private constructor() {
             recipeId: Int,
             recipeIsFavorite: Boolean,
             recipeName: String,
-        ): NavigationRequest = RecipeVideoAction(recipeApiVideoId, recipeId, recipeIsFavorite, recipeName)
+        ): NavDirections = RecipeVideoAction(recipeApiVideoId, recipeId, recipeIsFavorite, recipeName)
     }
 }

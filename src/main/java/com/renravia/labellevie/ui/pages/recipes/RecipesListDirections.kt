@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.recipes
 
 import app.resources2.NavigationActions
-import navigation.NavigationRequest
+import androidx.navigation.NavDirections
 
 abstract class RecipesListDirections private constructor() {
     companion object {
@@ -9,6 +9,6 @@ abstract class RecipesListDirections private constructor() {
          * Returns the recipe-detail action for recipeId, the same action RecipeDetailDirections
          * builds.
          */
-        fun actionToRecipeList(recipeId: Int): NavigationRequest = NavigationActions.actionRecipeDetail(recipeId)
+        fun actionToRecipeList(recipeId: Int): NavDirections = NavigationActions.recipeDetail(recipeId)
     }
 }

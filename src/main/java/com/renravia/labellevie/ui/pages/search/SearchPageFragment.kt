@@ -216,14 +216,14 @@ class SearchPageFragment : BaseFragment() {
             }
 
             override fun onProductClicked(product: Product) {
-                val action = NavigationActions.actions.productDetail(
+                val action = NavigationActions.productDetail(
                     productId = product.id,
                 )
                 NavigationUtils.navigateFromFragment(this@SearchPageFragment, action)
             }
 
             override fun onRecipeClicked(recipe: Recipe) {
-                val action = NavigationActions.actions.recipeDetail(
+                val action = NavigationActions.recipeDetail(
                     recipeId = recipe.id,
                 )
                 NavigationUtils.navigateFromFragment(this@SearchPageFragment, action)

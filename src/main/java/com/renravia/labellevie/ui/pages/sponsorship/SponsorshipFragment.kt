@@ -30,7 +30,7 @@ import referral.GodsonsAdapter
 import referral.SponsorshipPagerAdapter
 import referral.SponsorshipViewModel
 import toolbar.ToolbarType
-import util.applyHighlights
+import app.util.applyHighlights
 import util.navigatePage2
 
 class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
@@ -142,7 +142,7 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
                 activity?.applicationContext, R.string.login_required, Toast.LENGTH_SHORT
             ).show()
             navigatePage2(
-                this, NavigationActions.buildLoginRequest(false, null)
+                this, NavigationActions.login(false, null)
             )
             return
         }

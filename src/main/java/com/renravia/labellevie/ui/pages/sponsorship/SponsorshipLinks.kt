@@ -13,6 +13,6 @@ abstract class SponsorshipLinks {
             url: String,
             title: String? = null,
             animate: Boolean = false
-        ) = NavigationActions.openWebPage(url, title, animate)
+        ) = NavigationActions.webView(url, title, animate)
     }
 }

@@ -25,7 +25,7 @@ import com.renravia.labellevie.ui.fragments.BaseFragment
 import addresses.AddressViewModel
 import ui.address.AddressSelectionViewModel
 import toolbar.ToolbarType
-import util.setSavedStateValue
+import app.util.setSavedStateValue
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.renravia.labellevie.domain.entities.Address
 import java.io.Serializable
-import navigation.NavigationRequest
+import androidx.navigation.NavDirections
 import app.resources2.ResourceIds
 
 sealed class AddressListDirections {
@@ -17,11 +17,11 @@ sealed class AddressListDirections {
         private val isEditMode: Boolean,
         private val isB2CEditMode: Boolean,
         private val isFromCheckout: Boolean
-    ) : NavigationRequest {
+    ) : NavDirections {
         override val actionId: Int
             get() = ResourceIds.actionAddressEdit
 
-        override fun toBundle(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             // Parcelable is checked before Serializable. If Address is neither, no "address" key
             // is written. A null address is stored as a null value under the key.
             if (Parcelable::class.java.isAssignableFrom(Address::class.java)) putParcelable("address", address as Parcelable?) else if (Serializable::class.java.isAssignableFrom(Address::class.java)) putSerializable("address", address as Serializable?)
@@ -33,17 +33,17 @@ sealed class AddressListDirections {
 
     private data class AddressSearchAction(
         private val isFromCheckout: Boolean
-    ) : NavigationRequest {
+    ) : NavDirections {
         override val actionId: Int
             get() = ResourceIds.actionAddressSearch
 
-        override fun toBundle(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putBoolean("isFromCheckout", isFromCheckout)
         }
     }
 
     /**
-     * Callers get only the NavigationRequest interface, never the concrete action classes.
+     * Callers get only the NavDirections interface, never the concrete action classes.
      */
     companion object AddressDirectionsFactory {
         fun newAddressEditAction(
@@ -51,10 +51,10 @@ sealed class AddressListDirections {
             isEditMode: Boolean = false,
             isB2CEditMode: Boolean = false,
             isFromCheckout: Boolean = false
-        ): NavigationRequest =
+        ): NavDirections =
             AddressEditAction(address, isEditMode, isB2CEditMode, isFromCheckout)
 
-        fun newAddressSearchAction(isFromCheckout: Boolean): NavigationRequest =
+        fun newAddressSearchAction(isFromCheckout: Boolean): NavDirections =
             AddressSearchAction(isFromCheckout)
     }
 }

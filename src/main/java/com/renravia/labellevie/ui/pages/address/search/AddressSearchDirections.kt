@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.resources2.ResourceIds
 import com.renravia.labellevie.domain.entities.Address
 import java.io.Serializable
-import navigation.NavigationRequest
+import androidx.navigation.NavDirections
 
 abstract class AddressSearchDirections {
     private data class AddressEditAction(
@@ -13,10 +13,10 @@ abstract class AddressSearchDirections {
         val isEditMode: Boolean,
         val isB2CEditMode: Boolean,
         val isFromCheckout: Boolean
-    ) : NavigationRequest {
+    ) : NavDirections {
         override val actionId: Int = ResourceIds.addressEditAction
 
-        override fun arguments(): Bundle =
+        override val arguments: Bundle get() =
             Bundle().apply {
                 // The Address type is checked at runtime: Parcelable wins over Serializable, and
                 // if it is neither, no "address" entry is written at all. A null address is still
@@ -41,7 +41,7 @@ abstract class AddressSearchDirections {
             isEditMode: Boolean = false,
             isB2CEditMode: Boolean = false,
             isFromCheckout: Boolean = false
-        ): NavigationRequest =
+        ): NavDirections =
             AddressEditAction(address, isEditMode, isB2CEditMode, isFromCheckout)
     }
 }

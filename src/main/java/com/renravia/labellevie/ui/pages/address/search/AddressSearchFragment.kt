@@ -11,13 +11,13 @@ import args.AddressSearchViewModel
 import com.renravia.labellevie.domain.entities.Address
 import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.fragments.BaseFragment
-import navigation.ViewModelLazyDelegate
+import androidx.navigation.NavArgsLazy
 import timber.log.Timber
 import toolbar.ToolbarType
 
 class AddressSearchFragment : BaseFragment() {
 
-    private val viewModel by ViewModelLazyDelegate(AddressSearchViewModel::class) {
+    private val viewModel by NavArgsLazy(AddressSearchViewModel::class) {
         // The view model is built from the fragment arguments, so opening this screen without them
         // fails here with IllegalStateException.
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")

@@ -55,10 +55,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.util.NavigationUtils
 import app.util.PriceAndDisplayUtils
-import util.defaultAppearance
-import util.defaultBillingDetails
-import util.defaultGooglePayConfiguration
-import util.isMobileNumber
+import app.util.defaultAppearance
+import app.util.defaultBillingDetails
+import app.util.defaultGooglePayConfiguration
+import app.util.isMobileNumber
 
 /**
  * Cart screen shown in the main activity's drawer. It shows cart contents and totals and starts
@@ -206,7 +206,7 @@ class CartFragment : BaseFragment(), FragmentOwner {
             override fun onAddressClick() {
                 (getActivity() as? MainActivity)?.enableReopenCartDrawerOnBack()
                 closeToMain()
-                NavigationUtils.navigateFromFragment(this@CartFragment, NavigationActions.addressAction(true, true))
+                NavigationUtils.navigateFromFragment(this@CartFragment, NavigationActions.addressList(true, true))
             }
 
             override fun onBack() {
@@ -548,7 +548,7 @@ class CartFragment : BaseFragment(), FragmentOwner {
                     (getActivity() as?  MainActivity)?.enableReopenCartDrawerOnBack()
                     NavigationUtils.navigateFromFragment(
                         this@CartFragment,
-                        NavigationActions.webViewAction(url, null, true)
+                        NavigationActions.webView(url, null, true)
                     )
 
                     closeToMain()

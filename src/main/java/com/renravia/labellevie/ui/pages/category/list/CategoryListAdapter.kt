@@ -20,7 +20,7 @@ import me.relex.circleindicator.CircleIndicator2
 import com.renravia.labellevie.R
 import app.ui.AutoScroller
 import app.ui.BaseViewHolder
-import util.loadImage
+import app.util.loadImage
 import java.lang.ref.WeakReference
 import timber.log.Timber
 

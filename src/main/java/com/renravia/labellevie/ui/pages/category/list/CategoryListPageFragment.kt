@@ -27,8 +27,8 @@ import app.ui.binding.ScrollableListBinding
 import details.CategoryViewModel
 import app.details.DetailViewModel
 import app.ui.Event
-import navigation.navigateByIdFromFragment
-import navigation.navigateFromFragment
+import app.util.navigateByIdFromFragment
+import app.util.navigateFromFragment
 import app.products.ProductListViewModel
 import recipes.RecipeListViewModel
 import app.resources2.DrawableRes

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.ui.pages.order.list
 
-import directions.NavigationRequest
+import androidx.navigation.NavDirections
 import app.resources2.NavigationActions
 
 abstract class OrderListDirections {
@@ -8,8 +8,8 @@ abstract class OrderListDirections {
         /**
          * Callers need only the order id to build the request.
          */
-        fun orderDetailAction(orderId: Int): NavigationRequest {
-            return NavigationActions.Companion.actionOrderDetail(orderId)
+        fun orderDetailAction(orderId: Int): NavDirections {
+            return NavigationActions.orderDetail(orderId)
         }
     }
 

@@ -11,7 +11,7 @@ import app.orders.feature.RateAppDialogController
 import app.resources2.StringResources
 import app.ui.binding.TrustpilotSectionBinding
 import app.util.NavigationUtils
-import util.handleTrustpilotAction
+import app.util.handleTrustpilotAction
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.TrustpilotAction

@@ -42,8 +42,8 @@ import app.resources2.NavigationActions
 import app.resources2.StringResources
 import timber.log.Timber
 import app.util.NavigationUtils
-import utils.defaultAppearance
-import utils.defaultBillingDetails
+import app.util.defaultAppearance
+import app.util.defaultBillingDetails
 
 /**
  * Delay before refetching cards after Checkout reports success.
@@ -401,11 +401,11 @@ class CreditCardsFragment : BaseFragment() {
             && paymentMethodInfo.environment != null
         ) {
             // Navigate to the Checkout component screen
-            val navDirections = NavigationActions.actionToCheckoutComponent(
-                publishableKey = paymentMethodInfo.publishableKey,
+            val navDirections = NavigationActions.checkoutComponent(
+                publicKey = paymentMethodInfo.publishableKey,
                 sessionId = paymentMethodInfo.sessionId,
-                paymentSessionSecret = paymentMethodInfo.paymentSessionSecret,
-                isLive = paymentMethodInfo.isProduction
+                sessionSecret = paymentMethodInfo.paymentSessionSecret,
+                isProduction = paymentMethodInfo.isProduction
             )
             NavigationUtils.navigateFromFragment(this@CreditCardsFragment, navDirections)
         } else {

@@ -150,7 +150,7 @@ class TrProviderSelectionBottomSheet :
         choice.url?.let {
             Timber.d("=====> LocalCart.isPaymentTransactionInProgress = true 12")
             CartManager.isPaymentTransactionInProgress(true)
-            val action = NavigationActions.actionWebView(it, null, true)
+            val action = NavigationActions.webView(it, null, true)
             NavigationUtils.navigateWithDirections(this@TrProviderSelectionBottomSheet.requireActivity(), action)
         }
     }

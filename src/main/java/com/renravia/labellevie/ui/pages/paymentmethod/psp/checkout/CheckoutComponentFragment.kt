@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import checkout.CheckoutViewModel
-import args.ExtraCategoryStore
 import app.resources2.ColorRes
 import app.ui.Event
 import app.ui.binding.ImageButtonProgressBinding
@@ -28,7 +27,7 @@ import com.garvatro.components.wallet.wrapper.GooglePayFlowCoordinator
 import com.renravia.labellevie.ui.DialogUtils
 import com.renravia.labellevie.ui.fragments.BaseBottomSheetDialogFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import l7.j_2
+import androidx.navigation.NavArgsLazy
 import n3.a_2
 import su.b1_2
 import su.i_2
@@ -45,7 +44,7 @@ class CheckoutComponentFragment :
      * Arguments are mandatory: reading them on a fragment created without arguments throws
      * IllegalStateException.
      */
-    private val args: ExtraCategoryStore by j_2(ExtraCategoryStore::class) {
+    private val args: CheckoutComponentFragmentArgs by NavArgsLazy(CheckoutComponentFragmentArgs::class) {
         arguments
             ?: throw IllegalStateException("Fragment $this has null arguments")
     }
