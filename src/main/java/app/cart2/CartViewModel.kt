@@ -11,6 +11,7 @@ import app.cart.CartManager
 import app.domain.AmountType
 import app.domain.PaymentProvider
 import app.domain.ProductOrigin
+import app.domain.buildKey
 import app.domain.keyFor
 import app.ui.Event
 import app.util.BaseViewModel
@@ -231,7 +232,7 @@ class CartViewModel(
     }
 
     fun addToCart(product: Product) {
-        cartActions?.addProduct(product, ProductOrigin.CART.keyFor())
+        cartActions?.addProduct(product, ProductOrigin.CART.buildKey())
     }
     fun goToCheckout() {
         this.cartActions?.emptyCart()
@@ -242,7 +243,7 @@ class CartViewModel(
     }
 
     fun removeFromCart(product: Product) {
-        cartActions?.removeProduct(product, ProductOrigin.CART.keyFor())
+        cartActions?.removeProduct(product, ProductOrigin.CART.buildKey())
     }
 
     fun isCartEditable(): Boolean {
@@ -403,7 +404,7 @@ class CartViewModel(
                 repeat(diff) {
                     cartActions?.addProduct(
                         ConfigRepository.getDeliveryProduct(),
-                        ProductOrigin.CART.keyFor()
+                        ProductOrigin.CART.buildKey()
                     )
                 }
             } else {
@@ -412,7 +413,7 @@ class CartViewModel(
                 repeat(-diff) {
                     cartActions?.removeProduct(
                         ConfigRepository.getDeliveryProduct(),
-                        ProductOrigin.CART.keyFor()
+                        ProductOrigin.CART.buildKey()
                     )
                 }
             }

@@ -39,3 +39,12 @@ fun ProductOrigin.buildKey(id: String? = null): String = when (this) {
     ProductOrigin.EXPRESS_PREVIOUS_ORDERS -> "express:previous_orders"
     ProductOrigin.FORMULA_UPSELL -> "formula_upsell:$id"
 }
+
+/** The cache-key helpers for callers that name them as members of CacheKeys. */
+object CacheKeys {
+    fun buildKey(origin: ProductOrigin, id: String? = null) = origin.buildKey(id)
+
+    fun keyFor(origin: ProductOrigin) = origin.buildKey()
+
+    fun cacheKeyFor(queryText: String?, deliveryCategory: Category?) = app.domain.cacheKeyFor(queryText, deliveryCategory)
+}

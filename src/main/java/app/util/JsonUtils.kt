@@ -19,3 +19,11 @@ fun parseJson(gson: Gson, input: Any, clazz: Class<*>): Any? {
         null
     }
 }
+
+/** The JSON helpers for callers that name them as members of JsonUtils. */
+object JsonUtils {
+    fun parseJson(gson: Gson, input: Any, clazz: Class<*>): Any? = app.util.parseJson(gson, input, clazz)
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> parse(gson: Gson, input: Any, clazz: Class<*>): T? = app.util.parseJson(gson, input, clazz) as T?
+}

@@ -143,3 +143,30 @@ fun Fragment.setSavedStateValue(key: String, value: Any?) {
     // popped.
     findNavController().previousBackStackEntry?.savedStateHandle?.set(key, value)
 }
+
+/** The navigation helpers for callers that name them as members of NavigationUtils. */
+object NavigationUtils {
+    fun getNavController2(activity: FragmentActivity) = activity.getNavController2()
+
+    fun navigateById(activity: FragmentActivity, id: Int, args: Bundle? = null) = activity.navigateById(id, args)
+
+    fun navigateWithDirections(activity: FragmentActivity, directions: NavDirections) = activity.navigateWithDirections(directions)
+
+    fun navigateToHome(activity: FragmentActivity) = activity.navigateToHome()
+
+    fun navigateToCreditCards(activity: FragmentActivity) = activity.navigateToCreditCards()
+
+    fun navigateToOrderSuccess(activity: FragmentActivity, order: Order?) = activity.navigateToOrderSuccess(order)
+
+    fun navigateByIdFromFragment(fragment: Fragment, id: Int) = fragment.navigateByIdFromFragment(id)
+
+    fun navigateFromFragment(fragment: Fragment, directions: NavDirections) = fragment.navigateFromFragment(directions)
+
+    fun navigate(fragment: Fragment, directions: NavDirections) = fragment.navigateFromFragment(directions)
+
+    fun navigateToHomeFromFragment(fragment: Fragment) = fragment.navigateToHomeFromFragment()
+
+    fun navigateBackToHome(fragment: Fragment) = fragment.navigateBackToHome()
+
+    fun setSavedStateValue(fragment: Fragment, key: String, value: Any?) = fragment.setSavedStateValue(key, value)
+}

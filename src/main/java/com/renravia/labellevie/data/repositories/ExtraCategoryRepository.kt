@@ -6,7 +6,7 @@ import shopapi.ShopApis
 import com.renravia.labellevie.data.models.response.map
 import com.renravia.labellevie.domain.entities.CatalogueExtra
 import com.renravia.labellevie.domain.entities.Category
-import app.util.CrashReporter
+import app.util.logException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -71,7 +71,7 @@ class ExtraCategoryRepository(
         val response = try {
             renraviaApiInterface.fetchExtraCategories(endpoint)
         } catch (e: HttpException) {
-            CrashReporter.logException(e)
+            logException(e)
             return@withContext emptyList()
         }
 
@@ -100,7 +100,7 @@ class ExtraCategoryRepository(
 
             return@withContext list
         } catch (e: HttpException) {
-            CrashReporter.logException(e)
+            logException(e)
             return@withContext emptyList()
         }
 

@@ -55,15 +55,16 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
             if (UserWorkAddressRepository.isAddressSelected()) {
 
                 // Navigate to the delivery slot selection as a B2B lookup
-                val navigationRequest = NavigationActions.deliverySlotsRequest()
-                // The flag is put on the request's own arguments before navigating, so the slots
-                // screen receives it.
-                navigationRequest.arguments.putBoolean("ARG_IS_B2B_LOOKUP", true)
+                val navigationRequest = NavigationActions.firstArgumentlessAction()
+                // The flag goes into the bundle handed to navigate (each read of arguments gives a
+                // new Bundle), so the slots screen receives it.
+                val args = navigationRequest.arguments.apply { putBoolean("ARG_IS_B2B_LOOKUP", true) }
 
                 // The view's context must be a FragmentActivity; the cast throws otherwise.
-                NavigationUtils.navigateWithDirections(
+                NavigationUtils.navigateById(
                     context as FragmentActivity,
-                    navigationRequest
+                    navigationRequest.actionId,
+                    args
                 )
             } else {
                 // No address selected, navigate to address selection

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.resources2.StringResources
 import app.ui.binding.PromoCodeFormBinding
-import app.util.BackStackUtils
+import app.util.startMainActivity
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.ui.DialogUtils
 import com.renravia.labellevie.ui.components.ToolbarFrichti
@@ -85,7 +85,7 @@ class AccountDeleteFragment : BaseFragment3<PromoCodeFormBinding>() {
                         StringResources.account_deleted,
                         Toast.LENGTH_SHORT,
                     ).show()
-                    BackStackUtils.startMainActivity(requireActivity())
+                    startMainActivity(requireActivity())
                 }
                 // Re-enabled after either outcome, so the user can retry after an error.
                 binding.submitButton.isEnabled = true

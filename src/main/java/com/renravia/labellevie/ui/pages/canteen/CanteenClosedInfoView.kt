@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.ui.binding.EmptyStateBinding
-import app.util.IntentUtils
+import app.util.openPlayStore
 import com.renravia.labellevie.data.entities.CanteenClosedInfo
 
 class CanteenClosedInfoView(context: Context, attrs: AttributeSet?)
@@ -19,7 +19,7 @@ class CanteenClosedInfoView(context: Context, attrs: AttributeSet?)
         // The action button may be absent from this layout; then no store link is wired and the
         // view only shows text.
         binding.actionButton?.setOnClickListener {
-            context?.let { IntentUtils.openPlayStore(it, "market://details?id=com.example.canteen") }
+            context?.openPlayStore("market://details?id=com.example.canteen")
         }
     }
 }

@@ -11,7 +11,8 @@ import com.renravia.labellevie.domain.entities.toCategoryItems
 import com.renravia.labellevie.ui.pages.category.list.CategoryListAdapter.CategoryListItem
 import details.BannerViewModel
 import app.details.DetailViewModel
-import app.util.BannerFilters
+import app.util.filterByCategory
+import app.util.filterByCategoryAndDisplayAfter
 
 /**
  * This combines the banner and category sources into one row list. It publishes nothing until both
@@ -108,7 +109,7 @@ class CategoryListListener : ViewModel() {
         val categoryId = selectedCategory?.id ?: "0"
 
         // Add pre-list banners
-        var bannersToDisplay = BannerFilters.filterByDisplayAfter(banners, categoryId)
+        var bannersToDisplay = banners.filterByCategory(categoryId)
         if (bannersToDisplay.isNotEmpty()) {
             // One banner fills banner; three fill banners. That makes the adapter use the single
             // or carousel layout.
@@ -122,8 +123,7 @@ class CategoryListListener : ViewModel() {
             displayedItems.add(item)
             // Banners tied to a category are inserted directly after that category's row.
             if (item.category != null) {
-                bannersToDisplay = BannerFilters.filterByCategoryAndDisplayAfter(
-                    banners,
+                bannersToDisplay = banners.filterByCategoryAndDisplayAfter(
                     item.category.id,
                     categoryId
                 )

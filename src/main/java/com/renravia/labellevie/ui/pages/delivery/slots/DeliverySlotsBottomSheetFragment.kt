@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.delivery.DeliverySlotViewModel
 import app.delivery.DeliverySlotViewModelFactory
 import app.domain.ProductOrigin
+import app.domain.buildKey
 import domain.keyFor
 import app.operation.Resource
 import app.resources2.AppStyles
@@ -191,7 +192,7 @@ class DeliverySlotsBottomSheetFragment :
                     }
                 },{
                     pending--
-                }, ProductOrigin.CART.keyFor())
+                }, ProductOrigin.CART.buildKey())
             }
 
         }
