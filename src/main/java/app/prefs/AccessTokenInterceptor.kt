@@ -4,22 +4,22 @@ import app.operation.CatalogueHolder
 import app.util.instanceId
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.data.repositories.AuthRepository
-import nv.b0_2
-import nv.d0_2
-import nv.v_2
-import nv.w_2
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 import timber.log.Timber
 
 /**
  * Each request gets an X-API-Key, then optionally Authorization, then the fixed user id, release
  * and client version values.
  */
-class AccessTokenInterceptor : w_2 {
-	override fun a(chain: w_2.a_2): d0_2 {
-		val builder: b0_2.a_2 = chain.d().h()
-		val origRequest : v_2 = chain.d().j()
-		val host: String = origRequest.i()
-		val path: String = origRequest.u().getPath()
+class AccessTokenInterceptor : Interceptor {
+	override fun intercept(chain: Interceptor.Chain): Response {
+		val builder: Request.Builder = chain.request().newBuilder()
+		val origRequest : HttpUrl = chain.request().url
+		val host: String = origRequest.host
+		val path: String = origRequest.encodedPath
 
 		Timber.d( "====> AccessTokenInterceptor: host: $host")
 		Timber.d("====> AccessTokenInterceptor: path: $path")
@@ -28,17 +28,17 @@ class AccessTokenInterceptor : w_2 {
 		// active catalogue. Both fall back to AppState.currentCatalogue, which every other path
 		// uses.
 		if(path.contains("postal_codes/find")){
-			val apiKey = CatalogueHolder.currentCatalogue?.apiKey ?: AppState.currentCatalogue.apiKey
+			val apiKey = CatalogueHolder.currentCatalogue?.getApiKey() ?: AppState.currentCatalogue.getApiKey()
 
-			builder.a("X-API-Key", apiKey)
+			builder.addHeader("X-API-Key", apiKey)
 		}
 		else if(path.contains("extra-categories")) {
-			val apiKey = AppState.activeCatalogue?.apiKey ?: AppState.currentCatalogue.apiKey
+			val apiKey = AppState.activeCatalogue?.getApiKey() ?: AppState.currentCatalogue.getApiKey()
 
-			builder.a("X-API-Key", apiKey)
+			builder.addHeader("X-API-Key", apiKey)
 		}
 		else {
-			builder.a("X-API-Key", AppState.currentCatalogue.apiKey)
+			builder.addHeader("X-API-Key", AppState.currentCatalogue.getApiKey())
 		}
 
 		val token: String = AuthRepository.getToken()
@@ -47,15 +47,15 @@ class AccessTokenInterceptor : w_2 {
 		// register. Matching is by substring, so any path containing these words is excluded.
 		if (token.isNotEmpty() && !path.contains("bootstrap") && !path.contains("auth/password/reset")) {
 			if(!path.contains("auth/login") && !path.contains("auth/register")) {
-				builder.a("Authorization", "token $token")
+				builder.addHeader("Authorization", "token $token")
 			}
 		}
 
-		builder.a("X-user-id", instanceId)
-		builder.a("X-Release-Build", "188")
-		builder.a("X-Client-Version", "1.7.18")
+		builder.addHeader("X-user-id", instanceId)
+		builder.addHeader("X-Release-Build", "188")
+		builder.addHeader("X-Client-Version", "1.7.18")
 
-		val request: b0_2 = builder.b()
-		return chain.a(request)
+		val request: Request = builder.build()
+		return chain.proceed(request)
 	}
 }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import n3.a_2
+import androidx.core.content.ContextCompat
 import retrofit2.HttpException
 import retrofit2.Response
 import timber.log.Timber
@@ -18,7 +18,7 @@ import timber.log.Timber
 fun isNetworkAvailable(context: Context?): Boolean {
     if (context == null) return false
     // Without the permission the network state cannot be read, so a connection is assumed
-    return if (a_2.a(
+    return if (ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_NETWORK_STATE
         ) != PackageManager.PERMISSION_GRANTED
@@ -84,7 +84,7 @@ suspend fun <T : Any> safeApiCall(
 
                 is HttpException -> {
                     return@withContext Result2.Error(
-                        isInvalidToken = httpCode == 401,
+                        isInvalidToken = e.code() == 401,
                         code = e.code(),
                         message = e.message(),
                         errorBody = e.response()?.errorBody()?.source()?.inputStream(),

@@ -5,9 +5,9 @@ import java.io.InputStream
 /**
  * A result container that holds either success data or an error.
  */
-sealed class Result2 {
+sealed class Result2<out T> {
 
-    data class Success(val data: Any?) : Result2()
+    data class Success<out T>(val data: T) : Result2<T>()
 
     /**
      * A generic error wrapper for [Result2].
@@ -19,11 +19,11 @@ sealed class Result2 {
         val code: Int = -1,
         var error: String = "",
         var errors: HashMap<Any, Any> = HashMap(),
-        val message: String? = null,
+        var message: String? = null,
         val errorBody: InputStream? = null,
         val rawBody: String? = null,
         val throwable: Throwable? = null,
-    ) : Result2() {
+    ) : Result2<Nothing>() {
 
         /**
          * A non-blank message wins over error; blank strings count as missing, so the result is

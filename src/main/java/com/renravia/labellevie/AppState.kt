@@ -12,6 +12,9 @@ import timber.log.Timber
 
 object AppState {
 
+    val instance: AppState
+        get() = this
+
     var pendingCount = 0
     var sessionCount = 0
 
@@ -39,13 +42,27 @@ object AppState {
     var pendingSearch = ""
 
     var currentCatalogue: Catalogue = CatalogueFull()
+    /**
+     * Catalogue of the request in progress when it differs from currentCatalogue (extra categories).
+     */
+    var activeCatalogue: Catalogue? = null
     var pendingCatalogue: Catalogue? = null
 
     var pageIndex: Int = -1
     var pageSize: Int = -1
 
-    var loading: Boolean = false
-    var syncing: Boolean = false
+    private var loading: Boolean = false
+    private var syncing: Boolean = false
+
+    fun isLoading() = loading
+    fun setLoading(value: Boolean) {
+        loading = value
+    }
+
+    fun isSyncing() = syncing
+    fun setSyncing(value: Boolean) {
+        syncing = value
+    }
     var paused: Boolean = false
     var selectedIndex: Int = -1
     var scrollPosition: Int = -1
@@ -58,7 +75,7 @@ object AppState {
 
     fun connectionStateChanged(): Boolean {
         // compares with latest value [lastConnectionState]
-        val currentState = MemberRepository.isUserConnected()
+        val currentState = MemberRepository.isLoggedIn()
 
         // A change is reported only once: lastConnectionState is updated right after the
         // comparison, so the next call returns false until the state flips again.
@@ -108,7 +125,17 @@ object AppState {
 
     var pendingToken: String? = null
 
-    var lastRoute: String? = null
+    private var lastRoute: String? = null
+
+    fun getLastRoute() = lastRoute
+    fun setLastRoute(value: String?) {
+        lastRoute = value
+    }
+
+    /**
+     * A product deep link (url, product id) waiting for the catalogue to open it.
+     */
+    var productDetailDeeplinkPending: Pair<String, String>? = null
     val fontScale: Float get() = fontScaleLazy.value
 
     init {

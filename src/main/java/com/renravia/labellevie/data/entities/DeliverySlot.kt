@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.entities
 
 import com.renravia.labellevie.data.apis.renravia.entities.ApiDeliverySlot
-import app.data.json.GsonProvider
+import app.data.json.gson
 
 data class DeliverySlot(
     val extraFee: Double?,
@@ -68,7 +68,7 @@ data class DeliverySlot(
     fun isFreeShipping() = fee == 0.0
 
     fun toJson(): String {
-        return GsonProvider.getGson().toJson(this)
+        return gson.toJson(this)
     }
 
     companion object {
@@ -76,7 +76,7 @@ data class DeliverySlot(
          * Reads the format written by toJson, using the same shared Gson instance.
          */
         fun fromJson(json: String): DeliverySlot {
-            return GsonProvider.getGson().fromJson(json, DeliverySlot::class.java)
+            return gson.fromJson(json, DeliverySlot::class.java)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.repositories
 
-import api.DeleevApis
+import api.ApiClient
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
@@ -24,14 +24,14 @@ import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.domain.entities.Sponsor
 import com.renravia.labellevie.domain.entities.Trustpilot
 import com.google.android.gms.tasks.Task
-import com.google.firebase.crashlytics.ktx.crashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.crashlytics.crashlytics
+import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import domain.ConnectionState
 import app.domain.FormulaType
 import domain.PaymentSubType
-import json.provideGson
+import app.data.json.gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -49,9 +49,9 @@ import app.prefs.NoBackupPreferences
 import resources.RemoteConfigDefaults
 import app.resources2.StringResources
 import timber.log.Timber
-import util.ApiResult
-import util.parseErrorBody
-import util.safeApiCall
+import app.util.Result2
+import app.util.parseJson
+import app.util.safeApiCall
 import java.math.BigDecimal
 import java.util.Date
 import java.util.concurrent.TimeoutException
@@ -186,7 +186,7 @@ class ConfigRepository : PaymentRepositoryBase() {
             val ret = config.getValue("LatestVersion") ?: return null
             Timber.d("=====> getVersionUpdateConfig it=${ret.asString()}")
             setAppVersion(try {
-                provideGson().fromJson(ret.asString(), ApiAppVersion::class.java)
+                gson.fromJson(ret.asString(), ApiAppVersion::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -209,7 +209,7 @@ class ConfigRepository : PaymentRepositoryBase() {
             val ret = config.getValue("deeplinks") ?: return null
             Timber.d("=====> readDeepLinksConfig it=${ret.asString()}")
             deepLinks = try {
-                provideGson().fromJson(ret.asString(), ApiConfigDeepLinks::class.java)
+                gson.fromJson(ret.asString(), ApiConfigDeepLinks::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -227,7 +227,7 @@ class ConfigRepository : PaymentRepositoryBase() {
             val ret = remoteConfig?.getValue("sponsor_gain") ?: return null
             Timber.d("=====> getSponsorConfig it=${ret.asString()}")
             sponsor = try {
-                provideGson().fromJson(ret.asString(), Sponsor::class.java)
+                gson.fromJson(ret.asString(), Sponsor::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -272,7 +272,7 @@ class ConfigRepository : PaymentRepositoryBase() {
             // Unlike the cached readers above, this re-parses on every call and overwrites any
             // value stored through setSearchTopKeywords.
             searchTopKeywords = try {
-                provideGson().fromJson(ret.asString(), ApiSearchTopKeywords::class.java)
+                gson.fromJson(ret.asString(), ApiSearchTopKeywords::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -290,7 +290,7 @@ class ConfigRepository : PaymentRepositoryBase() {
             config.getString("android_not_cached_categories").let {
                 Timber.d("=====> getNotCachedCategories it=${it}")
                 ret =  try {
-                    provideGson().fromJson(it, Array<String>::class.java)
+                    gson.fromJson(it, Array<String>::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
@@ -458,10 +458,10 @@ class ConfigRepository : PaymentRepositoryBase() {
 
         fun getUstensilProduct(): Product {
             return Product(
-                id = getUstensilProductId(),
-                title = "",
+                _id = getUstensilProductId(),
+                name = "",
                 price = getUstensilProductPrice(),
-                description = "",
+                image = "",
             )
         }
 
@@ -508,7 +508,7 @@ class ConfigRepository : PaymentRepositoryBase() {
         }
 
         fun getBannerForCategory(categoryId: String): Banner? {
-            val currentConnectionStatus = if (UserRepository.isConnected()) {
+            val currentConnectionStatus = if (SessionRepository.isLoggedIn()) {
                 ConnectionState.CONNECTED
             } else {
                 ConnectionState.DISCONNECTED
@@ -527,7 +527,7 @@ class ConfigRepository : PaymentRepositoryBase() {
             return remoteConfig?.getValue("dynamic_categories")?.let {
                 Timber.d("=====> getDynamicCategories categories=${it.asString()}")
                 try {
-                    provideGson().fromJson(it.asString(), Array<ApiCategory>::class.java)
+                    gson.fromJson(it.asString(), Array<ApiCategory>::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
@@ -555,7 +555,7 @@ class ConfigRepository : PaymentRepositoryBase() {
             return remoteConfig?.getValue("android_ftm_categories_two_columns")?.let {
                 Timber.d("=====> frichtiMarketCategoriesTwoColumns id=${it.asString()}")
                 try {
-                    provideGson().fromJson(it.asString(), Array<String>::class.java)
+                    gson.fromJson(it.asString(), Array<String>::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
@@ -646,12 +646,12 @@ class ConfigRepository : PaymentRepositoryBase() {
                     CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val result = withTimeout(30_000) {
-                                // Waits for the first Resource whose isLoaded is true.
+                                // Waits for the first Resource whose isComplete is true.
                                 // fetchBootstrapConfig emits one such Resource on both success and
                                 // error, so a server error ends here and is handled by the
                                 // isSuccess check below. Only a stalled call reaches the 30 s
                                 // timeout.
-                                fetchBootstrapConfig().first { it.isLoaded }
+                                fetchBootstrapConfig().first { it.isComplete }
                             }
 
                             if (!result.isSuccess) {
@@ -720,18 +720,18 @@ class ConfigRepository : PaymentRepositoryBase() {
         return flow {
             Timber.d("=====> fetchBootstrapConfig API CALL")
             val ret = safeApiCall(Dispatchers.IO) {
-                DeleevApis.get().getBootstrapConfig(null, null)
+                ApiClient.api.getBootstrapConfig(null, null)
             }
             when(ret) {
-                is ApiResult.Success -> {
-                    val data = (ret.data as ApiBootstrapConfig).map()
+                is Result2.Success -> {
+                    val data = map(ret.data as ApiBootstrapConfig)
                     // Stored before emitting, so collectors that read getBootstrapConfig() after
                     // the emission see the new value.
                     setBootstrapConfig(data)
                     NoBackupPreferences.edit { }
                     emit(Resource(data, null, false, true))
                 }
-                is ApiResult.Error -> {
+                is Result2.Error -> {
                     val result = Resource<BootstrapConfig>(null, ret, false, true)
                     var details = ""
                     val exception: Exception
@@ -748,12 +748,12 @@ class ConfigRepository : PaymentRepositoryBase() {
                             "dataType:${BootstrapConfig::class.java.typeName} -- errorMessage:${result.error?.message}"
                         )
                     } else {
-                        Timber.d("====> ${result.error?.code} ${result.error?.statusMessage}")
+                        Timber.d("====> ${result.error?.code} ${result.error?.message}")
                         // On 401 the error is flagged as an invalid token, the user repository is
                         // notified, and any stored session is cleared.
                         if (result.error?.code == 401) {
                             result.error?.isInvalidToken = true
-                            UserRepository.onUnauthorized()
+                            MemberRepository.notifyInvalidToken()
                             if (SessionRepository.hasSession()) {
                                 Timber.d("====> invalid token detected, clearing session")
                                 SessionRepository.clearSession()
@@ -763,7 +763,7 @@ class ConfigRepository : PaymentRepositoryBase() {
                         // errors replace the defaults. Otherwise the generic unknown-error text is
                         // used.
                         val validationError = result.error?.errorBody?.let {
-                            parseErrorBody(provideGson(), it, ApiGeneralError::class.java) as ApiValidationError?
+                            parseJson(gson, it, ApiGeneralError::class.java) as ApiValidationError?
                         }
                         if (validationError != null) {
                             validationError.message?.let { result.error?.message = it }
@@ -799,22 +799,22 @@ class ConfigRepository : PaymentRepositoryBase() {
             if (!forceRefetch && bannersState.value != null) {
                 emit(Resource((bannersState.value), null, false, true))
             } else {
-                // The loading Resource comes first; callers waiting with first { it.isLoaded }
+                // The loading Resource comes first; callers waiting with first { it.isComplete }
                 // skip it.
                 emit(Resource(null, null, true, false))
                 Timber.d("=====> fetchBanners API CALL")
                 val ret = safeApiCall(Dispatchers.IO) {
-                    DeleevApis.get().getBanners()
+                    ApiClient.api.getBanners()
                 }
                 when(ret) {
-                    is ApiResult.Success -> {
+                    is Result2.Success -> {
                         val data = (ret.data as? PaginatedResult<ApiBanner>).map()
                         // Banners are kept in ascending position order.
                         data.sortBy { it.position }
                         bannersState.value = data
                         emit(Resource(data, null, false, true))
                     }
-                    is ApiResult.Error ->{
+                    is Result2.Error ->{
                         // Clearing to an empty list rather than null stops getBannersStateFlow
                         // observers from waiting forever after a failure.
                         bannersState.value = emptyList()
@@ -834,19 +834,19 @@ class ConfigRepository : PaymentRepositoryBase() {
                                 "dataType:${List::class.java.typeName} -- errorMessage:${result.error?.message}"
                             )
                         } else {
-                            Timber.d("====> ${result.error?.code} ${result.error?.statusMessage}")
+                            Timber.d("====> ${result.error?.code} ${result.error?.message}")
                             // Same 401 handling as in fetchBootstrapConfig: the token is flagged,
                             // the user is notified and the session is cleared.
                             if (result.error?.code == 401) {
                                 result.error?.isInvalidToken = true
-                                UserRepository.onUnauthorized()
+                                MemberRepository.notifyInvalidToken()
                                 if (SessionRepository.hasSession()) {
                                     Timber.d("====> invalid token detected, clearing session")
                                     SessionRepository.clearSession()
                                 }
                             }
                             val validationError = result.error?.errorBody?.let {
-                                parseErrorBody(provideGson(), it, ApiGeneralError::class.java) as ApiValidationError?
+                                parseJson(gson, it, ApiGeneralError::class.java) as ApiValidationError?
                             }
                             if (validationError != null) {
                                 validationError.message?.let { result.error?.message = it }

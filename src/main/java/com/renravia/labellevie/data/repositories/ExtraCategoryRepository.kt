@@ -65,7 +65,7 @@ class ExtraCategoryRepository(
 
         // Set only when an apiKey exists, and cleared once a response returns.
         operation.apiKey?.let {
-            AppState.setActiveCatalogue(CatalogueExtra(it, ""))
+            AppState.activeCatalogue = CatalogueExtra(it, "")
         }
 
         val response = try {
@@ -76,7 +76,7 @@ class ExtraCategoryRepository(
         }
 
         try {
-            AppState.setActiveCatalogue(null)
+            AppState.activeCatalogue = null
 
             val list = response.categories
                 ?.map { category ->

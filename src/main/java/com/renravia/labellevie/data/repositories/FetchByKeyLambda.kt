@@ -1,9 +1,9 @@
 package com.renravia.labellevie.data.repositories
 
-import recipes.api.RemoteLookupApis
+import api.ApiClient
 
 /**
  * Each call goes through the shared RemoteLookupApis instance.
  */
 suspend fun fetchRecipeByKey(key: String) =
-    RemoteLookupApis.get().fetchByKey(key)
+    ApiClient.api.fetchByKey(key)

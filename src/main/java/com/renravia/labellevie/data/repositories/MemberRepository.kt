@@ -9,16 +9,26 @@ import com.renravia.labellevie.data.models.response.ApiGeneralError
 import com.renravia.labellevie.data.models.response.ApiValidationError
 import com.renravia.labellevie.data.models.response.isEqual
 import com.renravia.labellevie.domain.entities.Member
-import com.google.firebase.crashlytics.ktx.crashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.crashlytics.crashlytics
+import com.google.firebase.Firebase
 import api.ApiClient
 import app.cart.CartManager
-import app.data.json.GsonProvider
-import app.util.JsonUtils
+import app.data.json.gson
+import app.util.parseJson
 import app.util.Result2
-import network.safeApiCall
+import app.util.safeApiCall
 import app.resources2.StringResources
 import app.operation.Resource
+import com.renravia.labellevie.data.models.request.EmailBody
+import com.renravia.labellevie.data.models.request.MemberUpdateBody
+import com.renravia.labellevie.data.models.request.PasswordBody
+import com.renravia.labellevie.data.models.request.ResetPasswordBody
+import com.renravia.labellevie.data.models.response.map
+import com.renravia.labellevie.domain.entities.GiftCode
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -108,21 +118,21 @@ class MemberRepository : PaymentRepositoryBase() {
                         AddressRepository.clearCache()
 
                         // clear session data
-                        UserSession.clear()
+                        SessionRepository.clearSession()
 
                         // Success is emitted only after the caches and the session are cleared, so
                         // collectors never see a deleted member still cached.
-                        emit(Resource(true, isLoading = false, isDone = true))
+                        emit(Resource(true, isLoading = false, isComplete = true))
                     }
                     is Result2.Error -> {
-                        val resource = Resource<Boolean>(error = result, isLoading = false, isDone = true)
+                        val resource = Resource<Boolean>(error = result, isLoading = false, isComplete = true)
                         var details = ""
                         val exception: Exception
                         if (resource.error?.isNetworkError == true) {
                             Timber.d("====> isNetworkError")
                             // The message shown to the user is replaced with localized text, or an
                             // empty string when there is no context.
-                            resource.error?.message = App.context?.getString(StringResources.networkError) ?: ""
+                            resource.error?.message = App.getInstance()?.getString(StringResources.networkError) ?: ""
                             // The exception text reads "dataType:java.lang.Boolean --
                             // errorMessage:<message>".
                             exception = NetworkErrorException(
@@ -131,33 +141,33 @@ class MemberRepository : PaymentRepositoryBase() {
                             )
                         } else if (resource.error?.isUnknownError == true) {
                             Timber.d("====> isUnknownError")
-                            resource.error?.message = App.context?.getString(StringResources.unknownError) ?: ""
+                            resource.error?.message = App.getInstance()?.getString(StringResources.unknownError) ?: ""
                             exception = UnknownErrorException(
                                 "dataType:" + Boolean::class.javaObjectType.typeName + " -- errorMessage:" +
                                     resource.error?.message,
                             )
                         } else {
                             val code = resource.error?.code
-                            val statusMessage = resource.error?.statusMessage
+                            val statusMessage = resource.error?.message
                             Timber.d("====> $code $statusMessage")
                             // A 401 marks the token invalid and drops the cached member. The
                             // session is cleared only if one exists, so repeated 401s don't clear
                             // it twice.
                             if (resource.error?.code == 401) {
-                                resource.error?.isTokenInvalid = true
+                                resource.error?.isInvalidToken = true
                                 clearMemberCache()
-                                if (UserSession.hasSession()) {
+                                if (SessionRepository.hasSession()) {
                                     Timber.d("====> invalid token detected, clearing session")
-                                    UserSession.clear()
+                                    SessionRepository.clearSession()
                                 }
                             }
                             // the error body may carry a message and validation errors
-                            val errorBody = resource.error?.errorStream?.let { stream ->
-                                JsonUtils.parse<ApiValidationError>(
-                                    GsonProvider.gson(),
+                            val errorBody = resource.error?.errorBody?.let { stream ->
+                                parseJson(
+                                    gson,
                                     stream,
                                     ApiGeneralError::class.java,
-                                )
+                                ) as ApiValidationError?
                             }
                             // When the error body can't be read or parsed, the backend message is
                             // replaced by the generic unknown-error text, and errors is left as it
@@ -167,7 +177,7 @@ class MemberRepository : PaymentRepositoryBase() {
                                 resource.error?.errors = errorBody.errors
                             } else {
                                 resource.error?.message =
-                                    App.context?.getString(StringResources.unknownError) ?: ""
+                                    App.getInstance()?.getString(StringResources.unknownError) ?: ""
                             }
                             // Each error entry becomes "[key, value]", joined with ", ", so two
                             // entries give "[a, x], [b, y]".
@@ -220,11 +230,11 @@ class MemberRepository : PaymentRepositoryBase() {
             }
         }
 
-    suspend fun fetchMember(refresh: Boolean = false, withAlternates: Boolean = false) =
+    suspend fun fetchMember(forceRefresh: Boolean = false, withAlternates: Boolean = false) =
         run {
             Timber.d("=====> fetchMember")
             flow {
-                emitAll(flowRequest { fetchMemberRequest(refresh, withAlternates) })
+                emitAll(flowRequest { fetchMemberRequest(forceRefresh, withAlternates) })
             }
         }
 
@@ -267,6 +277,52 @@ class MemberRepository : PaymentRepositoryBase() {
             }
         }
 
+    private suspend fun fetchMemberRequest(forceRefresh: Boolean, withAlternates: Boolean): Member {
+        // A cached member is returned unless a refresh is asked for.
+        val cached = getMember()
+        if (!forceRefresh && cached != null && !withAlternates) return cached
+        val member = ApiClient.api.getMember().map()
+        memberState.value = member
+        if (withAlternates) {
+            val alternates = ApiClient.api.getAlternates()
+            setAlternatesList(alternates)
+            setAlternates(alternates)
+        }
+        return member
+    }
+
+    private suspend fun updateMemberWith(body: MemberUpdateBody): Member =
+        ApiClient.api.updateMember(body).map().also { memberState.value = it }
+
+    private suspend fun updateMemberIsReplaceAllowedRequest(isReplaceAllowed: Boolean) =
+        updateMemberWith(MemberUpdateBody(isReplaceAllowed = isReplaceAllowed))
+
+    private suspend fun updateMemberOneSignalPlayerIdRequest(playerId: String?, oneSignalId: String?) =
+        updateMemberWith(MemberUpdateBody(onesignalPlayerId = playerId, onesignalId = oneSignalId))
+
+    private suspend fun updateMemberOptinRequest(optinEmail: Boolean, optinSms: Boolean, optinPush: Boolean) =
+        updateMemberWith(MemberUpdateBody(optinEmail = optinEmail, optinSms = optinSms, optinPush = optinPush))
+
+    private suspend fun updateMemberRequest(civility: Int?, lastname: String?, firstname: String?, phone: String?, birthdate: String?) =
+        updateMemberWith(MemberUpdateBody(civility = civility, lastname = lastname, firstname = firstname, phone = phone, birthdate = birthdate))
+
+    private suspend fun updateDefaultShippingAddressRequest(addressId: String?) =
+        updateMemberWith(MemberUpdateBody(defaultShippingAddress = addressId))
+
+    private suspend fun updatePasswordRequest(newPassword: String?, oldPassword: String?) =
+        ApiClient.api.updatePassword(PasswordBody(newPassword, oldPassword)).map().also { memberState.value = it }
+
+    private suspend fun updateEmailRequest(email: String?, password: String?) =
+        ApiClient.api.updateEmail(EmailBody(email, password)).map().also { memberState.value = it }
+
+    private suspend fun resetPasswordRequest(newPassword: String?, uid: String?, token: String?) =
+        ApiClient.api.resetPassword(ResetPasswordBody(newPassword, uid, token)).isSuccessful
+
+    private suspend fun fetchGodsonsRequest() = ApiClient.api.getGodsons()
+
+    private suspend fun fetchGiftCodesRequest(): List<GiftCode> =
+        ApiClient.api.getGiftCodes().map { GiftCode(it.code ?: "", it.email) }.also { giftCodesState.value = it }
+
     companion object MemberRepositoryCompanion : PaymentRepositoryBase.BaseCompanion() {
 
         /**
@@ -281,6 +337,9 @@ class MemberRepository : PaymentRepositoryBase() {
 
         private val memberAlternatesState = MutableStateFlow<List<ApiAlternate>?>(null)
         private val memberState = MutableStateFlow<Member?>(null)
+        private val giftCodesState = MutableStateFlow<List<GiftCode>?>(null)
+
+        val giftCodesFlow: StateFlow<List<GiftCode>?> = giftCodesState.asStateFlow()
 
         /**
          * Public immutable getter flow for alternatesState
@@ -329,6 +388,33 @@ class MemberRepository : PaymentRepositoryBase() {
         }
 
         fun getMember(): Member? = memberState.value
+
+        fun getCurrentMember(): Member? = memberState.value
+
+        fun currentMember(): Member? = memberState.value
+
+        fun memberState(): StateFlow<Member?> = memberFlow
+
+        /**
+         * The member as a Resource, complete once a member is loaded.
+         */
+        fun initialState(): Flow<Resource<Member>> = memberFlow.map { Resource(it, isComplete = it != null) }
+
+        fun isLoggedIn(): Boolean = SessionRepository.isLoggedIn()
+
+        fun isGuest(): Boolean = !isLoggedIn()
+
+        /**
+         * The server refused the token: the cached member is dropped.
+         */
+        fun notifyInvalidToken() = clearMemberCache()
+
+        /**
+         * Reloads the member in the background when signed in.
+         */
+        fun refresh() {
+            if (isLoggedIn()) GlobalScope.launch { MemberRepository().fetchMember(forceRefresh = true).collect {} }
+        }
 
         fun hasMember(): Boolean = memberState.value != null
 

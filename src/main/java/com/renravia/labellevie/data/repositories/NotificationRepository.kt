@@ -1,12 +1,14 @@
 package com.renravia.labellevie.data.repositories
 
-import app.data.json.GsonProvider
-import app.network.NetworkApis
+import app.data.json.gson
+import api.ApiClient
 import app.operation.Resource
 import app.resources2.StringResources
-import app.util.JsonUtils
+import app.util.parseJson
 import app.util.Result2
 import app.util.safeApiCall
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
@@ -56,12 +58,12 @@ class NotificationRepository : BaseRepository() {
             // last loaded one. The whole accumulated list is emitted, not just that page, and no
             // request is made. Fetching offset 0 again therefore needs reset() first.
             notifications.value?.takeIf { biffOffset <= Companion.offset }?.also {
-                emit(Resource(it, loading = false, isComplete = true))
+                emit(Resource(it, isLoading = false, isComplete = true))
                 return@flow
             }
-            emit(Resource(loading = true))
+            emit(Resource(isLoading = true))
             val apiResult = safeApiCall(dispatcher = Dispatchers.IO) {
-                NetworkApis.api.getNotifications(
+                ApiClient.api.getNotifications(
                     limit = 10,
                     offset = biffOffset,
                 )
@@ -69,47 +71,47 @@ class NotificationRepository : BaseRepository() {
 
             when (apiResult) {
                 is Result2.Error -> {
-                    val result = Resource<List<Notification>>(error = apiResult, loading = false, isComplete = true)
+                    val result = Resource<List<Notification>>(error = apiResult, isLoading = false, isComplete = true)
                     val customError = result.error
                     val t: Exception =
                         if (customError != null && customError.isNetworkError) {
                             Timber.d("====> isNetworkError")
                             result.error?.apply {
                                 // Falls back to an empty message when App.instance is null.
-                                setError(App.instance?.getString(StringResources.network_error_something_wrong) ?: "")
+                                error = App.getInstance()?.getString(StringResources.network_error_something_wrong) ?: ""
                             }
                             NetworkErrorException("dataType:${List::class.java.typeName} -- errorMessage:${result.error?.error}")
                         } else if (customError != null && customError.isUnknownError) {
                             Timber.d("====> isUnknownError")
                             result.error?.apply {
-                                setError(App.instance?.getString(StringResources.unknown_error) ?: "")
+                                error = App.getInstance()?.getString(StringResources.unknown_error) ?: ""
                             }
                             UnknownErrorException("dataType:${List::class.java.typeName} -- errorMessage:${result.error?.error}")
                         } else {
                             Timber.d("====> ${customError?.code} ${customError?.message}")
                             // A 401 marks the token as invalid, clears the member data and ends the session; the error is still emitted
                             if (customError?.code == 401) {
-                                customError.setInvalidToken(true)
-                                MemberRepository.clear()
-                                if (AuthRepository.isLoggedIn) {
+                                customError.isInvalidToken = true
+                                MemberRepository.clearCache()
+                                if (SessionRepository.isLoggedIn()) {
                                     Timber.d("====> invalid token detected, clearing session")
-                                    AuthRepository.clearSession()
+                                    SessionRepository.clearSession()
                                 }
                             }
                             val validationError: ApiValidationError? =
                                 customError?.errorBody?.let {
-                                    JsonUtils.parseJson(
-                                        GsonProvider.gson, it, ApiGeneralError::class.java
+                                    parseJson(
+                                        gson, it, ApiGeneralError::class.java
                                     ) as ApiValidationError?
                                 }
                             // A parsed body supplies the message and field errors. Otherwise the
                             // generic unknown-error text is used.
                             if (validationError != null) {
-                                validationError.message?.let { customError?.setError(it) }
-                                customError?.setErrors(validationError.errors)
+                                validationError.message?.let { customError?.error = it }
+                                customError?.errors = validationError.errors
                             } else {
                                 customError?.apply {
-                                    setError(App.instance?.getString(StringResources.unknown_error) ?: "")
+                                    error = App.getInstance()?.getString(StringResources.unknown_error) ?: ""
                                 }
                             }
                             val errorMessage =
@@ -118,7 +120,7 @@ class NotificationRepository : BaseRepository() {
                             BackendErrorException("dataType:${List::class.java.typeName} -- errorMessage:${result.error?.error}, $errorMessage")
                         }
                     // Record the exception
-                    dm.a_2.a(wm.a_2.a).e(t)
+                    Firebase.crashlytics.recordException(t)
                     Timber.d("====> result=$result")
                     emit(result)
                 }
@@ -143,7 +145,7 @@ class NotificationRepository : BaseRepository() {
                     // Holds only the page just fetched, while notifications keeps every page
                     // loaded so far.
                     latestPage.value = notifications
-                    emit(Resource(notifications, loading = false, isComplete = true))
+                    emit(Resource(notifications, isLoading = false, isComplete = true))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.repositories
 
-import api.ApiProvider
+import api.ApiClient
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
@@ -13,7 +13,7 @@ import com.renravia.labellevie.data.models.response.map
 import com.renravia.labellevie.domain.entities.Order
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
-import app.data.json.GsonProvider
+import app.data.json.gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -24,9 +24,9 @@ import app.operation.Resource
 import app.resources2.StringResources
 import retrofit2.Response
 import timber.log.Timber
-import app.util.JsonUtils
+import app.util.parseJson
 import app.util.Result2
-import util.safeApiCall
+import app.util.safeApiCall
 
 class OrderRepository : BaseRepository() {
 
@@ -83,14 +83,14 @@ class OrderRepository : BaseRepository() {
             // refresh at offset 0 after pages have loaded is served from memory until reset()
             // clears the list.
             if (cachedOrders != null && offset <= currentOffset) {
-                emit(Resource(data = cachedOrders, isLoading = false, isFresh = true))
+                emit(Resource(data = cachedOrders, isLoading = false, isComplete = true))
                 return@flow
             }
             // The loading state is emitted only when a request is actually made. A cache hit
             // produces a single emission.
             emit(Resource(isLoading = true))
             val result = safeApiCall(Dispatchers.IO) {
-                ApiProvider.getApi().getOrders(limit = 20, offset = offset)
+                ApiClient.api.getOrders(limit = 20, offset = offset)
             }
             when (result) {
                 is Result2.Success -> {
@@ -119,13 +119,13 @@ class OrderRepository : BaseRepository() {
                         Resource(
                             data = ordersList,
                             isLoading = false,
-                            isFresh = true
+                            isComplete = true
                         )
                     )
                 }
                 is Result2.Error -> {
-                    val errorResource = Resource<List<Order>>(error = result, isLoading = false, isFresh = true)
-                    errorResource.getError()?.let {
+                    val errorResource = Resource<List<Order>>(error = result, isLoading = false, isComplete = true)
+                    errorResource.error?.let {
                         // ex is assigned once in each branch below and recorded after the if/else
                         // chain.
                         val ex: Exception
@@ -147,17 +147,17 @@ class OrderRepository : BaseRepository() {
                             // only while a session exists, so repeated 401s do not log out twice.
                             if (it.code == 401) {
                                 it.isInvalidToken = true
-                                MemberRepository.reset()
-                                if (UserSessionRepository.isLoggedIn()) {
+                                MemberRepository.notifyInvalidToken()
+                                if (SessionRepository.isLoggedIn()) {
                                     Timber.d("====> invalid token detected, clearing session")
-                                    UserSessionRepository.logout()
+                                    SessionRepository.clearSession()
                                 }
                             }
                             val validationError = run {
                                 val errBody = it.errorBody
                                 var valError: ApiValidationError? = null
                                 if (errBody != null) {
-                                    valError = JsonUtils.parseJson(GsonProvider.gson, errBody, ApiGeneralError::class.java) as ApiValidationError?
+                                    valError = parseJson(gson, errBody, ApiGeneralError::class.java) as ApiValidationError?
                                 }
                                 valError
                             }
@@ -194,14 +194,14 @@ class OrderRepository : BaseRepository() {
         Timber.d("=====> fetchOrder id=$orderId")
         return flow {
             orderCache[orderId]?.let {
-                emit(Resource(data = it, isLoading = false, isFresh = true))
+                emit(Resource(data = it, isLoading = false, isComplete = true))
                 return@flow
             }
 
             emit(Resource(isLoading = true))
 
             val result = safeApiCall(Dispatchers.IO) {
-                ApiProvider.getApi().getOrder(orderId)
+                ApiClient.api.getOrder(orderId)
             }
             when (result) {
                 is Result2.Success -> {
@@ -214,13 +214,13 @@ class OrderRepository : BaseRepository() {
                         Resource(
                             data = order,
                             isLoading = false,
-                            isFresh = true
+                            isComplete = true
                         )
                     )
                 }
                 is Result2.Error -> {
-                    val errorResource = Resource<Order>(error = result, isLoading = false, isFresh = true)
-                    errorResource.getError()?.let {
+                    val errorResource = Resource<Order>(error = result, isLoading = false, isComplete = true)
+                    errorResource.error?.let {
                         val ex: Exception
                         var errorMessage: String = ""
                         if (it.isNetworkError) {
@@ -237,17 +237,17 @@ class OrderRepository : BaseRepository() {
                             Timber.d("====> ${it.code} ${it.message}")
                             if (it.code == 401) {
                                 it.isInvalidToken = true
-                                MemberRepository.reset()
-                                if (UserSessionRepository.isLoggedIn()) {
+                                MemberRepository.notifyInvalidToken()
+                                if (SessionRepository.isLoggedIn()) {
                                     Timber.d("====> invalid token detected, clearing session")
-                                    UserSessionRepository.logout()
+                                    SessionRepository.clearSession()
                                 }
                             }
                             val validationError = run {
                                 val errBody = it.errorBody
                                 var valError: ApiValidationError? = null
                                 if (errBody != null) {
-                                    valError = JsonUtils.parseJson(GsonProvider.gson, errBody, ApiGeneralError::class.java) as ApiValidationError?
+                                    valError = parseJson(gson, errBody, ApiGeneralError::class.java) as ApiValidationError?
                                 }
                                 valError
                             }
@@ -316,7 +316,7 @@ class OrderRepository : BaseRepository() {
             // worst case is therefore delayMillis plus 4000 ms, on top of request time.
             for (attempt in 0 until maxRetries) {
                 val result = safeApiCall(Dispatchers.IO) {
-                    ApiProvider.getApi().getLastOrder(limit = 30)
+                    ApiClient.api.getLastOrder(limit = 30)
                 }
 
                 when (result) {
@@ -399,11 +399,11 @@ class OrderRepository : BaseRepository() {
             if (finalOrder != null) {
                 // A found order wins even if earlier attempts failed, because lastError is reset
                 // on success.
-                emit(Resource(data = finalOrder, isLoading = false, isFresh = true))
+                emit(Resource(data = finalOrder, isLoading = false, isComplete = true))
             } else if (lastError != null) {
                 // An error occurred and all retries failed or it was a non-retryable error.
-                val errorResource = Resource<Order>(error = lastError, isLoading = false, isFresh = true)
-                errorResource.getError()?.let {
+                val errorResource = Resource<Order>(error = lastError, isLoading = false, isComplete = true)
+                errorResource.error?.let {
                     val ex: Exception
                     var errorMessage: String = ""
                     if (it.isNetworkError) {
@@ -424,10 +424,10 @@ class OrderRepository : BaseRepository() {
                         Timber.d("====> ${it.code} ${it.message}")
                         if (it.code == 401) {
                             it.isInvalidToken = true
-                            MemberRepository.reset()
-                            if (UserSessionRepository.isLoggedIn()) {
+                            MemberRepository.notifyInvalidToken()
+                            if (SessionRepository.isLoggedIn()) {
                                 Timber.d("====> invalid token detected, clearing session")
-                                UserSessionRepository.logout()
+                                SessionRepository.clearSession()
                             }
                         }
                         val validationError =
@@ -435,8 +435,8 @@ class OrderRepository : BaseRepository() {
                                 val errBody = it.errorBody
                                 var valError: ApiValidationError? = null
                                 if (errBody != null) {
-                                    valError = JsonUtils.parseJson(
-                                        GsonProvider.gson,
+                                    valError = parseJson(
+                                        gson,
                                         errBody,
                                         ApiGeneralError::class.java
                                     ) as ApiValidationError?
@@ -465,7 +465,7 @@ class OrderRepository : BaseRepository() {
                 }
             } else {
                 // No order and no error, e.g. a success response without a body
-                emit(Resource(data = null, error = null, isLoading = false, isFresh = true))
+                emit(Resource(data = null, error = null, isLoading = false, isComplete = true))
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.repositories
 
 import app.domain.TrProviderType
-import cf.DeleteListener
+import callbacks.DeleteListener
 import com.renravia.labellevie.data.renravia.models.request.ConfirmPaymentBody
 import com.renravia.labellevie.data.models.response.ApiPaymentMethod
 import com.renravia.labellevie.domain.entities.CreditCard
@@ -9,7 +9,6 @@ import com.renravia.labellevie.domain.entities.OperationResult
 import com.renravia.labellevie.domain.entities.PaymentResponse
 import com.renravia.labellevie.domain.entities.PaymentType
 import com.renravia.labellevie.domain.entities.TrProvider
-import ff.PaymentProviderNames
 import app.resources2.DrawableRes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +21,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.prefs.NoBackupPreferences
-import qe.RenraviaApis
+import api.ApiClient
+import com.renravia.labellevie.domain.entities.TrPaper
 import app.operation.Resource
 import timber.log.Timber
 import java.util.LinkedList
@@ -133,7 +133,7 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
 
         fun onGooglePayAvailabilityChanged(isGooglePayReadyAndAvailable: Boolean) {
             Timber.d("=====> isGooglePayReadyAndAvailable = $isGooglePayReadyAndAvailable")
-            val googlePayAllowedByApi = ConfigRepository.getGooglePayEnabled()
+            val googlePayAllowedByApi = ConfigRepository.isPaymentGooglePayAllowed()
 
             googlePayReady = if (googlePayAllowedByApi.not()) false else isGooglePayReadyAndAvailable
             googlePayReadyState.value = googlePayReady
@@ -153,8 +153,8 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
 
             val paymentMethodType = when (card.paymentProvider) {
                 "paygreen" -> PaymentType.PAYGREEN
-                PaymentProviderNames.stripe() -> PaymentType.STRIPE
-                PaymentProviderNames.checkout() -> PaymentType.CHECKOUT
+                "stripe" -> PaymentType.STRIPE
+                "checkout" -> PaymentType.CHECKOUT
                 else -> {
                     Timber.d("===> setSelectedCreditCard Other card.paymentProvider = ${card.paymentProvider}")
                     // keep user selection
@@ -172,7 +172,7 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
 
         // Selects the member's default card unless it is already selected outside of Google Pay
         fun applyMemberDefaultCreditCard() {
-            val member = MemberRepository.memberState.value ?: return
+            val member = MemberRepository.memberFlow.value ?: return
             val defaultCreditCard = member.defaultCreditCard ?: return
             Timber.d("====> Member api has a default card =$defaultCreditCard")
             // The same card is selected again while Google Pay is active, so the type switches
@@ -187,13 +187,13 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
             get() {
                 if (selectedPaymentMethodType == PaymentType.GOOGLE_PAY) return false
 
-                val mainPsp = MemberRepository.memberFlow?.mainPsp
+                val mainPsp = MemberRepository.memberFlow.value?.mainPsp
                 val selectedPsp = selectedCreditCard?.paymentProvider
 
                 // Stripe if the selected card belongs to Stripe, or if no card is selected and the
                 // member's main PSP is Stripe.
-                val result = (selectedPsp == PaymentProviderNames.stripe() ||
-                        (selectedCreditCard == null && mainPsp == PaymentProviderNames.stripe()))
+                val result = (selectedPsp == "stripe" ||
+                        (selectedCreditCard == null && mainPsp == "stripe"))
 
                 return result
             }
@@ -255,18 +255,18 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
         }
     }
 
-    override fun loadTrProviders(): Flow<Resource<List<TrProvider>>> = flow {
+    fun loadTrProviders(): Flow<Resource<List<TrProvider>>> = flow {
         emit(Resource(isLoading = true))
 
         if (trProviders != null) {
-            emit(Resource(data = trProviders, isLoading = false, success = true))
+            emit(Resource(data = trProviders, isLoading = false, isComplete = true))
             return@flow
         }
 
         // The cache is set before the config check, so an empty result is cached too and later
         // calls return it without checking the config again until clearCache runs.
         trProviders = mutableListOf()
-        if (ConfigRepository.hasEdenredTrEnabled()) {
+        if (ConfigRepository.isPaymentEdenredAllowed()) {
             (trProviders as MutableList<TrProvider>).add(
                 TrProvider(
                     TrProviderType.EDENRED.toString(),
@@ -276,28 +276,28 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
         }
 
         if (trProviders.isNullOrEmpty()) {
-            emit(Resource(data = emptyList(), isLoading = false, success = true))
+            emit(Resource(data = emptyList(), isLoading = false, isComplete = true))
             return@flow
         }
 
         val providers = coroutineScope {
             trProviders.orEmpty()
         }
-        emit(Resource(data = providers, isLoading = false, success = true))
+        emit(Resource(data = providers, isLoading = false, isComplete = true))
     }
 
     /**
      * Emits a snapshot copy of the current cards.
      */
-    override suspend fun fetchCreditCards() = flow {
+    suspend fun fetchCreditCards() = flow {
         emit(creditCards)
     }
 
-    override fun sendTrPaperList(trPaperList: List<TrPaper>) = flow {
+    fun sendTrPaperList(trPaperList: List<TrPaper>) = flow {
         emit(trPaperList)
     }
 
-    override fun confirmPaymentAsync(confirmPaymentBody: ConfirmPaymentBody): Flow<OperationResult<PaymentResponse>> {
+    fun confirmPaymentAsync(confirmPaymentBody: ConfirmPaymentBody): Flow<OperationResult<PaymentResponse>> {
         Timber.d("=======> confirmPaymentAsync body = $confirmPaymentBody")
         return flow {
             // The first emission is a loading placeholder with success false.
@@ -308,7 +308,7 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
             var isSuccess = false
 
             try {
-                val response = RenraviaApis.renraviaCoroutinesApi.confirmPayment2(confirmPaymentBody).execute()
+                val response = ApiClient.api.confirmPayment2(confirmPaymentBody).execute()
                 // isSuccess only means a non-null body arrived; whether the payment went through
                 // is in paymentResponse.success, which is false when the body has error or errors.
                 if (response.isSuccessful) {
@@ -360,7 +360,7 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
 
             // errorMessage is only overwritten when the response carries an error string.
             emit(OperationResult(paymentResponse).apply {
-                this.success = isSuccess
+                this.isSuccess = isSuccess
                 this.error = error
                 paymentResponse.error?.let {
                     this.errorMessage = it
@@ -375,11 +375,11 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
      * Failures with a null body are emitted as an Exception value rather than thrown; exceptions
      * from execute still reach the collector.
      */
-    override fun confirmPaymentSync(confirmPaymentBody: ConfirmPaymentBody, fullResp: Boolean): Flow<Any> {
+    fun confirmPaymentSync(confirmPaymentBody: ConfirmPaymentBody, fullResp: Boolean): Flow<Any> {
         Timber.d("=======> confirmPaymentSync confirmPaymentBody = $confirmPaymentBody")
         return flow<Any> {
             val response =
-                RenraviaApis.renraviaCoroutinesApi.confirmPayment1(confirmPaymentBody).execute()
+                ApiClient.api.confirmPayment1(confirmPaymentBody).execute()
 
             val responseBody = response.body()
             if (responseBody != null) {
@@ -401,7 +401,7 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
             .flowOn(Dispatchers.IO)
     }
 
-    override fun deletePaymentMethod(id: Int, listener: DeleteListener, isTrCard: Boolean) {
+    fun deletePaymentMethod(id: Int, listener: DeleteListener, isTrCard: Boolean) {
         Timber.d("=======> deletePaymentMethod id=$id isTrCard=$isTrCard")
 
         // Runs in a new IO scope and returns at once; only the local lists change.
@@ -414,11 +414,11 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
     /**
      * Both failure cases are emitted as Exception values, so the collector has to check the type.
      */
-    override fun getAllPaymentMethods(): Flow<Any> {
+    fun getAllPaymentMethods(): Flow<Any> {
         Timber.d("=======> getAllPaymentMethods")
 
         return flow<Any> {
-            val response = RenraviaApis.renraviaCoroutinesApi.getAllPaymentMethods().execute()
+            val response = ApiClient.api.getAllPaymentMethods().execute()
 
             if (response.isSuccessful) {
                 val apiPaymentMethod = response.body()
@@ -437,10 +437,10 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
      * There is no flowOn, so the blocking execute runs on the collector's context; on failure
      * nothing is emitted.
      */
-    override fun getPaymentMethodsByProvider(provider: String): Flow<Any> {
+    fun getPaymentMethodsByProvider(provider: String): Flow<Any> {
         return flow<Any> {
             val response =
-                RenraviaApis.renraviaCoroutinesApi.getPaymentMethodsByProvider(provider).execute()
+                ApiClient.api.getPaymentMethodsByProvider(provider).execute()
 
             val paymentMethods = mutableListOf<CreditCard>()
 

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.repositories
 
-import api.ApiProvider
+import api.ApiClient
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
@@ -10,7 +10,7 @@ import com.renravia.labellevie.data.models.response.ApiPendingOrder
 import com.renravia.labellevie.data.models.response.ApiValidationError
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
-import app.data.json.GsonProvider
+import app.data.json.gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
@@ -22,9 +22,9 @@ import kotlinx.coroutines.launch
 import app.operation.Resource
 import app.resources2.StringResources
 import timber.log.Timber
-import app.util.JsonUtils
+import app.util.parseJson
 import app.util.Result2
-import util.safeApiCall
+import app.util.safeApiCall
 
 object PendingOrderRepository {
     /**
@@ -51,7 +51,7 @@ object PendingOrderRepository {
         return flow {
             emit(Resource(isLoading = true))
             val result = safeApiCall(Dispatchers.IO) {
-                ApiProvider.get().fetchPendingOrders()
+                ApiClient.api.fetchPendingOrders()
             }
             when (result) {
                 is Result2.Success -> {
@@ -59,43 +59,42 @@ object PendingOrderRepository {
                     // Published to pendingOrders before the emit, so state observers get the data
                     // even though fetchPendingOrders ignores emitted values.
                     pendingOrdersState.value = newData
-                    emit(Resource(data = newData, isLoading = false, isFinished = true))
+                    emit(Resource(data = newData, isLoading = false, isComplete = true))
                 }
                 is Result2.Error -> {
-                    val resource = Resource<List<ApiPendingOrder>>(error = result, isLoading = false, isFinished = true)
+                    val resource = Resource<List<ApiPendingOrder>>(error = result, isLoading = false, isComplete = true)
                     val exception: Exception
                     if (resource.error?.isNetworkError == true) {
                         Timber.d("====> isNetworkError")
-                        resource.error?.setError(App.getInstance()?.getString(StringResources.errorNetwork) ?: "")
+                        resource.error?.error = App.getInstance()?.getString(StringResources.errorNetwork) ?: ""
                         exception = NetworkErrorException("dataType:${List::class.java.typeName} -- errorMessage:${resource.error?.error}")
                     } else if (resource.error?.isUnknownError == true) {
                         Timber.d("====> isUnknownError")
-                        resource.error?.setError(App.getInstance()?.getString(StringResources.errorUnknown) ?: "")
+                        resource.error?.error = App.getInstance()?.getString(StringResources.errorUnknown) ?: ""
                         exception = UnknownErrorException("dataType:${List::class.java.typeName} -- errorMessage:${resource.error?.error}")
                     } else {
                         Timber.d("====> ${resource.error?.code} ${resource.error?.message}")
                         // A 401 marks the token invalid and logs the member out. The session is
                         // cleared only when one exists.
                         if (resource.error?.code == 401) {
-                            resource.error?.setInvalidToken(true)
-                            MemberRepository.logout()
-                            if (SessionManager.hasSession) {
+                            resource.error?.isInvalidToken = true
+                            MemberRepository.notifyInvalidToken()
+                            if (SessionRepository.hasSession()) {
                                 Timber.d("====> invalid token detected, clearing session")
-                                SessionManager.clear()
+                                SessionRepository.clearSession()
                             }
                         }
                         // When the body parses, the backend message and field errors replace the
                         // generic text. Otherwise the unknown-error string is used.
                         val errorResponse = resource.error?.errorBody?.let {
-                            JsonUtils.parseJson(GsonProvider.gson, it, ApiGeneralError::class.java) as ApiValidationError?
+                            parseJson(gson, it, ApiGeneralError::class.java) as ApiValidationError?
                         }
                         if (errorResponse != null) {
-                            errorResponse.message?.let { resource.error?.setError(it) }
-                            resource.error?.setErrors(errorResponse.errors)
+                            errorResponse.message?.let { resource.error?.error = it }
+                            resource.error?.errors = errorResponse.errors
                         } else {
-                            resource.error?.setError(
+                            resource.error?.error =
                                 App.getInstance()?.getString(StringResources.errorUnknown) ?: ""
-                            )
                         }
                         // Field errors are appended as [key, value] pairs so the Crashlytics
                         // report shows them.

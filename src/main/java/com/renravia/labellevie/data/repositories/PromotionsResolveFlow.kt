@@ -59,7 +59,7 @@ internal fun promotionsResolveFlow(productQuantities: List<Pair<String, Int>>): 
             // Products with no promotion, or one that maps to null, are left out; if a product id
             // repeats, toMap keeps the last entry.
             val promotionsMap = (repoCall.data as ResolvePromotionsResponse).products.mapNotNull { (productId, apiPromotion) ->
-                apiPromotion?.mapApiProductPromotion()?.let { productId to it }
+                apiPromotion?.let { mapApiProductPromotion(it) }?.let { productId to it }
             }.toMap()
             emit(
                 Resource(

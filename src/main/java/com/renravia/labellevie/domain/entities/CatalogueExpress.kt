@@ -12,11 +12,11 @@ class CatalogueExpress : Catalogue() {
      * Falls back to an empty string when the configuration holds no key.
      */
     override fun getApiKey(): String {
-        return ConfigRepository.expressApiKey() ?: ""
+        return ConfigRepository.getApiKeyExpress() ?: ""
     }
 
     override fun getPrivateApiKey(): String {
-        return ConfigRepository.expressPrivateApiKey() ?: ""
+        return ConfigRepository.getPrivateApiKeyExpress() ?: ""
     }
 
     companion object {

@@ -12,11 +12,11 @@ class CatalogueFull : Catalogue() {
      * An absent configured key becomes an empty string, never null.
      */
     override fun getApiKey(): String {
-        return ConfigRepository.fullApiKey() ?: ""
+        return ConfigRepository.getApiKeyFull() ?: ""
     }
 
     override fun getPrivateApiKey(): String {
-        return ConfigRepository.fullPrivateApiKey() ?: ""
+        return ConfigRepository.getPrivateApiKeyFull() ?: ""
     }
 
     companion object {

@@ -18,16 +18,16 @@ fun map(apiBoostrapConfig: ApiBootstrapConfig): BootstrapConfig = BootstrapConfi
     headerText = apiBoostrapConfig.headerText ?: "",
     headerPostalCodeNoResultText = apiBoostrapConfig.headerPostalCodeNoResultText ?: "",
     pushBanner = apiBoostrapConfig.pushBanner?.map() ?: PushBanner("", null, false, "", "", ""),
-    paymentDetails = apiBoostrapConfig.paymentDetailTypes,
-    couvertProductId = apiBoostrapConfig.couvertProductId,
-    couvertProductPrice = apiBoostrapConfig.couvertProductPrice?.toBigDecimal() ?: BigDecimal("0"),
+    paymentDetailTypes = apiBoostrapConfig.paymentDetailTypes,
+    ustensilProductId = apiBoostrapConfig.couvertProductId,
+    ustensilProductPrice = apiBoostrapConfig.couvertProductPrice?.toBigDecimal() ?: BigDecimal("0"),
     cafetPromoCodes = apiBoostrapConfig.cafetPromoCodes?.map { map(it) },
     canteenPromoCodes = apiBoostrapConfig.canteenPromoCodes?.map { map(it) },
     endOfLife = apiBoostrapConfig.endOfLife?.map(),
-    trustpilotConfig = apiBoostrapConfig.trustpilot?.map(),
+    trustpilot = apiBoostrapConfig.trustpilot?.map(),
     crispConfig = apiBoostrapConfig.crisp?.map(),
-    availableFormulaTypes = apiBoostrapConfig.formulaTypes?.mapNotNull(ApiFormulaType::toDomain)?.takeIf { it.isNotEmpty() },
-    formulaPartTypeDefinitions = apiBoostrapConfig.partTypesDefinitions?.mapNotNull(ApiFormulaPartTypeDefinition::toDomain)?.takeIf { it.isNotEmpty() },
+    formulaTypes = apiBoostrapConfig.formulaTypes?.mapNotNull(ApiFormulaType::toDomain)?.takeIf { it.isNotEmpty() },
+    formulaPartTypesDefinitions = apiBoostrapConfig.partTypesDefinitions?.mapNotNull(ApiFormulaPartTypeDefinition::toDomain)?.takeIf { it.isNotEmpty() },
 )
 
 fun map(apiPromoCode: ApiPromoCode): PromoCode = PromoCode(
@@ -62,11 +62,11 @@ fun ApiTrustpilot?.map(): Trustpilot? = this?.let {
     Timber.d("ApiTrustpilot: $this")
 
     Trustpilot(
-        showReviewEligible = it.display,
+        display = it.display,
         title = it.title,
         subtitle = it.subtitle,
-        actionPositive = it.actions?.positive.map(),
-        actionNegative = it.actions?.negative.map(),
+        positiveAction = it.actions?.positive.map(),
+        negativeAction = it.actions?.negative.map(),
     )
 }
 

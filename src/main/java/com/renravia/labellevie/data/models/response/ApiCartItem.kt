@@ -1,19 +1,19 @@
 package com.renravia.labellevie.data.models.response
 
-import wn.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ApiCartItem(
     val id: String?,
     val product: ApiProduct?,
     val quantity: Int?,
     val price: String?,
-    @c_2("stock_status")
+    @SerializedName("stock_status")
     val stockStatus: String?,
-    @c_2("formula_content")
+    @SerializedName("formula_content")
     val formulaContent: List<ApiFormulaContentProduct>?,
-    @c_2("product_options")
+    @SerializedName("product_options")
     val productOption: ApiProductOption? = null,
-    @c_2("promotion")
+    @SerializedName("promotion")
     val promotion: ApiProductPromotion? = null
 ) {
     val isFormula: Boolean

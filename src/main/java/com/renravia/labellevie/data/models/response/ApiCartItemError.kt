@@ -1,12 +1,12 @@
 package com.renravia.labellevie.data.models.response
 
-import wn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a product id with its error text; either may be null.
  */
 data class ApiCartItemError(
-    @c_2("product")
+    @SerializedName("product")
     val productId: String?,
     val error: String?
 )

@@ -4,6 +4,8 @@ import com.renravia.labellevie.data.entities.LabelUnitNotation
 import com.renravia.labellevie.domain.entities.Product
 import java.math.BigDecimal
 import timber.log.Timber
+import com.renravia.labellevie.data.apis.renravia.entities.ApiLabelUnitNotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps API products to domain products, applying the given alternates.
@@ -31,7 +33,7 @@ fun map(apiProducts: List<ApiProduct>, alternates: List<String> = emptyList()): 
  */
 fun mapApiProduct(apiProduct: ApiProduct, alternates: List<String> = emptyList(), formulaContent: List<ApiFormulaContentProduct>? = null) = with(apiProduct) {
     mapProductAlternate(Product(
-        id = id?.toString() ?: "",
+        _id = id?.toString() ?: "",
         name = name ?: "",
         sellingMode = sellingMode ?: "",
         packPrice = packPrice?.let { BigDecimal(it) } ?: BigDecimal("0.0"),
@@ -67,21 +69,21 @@ fun mapApiProduct(apiProduct: ApiProduct, alternates: List<String> = emptyList()
         isTrEligible = isTrEligible ?: false,
         formulaContent = formulaContent?.map { formulaContentApiProduct ->
             Product(
-                id = formulaContentApiProduct.id?.toString() ?: "",
+                _id = formulaContentApiProduct.id?.toString() ?: "",
                 name = formulaContentApiProduct.name ?: "",
-                packPrice = BigDecimal("0.0"),
-                pictureThumbnail = formulaContentApiProduct.thumbnailUrl ?: "",
+                price = BigDecimal("0.0"),
+                image = formulaContentApiProduct.thumbnailUrl ?: "",
             ).apply {
                 // These two are set after construction. Formula content items carry only id, name,
                 // thumbnail, a zero pack price and these two values.
                 this.formulaExtraPrice = formulaContentApiProduct.formulaExtraPrice
-                this.hotChoice = formulaContentApiProduct.isHot
+                this.isHotChoice = formulaContentApiProduct.isHot
             }
         } ?: emptyList(),
         saleReasonLabel = saleReasonLabel,
         isHotChoiceEnabled = isHotChoiceEnabled ?: false,
         formulaExtraPrice = formulaExtraPrice,
-        promotion = promotion?.mapApiPromotion()
+        promotion = promotion?.let { mapApiPromotion(it) }
     ), apiProduct, alternates)
 }
 
@@ -122,7 +124,7 @@ fun mapProductAlternate(baseProduct: Product, apiProduct: ApiProduct, alternates
  */
 fun overwriteProduct(product: Product, apiProduct: ApiProduct) = with(product) {
     Product(
-        id = apiProduct.id?.toString() ?: this.id,
+        _id = apiProduct.id?.toString() ?: this.id,
         name = apiProduct.name ?: this.name,
         sellingMode = apiProduct.sellingMode ?: this.sellingMode,
         packPrice = apiProduct.packPrice?.let { BigDecimal(it) } ?: this.packPrice,
@@ -159,6 +161,54 @@ fun overwriteProduct(product: Product, apiProduct: ApiProduct) = with(product) {
         saleReasonLabel = apiProduct.saleReasonLabel ?: this.saleReasonLabel,
         isHotChoiceEnabled = apiProduct.isHotChoiceEnabled ?: this.isHotChoiceEnabled,
         formulaExtraPrice = apiProduct.formulaExtraPrice ?: this.formulaExtraPrice,
-        promotion = apiProduct.promotion?.mapApiPromotion() ?: this.promotion
+        promotion = apiProduct.promotion?.let { mapApiPromotion(it) } ?: this.promotion
     )
 }
+
+/**
+ * Every property is nullable, so callers must handle any of them being absent. Only alternates has
+ * a default, so Kotlin callers must pass every other argument. Alternates nests further ApiProduct
+ * values, each of which can hold its own alternates. Price arrives as a String while
+ * formulaExtraPrice is a Double. Data-class equality, hashCode and copy cover all of these
+ * properties, including the nested map and list.
+ */
+data class ApiProduct(
+    @SerializedName("id") val id: Int?,
+    @SerializedName("selling_name") val name: String?,
+    @SerializedName("selling_method") val sellingMode: String?,
+    @SerializedName("price") val packPrice: String?,
+    @SerializedName("quantity") val quantity: Double?,
+    @SerializedName("pack") val pack: Int?,
+    @SerializedName("unit_in_product") val unitInProduct: Double?,
+    @SerializedName("tranche") val tranche: Double?,
+    @SerializedName("category_name") val categoryName: String?,
+    @SerializedName("category_id") val categoryId: Int?,
+    @SerializedName("picture") val picture: String?,
+    @SerializedName("picture_thumbnail_url") val pictureThumbnail: String?,
+    @SerializedName("picture_thumbnail_big_url") val pictureThumbnailBig: String?,
+    @SerializedName("additional_information") val additionalInformation: String?,
+    @SerializedName("nutrition_facts") val nutritionFacts: String?,
+    @SerializedName("is_on_sale") val isOnSale: Boolean?,
+    @SerializedName("bio") val isBio: Boolean?,
+    @SerializedName("sale_rate") val saleRate: Int?,
+    @SerializedName("unlimited_stocks") val isUnlimitedStocks: Boolean?,
+    @SerializedName("stock_quantity") val stockQuantity: Int?,
+    @SerializedName("min_shipping_time") val minShippingTime: Long?,
+    @SerializedName("min_shipping_time_label_long") val minShippingTimeLabelLong: String?,
+    @SerializedName("min_shipping_time_label_short") val minShippingTimeLabelShort: String?,
+    @SerializedName("min_shipping_time_icon") val minShippingTimeIcon: String?,
+    @SerializedName("ingredients") val ingredients: String?,
+    @SerializedName("allergens") val allergens: String?,
+    @SerializedName("informations") val informations: String?,
+    @SerializedName("alternates") val alternates: HashMap<String, ApiProduct>? = null,
+    @SerializedName("extra_pictures") val extraPictures: ArrayList<ApiExtraPicture>?,
+    @SerializedName("brand") val brand: String?,
+    @SerializedName("label_unit_notation_item") val labelUnitNotationItem: ApiLabelUnitNotation?,
+    @SerializedName("label_unit_notation_listing") val labelUnitNotationListing: ApiLabelUnitNotation?,
+    @SerializedName("formula_part_type") val formulaPartType: String?,
+    @SerializedName("is_restaurant_ticket_eligible") val isTrEligible: Boolean?,
+    @SerializedName("sale_reason_label") val saleReasonLabel: String?,
+    @SerializedName("is_hot_choice_enabled") val isHotChoiceEnabled: Boolean?,
+    @SerializedName("formula_extra_price") val formulaExtraPrice: Double?,
+    @SerializedName("promotion") val promotion: ApiPromotion?
+)

@@ -1,16 +1,16 @@
 package com.renravia.labellevie.data.models.response
 
-import wn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults here: every argument must be passed, though each may be null.
  */
 data class ApiProductPromotion(
     val data: ApiPromotion?,
-    @c_2("applicable_quantity") val applicableQuantity: Int?,
-    @c_2("unit_discount_price") val unitDiscountPrice: Float?,
-    @c_2("total_discount_price") val totalDiscountPrice: Float?,
+    @SerializedName("applicable_quantity") val applicableQuantity: Int?,
+    @SerializedName("unit_discount_price") val unitDiscountPrice: Float?,
+    @SerializedName("total_discount_price") val totalDiscountPrice: Float?,
     val progress: String?,
-    @c_2("progress_percentage") val progressPercentage: Float?,
-    @c_2("promotion_progress_label") val promotionProgressLabel: String?,
+    @SerializedName("progress_percentage") val progressPercentage: Float?,
+    @SerializedName("promotion_progress_label") val promotionProgressLabel: String?,
 )

@@ -11,7 +11,7 @@ import com.renravia.labellevie.domain.entities.ProductPromotion
 fun mapApiProductPromotion(apiProductPromotion: ApiProductPromotion): ProductPromotion? {
     val promotion = apiProductPromotion.data?.let { mapApiPromotion(it) } ?: return null
     return ProductPromotion(
-        promotion = promotion,
+        data = promotion,
         applicableQuantity = apiProductPromotion.applicableQuantity,
         unitDiscountPrice = apiProductPromotion.unitDiscountPrice,
         totalDiscountPrice = apiProductPromotion.totalDiscountPrice,

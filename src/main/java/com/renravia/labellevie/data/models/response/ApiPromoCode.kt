@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import wn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults: all five arguments are required, each nullable.
@@ -10,5 +10,5 @@ data class ApiPromoCode(
     val code: String?,
     val text: String?,
     val header: String?,
-    @c_2("highlighted_text") val highlightedText: String?,
+    @SerializedName("highlighted_text") val highlightedText: String?,
 )

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.apis.renravia.entities
 
-import json.ApiName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle any value being absent. Only the last five
@@ -28,19 +28,19 @@ data class ApiDeliverySlot(
 
 
 
-    @field:ApiName("pickup_text")
+    @SerializedName("pickup_text")
     val pickupText: String?,
 
-    @field:ApiName("description")
+    @SerializedName("description")
     val description: String?,
 
-    @field:ApiName("is_offert")
+    @SerializedName("is_offert")
     val isOffert: Boolean?,
 
-    @field:ApiName("offert_text")
+    @SerializedName("offert_text")
     val offertText: String?,
 
-    @field:ApiName("initial_price")
+    @SerializedName("initial_price")
     val initialPrice: Double?
 
     )

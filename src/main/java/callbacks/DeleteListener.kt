@@ -1,0 +1,9 @@
+package callbacks
+
+/**
+ * Told whether a deletion went through.
+ */
+interface DeleteListener {
+    fun onSuccess()
+    fun onError()
+}

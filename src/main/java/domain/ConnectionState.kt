@@ -1,0 +1,9 @@
+package domain
+
+/**
+ * Whether the member is signed in.
+ */
+enum class ConnectionState {
+    CONNECTED,
+    DISCONNECTED,
+}
