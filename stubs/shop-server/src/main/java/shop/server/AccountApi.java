@@ -20,32 +20,25 @@ final class AccountApi {
         s.route("POST", "auth/login", r -> login(st, r));
         s.route("POST", "auth/register", r -> signUp(st, r));
         s.route("POST", "auth/logout", r -> {
-            Store.Member m = r.memberOrNull();
-            if (m != null) st.tokens.remove(r.token());
+            if (r.memberOrNull() != null) st.tokens.remove(r.token());
             return null;
         });
         s.route("POST", "auth/password/reset", r -> forgotPassword(st, r));
         s.route("POST", "auth/password/reset/confirm", r -> resetPassword(st, r));
         s.route("GET", "members/me", r -> member(st, r.member()));
         s.route("PATCH", "members/me", r -> updateMember(st, r));
-        s.route("PUT", "members/me", r -> updateMember(st, r));
         s.route("DELETE", "members/me", r -> deleteMember(st, r));
         s.route("POST", "members/me/password", r -> changePassword(st, r));
         s.route("POST", "members/me/email", r -> changeEmail(st, r));
-        s.route("GET", "members/me/godsons", r -> J.obj("results", r.member().godsons));
-        s.route("GET", "members/me/gift-codes", r -> giftCodes(r.member()));
-        s.route("GET", "members/me/alternates", r -> alternates(st, r.memberOrNull()));
-        s.route("GET", "alternates", r -> alternates(st, r.memberOrNull()));
-        s.route("GET", "members/me/addresses", r -> r.member().addresses);
-        s.route("POST", "members/me/addresses", r -> saveAddress(st, r, null));
-        s.route("PUT", "members/me/addresses/{id}", r -> saveAddress(st, r, r.intParam("id")));
-        s.route("PATCH", "members/me/addresses/{id}", r -> saveAddress(st, r, r.intParam("id")));
-        s.route("DELETE", "members/me/addresses/{id}", r -> deleteAddress(st, r));
-        s.route("GET", "work-addresses", r -> workAddresses(st, r));
-        s.route("GET", "notifications", r -> {
-            Store.Member m = r.member();
-            return CatalogueApi.page(r, new ArrayList<>(m.notifications), n -> n, "notifications");
-        });
+        s.route("GET", "members/me/godsons", r -> r.member().godsons);
+        s.route("GET", "members/me/gift-codes", r -> r.member().giftCodes);
+        s.route("GET", "members/me/alternates", r -> alternates(st, r));
+        s.route("GET", "addresses", r -> CatalogueApi.page(r, r.member().addresses, a -> a));
+        s.route("POST", "addresses", r -> saveAddress(st, r, null));
+        s.route("PUT", "addresses/{id}", r -> saveAddress(st, r, r.intParam("id")));
+        s.route("DELETE", "addresses/{id}", r -> deleteAddress(st, r));
+        s.route("GET", "addresses/work", r -> workAddresses(st, r));
+        s.route("GET", "notifications", r -> CatalogueApi.page(r, r.member().notifications, n -> n));
     }
 
     /** The member as the app reads it. */
@@ -211,16 +204,18 @@ final class AccountApi {
         return member(st, m);
     }
 
-    static JsonObject giftCodes(Store.Member m) {
-        JsonArray codes = new JsonArray();
-        for (JsonObject c : m.giftCodes) codes.add(c);
-        return J.obj("amount", 10, "godson_amount", 10, "results", codes);
-    }
-
-    /** The catalogue variants that apply: the shop's one home-delivery variant, filtered in. */
-    static JsonArray alternates(Store st, Store.Member m) {
+    /**
+     * The catalogue variants of the member's delivery address (or of the address asked): home
+     * delivery, or the canteen/kiosk of a work address, whose products may carry their own prices.
+     */
+    static JsonArray alternates(Store st, Req r) {
+        Store.Member m = r.member();
+        String addressId = r.query("address_id");
+        JsonObject address = addressId == null ? m.defaultAddress() : m.address(Integer.parseInt(addressId));
+        String key = r.query("alternate") != null ? r.query("alternate") : J.str(address, "main_alternate", "home");
+        String name = "home".equals(key) ? "Livraison à domicile" : J.str(workAddress(st, key), "name", key);
         JsonArray out = new JsonArray();
-        out.add(J.obj("key", "home", "name", "Livraison à domicile", "filter", true));
+        out.add(J.obj("key", key, "name", name, "filter", true));
         return out;
     }
 
@@ -260,17 +255,23 @@ final class AccountApi {
         return null;
     }
 
-    /** Company canteens and kiosks, searched by name or town (search needs 3 letters). */
-    static JsonArray workAddresses(Store st, Req r) {
-        String q = r.query("search") != null ? r.query("search") : r.query("q");
+    /** Company addresses, canteens and kiosks, searched by name or town (from 3 letters). */
+    static JsonObject workAddresses(Store st, Req r) {
+        String q = r.query("q");
         String type = r.query("type");
         List<JsonObject> out = new ArrayList<>();
-        for (var e : st.seed.getAsJsonArray("work_addresses")) {
-            JsonObject a = e.getAsJsonObject();
+        for (JsonObject a : CatalogueApi.elements(st.seed.getAsJsonArray("work_addresses"))) {
             if (type != null && !type.equalsIgnoreCase(J.str(a, "type"))) continue;
             if (q != null && q.length() >= 3 && !Store.matches(J.str(a, "name", "") + " " + J.str(a, "city", ""), q)) continue;
             out.add(a);
         }
-        return J.arr(out, a -> a);
+        return CatalogueApi.page(r, out, a -> a);
+    }
+
+    static JsonObject workAddress(Store st, String hash) {
+        for (JsonObject a : CatalogueApi.elements(st.seed.getAsJsonArray("work_addresses"))) {
+            if (J.str(a, "canteen_hash", "").equals(hash)) return a;
+        }
+        return null;
     }
 }

@@ -18,17 +18,7 @@ final class CartApi {
     static void register(ShopServer s) {
         Store st = s.store;
         s.route("GET", "cart", r -> view(st, r.member()));
-        s.route("POST", "cart/items", r -> setLine(st, r, r.member(), r.body()));
-        s.route("PUT", "cart/items/{productId}", r -> {
-            JsonObject b = r.body();
-            b.addProperty("product_id", r.param("productId"));
-            return setLine(st, r, r.member(), b);
-        });
-        s.route("DELETE", "cart/items/{productId}", r -> {
-            Store.Member m = r.member();
-            synchronized (st) { m.cart.lines.removeIf(l -> l.productId == r.intParam("productId")); }
-            return view(st, m);
-        });
+        s.route("POST", "cart/items", r -> changeLine(st, r, r.member(), r.body()));
         s.route("DELETE", "cart", r -> {
             Store.Member m = r.member();
             synchronized (st) {
@@ -37,17 +27,20 @@ final class CartApi {
             }
             return view(st, m);
         });
-        s.route("POST", "cart/sync", r -> sync(st, r));
         s.route("POST", "cart/promo-code", r -> applyCode(st, r));
-        s.route("DELETE", "cart/promo-code", r -> {
-            Store.Member m = r.member();
-            synchronized (st) { m.cart.promoCode = null; }
-            return view(st, m);
-        });
-        s.route("POST", "cart/slot", r -> selectSlot(st, r));
-        s.route("POST", "cart/tr-paper", r -> trPaper(st, r));
-        s.route("GET", "delivery-slots", r -> slots(st, r));
         s.route("POST", "promotions/resolve", r -> resolvePromotions(st, r));
+        s.route("GET", "addresses/{id}/delivery-slots", r -> {
+            JsonObject address = r.member().address(r.intParam("id"));
+            if (address == null) throw Reply.fail(404, "Adresse inconnue.");
+            return slots(st, r.member(), address);
+        });
+        s.route("GET", "delivery-slots", r -> {
+            String hash = String.valueOf(r.query("hash"));
+            JsonObject address = "true".equals(r.query("is_b2c"))
+                ? J.obj("postal_code", hash) : AccountApi.workAddress(st, hash);
+            if (address == null) throw Reply.fail(404, "Adresse inconnue.");
+            return slots(st, r.memberOrNull(), address);
+        });
     }
 
     static JsonObject view(Store st, Store.Member m) {
@@ -57,7 +50,7 @@ final class CartApi {
     }
 
     private static int productIdOf(JsonObject b) {
-        for (String k : new String[] {"product_id", "productId", "product", "id"}) {
+        for (String k : new String[] {"product_id", "product", "id"}) {
             Integer v = J.intOrNull(b, k);
             if (v != null) return v;
         }
@@ -65,22 +58,25 @@ final class CartApi {
     }
 
     /**
-     * Sets a line to a quantity (0 removes it), with its note, formula choices and hot option. A
-     * quantity above the stock is refused with the cart and the line's error, as the app reads it.
+     * Changes a line by body.quantity (a negative quantity takes units off; at 0 the line goes),
+     * with its note, formula choices and hot option; the delivery_slot query sets the cart's slot.
+     * More than the stock is refused with the cart and the line's error, as the app reads it.
      */
-    static JsonObject setLine(Store st, Req r, Store.Member m, JsonObject b) {
+    static JsonObject changeLine(Store st, Req r, Store.Member m, JsonObject b) {
         int productId = productIdOf(b);
-        int quantity = J.integer(b, "quantity", 1);
+        int delta = J.integer(b, "quantity", 1);
         synchronized (st) {
             JsonObject p = st.product(productId);
             if (p == null) throw Reply.fail(404, "Produit inconnu.");
             Store.Cart cart = m.cart;
+            if (r.query("delivery_slot") != null) cart.slotKey = r.query("delivery_slot");
             Store.Line line = cart.line(productId);
+            int quantity = (line == null ? 0 : line.quantity) + delta;
             if (quantity <= 0) {
                 if (line != null) cart.lines.remove(line);
                 return Pricing.cart(st, m, cart);
             }
-            if (!st.inStock(p, quantity)) {
+            if (delta > 0 && !st.inStock(p, quantity)) {
                 int left = J.integer(p, "stock_quantity", 0);
                 JsonObject body = J.obj(
                     "cart", Pricing.cart(st, m, cart),
@@ -95,51 +91,21 @@ final class CartApi {
                 cart.lines.add(line);
             }
             line.quantity = quantity;
-            line.note = J.str(b, "note", line.note);
-            line.source = J.str(b, "source", line.source);
-            JsonElement options = b.get("product_options") != null ? b.get("product_options") : b.get("productOption");
-            if (options != null && options.isJsonObject()) line.hot = J.bool(options.getAsJsonObject(), "hot", false);
-            JsonElement formula = b.get("formula") != null ? b.get("formula") : b.get("formula_content");
+            if (b.has("note")) line.note = J.str(b, "note");
+            JsonElement option = b.get("product_option") != null ? b.get("product_option") : b.get("product_options");
+            if (option != null && option.isJsonObject()) line.hot = J.bool(option.getAsJsonObject(), "hot", false);
+            JsonElement formula = b.get("formula") != null ? b.get("formula") : b.get("formula_ids");
             if (formula != null && formula.isJsonArray()) {
                 line.formula.clear();
                 for (JsonElement e : formula.getAsJsonArray()) {
                     JsonObject f = e.getAsJsonObject();
-                    line.formula.add(J.obj("id", J.integer(f, "id", J.integer(f, "product_id", -1)), "hot", f.get("hot")));
+                    line.formula.add(J.obj("id", J.integer(f, "id", -1), "hot", f.get("hot")));
                 }
             }
-            String slot = J.str(b, "delivery_slot", J.str(b, "slot_key"));
-            if (slot != null) cart.slotKey = slot;
             return Pricing.cart(st, m, cart);
         }
     }
 
-    /** Adds a guest cart's lines (kept on the device while signed out) to the member's cart. */
-    static JsonObject sync(Store st, Req r) throws IOException {
-        Store.Member m = r.member();
-        JsonObject b = r.body();
-        JsonElement items = b.has("items") ? b.get("items") : b.get("products");
-        synchronized (st) {
-            if (items != null && items.isJsonArray()) {
-                for (JsonElement e : items.getAsJsonArray()) {
-                    JsonObject it = e.getAsJsonObject();
-                    int id = productIdOf(it);
-                    JsonObject p = st.product(id);
-                    if (p == null) continue;
-                    Store.Line line = m.cart.line(id);
-                    int want = J.integer(it, "quantity", 1) + (line == null ? 0 : line.quantity);
-                    if (!J.bool(p, "unlimited_stocks", false)) want = Math.min(want, J.integer(p, "stock_quantity", 0));
-                    if (want <= 0) continue;
-                    if (line == null) {
-                        line = new Store.Line();
-                        line.productId = id;
-                        m.cart.lines.add(line);
-                    }
-                    line.quantity = want;
-                }
-            }
-            return Pricing.cart(st, m, m.cart);
-        }
-    }
 
     /** The check of a promo code, in the ApiPromoCodeCheck shape. */
     static JsonObject verifyCode(Store st, Req r, String code) {
@@ -169,34 +135,43 @@ final class CartApi {
         }
     }
 
-    /** The slots for the given address (default: the member's delivery address). */
-    static JsonArray slots(Store st, Req r) {
-        Store.Member m = r.member();
-        String addressId = r.query("address_id") != null ? r.query("address_id") : r.query("address");
-        JsonObject address = addressId == null ? m.defaultAddress() : m.address(Integer.parseInt(addressId));
-        if (address == null) throw Reply.fail(400, "Choisissez d'abord une adresse de livraison.", "address_id");
-        return J.arr(Slots.forAddress(st, address), x -> x);
+    /**
+     * The slots of an address in the app's GetDeliverySlotsResponse shape; a warning lists the
+     * cart's products that are out of stock, with in-stock ones of the same category to add instead.
+     */
+    static JsonObject slots(Store st, Store.Member m, JsonObject address) {
+        JsonObject warning = null;
+        if (m != null) {
+            synchronized (st) {
+                List<JsonObject> missing = new ArrayList<>();
+                List<JsonObject> instead = new ArrayList<>();
+                for (Store.Line l : m.cart.lines) {
+                    JsonObject p = st.product(l.productId);
+                    if (p == null || st.inStock(p, l.quantity)) continue;
+                    missing.add(p);
+                    for (JsonObject o : CatalogueApi.inCategory(st, J.integer(p, "category_id", -1))) {
+                        if (o != p && st.inStock(o, 1) && !instead.contains(o) && m.cart.line(J.integer(o, "id", -1)) == null) instead.add(o);
+                    }
+                }
+                if (!missing.isEmpty()) {
+                    StringBuilder names = new StringBuilder();
+                    for (JsonObject p : missing) names.append(names.length() == 0 ? "" : ", ").append(J.str(p, "selling_name"));
+                    warning = J.obj("title", "Produits indisponibles", "text1", names.toString(),
+                        "text2", "Ces produits ne seront pas livrés.", "text3", instead.isEmpty() ? null : "Vous pouvez les remplacer par :",
+                        "products", J.arr(instead, p -> Pricing.product(st, p)));
+                }
+            }
+        }
+        List<JsonObject> slots = Slots.forAddress(st, address);
+        JsonObject closed = null;
+        if (slots.isEmpty() && J.bool(address, "is_canteen", false)) {
+            closed = J.obj("title", "Cantine fermée", "message", "La cantine n'ouvre pas ces prochains jours.", "slot", null);
+        }
+        return J.obj("delivery_warning", warning, "slots_list", J.arr(slots, x -> x), "canteen_closed_info", closed);
     }
 
-    static JsonObject selectSlot(Store st, Req r) throws IOException {
-        Store.Member m = r.member();
-        String key = J.str(r.body(), "key", J.str(r.body(), "slot_key", J.str(r.body(), "delivery_slot")));
-        synchronized (st) {
-            if (Slots.byKey(st, key, m.defaultAddress()) == null) throw Reply.fail(400, "Ce créneau n'est plus disponible.", "key");
-            m.cart.slotKey = key;
-            return Pricing.cart(st, m, m.cart);
-        }
-    }
 
-    static JsonObject trPaper(Store st, Req r) throws IOException {
-        Store.Member m = r.member();
-        JsonElement list = r.body().get("items") != null ? r.body().get("items") : r.body().get("paper_tr_detail");
-        synchronized (st) {
-            m.cart.trPaper.clear();
-            if (list != null && list.isJsonArray()) for (JsonElement e : list.getAsJsonArray()) m.cart.trPaper.add(e.getAsJsonObject());
-            return Pricing.cart(st, m, m.cart);
-        }
-    }
+
 
     static JsonObject resolvePromotions(Store st, Req r) throws IOException {
         JsonObject b = r.body();

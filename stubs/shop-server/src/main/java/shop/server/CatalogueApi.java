@@ -19,26 +19,27 @@ final class CatalogueApi {
 
     static void register(ShopServer s) {
         Store st = s.store;
-        s.route("GET", "bootstrap", r -> st.bootstrap);
-        s.route("GET", "categories", r -> categories(st));
-        s.route("GET", "categories/{id}", r -> category(st, r.intParam("id")));
+        s.route("GET", "config/bootstrap", r -> st.bootstrap);
+        s.route("GET", "categories", r -> page(r, categories(st), c -> c));
         s.route("GET", "categories/{id}/products", r -> productsOf(st, r, r.intParam("id")));
-        s.route("GET", "banners", r -> banners(st, r));
+        s.route("GET", "banners", r -> page(r, elements(st.banners), b -> b));
         s.route("GET", "products", r -> products(st, r));
+        s.route("GET", "products/on-sale", r -> onSale(st, r));
+        s.route("GET", "products/most-ordered", r -> ordered(st, r, false));
+        s.route("GET", "products/frequently-ordered", r -> ordered(st, r, true));
         s.route("GET", "products/{id}", r -> Pricing.product(st, product(st, r.intParam("id"))));
-        s.route("GET", "products/{id}/recommendations", r -> recommendations(st, r.intParam("id")));
         s.route("GET", "postal_codes/find", r -> postalCode(st, r));
-        s.route("GET", "extra-categories", r -> J.obj("results", st.seed.get("extra_categories")));
+        s.route("GET", "stores", r -> st.seed.get("stores"));
+        s.route("GET", "extra-categories", r -> extraCategories(st, r));
         s.route("GET", "search/products", r -> searchProducts(st, r));
         s.route("GET", "search/recipes", r -> searchRecipes(st, r));
-        s.route("GET", "search/top-keywords", r -> st.seed.get("top_keywords"));
-        s.route("GET", "recettes/recipes", r -> page(r, new ArrayList<>(st.recipes.values()), x -> recipe(st, x, r.memberOrNull()), "recettes/recipes"));
-        s.route("GET", "recettes/recipes/{id}", r -> recipe(st, recipeOf(st, r), r.memberOrNull()));
-        s.route("GET", "recettes/recipes/{id}/products", r -> recipe(st, recipeOf(st, r), r.memberOrNull()));
+        s.route("GET", "recettes/recipes", r -> page(r, new ArrayList<>(st.recipes.values()), x -> recipe(st, x, r.memberOrNull())));
+        s.route("GET", "recettes/recipes/{key}", r -> recipe(st, recipeOf(st, r.param("key")), r.memberOrNull()));
+        s.route("GET", "recettes/recipes/{id}/products", r -> recipe(st, recipeOf(st, r.param("id")), r.memberOrNull()));
         s.route("GET", "recettes/recipes/purchased", r -> memberRecipes(st, r, true));
         s.route("GET", "recettes/recipes/favorites", r -> memberRecipes(st, r, false));
         s.route("POST", "recettes/recipes/{id}/favorite", r -> toggleFavoriteRecipe(st, r));
-        s.route("POST", "recettes/recipes/{id}/buy", r -> CartApi.buyRecipe(st, r, recipeOf(st, r)));
+        s.route("POST", "recettes/recipes/{id}/buy", r -> CartApi.buyRecipe(st, r, recipeOf(st, r.param("id"))));
         s.route("GET", "code-promo/{code}/verify", r -> CartApi.verifyCode(st, r, r.param("code")));
         s.route("GET", "products/lists", r -> List.of(favourites(st, r.member())));
         s.route("GET", "products/lists/{listId}", r -> favourites(st, r.member()));
@@ -55,14 +56,26 @@ final class CatalogueApi {
         });
     }
 
-    /** A page by offset/limit (or page/per_page) in the shape {count, next, previous, results}. */
-    static <T> JsonObject page(Req r, List<T> all, Function<T, Object> f, String path) {
-        int limit = r.queryInt("limit", r.queryInt("per_page", 20));
-        int offset = r.query("offset") != null ? r.queryInt("offset", 0) : (r.queryInt("page", 1) - 1) * limit;
-        JsonObject page = J.page(all, offset, limit, f, r.server.baseUrl() + path);
-        page.addProperty("page", offset / Math.max(1, limit) + 1);
-        page.addProperty("per_page", limit);
-        return page;
+    static List<JsonObject> elements(JsonArray a) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : a) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /**
+     * A page of a list in the shape {count, next, previous, results}: by page (1-based, 20 a page)
+     * when the request names a page, else by offset and limit. next/previous are full URLs of this
+     * same request with the page moved.
+     */
+    static <T> JsonObject page(Req r, List<T> all, Function<T, Object> f) {
+        boolean byPage = r.query("page") != null;
+        int limit = Math.max(1, r.queryInt("limit", r.queryInt("per_page", 20)));
+        int offset = byPage ? (Math.max(1, r.queryInt("page", 1)) - 1) * limit : Math.max(0, r.queryInt("offset", 0));
+        int from = Math.min(offset, all.size());
+        int to = Math.min(all.size(), from + limit);
+        String next = to < all.size() ? r.urlWith(byPage ? "page" : "offset", String.valueOf(byPage ? offset / limit + 2 : to)) : null;
+        String prev = from > 0 ? r.urlWith(byPage ? "page" : "offset", String.valueOf(byPage ? offset / limit : Math.max(0, from - limit))) : null;
+        return J.obj("count", all.size(), "next", next, "previous", prev, "results", J.arr(all.subList(from, to), f));
     }
 
     static JsonObject product(Store st, int id) {
@@ -72,18 +85,10 @@ final class CatalogueApi {
     }
 
     /** Categories that show: the tree, without hidden ones (the cutlery product's, for instance). */
-    static JsonArray categories(Store st) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : st.categories) {
-            if (!J.bool(e.getAsJsonObject(), "hidden", false)) out.add(categoryView(st, e.getAsJsonObject(), null));
-        }
+    static List<JsonObject> categories(Store st) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : elements(st.categories)) if (!J.bool(c, "hidden", false)) out.add(categoryView(st, c, null));
         return out;
-    }
-
-    static JsonObject category(Store st, int id) {
-        JsonObject c = st.category(id);
-        if (c == null) throw Reply.fail(404, "Category not found");
-        return categoryView(st, c, null);
     }
 
     private static JsonObject categoryView(Store st, JsonObject c, Integer parentId) {
@@ -101,7 +106,7 @@ final class CatalogueApi {
         return out;
     }
 
-    /** The products of a category and its sub-categories, in stock first. */
+    /** The products of a category and its sub-categories. */
     static List<JsonObject> inCategory(Store st, int id) {
         Set<Integer> ids = st.categoryAndDescendants(id);
         List<JsonObject> out = new ArrayList<>();
@@ -109,82 +114,92 @@ final class CatalogueApi {
         return out;
     }
 
-    /** Sorts by the app's sort keys: price, -price, name, -name, popularity (the default). */
+    /** Sorts by price_asc or price_desc; else the shop's own order (most popular first). */
     static List<JsonObject> sorted(List<JsonObject> list, String sort) {
         List<JsonObject> out = new ArrayList<>(list);
-        String key = sort == null ? "" : sort.toLowerCase();
-        Comparator<JsonObject> c = switch (key.replace("-", "").replace("_desc", "").replace("_asc", "")) {
-            case "price" -> Comparator.comparingDouble(p -> J.num(p, "price", 0));
-            case "name", "selling_name", "alpha" -> Comparator.comparing(p -> Store.fold(J.str(p, "selling_name")));
-            default -> Comparator.comparingInt(p -> -J.integer(p, "popularity", 0));
-        };
-        if (key.startsWith("-") || key.endsWith("_desc")) c = c.reversed();
+        Comparator<JsonObject> c = "price_asc".equals(sort) || "price_desc".equals(sort)
+            ? Comparator.comparingDouble(p -> J.num(p, "price", 0))
+            : Comparator.comparingInt(p -> -J.integer(p, "popularity", 0));
+        if ("price_desc".equals(sort)) c = c.reversed();
         out.sort(c);
         return out;
     }
 
     static JsonObject productsOf(Store st, Req r, int categoryId) {
         if (st.category(categoryId) == null) throw Reply.fail(404, "Category not found");
-        List<JsonObject> list = sorted(inCategory(st, categoryId), sortOf(r));
-        return page(r, list, p -> Pricing.product(st, p), "categories/" + categoryId + "/products");
+        return page(r, sorted(inCategory(st, categoryId), r.query("sort")), p -> Pricing.product(st, p));
     }
 
-    private static String sortOf(Req r) {
-        String s = r.query("sort");
-        return s != null ? s : r.query("ordering") != null ? r.query("ordering") : r.query("sort_by");
-    }
-
-    /** Products by ids, by category, on sale, or all; paged. */
+    /** Products by ids (in the order asked). */
     static JsonObject products(Store st, Req r) {
         List<JsonObject> list = new ArrayList<>();
-        String ids = r.query("ids");
-        if (ids != null && !ids.isBlank()) {
-            for (String id : ids.split(",")) {
-                try {
-                    JsonObject p = st.product(Integer.parseInt(id.trim()));
-                    if (p != null) list.add(p);
-                } catch (NumberFormatException ignored) { }
-            }
+        for (String id : String.valueOf(r.query("ids")).split(",")) {
+            try {
+                JsonObject p = st.product(Integer.parseInt(id.trim()));
+                if (p != null) list.add(p);
+            } catch (NumberFormatException ignored) { }
+        }
+        return page(r, list, p -> Pricing.product(st, p));
+    }
+
+    static JsonObject onSale(Store st, Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : st.products.values()) {
+            if (!J.bool(p, "hidden", false) && (Pricing.activePromotion(p) != null || J.bool(p, "is_on_sale", false))) list.add(p);
+        }
+        return page(r, sorted(list, r.query("sort")), p -> Pricing.product(st, p));
+    }
+
+    /**
+     * The signed-in member's products by how many units (most-ordered) or how many orders
+     * (frequently-ordered) they had; a guest gets the shop's most popular.
+     */
+    static JsonObject ordered(Store st, Req r, boolean byOrders) {
+        Store.Member m = r.memberOrNull();
+        List<JsonObject> list = new ArrayList<>();
+        if (m == null) {
+            for (JsonObject p : sorted(new ArrayList<>(st.products.values()), null)) if (!J.bool(p, "hidden", false)) list.add(p);
         } else {
-            String cat = r.query("category") != null ? r.query("category") : r.query("category_id");
-            list = cat != null ? inCategory(st, Integer.parseInt(cat)) : new ArrayList<>(st.products.values());
-            list.removeIf(p -> J.bool(p, "hidden", false));
-            if (J.bool(J.obj("v", r.query("on_sale")), "v", false)) list.removeIf(p -> Pricing.activePromotion(p) == null && !J.bool(p, "is_on_sale", false));
-            list = sorted(list, sortOf(r));
+            java.util.Map<Integer, Integer> score = new java.util.HashMap<>();
+            for (Store.Order o : m.orders) {
+                if ("waiting_payment".equals(o.state)) continue;
+                for (JsonElement e : o.cart.getAsJsonArray("products")) {
+                    JsonObject it = e.getAsJsonObject();
+                    int id = J.integer(it.getAsJsonObject("product"), "id", -1);
+                    score.merge(id, byOrders ? 1 : J.integer(it, "quantity", 1), Integer::sum);
+                }
+            }
+            score.entrySet().stream()
+                .sorted((a, b) -> b.getValue() - a.getValue())
+                .forEach(e -> { JsonObject p = st.product(e.getKey()); if (p != null && !J.bool(p, "hidden", false)) list.add(p); });
         }
-        return page(r, list, p -> Pricing.product(st, p), "products");
-    }
-
-    /** Products that go with one: others of its category, then the most popular. */
-    static JsonObject recommendations(Store st, int id) {
-        JsonObject main = product(st, id);
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject p : sorted(new ArrayList<>(st.products.values()), null)) {
-            if (p == main || J.bool(p, "hidden", false)) continue;
-            if (J.integer(p, "category_id", -1) != J.integer(main, "category_id", -2)) list.add(p);
-        }
-        List<JsonObject> out = list.subList(0, Math.min(6, list.size()));
-        return J.obj("products", J.arr(out, p -> Pricing.product(st, p)));
-    }
-
-    static JsonObject banners(Store st, Req r) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement b : st.banners) list.add(b.getAsJsonObject());
-        return page(r, list, b -> b, "banners");
+        return page(r, list, p -> Pricing.product(st, p));
     }
 
     static JsonObject postalCode(Store st, Req r) {
-        String code = r.query("postal_code") != null ? r.query("postal_code") : r.query("code");
-        JsonObject zone = Slots.postalCode(st, code);
+        JsonObject zone = Slots.postalCode(st, r.query("postal_code"));
         if (zone == null) throw Reply.fail(404, "Nous ne livrons pas encore ce code postal.", "postal_code");
         return zone;
+    }
+
+    /** The extra catalogue of a work address (its canteen's own categories), named by hash. */
+    static JsonObject extraCategories(Store st, Req r) {
+        String hash = r.query("hash");
+        for (JsonObject a : elements(st.seed.getAsJsonArray("work_addresses"))) {
+            if (!J.str(a, "canteen_hash", "").equals(hash)) continue;
+            List<JsonObject> cats = new ArrayList<>();
+            JsonArray ids = a.getAsJsonArray("extra_category_ids");
+            if (ids != null) for (JsonElement e : ids) cats.add(categoryView(st, st.category(e.getAsInt()), null));
+            return J.obj("categories", J.arr(cats, c -> c));
+        }
+        throw Reply.fail(404, "Catalogue introuvable.");
     }
 
     // ---- search ----
 
     private static String q(Req r) {
         String q = r.query("q");
-        return q != null ? q : r.query("query") != null ? r.query("query") : "";
+        return q == null ? "" : q;
     }
 
     static JsonObject searchProducts(Store st, Req r) {
@@ -209,21 +224,23 @@ final class CatalogueApi {
         return searchResult(r, hits, x -> recipe(st, x, r.memberOrNull()), "recipes");
     }
 
+    /** A search page: the paginated shape plus page, per_page and the query's parameters. */
     private static <T> JsonObject searchResult(Req r, List<T> hits, Function<T, Object> f, String index) {
-        int perPage = r.queryInt("per_page", r.queryInt("limit", 20));
-        int pageNo = Math.max(1, r.queryInt("page", 1));
-        JsonObject page = J.page(hits, (pageNo - 1) * perPage, perPage, f, r.server.baseUrl() + "search/" + index);
-        page.addProperty("page", pageNo);
-        page.add("query_params", J.obj("per_page", perPage, "q", q(r), "original_q", q(r), "collection_name", index));
+        JsonObject page = page(r, hits, f);
+        page.addProperty("page", Math.max(1, r.queryInt("page", 1)));
+        page.addProperty("per_page", 20);
+        page.add("query_params", J.obj("per_page", 20, "q", q(r), "original_q", q(r), "collection_name", index));
         return page;
     }
 
     // ---- recipes ----
 
-    static JsonObject recipeOf(Store st, Req r) {
-        JsonObject x = st.recipes.get(r.intParam("id"));
-        if (x == null) throw Reply.fail(404, "Recipe not found");
-        return x;
+    /** A recipe by id or by its key (slug). */
+    static JsonObject recipeOf(Store st, String key) {
+        for (JsonObject x : st.recipes.values()) {
+            if (String.valueOf(J.integer(x, "id", 0)).equals(key) || J.str(x, "key", "").equals(key)) return x;
+        }
+        throw Reply.fail(404, "Recipe not found");
     }
 
     /** A recipe with its ingredients' products and its price for its number of persons. */
@@ -259,12 +276,12 @@ final class CatalogueApi {
             JsonObject x = st.recipes.get(id);
             if (x != null) list.add(x);
         }
-        return page(r, list, x -> recipe(st, x, m), "recettes/recipes/" + (purchased ? "purchased" : "favorites"));
+        return page(r, list, x -> recipe(st, x, m));
     }
 
     static JsonObject toggleFavoriteRecipe(Store st, Req r) {
         Store.Member m = r.member();
-        JsonObject x = recipeOf(st, r);
+        JsonObject x = recipeOf(st, r.param("id"));
         int id = J.integer(x, "id", 0);
         synchronized (st) {
             if (!m.favoriteRecipes.remove(id)) m.favoriteRecipes.add(id);

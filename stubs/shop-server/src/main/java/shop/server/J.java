@@ -107,13 +107,4 @@ final class J {
     static String money(double v) {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
-
-    /** A page of a list, in the paginated shape {count, next, previous, results}. */
-    static <T> JsonObject page(java.util.List<T> all, int offset, int limit, Function<T, Object> f, String path) {
-        int from = Math.max(0, Math.min(offset, all.size()));
-        int to = Math.max(from, Math.min(all.size(), from + Math.max(1, limit)));
-        String next = to < all.size() ? path + "?offset=" + to + "&limit=" + limit : null;
-        String prev = from > 0 ? path + "?offset=" + Math.max(0, from - limit) + "&limit=" + limit : null;
-        return obj("count", all.size(), "next", next, "previous", prev, "results", arr(all.subList(from, to), f));
-    }
 }

@@ -23,11 +23,10 @@ final class OrderApi {
     static void register(ShopServer s) {
         Store st = s.store;
         s.route("GET", "orders", r -> {
-            Store.Member m = r.member();
-            List<Store.Order> list = new ArrayList<>(m.orders);
-            list.removeIf(o -> "waiting_payment".equals(o.state) || "cancelled".equals(o.state));
+            List<Store.Order> list = new ArrayList<>(r.member().orders);
+            list.removeIf(o -> "waiting_payment".equals(o.state));
             list.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
-            return CatalogueApi.page(r, list, o -> order(r, o), "orders");
+            return CatalogueApi.page(r, list, o -> order(r, o));
         });
         s.route("GET", "orders/last", r -> {
             Store.Order last = null;
@@ -37,26 +36,22 @@ final class OrderApi {
             return last == null ? null : order(r, last);
         });
         s.route("GET", "orders/pending", r -> {
-            JsonArray pending = new JsonArray();
+            List<Store.Order> pending = new ArrayList<>();
             for (Store.Order o : r.member().orders) {
                 String state = o.liveState();
-                if (!state.equals("delivered") && !state.equals("waiting_payment") && !state.equals("cancelled")) pending.add(pending(o));
+                if (!state.equals("delivered") && !state.equals("waiting_payment") && !state.equals("cancelled")) pending.add(o);
             }
-            return J.obj("count", pending.size(), "results", pending);
+            return CatalogueApi.page(r, pending, OrderApi::pending);
         });
         s.route("GET", "orders/{id}", r -> order(r, orderOf(r)));
         s.route("GET", "orders/{id}/invoice", r -> Reply.bytes("application/pdf", invoice(orderOf(r))));
-        s.route("POST", "payment/confirm", r -> checkout(st, r));
-        s.route("POST", "payment/confirm/{id}", r -> confirmPaid(st, r));
-        s.route("GET", "payment-methods", r -> paymentMethods(r.member()));
-        s.route("POST", "payment-methods", r -> addCard(st, r));
-        s.route("DELETE", "payment-methods/{id}", r -> deleteCard(st, r));
-        s.route("POST", "payment-methods/setup", r -> {
-            Store.Member m = r.member();
-            String id = "seti_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            return J.obj("setupIntentClientSecret", id + "_secret_" + m.id, "customer", "cus_" + m.id,
-                "ephemeralKey", "ek_" + UUID.randomUUID().toString().replace("-", ""), "publishableKey", "pk_test_standin");
-        });
+        s.route("POST", "payments/confirm", r -> confirm(st, r));
+        s.route("GET", "paygreen/{id}", r -> paygreenPage(st, r));
+        s.route("GET", "paygreen/{id}/pay", r -> paygreenPay(st, r));
+        s.route("GET", "paygreen/{id}/{result}", r -> Reply.bytes("text/html; charset=utf-8",
+            ("<!doctype html><html><body><p>" + r.param("result") + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+        s.route("GET", "payment-methods", r -> paymentMethod(st, r));
+        s.route("GET", "payment-methods/{provider}/cards", r -> cards(r.member(), r.param("provider")));
     }
 
     static Store.Order orderOf(Req r) {
@@ -115,7 +110,7 @@ final class OrderApi {
             "status", state,
             "step", step,
             "status_message", label(state),
-            "estimate_time_arrival_label", J.str(o.slot, "shortText"),
+            "estimate_time_arrival_label", J.str(o.slot, "short_text"),
             "shipping_slot_label", J.str(o.slot, "text"),
             "slot_title_label", "Votre créneau",
             "shipping_date_label", day,
@@ -123,27 +118,45 @@ final class OrderApi {
     }
 
     /**
-     * Turns the cart into an order. With nothing left to pay (credits, promo, or a pay-later
-     * account) the order is placed at once; otherwise it waits for the payment provider, whose
-     * result the app reports through payment/confirm/{id}.
+     * payments/confirm. Without a payment to report it turns the cart into an order: with nothing
+     * left to pay (credits, promo code, a pay-later account) the order is placed at once; by card
+     * it waits for the provider (a Stripe payment intent); by meal voucher it waits on the
+     * provider's hosted page (payment_url). With payment_intent_id (or order_id) it is the app
+     * reporting the provider's success for a waiting order, which is then placed.
      */
-    static JsonObject checkout(Store st, Req r) throws IOException {
+    static JsonObject confirm(Store st, Req r) throws IOException {
         Store.Member m = r.member();
         JsonObject b = r.body();
+        String intent = J.str(b, "payment_intent_id");
+        Integer orderId = J.intOrNull(b, "order_id");
         synchronized (st) {
+            if (intent != null || orderId != null) {
+                for (Store.Order o : m.orders) {
+                    boolean same = intent != null ? intent.equals(o.paymentIntent) : orderId == o.id;
+                    if (!same) continue;
+                    if ("waiting_payment".equals(o.state)) place(st, m, o);
+                    return J.obj("order", order(r, o), "payment_intent_id", o.paymentIntent, "is_stripe", intent != null);
+                }
+                throw Reply.fail(400, "Paiement non reconnu.", "payment_intent_id");
+            }
             Store.Cart cart = m.cart;
+            String slotKey = J.str(b, "delivery_slot", J.str(b, "slot_key", cart.slotKey));
+            Integer addressId = J.intOrNull(b, "address_id");
+            if (addressId != null && m.address(addressId) != null) m.defaultAddressId = addressId;
             if (cart.lines.isEmpty()) throw Reply.fail(400, "Votre panier est vide.", "cart");
             JsonObject address = m.defaultAddress();
             if (address == null) throw Reply.fail(400, "Choisissez une adresse de livraison.", "address");
-            JsonObject slot = Slots.byKey(st, cart.slotKey, address);
+            JsonObject slot = Slots.byKey(st, slotKey, address);
             if (slot == null) throw Reply.fail(400, "Choisissez un créneau de livraison.", "delivery_slot");
+            cart.slotKey = slotKey;
             JsonObject priced = Pricing.cart(st, m, cart);
-            double minimum = J.num(slot, "minPaidFee", 0);
+            double minimum = J.num(slot, "min_paid_fee", 0);
             if (J.num(priced, "price", 0) < minimum) throw Reply.fail(400, "Le minimum de commande est de " + J.money(minimum) + " €.", "cart");
             for (Store.Line l : cart.lines) {
                 JsonObject p = st.product(l.productId);
                 if (!st.inStock(p, l.quantity)) throw Reply.fail(400, J.str(p, "selling_name") + " : stock insuffisant.", "cart");
             }
+            m.orders.removeIf(o -> "waiting_payment".equals(o.state));
             Store.Order o = new Store.Order();
             o.id = st.newId();
             o.reference = "C" + o.id;
@@ -151,37 +164,60 @@ final class OrderApi {
             o.cart = priced;
             o.address = address.deepCopy();
             o.slot = slot;
-            o.paymentType = J.str(b, "payment_type", J.str(b, "paymentType", "CB"));
+            o.paymentType = J.str(b, "payment_type", "card");
             m.orders.add(o);
             double balance = J.num(priced, "final_price_to_pay", 0);
-            if (balance <= 0 || "UNLIMITED_FUNDS".equals(o.paymentType)) {
+            if (balance <= 0 || "UNLIMITED_FUNDS".equalsIgnoreCase(o.paymentType)) {
                 place(st, m, o);
-                return J.obj("order", order(r, o), "paymentIntentClientSecret", null, "error", null);
+                return J.obj("order", order(r, o), "is_stripe", false);
+            }
+            String provider = J.str(b, "payment_provider", "");
+            if (provider.equalsIgnoreCase("paygreen") || o.paymentType.toLowerCase().contains("tr")) {
+                return J.obj("order", order(r, o), "is_stripe", false, "payment_provider", "paygreen",
+                    "payment_url", r.server.baseUrl() + "paygreen/" + o.id);
             }
             o.paymentIntent = "pi_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
             return J.obj(
                 "order", order(r, o),
-                "paymentIntentClientSecret", o.paymentIntent + "_secret_" + o.id,
-                "paymentProvider", "stripe",
-                "stripePublishableKey", "pk_test_standin",
-                "customer", "cus_" + m.id,
-                "paymentUrl", null,
-                "challengeURL", null,
-                "error", null);
+                "is_stripe", true,
+                "payment_provider", "stripe",
+                "payment_intent_id", o.paymentIntent,
+                "payment_intent_client_secret", o.paymentIntent + "_secret_" + o.id,
+                "customer_key", "cus_" + m.id,
+                "ephemeral_key", "ek_test_" + UUID.randomUUID().toString().replace("-", ""),
+                "publishable_key", "pk_test_standin",
+                "merchant_display_name", "La Belle Vie");
         }
     }
 
-    /** The provider's payment came through: the order is placed. */
-    static JsonObject confirmPaid(Store st, Req r) throws IOException {
-        Store.Member m = r.member();
-        Store.Order o = orderOf(r);
-        String intent = J.str(r.body(), "payment_intent", J.str(r.body(), "paymentIntentId"));
-        synchronized (st) {
-            if (!"waiting_payment".equals(o.state)) return J.obj("order", order(r, o));
-            if (intent == null || !intent.startsWith(o.paymentIntent)) throw Reply.fail(400, "Paiement non reconnu.", "payment_intent");
-            place(st, m, o);
+    private static Store.Order waitingOrder(Store st, Req r) {
+        int id = r.intParam("id");
+        for (Store.Member m : st.members.values()) {
+            for (Store.Order o : m.orders) if (o.id == id && "waiting_payment".equals(o.state)) return o;
         }
-        return J.obj("order", order(r, o));
+        throw Reply.fail(404, "Commande introuvable.");
+    }
+
+    /** The meal-voucher provider's hosted page: the buyer pays or cancels there, nothing else does. */
+    static Reply paygreenPage(Store st, Req r) {
+        Store.Order o = waitingOrder(st, r);
+        String base = r.server.baseUrl() + "paygreen/" + o.id;
+        String html = "<!doctype html><html><body><h1>Paiement titres-restaurant</h1><p>Commande " + o.reference
+            + " : " + J.money(J.num(o.cart, "final_price_to_pay", 0)) + " &euro;</p>"
+            + "<p><a id=\"pay\" href=\"" + base + "/pay\">Payer</a></p>"
+            + "<p><a id=\"cancel\" href=\"" + base + "/payment-failure?reason=cancelled&amp;message=Paiement%20annul%C3%A9\">Annuler</a></p>"
+            + "</body></html>";
+        return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Reply paygreenPay(Store st, Req r) {
+        Store.Order o = waitingOrder(st, r);
+        synchronized (st) {
+            for (Store.Member m : st.members.values()) if (m.orders.contains(o)) place(st, m, o);
+        }
+        Reply redirect = new Reply(302, null);
+        redirect.location = r.server.baseUrl() + "paygreen/" + o.id + "/payment-success";
+        return redirect;
     }
 
     /** Takes the stock and credits, empties the cart, and starts the order's life. */
@@ -197,39 +233,46 @@ final class OrderApi {
             "message", "Livraison " + J.str(o.slot, "text"), "created_at", Instant.now().toString(), "is_read", false));
     }
 
-    static JsonArray paymentMethods(Store.Member m) {
+    /**
+     * What the app needs to add a card with the payment provider (a Stripe setup intent for the
+     * member), with the member's default card.
+     */
+    static JsonObject paymentMethod(Store st, Req r) {
+        Store.Member m = r.member();
+        JsonArray cards = cards(m, "stripe");
+        String seti = "seti_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+        return J.obj(
+            "payment_provider", "stripe",
+            "environment", "sandbox",
+            "publishable_key", "pk_test_standin",
+            "setup_intent", seti + "_secret_" + m.id,
+            "customer_key", "cus_" + m.id,
+            "ephemeral_key", "ek_test_" + UUID.randomUUID().toString().replace("-", ""),
+            "session_id", null,
+            "payment_session_secret", null,
+            "credit_card", cards.isEmpty() ? null : cards.get(0),
+            "credit_cards", cards);
+    }
+
+    /** The member's saved cards with a provider, the default one first. */
+    static JsonArray cards(Store.Member m, String provider) {
         JsonArray out = new JsonArray();
         for (JsonObject c : m.cards) {
+            if (!provider.equalsIgnoreCase(J.str(c, "payment_provider", "stripe"))) continue;
             JsonObject v = c.deepCopy();
-            v.addProperty("is_default", J.str(c, "id").equals(m.defaultCardId));
-            out.add(v);
+            boolean isDefault = J.str(c, "id").equals(m.defaultCardId);
+            v.addProperty("is_default", isDefault);
+            v.addProperty("payment_provider", J.str(c, "payment_provider", "stripe"));
+            if (isDefault) {
+                JsonArray first = new JsonArray();
+                first.add(v);
+                first.addAll(out);
+                out = first;
+            } else {
+                out.add(v);
+            }
         }
         return out;
-    }
-
-    /** Saves a card the provider tokenized (the app never sends card numbers here). */
-    static JsonArray addCard(Store st, Req r) throws IOException {
-        Store.Member m = r.member();
-        JsonObject b = r.body();
-        String token = J.str(b, "token", J.str(b, "payment_method_id"));
-        if (token == null || token.isBlank()) throw Reply.fail(400, "Carte manquante.", "token");
-        synchronized (st) {
-            JsonObject card = J.obj("id", "pm_" + st.newId(), "brand", J.str(b, "brand", "visa"),
-                "last4", J.str(b, "last4", "0000"), "exp_month", J.integer(b, "exp_month", 12), "exp_year", J.integer(b, "exp_year", 2030));
-            m.cards.add(card);
-            if (m.defaultCardId == null) m.defaultCardId = J.str(card, "id");
-        }
-        return paymentMethods(m);
-    }
-
-    static JsonArray deleteCard(Store st, Req r) {
-        Store.Member m = r.member();
-        String id = r.param("id");
-        synchronized (st) {
-            if (!m.cards.removeIf(c -> id.equals(J.str(c, "id")))) throw Reply.fail(404, "Carte inconnue.");
-            if (id.equals(m.defaultCardId)) m.defaultCardId = m.cards.isEmpty() ? null : J.str(m.cards.get(0), "id");
-        }
-        return paymentMethods(m);
     }
 
     /** A one-page PDF listing the order. */

@@ -121,7 +121,7 @@ final class Pricing {
                 if (chosen == null) continue;
                 formula.add(J.obj(
                     "id", J.integer(chosen, "id", 0),
-                    "formulaExtraPrice", J.num(chosen, "formula_extra_price", 0),
+                    "formula_extra_price", J.num(chosen, "formula_extra_price", 0),
                     "quantity", 1,
                     "selling_name", J.str(chosen, "selling_name"),
                     "thumbnail_url", J.str(chosen, "picture_thumbnail_url", J.str(chosen, "picture", "")),
@@ -145,8 +145,8 @@ final class Pricing {
         JsonObject slot = Slots.byKey(store, cart.slotKey, address);
         JsonObject zone = address == null ? null : Slots.postalCode(store, J.str(address, "postal_code"));
         double fee = slot != null ? J.num(slot, "fee", 0) : J.num(zone, "shipping_fee", 0);
-        double freeFrom = slot != null ? J.num(slot, "minFreeFee", 0) : J.num(zone, "free_shipping_from_v2", 0);
-        double minimum = slot != null ? J.num(slot, "minPaidFee", 0) : J.num(zone, "paid_shipping_from_v2", 0);
+        double freeFrom = slot != null ? J.num(slot, "min_free_fee", 0) : J.num(zone, "free_shipping_from_v2", 0);
+        double minimum = slot != null ? J.num(slot, "min_paid_fee", 0) : J.num(zone, "paid_shipping_from_v2", 0);
         double shipping = cart.lines.isEmpty() || (freeFrom > 0 && subtotal >= freeFrom) ? 0 : fee;
 
         JsonObject code = cart.promoCode == null ? null : store.promoCodes.get(cart.promoCode);
@@ -175,8 +175,6 @@ final class Pricing {
         JsonArray payments = new JsonArray();
         if (creditsUsed > 0) payments.add(J.obj("type", "CREDITS", "amount", creditsUsed, "label", "Crédits"));
         if (promoCredit > 0) payments.add(J.obj("type", "PROMO_CODE", "amount", promoCredit, "label", cart.promoCode));
-        JsonArray trPaper = new JsonArray();
-        for (JsonObject t : cart.trPaper) trPaper.add(t);
 
         return J.obj(
             "id", cart.id,
@@ -191,8 +189,8 @@ final class Pricing {
             "products", items,
             "alternates", new JsonArray(),
             "warnings", warnings,
-            "paymentDetails", payments,
-            "paper_tr_detail", trPaper,
+            "payment_details", payments,
+            "paper_tr_detail", new JsonArray(),
             "is_restaurant_ticket_eligible", trEligible > 0,
             "restaurant_ticket_amount", J.cents(trEligible),
             "final_price_to_pay", balance,

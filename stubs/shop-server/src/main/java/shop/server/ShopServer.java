@@ -106,18 +106,24 @@ public final class ShopServer {
         Reply reply;
         try {
             String[] parts = split(ex.getRequestURI().getRawPath());
-            reply = null;
+            // The route with the fewest {parameters} wins, so "orders/last" beats "orders/{id}".
+            Route best = null;
+            Map<String, String> bestParams = null;
             boolean pathKnown = false;
             for (Route route : routes) {
                 Map<String, String> params = match(route.parts, parts);
                 if (params == null) continue;
                 pathKnown = true;
                 if (!route.method.equals(ex.getRequestMethod())) continue;
-                Object out = route.handler.handle(new Req(this, ex, params));
-                reply = out instanceof Reply r ? r : new Reply(out == null ? 204 : 200, out);
-                break;
+                if (best == null || params.size() < bestParams.size()) {
+                    best = route;
+                    bestParams = params;
+                }
             }
-            if (reply == null) {
+            if (best != null) {
+                Object out = best.handler.handle(new Req(this, ex, bestParams));
+                reply = out instanceof Reply r ? r : new Reply(out == null ? 204 : 200, out);
+            } else {
                 reply = Reply.error(pathKnown ? 405 : 404, pathKnown ? "Method not allowed" : "Not found");
             }
         } catch (Reply.Failure f) {
@@ -152,7 +158,8 @@ public final class ShopServer {
             bytes = reply.body == null ? new byte[0] : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
-        boolean empty = reply.status == 204 || "HEAD".equals(ex.getRequestMethod());
+        if (reply.location != null) ex.getResponseHeaders().set("Location", reply.location);
+        boolean empty = reply.status == 204 || reply.status == 302 || "HEAD".equals(ex.getRequestMethod());
         ex.sendResponseHeaders(reply.status, empty ? -1 : bytes.length);
         if (!empty) {
             try (OutputStream out = ex.getResponseBody()) {
@@ -167,6 +174,7 @@ public final class ShopServer {
         final int status;
         final Object body;
         String contentType = "application/json";
+        String location;
 
         Reply(int status, Object body) {
             this.status = status;
@@ -265,6 +273,20 @@ public final class ShopServer {
                 else body.add("items", e);
             }
             return body;
+        }
+
+        /** This request's full URL with one query parameter set (for next/previous page links). */
+        String urlWith(String key, String value) {
+            Map<String, String> q = new LinkedHashMap<>(query);
+            q.put(key, value);
+            StringBuilder url = new StringBuilder(server.baseUrl()).append(ex.getRequestURI().getRawPath().replaceAll("^/+", ""));
+            String sep = "?";
+            for (var e : q.entrySet()) {
+                url.append(sep).append(java.net.URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8))
+                    .append('=').append(java.net.URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+                sep = "&";
+            }
+            return url.toString();
         }
 
         String token() {

@@ -17,6 +17,7 @@ final class Slots {
 
     /** Start hours of the two-hour windows of a day. */
     private static final int[] STARTS = {10, 12, 18, 20};
+    private static final int[] LUNCH = {11, 12, 13};
     private static final int DAYS = 4;
 
     /** The delivery conditions of a postal code, or null where the shop does not deliver. */
@@ -28,19 +29,25 @@ final class Slots {
         return null;
     }
 
-    /** The bookable slots for an address: the next days' windows that have not started yet. */
+    /**
+     * The bookable slots for an address: the next days' two-hour windows that have not started
+     * yet; a canteen or kiosk gets one-hour lunch windows on weekdays, with no fee.
+     */
     static List<JsonObject> forAddress(Store store, JsonObject address) {
         List<JsonObject> out = new ArrayList<>();
         JsonObject zone = address == null ? null : postalCode(store, J.str(address, "postal_code"));
         if (zone == null) return out;
-        int delayMin = J.integer(zone, "delivery_delay", 60);
-        LocalDateTime earliest = LocalDateTime.now().plusMinutes(delayMin);
+        boolean canteen = J.bool(address, "is_canteen", false) || "kiosk".equals(J.str(address, "type"));
+        if (canteen) zone = J.obj("postal_code", J.str(zone, "postal_code"), "shipping_fee", 0.0, "delivery_delay", 30);
+        LocalDateTime earliest = LocalDateTime.now().plusMinutes(J.integer(zone, "delivery_delay", 60));
         for (int d = 0; d < DAYS; d++) {
-            for (int h : STARTS) {
-                LocalDateTime start = LocalDate.now().plusDays(d).atTime(h, 0);
+            LocalDate day = LocalDate.now().plusDays(d);
+            if (canteen && day.getDayOfWeek().getValue() >= 6) continue;
+            for (int h : canteen ? LUNCH : STARTS) {
+                LocalDateTime start = day.atTime(h, 0);
                 if (start.isBefore(earliest)) continue;
-                JsonObject slot = slot(start, 2, zone);
-                if (J.bool(address, "is_canteen", false)) slot.addProperty("isCanteen", true);
+                JsonObject slot = slot(start, canteen ? 1 : 2, zone);
+                if (canteen) slot.addProperty("is_canteen", true);
                 out.add(slot);
             }
         }
@@ -72,21 +79,21 @@ final class Slots {
         return J.obj(
             "key", (from / 1000) + "-" + (to / 1000),
             "value", from,
-            "maxDeliveryTime", to,
+            "max_delivery_time", to,
             "text", day + ", " + window,
-            "shortText", window,
+            "short_text", window,
             "fee", fee,
-            "extraFee", 0.0,
+            "extra_fee", 0.0,
             "initial_price", fee,
-            "minFreeFee", J.num(zone, "free_shipping_from_v2", 0),
-            "minPaidFee", J.num(zone, "paid_shipping_from_v2", 0),
-            "maxOrdersCount", 20,
+            "min_free_fee", J.num(zone, "free_shipping_from_v2", 0),
+            "min_paid_fee", J.num(zone, "paid_shipping_from_v2", 0),
+            "max_orders_count", 20,
             "info1", 0,
             "info2", 0,
-            "isCanteen", false,
-            "isSpeed", false,
-            "tranquilityAllowed", J.bool(zone, "tranquility_allowed", false),
-            "pickupInfo", null,
+            "is_canteen", false,
+            "is_speed", false,
+            "tranquility_allowed", J.bool(zone, "tranquility_allowed", false),
+            "pickup_info", null,
             "pickup_text", null,
             "description", "Livraison " + day.toLowerCase(Locale.FRANCE) + " entre " + window,
             "is_offert", fee == 0,

@@ -250,8 +250,6 @@ public final class Store {
         final List<Line> lines = new ArrayList<>();
         String slotKey;
         String promoCode;
-        String paymentType;
-        final List<JsonObject> trPaper = new ArrayList<>();
 
         Line line(int productId) {
             for (Line l : lines) if (l.productId == productId) return l;
@@ -273,7 +271,6 @@ public final class Store {
         Boolean hot;
         /** Formula choices: product id and hot option of each. */
         final List<JsonObject> formula = new ArrayList<>();
-        String source;
     }
 
     // ---- orders ----
@@ -318,7 +315,7 @@ public final class Store {
             if (!"confirmed".equals(state)) return state;
             long now = System.currentTimeMillis();
             long start = slot == null ? createdAt : (long) J.num(slot, "value", createdAt);
-            long end = slot == null ? createdAt : (long) J.num(slot, "maxDeliveryTime", createdAt);
+            long end = slot == null ? createdAt : (long) J.num(slot, "max_delivery_time", createdAt);
             if (now >= end) return "delivered";
             if (now >= start) return "delivering";
             if (now >= start - 3_600_000L) return "preparing";
