@@ -14,11 +14,11 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import app.ui.binding.LinearImageButtonsBinding
-import res.Dimens
-import res.Fonts
-import res.Styleables
-import utils.getResourceFloat
-import utils.withStyledAttributes
+import app.resources2.DimenRes as Dimens
+import app.resources2.FontRes as Fonts
+import app.resources2.StyleableRes as Styleables
+import app.util.getResourceFloat
+import app.util.withStyledAttributes
 
 /**
  * Stepper that changes its own displayed count on click before notifying the listener.

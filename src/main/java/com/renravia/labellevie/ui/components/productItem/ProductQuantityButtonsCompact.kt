@@ -9,10 +9,10 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.renravia.labellevie.ui.components.productItem.ProductQuantityButtons.ProductQuantityButtonsListener
 import app.ui.binding.LinearButtonsBinding
-import res.Drawables
-import res.Styleables
-import utils.setVisible
-import utils.withStyledAttributes
+import app.resources2.DrawableRes as Drawables
+import app.resources2.StyleableRes as Styleables
+import app.util.setVisible
+import app.util.withStyledAttributes
 
 /**
  * Compact stepper whose clicks only notify the listener. The count changes on screen only when the

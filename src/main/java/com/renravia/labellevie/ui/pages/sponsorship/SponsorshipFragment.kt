@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.resources2.NavigationActions
-import app.R
+import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.Member
@@ -30,12 +30,12 @@ import referral.GodsonsAdapter
 import referral.SponsorshipPagerAdapter
 import referral.SponsorshipViewModel
 import toolbar.ToolbarType
-import util.applyHighlights
+import app.util.applyHighlights
 import util.navigatePage2
 
 class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
 
-    class Binding(private val binding: FragmentSponsorshipBinding) : g8.a_2 {
+    class Binding(private val binding: FragmentSponsorshipBinding) : androidx.viewbinding.ViewBinding {
 
         /**
          * Non-null type: if the layout lacks action_button, building this Binding throws instead
@@ -142,7 +142,7 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
                 activity?.applicationContext, R.string.login_required, Toast.LENGTH_SHORT
             ).show()
             navigatePage2(
-                this, NavigationActions.buildLoginRequest(false, null)
+                this, NavigationActions.login(false, null)
             )
             return
         }

@@ -25,7 +25,7 @@ import com.renravia.labellevie.ui.fragments.BaseFragment
 import addresses.AddressViewModel
 import ui.address.AddressSelectionViewModel
 import toolbar.ToolbarType
-import util.setSavedStateValue
+import app.util.setSavedStateValue
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
 
@@ -44,7 +44,7 @@ class AddressEditFragment : BaseFragment() {
 
         if (isChangingAddress) {
             // Confirm address before updating
-            DialogUtils.showChangeAddressDialog(requireContext(), address.typeLabelForChangeAddressConfirmDialog) { dialog, which ->
+            DialogUtils.showChangeAddressConfirmDialog(requireContext(), address.typeLabelForChangeAddressConfirmDialog) { dialog, which ->
                 onSaveConfirmed(address, isChangingAddress, dialog, which)
             }
         } else {
