@@ -6,10 +6,10 @@ import android.os.Bundle
 import app.cart.CartManager
 import app.prefs.NoBackupPreferences
 import app.util.PriceAndDisplayUtils
-import utils.getAppUuid
-import utils.md5
-import utils.sha256
-import utils.toSlug
+import app.util.instanceId
+import app.util.md5
+import app.util.sha256
+import app.util.slugify
 import com.appsflyer.AFInAppEventParameterName
 import com.appsflyer.AppsFlyerConsent
 import com.appsflyer.AppsFlyerConversionListener
@@ -78,22 +78,22 @@ object AnalyticsTracker {
         // ====> UPDATE ANALYTICS CONSENT <======
         if (consentForDataUsage == true && consentForAdsPersonalization == true) {
             Timber.d("====> Positive consent given. Enabling Firebase Analytics.")
-            App.instance?.analytics?.setConsent(
+            App.getInstance()?.analytics?.setConsent(
                 mapOf(
                     FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE to FirebaseAnalytics.ConsentStatus.GRANTED,
                     FirebaseAnalytics.ConsentType.AD_STORAGE to FirebaseAnalytics.ConsentStatus.GRANTED
                 )
             )
-            App.instance?.analytics?.setAnalyticsCollectionEnabled(true) // Enable data collection
+            App.getInstance()?.analytics?.setAnalyticsCollectionEnabled(true) // Enable data collection
         } else {
             Timber.d("====> Consent not fully given. Disabling Firebase Analytics.")
-            App.instance?.analytics?.setConsent(
+            App.getInstance()?.analytics?.setConsent(
                 mapOf(
                     FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE to FirebaseAnalytics.ConsentStatus.DENIED,
                     FirebaseAnalytics.ConsentType.AD_STORAGE to FirebaseAnalytics.ConsentStatus.DENIED
                 )
             )
-            App.instance?.analytics?.setAnalyticsCollectionEnabled(false) // Disable data collection
+            App.getInstance()?.analytics?.setAnalyticsCollectionEnabled(false) // Disable data collection
         }
 
         // ===> /.UPDATE ANALYTICS CONSENT <===
@@ -101,7 +101,7 @@ object AnalyticsTracker {
         if (tcfString != null) {
             val eventValues: HashMap<String, Any> = HashMap<String, Any>()
             eventValues["gdpr_consent"] = tcfString
-            AppsFlyerLib.getInstance().logEvent(App.instance, "gdpr_consent", eventValues)
+            AppsFlyerLib.getInstance().logEvent(App.getInstance(), "gdpr_consent", eventValues)
             trackConsentGiven(MemberRepository.getCurrentMember(), tcfString)
         }
 
@@ -135,7 +135,7 @@ object AnalyticsTracker {
      */
     fun saveCurrentPath(leadType: LeadType, context: Context, product: Product? = null, customPath: String? = null) {
         Timber.d("====> saveCurrentPathForAnalytics leadType=$leadType slug=$customPath")
-        val state = AppState.instance
+        val state = AppState
         state.cache.remove(leadType)
         val path = getCurrentPagePath(leadType, context, product, customPath)
         Timber.d("====> savedLeadPages put leadType=$leadType path=$path")
@@ -182,7 +182,7 @@ object AnalyticsTracker {
             if (member.email.isNotBlank()) {
                 AppsFlyerLib.getInstance().setUserEmails(
                     AppsFlyerProperties.EmailsCryptType.SHA256,
-                    sha256(member.email)
+                    member.email.sha256()
                 )
             }
         }
@@ -376,7 +376,7 @@ object AnalyticsTracker {
                 putString("item_name", cartItem.product?.name)
                 putString("item_category", cartItem.product?.categoryName)
                 putDouble("price", cartItem.product?.packPrice?.toDouble() ?: 0.0)
-                putLong("quantity", (cartItem.localQuantity))
+                putLong("quantity", (cartItem.localQuantity.toLong()))
                 putString("currency", "EUR")
             }
         }
@@ -423,7 +423,7 @@ object AnalyticsTracker {
         Timber.d("====> getCurrentPage path=$path")
         val eventBuilder = PageViewEvent.PageViewEventBuilder(path)
         eventBuilder.setUserId(member?.userId?.toString() ?: "")
-        eventBuilder.setEmailHash(member?.email?.let { sha256(it) } ?: "")
+        eventBuilder.setEmailHash(member?.email?.let { it.sha256() } ?: "")
         eventBuilder.setUserProfile(getCurrentUserProfile())
         eventBuilder.addParam("ea-appinstalled", getAppInstalledId())
         if (getUidLookup() == "1") {
@@ -469,7 +469,7 @@ object AnalyticsTracker {
                 eventValues["page_path"] = pagePath
 
             // Without an App instance the AppsFlyer event is skipped.
-            App.instance?.let { app ->
+            App.getInstance()?.let { app ->
                 AppsFlyerLib.getInstance().logEvent(app, "estimate_confirmed", eventValues)
             }
         }
@@ -480,7 +480,7 @@ object AnalyticsTracker {
 
         val eventBuilder = LeadEvent.LeadEventBuilder(pagePath, leadReference)
         eventBuilder.setUserId(member?.userId?.toString() ?: "")
-        val emailHash = member?.email?.let { sha256(it) } ?: ""
+        val emailHash = member?.email?.let { it.sha256() } ?: ""
         eventBuilder.setEmailHash(emailHash)
         eventBuilder.setUserProfile(getCurrentUserProfile());
         eventBuilder.addParam("ea-appinstalled", getAppInstalledId())
@@ -494,7 +494,7 @@ object AnalyticsTracker {
             eventBuilder.addItem(
                 ItemEvent
                     .ItemEventBuilder(product.id)
-                    .setItemName(toSlug(product.name))
+                    .setItemName(product.name.slugify())
                     .build(),
                 PriceAndDisplayUtils.roundUp(product.packPrice, 2).toDouble(),
                 quantity
@@ -632,7 +632,7 @@ object AnalyticsTracker {
         Timber.d("=====> trackPageCart")
         val eventBuilder = CartEvent.CartEventBuilder("/panier")
         eventBuilder.setUserId(member.userId.toString())
-        eventBuilder.setEmailHash(sha256(member.email))
+        eventBuilder.setEmailHash(member.email.sha256())
         eventBuilder.setUserProfile(getCurrentUserProfile())
         eventBuilder.addParam("ea-appinstalled", getAppInstalledId())
         if (getUidLookup() == "1") {
@@ -645,7 +645,7 @@ object AnalyticsTracker {
             eventBuilder.addItem(
                 ItemEvent
                     .ItemEventBuilder(cartItem.id)
-                    .setItemName(cartItem.product?.name?.let { toSlug(it) })
+                    .setItemName(cartItem.product?.name?.let { it.slugify() })
                     .build(),
                 cartItem.product?.packPrice?.let { PriceAndDisplayUtils.roundUp(it, 2).toDouble() } ?: 0.0,
                 cartItem.localQuantity
@@ -686,7 +686,7 @@ object AnalyticsTracker {
         Timber.d("====> getCurrentPage path=$path")
         val eventBuilder = ProductListEvent.ProductListEventBuilder(path)
         eventBuilder.setUserId(member?.userId?.toString() ?: "")
-        eventBuilder.setEmailHash(member?.email?.let { sha256(it) } ?: "")
+        eventBuilder.setEmailHash(member?.email?.let { it.sha256() } ?: "")
         eventBuilder.setUserProfile(getCurrentUserProfile())
         eventBuilder.addParam("ea-appinstalled", getAppInstalledId())
         if (getUidLookup() == "1") {
@@ -697,7 +697,7 @@ object AnalyticsTracker {
             eventBuilder.addItem(
                 ItemEvent
                     .ItemEventBuilder(product.id)
-                    .setItemName(toSlug(product.name))
+                    .setItemName(product.name.slugify())
                     .build())
         }
         val productListEvent = eventBuilder.build()
@@ -729,7 +729,7 @@ object AnalyticsTracker {
         Timber.d("=====> trackPageOrderConfirmation")
         val eventBuilder = OrderConfirmationEvent.OrderConfirmationEventBuilder("/commande/confirmation", order.id.toString())
         eventBuilder.setUserId(member.userId.toString())
-        eventBuilder.setEmailHash(sha256(member.email))
+        eventBuilder.setEmailHash(member.email.sha256())
         eventBuilder.setUserProfile(getCurrentUserProfile())
         eventBuilder.addParam("ea-appinstalled", getAppInstalledId())
         if (getUidLookup() == "1") {
@@ -748,7 +748,7 @@ object AnalyticsTracker {
             eventBuilder.addItem(
                 ItemEvent
                     .ItemEventBuilder(product.id)
-                    .setItemName(toSlug(product.name))
+                    .setItemName(product.name.slugify())
                     .build(),
                 PriceAndDisplayUtils.roundUp(product.amount, 2).toDouble(),
                 product.quantityBought
@@ -759,7 +759,7 @@ object AnalyticsTracker {
     }
 
     fun getFirebaseAnalytics(): FirebaseAnalytics? {
-        return App.instance?.analytics
+        return App.getInstance()?.analytics
     }
 
     /**
@@ -782,7 +782,7 @@ object AnalyticsTracker {
         Timber.d("====> getCurrentPage path=$path")
         val eventBuilder = ProductListEvent.ProductListEventBuilder(path)
         eventBuilder.setUserId(member?.userId?.toString() ?: "")
-        eventBuilder.setEmailHash(member?.email?.let { sha256(it) } ?: "")
+        eventBuilder.setEmailHash(member?.email?.let { it.sha256() } ?: "")
         eventBuilder.setUserProfile(getCurrentUserProfile())
         eventBuilder.addParam("ea-appinstalled", getAppInstalledId())
         if (getUidLookup() == "1") {
@@ -792,7 +792,7 @@ object AnalyticsTracker {
         eventBuilder.addItem(
             ItemEvent
                 .ItemEventBuilder(product.id)
-                .setItemName(toSlug(product.name))
+                .setItemName(product.name.slugify())
                 .build())
 
         val productListEvent = eventBuilder.build()
@@ -815,12 +815,12 @@ object AnalyticsTracker {
             else -> when {
                 PageKindChecker.isCartPage() -> "/panier"
                 PageKindChecker.isSearchPage() -> {
-                    val searchQuery = AppState.instance.searchQuery
+                    val searchQuery = AppState.searchQuery
                     if(searchQuery.isBlank()) "/search" else "/search?q=${searchQuery}"
                 }
                 // This matches only when a product is passed, so a product page reached without
                 // one falls back to "/".
-                PageKindChecker.isProductPage() && product != null -> "/produit/${product.id}/${toSlug(product.name)}"
+                PageKindChecker.isProductPage() && product != null -> "/produit/${product.id}/${product.name.slugify()}"
                 PageKindChecker.isCategoryPage() && currentCategory != null -> "/categorie/${currentCategory.id}/${currentCategory.slugify()}"
                 PageKindChecker.isCustomPage() && customPath != null -> customPath
                 else -> "/"
@@ -831,7 +831,7 @@ object AnalyticsTracker {
     fun getAppInstalledId(): String {
         appInstalledId?.let { return it }
         appInstalledId = "1";
-        val firstLaunch = AppState.instance.isFirstLaunch
+        val firstLaunch = AppState.isFirstLaunch
         val value = if (firstLaunch) "0" else "1"
         NoBackupPreferences.edit { persistAppInstalledId(it) }
         return value
@@ -854,7 +854,7 @@ object AnalyticsTracker {
             if (prefs.contains("ea-uid-lookup")) {
                 uidLookupValue = "0"
             } else {
-                val firstLaunch = AppState.instance.isFirstLaunch
+                val firstLaunch = AppState.isFirstLaunch
                 uidLookupValue = if (firstLaunch) "1" else "0"
                 NoBackupPreferences.edit { persistUidLookup(it) }
             }
@@ -885,8 +885,8 @@ object AnalyticsTracker {
     // Page saved for the given lead type, "/" when none
     fun getLeadPage(leadType: LeadType): String {
         Timber.d("====> getLeadPage leadType=$leadType")
-        val appState = AppState.instance
-        val page = appState.cache.getOrDefault(leadType, "/");
+        val appState = AppState
+        val page = appState.cache.getOrDefault(leadType, "/") as String;
         Timber.d("====> getLeadPage page=$page")
         return page
     }
@@ -894,9 +894,9 @@ object AnalyticsTracker {
     // Builds the lead reference for the given lead type
     fun buildLeadReference(leadType: LeadType, member: Member?, customReference: String? = null): String {
         return when (leadType) {
-            LeadType.REGISTER -> "register-${member?.userId?.let { md5(it.toString()) } ?: ""}"
-            LeadType.PAYMENT -> "paiement:${md5("${member?.userId ?: ""}-${customReference}")}"
-            LeadType.SHIPPING -> "livraison:${md5("${member?.userId ?: ""}-${customReference}")}"
+            LeadType.REGISTER -> "register-${member?.userId?.let { it.toString().md5() } ?: ""}"
+            LeadType.PAYMENT -> "paiement:${"${member?.userId ?: ""}-${customReference}".md5()}"
+            LeadType.SHIPPING -> "livraison:${"${member?.userId ?: ""}-${customReference}".md5()}"
             LeadType.SUPPORT -> "support:${UUID.randomUUID()}"
             LeadType.CART -> "panier:${UUID.randomUUID()}"
             LeadType.ANY -> ""
@@ -972,7 +972,7 @@ object AnalyticsTracker {
         }
 
         // Retrieve the AppsFlyer key from the configuration
-        ConfigRepository.getAppsFlyerKey()?.let {
+        ConfigRepository.getAppsFlyerApiKey()?.let {
             AppsFlyerLib.getInstance().init(it, conversionDataListener, context)
             AppsFlyerLib.getInstance().setCollectIMEI(false)
             AppsFlyerLib.getInstance().setCollectAndroidID(false)
@@ -985,7 +985,7 @@ object AnalyticsTracker {
             additionalMap["version_code"] = 188
             AppsFlyerLib.getInstance().setAdditionalData(additionalMap)
             // When consent is denied by default, start is deferred to consentCollectionFinished.
-            if (App.instance?.denyConsentByDefault != true)
+            if (App.getInstance()?.isDeniedByDefault != true)
                 AppsFlyerLib.getInstance().start(context)
         }
     }
@@ -1001,13 +1001,13 @@ object AnalyticsTracker {
     }
 
     /**
-     * Does nothing when App.instance or its analytics is null. It adds app_uuid, plus user_id for
+     * Does nothing when App.getInstance() or its analytics is null. It adds app_uuid, plus user_id for
      * a logged-in member, into the caller's bundle itself, so a reused Bundle keeps those keys.
      * The default argument builds a new Bundle on every call.
      */
     fun logFirebaseEvent(event: String, param: Bundle = Bundle()) {
         getFirebaseAnalytics()?.let { firebaseAnalytics ->
-            param.putString("app_uuid", getAppUuid());
+            param.putString("app_uuid", instanceId);
             MemberRepository.getCurrentMember()?.let { member ->
                 param.putString("user_id", member.userId.toString());
             }

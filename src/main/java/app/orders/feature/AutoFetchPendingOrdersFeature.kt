@@ -14,8 +14,8 @@ import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.domain.entities.Member
 import com.renravia.labellevie.ui.pages.category.list.CategoryListPageFragment
 import com.renravia.labellevie.ui.pages.pendingorderstate.PendingOrderStateFragment
-import foreground.ForegroundObserver
 import app.ui.Event
+import lifecycle.ActivityLifecycleTracker
 import timber.log.Timber
 import util.ActivityLifecycleCallbacksAdapter
 
@@ -31,8 +31,8 @@ class AutoFetchPendingOrdersFeature {
 
     private fun setup() {
         Timber.d("=====> AutoFetchPendingOrdersFeature init")
-        ForegroundObserver.addListener(
-            object : ForegroundObserver.Listener {
+        ActivityLifecycleTracker.addListener(
+            object : ActivityLifecycleTracker.Listener {
                 override fun onBecameForeground() {
                     Timber.d("====> AutoFetchPendingOrdersFeature onBecameForeground")
                     maybeFetchPendingOrders()

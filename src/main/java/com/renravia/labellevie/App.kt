@@ -17,19 +17,20 @@ import com.renravia.labellevie.data.repositories.PaymentMethodRepository
 import com.renravia.labellevie.data.repositories.ProductRepository
 import com.renravia.labellevie.libs.push.PushNotificationManager
 import com.google.android.libraries.places.api.Places
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.stripe.android.PaymentConfiguration
 import com.stripe.android.Stripe
-import consent.CmpBase
+import cmp.CmpBase
 import lifecycle.ActivityLifecycleTracker
 import lifecycle.ServiceInitializer
 import lifecycle.StartupInitializer
 import listeners.ListenerDelegate
 import payment.StripeProvider
 import rating.RateAppStorage
-import su.b1_2
-import su.n0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import timber.log.Timber
 import timing.RateAppTimer
 import tracking.TrackingClient
@@ -45,7 +46,7 @@ class App : Application() {
   var timestampStartBackground: Long? = null
 
   val featureManager = ProductListViewModel(ProductListRepository(), ProductRepository(),
-      n0_2.a(b1_2.b()))
+      CoroutineScope(Dispatchers.IO))
   /**
    * Assigned only in initSdks. Reading it earlier throws UninitializedPropertyAccessException.
    */
@@ -67,6 +68,8 @@ class App : Application() {
 
     instance = this
 
+    // Under a host that runs no manifest providers, Firebase starts here.
+    FirebaseApp.initializeApp(this)
     ActivityLifecycleTracker.init(this)
     this.initFirebaseAnalytics()
     // Check when the app goes in foreground
@@ -124,25 +127,25 @@ class App : Application() {
 
   fun initAfterRemoteConfigFetched() {
     Timber.d("=====> initAfterRemoteConfigFetched")
-    Timber.d("=====> getApiKeyFull ${ConfigRepository.apiKeyFull}")
+    Timber.d("=====> getApiKeyFull ${ConfigRepository.getApiKeyFull()}")
     // Private keys are logged only as set or unset, never by value.
-    Timber.d("=====> getPrivateApiKeyFull set=${!ConfigRepository.privateApiKeyFull.isNullOrEmpty()}")
-    Timber.d("=====> getApiKeyExpress ${ConfigRepository.apiKeyExpress}")
-    Timber.d("=====> getPrivateApiKeyExpress set=${!ConfigRepository.privateApiKeyExpress.isNullOrEmpty()}")
-    Timber.d("=====> getMapsKey ${ConfigRepository.mapsKey}")
-    Timber.d("=====> getAppsFlyerApiKey ${ConfigRepository.appsFlyerApiKey}")
-    Timber.d("=====> getStripeApiKey ${ConfigRepository.stripeApiKey}")
-    Timber.d("=====> getCrispWebsiteId ${ConfigRepository.crispWebsiteId}")
-    Timber.d("=====> getSplashScreenText ${ConfigRepository.splashScreenText}")
+    Timber.d("=====> getPrivateApiKeyFull set=${!ConfigRepository.getPrivateApiKeyFull().isNullOrEmpty()}")
+    Timber.d("=====> getApiKeyExpress ${ConfigRepository.getApiKeyExpress()}")
+    Timber.d("=====> getPrivateApiKeyExpress set=${!ConfigRepository.getPrivateApiKeyExpress().isNullOrEmpty()}")
+    Timber.d("=====> getMapsKey ${ConfigRepository.getMapsKey()}")
+    Timber.d("=====> getAppsFlyerApiKey ${ConfigRepository.getAppsFlyerApiKey()}")
+    Timber.d("=====> getStripeApiKey ${ConfigRepository.getStripeApiKey()}")
+    Timber.d("=====> getCrispWebsiteId ${ConfigRepository.getCrispWebsiteId()}")
+    Timber.d("=====> getSplashScreenText ${ConfigRepository.getSplashScreenText()}")
     Timber.d("=====> dynamicCategories ${ConfigRepository.dynamicCategories}")
     Timber.d("=====> deeplinks ${ConfigRepository.readDeepLinksConfig()}")
-    Timber.d("=====> getHomeMosaicNbRowsCatalogueFull ${ConfigRepository.homeMosaicNbRowsCatalogueFull}")
-    Timber.d("=====> getHomeMosaicNbRowsCatalogueExpress ${ConfigRepository.homeMosaicNbRowsCatalogueExpress}")
-    Timber.d("=====> getSearchTopKeywords ${ConfigRepository.searchTopKeywordsRemote}")
+    Timber.d("=====> getHomeMosaicNbRowsCatalogueFull ${ConfigRepository.getHomeMosaicNbRowsCatalogueFull()}")
+    Timber.d("=====> getHomeMosaicNbRowsCatalogueExpress ${ConfigRepository.getHomeMosaicNbRowsCatalogueExpress()}")
+    Timber.d("=====> getSearchTopKeywords ${ConfigRepository.getSearchTopKeywordsRemote()}")
 
-    initStripe(ConfigRepository.stripeApiKey)
+    initStripe(ConfigRepository.getStripeApiKey())
 
-    if (ConfigRepository.isAppsFlyerEnabled) {
+    if (ConfigRepository.isAppsFlyerEnabled()) {
       AnalyticsTracker.initAppsFlyer(applicationContext)
     }
     // Runs whether or not AppsFlyer is enabled.
@@ -168,12 +171,20 @@ class App : Application() {
   ) {
     Timber.d("=====> CMP initConsentManagementPlatform reset=${reset}")
     consentManager = ListenerDelegate(object : CmpBase.CmpListener {
-      override fun onInitializeResult(success: Boolean) {
+      override fun onInitialized(success: Boolean) {
         Timber.d("=====> CMP onInitializeResult success=${success}")
         // A re-init skips initSdks so repositories are not reloaded and rateAppDialogFeature is
         // not replaced a second time. The callback runs whether success is true or false.
         if (!isReInit) {
           initSdks()
+        }
+      }
+
+      // The user's answer reaches Firebase and AppsFlyer, which wait for it.
+      override fun onConsentFinished() {
+        consentManager?.let {
+          AnalyticsTracker.consentCollectionFinished(this@App, it.getConsentString(),
+              it.getConsentForDataUsage(), it.getConsentForAdsPersonalization())
         }
       }
     })
@@ -222,8 +233,8 @@ class App : Application() {
     }
 
     val packageInfo = packageManager.getPackageInfo(packageName, 0)
-    FirstLaunchTracker.setInstallTime(packageInfo.firstInstallTime)
-    FirstLaunchTracker.isFirstLaunch();
+    AppState.installTime = packageInfo.firstInstallTime
+    AppState.isFirstLaunch
     StartupInitializer.init(this)
 
     ConfigRepository().initFirebaseRemoteConfig()
@@ -245,7 +256,7 @@ class App : Application() {
 
   private fun initGoogleMaps() {
     Timber.d("=====> initGoogleMaps")
-    val mapKey = ConfigRepository.mapsKey
+    val mapKey = ConfigRepository.getMapsKey()
     // A null key does nothing and logs nothing. Only an empty key reports missing_api_key. A
     // blank, non-empty key still goes to Places, unlike Stripe's isNotBlank check.
     if (mapKey != null) {

@@ -15,6 +15,6 @@ fun MainActivity.reinitCmp(userId: String) {
     }
     Timber.d("====> re-init CMP to synchronize userId and fetch positive remote consent")
     // Reinit is skipped when App.getInstance() is null, but the reassurance is still shown.
-    App.getInstance()?.reinit(true, userId, true, extraParams = didomiExtrasMap)
+    App.getInstance()?.initConsentManagementPlatform(true, userId, true, params = didomiExtrasMap)
     this.showCmpReassurance()
 }
