@@ -154,10 +154,10 @@ class AccountViewModel : ViewModel() {
                 memberResource.data?.let { member ->
                     AnalyticsTracker.trackLead(
                         leadType = LeadType.REGISTER,
-                        user = member,
+                        member = member,
                         leadReference = AnalyticsTracker.buildLeadReference(
                             leadType = LeadType.REGISTER,
-                            user = member
+                            member = member
                         )
                     )
                 }

@@ -178,7 +178,7 @@ class CartViewModel : ViewModel(), CartCallback {
                 onSuccess()
                 if (product != null) {
                     AnalyticsTracker.trackEventAddToCart(
-                        App.instance!!.applicationContext, product, AnalyticsTracker.getLeadPage(
+                        App.getInstance()!!.applicationContext, product, AnalyticsTracker.getLeadPage(
                             LeadType.CART)
                     )
                 }

@@ -2,6 +2,7 @@ package com.renravia.labellevie
 
 import analytics.AnalyticsTracker
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import app.orders.feature.AutoFetchPendingOrdersFeature
 import app.orders.feature.RateAppDialogController
@@ -60,6 +61,8 @@ class App : Application() {
     fun getInstance(): App? {
       return instance
     }
+
+    val context: Context? get() = instance
   }
 
   override fun onCreate() {

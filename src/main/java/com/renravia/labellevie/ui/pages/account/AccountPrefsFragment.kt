@@ -59,11 +59,11 @@ class AccountPrefsFragment : BaseFragment3<LinearButtonSwitchBinding>() {
             // Resuming needs stop(false) and then start with the application context. If
             // App.instance, its application context or the key is null, start is skipped.
             AppsFlyerLib.getInstance().stop(false, context)
-            val context = App.instance
+            val context = App.getInstance()
             if (context != null) {
                 val applicationContext = context.applicationContext
                 if (applicationContext != null) {
-                    val appsFlyerKey = ConfigRepository.getAppVersion()
+                    val appsFlyerKey = ConfigRepository.getAppsFlyerApiKey()
                     if (appsFlyerKey != null) {
                         AppsFlyerLib.getInstance().start(applicationContext, appsFlyerKey)
                     }

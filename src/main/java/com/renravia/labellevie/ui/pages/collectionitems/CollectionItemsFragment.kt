@@ -1,8 +1,7 @@
 package com.renravia.labellevie.ui.pages.collectionitems
 
+import analytics.AnalyticsTracker
 import analytics.LeadType
-import analytics.trackEventViewCategory
-import analytics.trackPage
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Handler
@@ -291,7 +290,7 @@ class CollectionItemsFragment() :
                         categoryViewModel.scrollToPendingCategory()
                     }
                     CategoryRepository.currentCategory?.let { category ->
-                        trackEventViewCategory(category)
+                        AnalyticsTracker.trackEventViewCategory(category)
                     }
                 }
                 // initialLoadTriggered is only set after every observer is registered. A delivery
@@ -481,7 +480,7 @@ class CollectionItemsFragment() :
     }
 
     override fun setupToolbar() {
-        trackPage(LeadType.CART, requireContext())
+        AnalyticsTracker.saveCurrentPath(LeadType.CART, requireContext())
         setActivityToolbar(ToolbarType.TOOLBAR)
     }
 

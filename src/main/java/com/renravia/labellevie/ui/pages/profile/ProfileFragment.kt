@@ -93,13 +93,13 @@ class ProfileFragment : BaseFragment() {
                 val context = profileView.context
                 // The support lead is recorded before the chat opens and again, with params built
                 // from the current member, after it.
-                AnalyticsTracker.trackLead(LeadType.SUPPORT, context)
+                AnalyticsTracker.saveCurrentPath(LeadType.SUPPORT, context)
                 val widget = ChatWidgetConfig.chatWidget()
                 widget.open(requireContext())
 
                 val member = MemberRepository.currentMember()
-                val params = AnalyticsTracker.buildLeadParams(LeadType.SUPPORT, member)
-                AnalyticsTracker.sendLeadEvent(LeadType.SUPPORT, member, params)
+                val params = AnalyticsTracker.buildLeadReference(LeadType.SUPPORT, member)
+                AnalyticsTracker.trackLead(LeadType.SUPPORT, member, params)
             }
 
             override fun onPrivacyClicked() {
@@ -118,7 +118,7 @@ class ProfileFragment : BaseFragment() {
             override fun onExtraClicked() {
                 // Does nothing when the fragment is detached or the app instance or consent
                 // manager is null.
-                activity?.let { App.getInstance()?.consentManager?.openConsentSettings(it) }
+                activity?.let { App.getInstance()?.consentManager?.showPreferences(it) }
             }
 
             override fun onValuesClicked() {

@@ -77,7 +77,7 @@ class SearchPageFragment : BaseFragment() {
         super.onResume()
         PageKindChecker.setSearchPageActive(true)
         // The lead type is sent on every resume and again on every search.
-        AnalyticsTracker.trackLeadType(LeadType.CART, requireContext())
+        AnalyticsTracker.saveCurrentPath(LeadType.CART, requireContext())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -207,7 +207,7 @@ class SearchPageFragment : BaseFragment() {
                 AnalyticsTracker.trackEventSearch(requireContext(), searchValue, isAutomatic)
                 // The query is stored app-wide before the view model starts the new search.
                 AppState.setSearchQuery(searchValue)
-                AnalyticsTracker.trackLeadType(LeadType.CART, requireContext())
+                AnalyticsTracker.saveCurrentPath(LeadType.CART, requireContext())
                 resultsViewModel.onSearchQueryChanged(searchValue)
             }
 

@@ -18,7 +18,7 @@ import com.renravia.labellevie.domain.entities.TrustpilotAction
 import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.components.Trustpilot
 import com.renravia.labellevie.ui.fragments.BaseFragment3
-import rateinfo.RateAppInfoDefaults
+import timing.RateAppTimer
 import toolbar.ToolbarType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -74,7 +74,7 @@ class OrderSuccessFragment : BaseFragment3<TrustpilotSectionBinding>() {
         } catch (e: UninitializedPropertyAccessException) {
             app.rateAppDialogFeature = RateAppDialogController(
                 RateAppStorage(),
-                RateAppInfoDefaults.DEFAULT
+                RateAppTimer
             )
             app.rateAppDialogFeature.incrementSuccessfulOrders()
             app.rateAppDialogFeature.maybeShowRateDialog(requireActivity())

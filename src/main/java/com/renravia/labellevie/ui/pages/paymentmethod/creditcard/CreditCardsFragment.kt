@@ -160,7 +160,7 @@ class CreditCardsFragment : BaseFragment() {
                     // Avoid triggering setup twice if already busy
                     return
                 }
-                AnalyticsTracker.trackStep(LeadType.PAYMENT, requireContext())
+                AnalyticsTracker.saveCurrentPath(LeadType.PAYMENT, requireContext())
 
                 // The flag is reset here so that each new attempt can be tracked once.
                 cardAddFlowStarted = false // Reset flag for a fresh attempt
@@ -382,9 +382,9 @@ class CreditCardsFragment : BaseFragment() {
     private fun trackPaymentScreenOnce() {
         if (cardAddFlowStarted) return // Already tracked
 
-        val memberDetails = MemberRepository.getMemberAlternatesFlow
-        val stage = AnalyticsTracker.computeStage(LeadType.PAYMENT, memberDetails)
-        AnalyticsTracker.updateLeadStage(LeadType.PAYMENT, memberDetails, stage)
+        val memberDetails = MemberRepository.getCurrentMember()
+        val stage = AnalyticsTracker.buildLeadReference(LeadType.PAYMENT, memberDetails)
+        AnalyticsTracker.trackLead(LeadType.PAYMENT, memberDetails, stage)
         AnalyticsTracker.trackEventAddedPaymentInfo()
 
         cardAddFlowStarted = true
