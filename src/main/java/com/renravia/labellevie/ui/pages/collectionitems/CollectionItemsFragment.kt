@@ -43,7 +43,7 @@ import databinding.CollectionItemsHeaderBinding
 import entries.ListItem
 import app.home.TagScrollAligner
 import navigation.LinkNavigator
-import navigation.PageKindChecker
+import pages.PageKindChecker
 import toolbar.ToolbarType
 import app.resources2.DrawableRes
 import app.resources2.LayoutIds
