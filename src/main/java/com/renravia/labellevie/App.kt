@@ -265,7 +265,7 @@ class App : Application() {
     if (mapKey != null) {
       if (mapKey.isNotEmpty()) {
         // Initialize the SDK
-        Places.initialize(applicationContext, mapKey)
+        Places.initializeWithNewPlacesApiEnabled(applicationContext, mapKey)
       } else {
         val params = Bundle()
         params.putString("api_key", "map")
