@@ -9,7 +9,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.cart.CartManager
 import app.cart.NoOpCartCallback
-import app.deeplink.DeeplinkStore
+import store.DeeplinkStore
 import app.operation.Resource
 import app.prefs.NoBackupPreferences
 import app.ui.ErrorMessage

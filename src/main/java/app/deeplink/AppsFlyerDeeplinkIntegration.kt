@@ -7,7 +7,7 @@ import android.net.Uri
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.deeplink.DeepLinkListener
 import com.appsflyer.deeplink.DeepLinkResult
-import deeplinks.DeeplinkStore
+import store.DeeplinkStore
 import timber.log.Timber
 
 class AppsFlyerDeeplinkIntegration {
@@ -43,12 +43,12 @@ class AppsFlyerDeeplinkIntegration {
                 // deepLinkValue wins over the "link" parameter. Only an empty value falls back, so
                 // a blank one is still stored, while the fallback also skips blank values.
                 if (!deepLinkValue2.isNullOrEmpty()) {
-                    DeeplinkStore.shared.setDeeplink(Uri.parse(deepLinkValue2))
+                    DeeplinkStore.setDeeplink(Uri.parse(deepLinkValue2))
                 } else if (!deepLinkValue1.isNullOrBlank()) {
-                    DeeplinkStore.shared.setDeeplink(Uri.parse(deepLinkValue1))
+                    DeeplinkStore.setDeeplink(Uri.parse(deepLinkValue1))
                 }
 
-                Timber.d("======> AppsFlyerDeeplinkIntegration.onDeepLinking2() ${DeeplinkStore.shared.getDeeplink()}")
+                Timber.d("======> AppsFlyerDeeplinkIntegration.onDeepLinking2() ${DeeplinkStore.getDeeplink()}")
             } catch (exception: Exception) {
                 Timber.e("======> AppsFlyerDeeplinkIntegration.subscribeForDeepLink() $exception")
             }

@@ -2,7 +2,7 @@ package app.deeplink
 
 import android.content.Intent
 import android.net.Uri
-import deeplinks.DeeplinkStore
+import store.DeeplinkStore
 import timber.log.Timber
 
 class DeeplinkIntegrationUtils private constructor() {
@@ -18,7 +18,7 @@ class DeeplinkIntegrationUtils private constructor() {
             if (deeplink != null) {
                 Timber.d("======> DeeplinkIntegrationUtils deeplink COMING FROM DEEPLINK")
 
-                DeeplinkStore.shared.setDeeplink(deeplink)
+                DeeplinkStore.setDeeplink(deeplink)
             }
         }
     }

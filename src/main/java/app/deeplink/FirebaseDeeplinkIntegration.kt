@@ -3,9 +3,8 @@ package app.deeplink
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
-import com.google.firebase.ktx.Firebase
-import deeplinks.DeeplinkStore
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import store.DeeplinkStore
 import timber.log.Timber
 
 class FirebaseDeeplinkIntegration {
@@ -18,11 +17,11 @@ class FirebaseDeeplinkIntegration {
      * are tied to the activity and are dropped when it stops.
      */
     fun handleIntent(activity: Activity, intent: Intent): Boolean {
-        Firebase.dynamicLinks.getDynamicLink(intent)
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
             .addOnSuccessListener(activity) { pendingDynamicLinkData ->
                 Timber.d("=====> FirebaseDeeplinkIntegration found dynamic link pendingDynamicLinkData=${pendingDynamicLinkData}")
                 if (pendingDynamicLinkData != null) {
-                    DeeplinkStore.shared.setDeeplink(pendingDynamicLinkData.link)
+                    DeeplinkStore.setDeeplink(pendingDynamicLinkData.link)
                 } else {
                     // With no dynamic link or a failed lookup, the raw intent URI is stored
                     // instead.

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import network.isNetworkAvailable
+import app.util.isNetworkAvailable
 
 import com.renravia.labellevie.App
 
-import connectivity.ConnectionStateHolder
+import connectivity.InternetConnectivityManager
 
 import timber.log.Timber
 
@@ -20,7 +20,7 @@ class InternetConnectivityReceiver: BroadcastReceiver() {
         // The intent's contents are ignored. Any broadcast re-checks availability with the
         // application context and overwrites the shared state.
         val isConnected = isNetworkAvailable(App.getInstance()?.applicationContext)
-        ConnectionStateHolder.setConnected(isConnected)
+        InternetConnectivityManager.setConnected(isConnected)
     }
 
 

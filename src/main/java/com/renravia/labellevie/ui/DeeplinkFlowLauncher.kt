@@ -1,11 +1,12 @@
 package com.renravia.labellevie.ui
 
-import deeplink.DeeplinkManager
-import vu.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import store.DeeplinkStore
 
 /**
  * Suspends while collecting; each emitted URI goes to this activity's collector.
  */
 suspend fun MainActivity.launchDeeplinkFlow() {
-    h_2.r(h_2.x(DeeplinkManager.deeplinkFlow)).collect(DeeplinkFlowCollector(this))
+    DeeplinkStore.deeplinkFlow.filterNotNull().distinctUntilChanged().collect(DeeplinkFlowCollector(this))
 }
