@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.j0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.renravia.labellevie.AppState
@@ -32,7 +32,7 @@ import app.ui.Event
 import handlers.BackArrowHandler
 import app.util.NavigationUtils
 import app.resources2.ResourceIds
-import store.DeeplinkStore
+import app.cart.CartManager
 import timber.log.Timber
 import app.home.CategoryViewModel
 
@@ -79,6 +79,7 @@ class CategoriesViewPagerFragment : BaseFragment2<CategoriesPagerBinding>() {
             binding?.viewPager?.currentItem = currentItem
         }
 
+        tabListener?.let { toolbarView?.tabLayout?.removeOnTabSelectedListener(it) }
         tabListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 Timber.d("=====> onTabSelected tab.position=${tab?.position} tab.text=${tab?.text}")
@@ -229,7 +230,7 @@ class CategoriesViewPagerFragment : BaseFragment2<CategoriesPagerBinding>() {
     }
 
     private fun updateCartBadge() {
-        val badgeCount = DeeplinkStore.instance.getCartCount()
+        val badgeCount = CartManager.getProductsCount()
         Timber.d("=====> updateToolbarNbProductsInCart=$badgeCount")
         (toolbarView as? ToolbarCategoriesBamView)?.setCartCount(badgeCount)
     }
@@ -292,13 +293,13 @@ class CategoriesViewPagerFragment : BaseFragment2<CategoriesPagerBinding>() {
     private inner class CategoryPagerAdapter(
         fm: FragmentManager,
         private val categories: List<Category>
-    ) : j0_2(fm) {
+    ) : FragmentPagerAdapter(fm) {
 
         /**
          * Each page gets the category id and the back-navigation flag; the product's category name
          * is added only when coming back with a product, and may still be null.
          */
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             val fragment = CategoryViewPagerFragment()
             val bundle = Bundle()
 

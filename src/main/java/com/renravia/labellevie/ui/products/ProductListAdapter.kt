@@ -9,7 +9,7 @@ import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.components.productItem.ProductItemVerticalView
 import app.products.ProductQtyListener
 import app.products.ProductQuantityHandler
-import store.DeeplinkStore
+import app.cart.CartManager
 import timber.log.Timber
 import app.ui.BaseViewHolder
 
@@ -229,7 +229,7 @@ class ProductListAdapter(
                 productItemView.setData(item)
                 // The quantity is read at bind time, so later cart changes show only after a
                 // rebind such as refreshProduct.
-                val qty = DeeplinkStore.getInstance().getQuantityInCart(item)
+                val qty = CartManager.getLocalQuantityOf(item)
                 productItemView.setQuantityInCart(qty)
                 // Set on every bind so a recycled view reports the product it currently shows.
                 productItemView.setOnClickListener {

@@ -33,7 +33,7 @@ import app.resources2.LayoutIds
 import app.resources2.ResourceIds
 import app.resources2.StringResources
 import stock.ProductStockItem
-import store.DeeplinkStore
+import app.cart.CartManager
 import timber.log.Timber
 import app.util.PriceAndDisplayUtils
 import util.loadFirstNonEmptyImage
@@ -253,7 +253,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
                 setData(product)
                 cartItemPromotion = promotion
                 // Current cart quantity for this product
-                this.quantityInCart = DeeplinkStore.getInstance().getQuantityInCart(product)
+                this.quantityInCart = CartManager.getLocalQuantityOf(product)
                 this.shouldShowRemoveConfirmation = this@CollectionItemsAdapter.shouldShowRemoveConfirmation
                 quantityButtonsListener = ProductQuantityHandler(this@CollectionItemsAdapter, product)
                 quantityButtonsSmaller = showSmallerQuantityButtons
