@@ -1,5 +1,7 @@
 package com.renravia.labellevie.ui
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -7,7 +9,10 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.deeplink.AppsFlyerDeeplinkIntegration
+import app.deeplink.FirebaseDeeplinkIntegration
 import com.renravia.labellevie.R
+import store.DeeplinkStore
 
 /**
  * The launcher activity: hosts the navigation graph (start -> splash -> home), the toolbar and the
@@ -18,6 +23,12 @@ class MainActivity : BaseActivity() {
     private lateinit var navController: NavController
     private lateinit var bottomNav: BottomNavigationView
     private var toolbar: Toolbar? = null
+    private val appsFlyerDeeplinkIntegration = AppsFlyerDeeplinkIntegration()
+    private val firebaseDeeplinkIntegration = FirebaseDeeplinkIntegration()
+    /**
+     * The deep link waiting to be opened, set from the store's flow.
+     */
+    private var pendingDeeplink: Uri? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,6 +36,28 @@ class MainActivity : BaseActivity() {
         toolbar = findViewById(R.id.toolbar)
         bottomNav = requireViewById(R.id.bottomNavigation)
         navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+
+        appsFlyerDeeplinkIntegration.setup(this)
+        handleDeeplinkIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleDeeplinkIntent(intent)
+    }
+
+    /**
+     * OneLink intents are resolved by AppsFlyer's listener; any other intent goes through the
+     * dynamic link lookup, which falls back to the intent's own URI.
+     */
+    private fun handleDeeplinkIntent(intent: Intent) {
+        if (!appsFlyerDeeplinkIntegration.isOneLinkIntent(this, intent)) {
+            firebaseDeeplinkIntegration.handleIntent(this, intent)
+        }
+    }
+
+    fun setPendingDeeplink(uri: Uri) {
+        pendingDeeplink = uri
     }
 
     /**
@@ -37,6 +70,7 @@ class MainActivity : BaseActivity() {
             .build())
         toolbar?.visibility = View.VISIBLE
         setBottomNavVisible(true)
+        DeeplinkStore.setActive(true)
     }
 
     fun getToolbar(): Toolbar? = toolbar

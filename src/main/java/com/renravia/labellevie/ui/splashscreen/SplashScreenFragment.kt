@@ -30,7 +30,8 @@ import com.renravia.labellevie.ui.MainActivity
 import connectivity.InternetConnectivityManager
 import store.DeeplinkStore
 import timber.log.Timber
-import app.util.PriceAndDisplayUtils
+import app.util.screenHeight
+import app.util.screenWidth
 
 /**
  * Plays the splash video and hands over to MainActivity only once bootstrap is ready, internet is
@@ -67,7 +68,7 @@ class SplashScreenFragment : Fragment() {
      */
     private fun getPlayerView(): PlayerView? {
         if (playerView == null) {
-            playerView = view?.findViewById(R.id.player_view)
+            playerView = view?.findViewById(R.id.playerView)
         }
         return playerView
     }
@@ -141,8 +142,8 @@ class SplashScreenFragment : Fragment() {
         val baseActivity = (activity as? BaseActivity)
         baseActivity?.let { act ->
 
-            screenWidth = PriceAndDisplayUtils.getScreenWidth(act)
-            screenHeight = PriceAndDisplayUtils.getScreenHeight(act)
+            screenWidth = act.screenWidth
+            screenHeight = act.screenHeight
 
             authViewModel = act.getAuthViewModel()
 
@@ -184,7 +185,7 @@ class SplashScreenFragment : Fragment() {
                 }
             }
 
-            authViewModel.meFetchedEvent.observe(viewLifecycleOwner) {
+            authViewModel.getMeFetchedEvent().observe(viewLifecycleOwner) {
                 Timber.d("====> meFetchedEvent hashcode=${hashCode()}")
 
                 if (!isVisible) {
@@ -200,7 +201,7 @@ class SplashScreenFragment : Fragment() {
                 }
             }
 
-            authViewModel.alternateState.observe(viewLifecycleOwner) {
+            authViewModel.getAlternateState().observe(viewLifecycleOwner) {
                 Timber.d("====> fetchedSlotDeliveryFetchedEvent hashcode=${hashCode()}")
 
                 if (!isVisible) {
@@ -223,7 +224,7 @@ class SplashScreenFragment : Fragment() {
         if (!mainStarted) {
             mainStarted = true
             (activity as? MainActivity)?.let { act ->
-                act.lifecycleScope.f {
+                act.lifecycleScope.launchWhenResumed {
                     // The activity may have finished before the block runs.
                     if (!act.isFinishing && !act.isDestroyed) {
                         AnalyticsTracker.trackAppLaunch(act, MemberRepository.getCurrentMember())
@@ -357,9 +358,9 @@ class SplashScreenFragment : Fragment() {
      */
     class SplashScreenViews(binding: PlayerScreenBinding) : ViewBinding {
         private val rootView: View = binding.root
-        val retryButton: Button = binding.actionButton
-        val errorLayout: LinearLayout = binding.infoLayout
-        val messageView: TextView = binding.titleText
+        val retryButton: Button = binding.actionsetUpButton
+        val errorLayout: LinearLayout = binding.contentLayout
+        val messageView: TextView = binding.expectedTitle
 
         override fun getRoot(): View = rootView
     }
