@@ -1,6 +1,8 @@
 package app.domain
 
-/** Where products were listed from; buildKey turns it into the product list's cache key. */
+/**
+ * Where a product list comes from; each origin has its own cache key (see buildKey).
+ */
 enum class ProductOrigin {
     CART,
     CATEGORY,
@@ -11,5 +13,5 @@ enum class ProductOrigin {
     EXPRESS_MINI,
     EXPRESS_FAVORITES,
     EXPRESS_PREVIOUS_ORDERS,
-    FORMULA_UPSELL
+    FORMULA_UPSELL,
 }
