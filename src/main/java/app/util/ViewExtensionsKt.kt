@@ -20,9 +20,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.c0_2
-import com.bumptech.glide.load.resource.bitmap.j_2
-import com.bumptech.glide.load.resource.bitmap.m_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import jp.wasabeef.glide.transformations.CropTransformation
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.domain.entities.SortBy
@@ -76,15 +81,14 @@ fun Float.toPx(context: Context) = TypedValue.applyDimension(
  * Executes the given callback with a TypedArray obtained from the context's theme. Ensures that
  * the TypedArray is recycled after executing the callback.
  */
-inline fun withStyledAttributes(
-    context: Context,
+inline fun Context.withStyledAttributes(
     attrs: AttributeSet?,
     @StyleableRes styleableId: IntArray,
-    callback: TypedArray.() -> Unit) {
+    callback: (TypedArray) -> Unit) {
 
     // defStyleAttr and defStyleRes are 0, so values come only from attrs and the theme. The
     // TypedArray is recycled even if the callback throws and must not be kept past it.
-    context.theme.obtainStyledAttributes(attrs, styleableId, 0 , 0).run {
+    theme.obtainStyledAttributes(attrs, styleableId, 0 , 0).run {
         try {
             callback(this)
         } finally {
@@ -150,20 +154,20 @@ fun RecyclerView?.searchBestColumnWidth(
     }
 
     // Calculate initial column width based on percentage of screen width.
-    val columnWidth = (screenWidth * columnWidthPercentage).toInt().toDp()
+    val columnWidth = (screenWidth * columnWidthPercentage).toInt().pxToDp
 
     // This also installs a GridLayoutManager with nbColumns on this RecyclerView, even when the
     // width is then rejected.
     val nbColumns = autoFitColumns(columnWidth)
     // Leftover pixels are shared among nbColumns + 1 gaps and then halved, using integer division.
     // Example: 1080 px with three 300 px columns gives (1080 - 900) / 4 / 2 = 22 px.
-    val spacing = (screenWidth - dpToPx(columnWidth) * (nbColumns)) / (nbColumns + 1) / 2
+    val spacing = (screenWidth - columnWidth.dpToPx * (nbColumns)) / (nbColumns + 1) / 2
 
     Timber.d("======> searchBestColumnWidth screenWidth=$screenWidth targetNbColumns=$targetNbColumns columnWidthPercentage=$columnWidthPercentage")
-    Timber.d("======> columnWidth=$columnWidth nbColumns=$nbColumns spacing=$spacing spacing.toDp()=${spacing.toDp()}")
+    Timber.d("======> columnWidth=$columnWidth nbColumns=$nbColumns spacing=$spacing spacing.pxToDp=${spacing.pxToDp}")
 
     // Only the exact target count with at least 2 dp of spacing is accepted.
-    return if (nbColumns == targetNbColumns && spacing.toDp() >= 2) {
+    return if (nbColumns == targetNbColumns && spacing.pxToDp >= 2) {
         columnWidth
     } else {
         -1
@@ -231,7 +235,7 @@ fun createSortByPopupMenu(
  */
 fun ImageView.loadImage(
     url: String?,
-    scaleTypeOverride: m_2? = null,
+    scaleTypeOverride: DownsampleStrategy? = null,
     usePlaceholder: Boolean = ConfigRepository.shouldUsePlaceholder(),
     onImageLoaded: (Drawable) -> Unit = ::ignoreDrawable,
     onImageFailed: () -> Unit = ::noOpCallback,
@@ -241,12 +245,13 @@ fun ImageView.loadImage(
 ) {
     var builder = Glide.with(context)
         .load(url)
-        .diskCacheStrategy(n9.a_2.a)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
 
-    // Only m_2.c and m_2.d change the fit; other values and null leave the request unchanged.
-    if (scaleTypeOverride == m_2.c) {
+    // Only FIT_CENTER and CENTER_INSIDE change the fit; other values and null leave the request
+    // unchanged.
+    if (scaleTypeOverride == DownsampleStrategy.FIT_CENTER) {
         builder = builder.fitCenter()
-    } else if (scaleTypeOverride == m_2.d) {
+    } else if (scaleTypeOverride == DownsampleStrategy.CENTER_INSIDE) {
         builder = builder.centerInside()
     }
 
@@ -274,32 +279,32 @@ fun ImageView.loadImage(
             .override(width, height)
 
             // Apply transformations
-            .transform(ou.b_2(width, height, ou.b_2.b_3.TOP))
+            .transform(CropTransformation(width, height, CropTransformation.CropType.TOP))
     } else if (centerCrop) {
         builder = builder.centerCrop()
     }
 
     if (cornerRadius != null) {
-        // For m_2.d or no override, j_2 is applied before the rounded corners; otherwise only the
-        // corners are applied.
+        // For CENTER_INSIDE or no override, CenterCrop is applied before the rounded corners;
+        // otherwise only the corners are applied.
         builder = when (scaleTypeOverride) {
-            m_2.d, null -> builder
+            DownsampleStrategy.CENTER_INSIDE, null -> builder
                 .transform(
-                    j_2(),
-                    c0_2(cornerRadius)
+                    CenterCrop(),
+                    RoundedCorners(cornerRadius)
                 )
             else -> builder
-                .transform(c0_2(cornerRadius))
+                .transform(RoundedCorners(cornerRadius))
         }
     }
 
     // Listen to loading
     builder
-        .L0(object : ca.e_2<Drawable> {
+        .listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: da.i_2<Drawable>,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 onImageFailed.invoke()
@@ -311,8 +316,8 @@ fun ImageView.loadImage(
             override fun onResourceReady(
                 resource: Drawable,
                 model: Any,
-                target: da.i_2<Drawable>?,
-                dataSource: l9.a_2,
+                target: Target<Drawable>?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 // Called when the image is fully loaded
@@ -325,7 +330,7 @@ fun ImageView.loadImage(
     if (usePlaceholder) {
         // usePlaceholder defaults to the ConfigRepository setting, which is read on each call that
         // omits it.
-        builder.i0(R.drawable.placeholder).into(this)
+        builder.placeholder(R.drawable.placeholder).into(this)
     } else {
         builder.into(this)
     }
@@ -337,7 +342,7 @@ fun ImageView.loadImage(
  */
 fun ImageView.loadFirstNonEmptyImage(
     imageUrls: Array<String?>,
-    scaleTypeOverride: m_2? = null
+    scaleTypeOverride: DownsampleStrategy? = null
 ) {
     // Find the first non-null and non-blank URL
     val validUrl = imageUrls.firstOrNull { url ->
@@ -352,7 +357,7 @@ private fun ignoreDrawable(drawable: Drawable) {}
 private fun noOpCallback() {}
 private fun ImageView.reloadImage(
     url: String?,
-    scaleTypeOverride: m_2?,
+    scaleTypeOverride: DownsampleStrategy?,
     usePlaceholder: Boolean,
     onImageLoaded: (Drawable) -> Unit,
     onImageFailed: () -> Unit,
@@ -375,10 +380,8 @@ fun View.setMargins2(left: Int, top: Int, right: Int, bottom: Int) {
     }
 }
 
-fun setVisible(view: View?, visible: Boolean) {
-    if (view == null) {
-        return
-    }
+fun View?.setVisible(visible: Boolean) {
+    val view = this ?: return
 
     // False uses GONE, not INVISIBLE, so the view also gives up its layout space. A null view is
     // ignored.

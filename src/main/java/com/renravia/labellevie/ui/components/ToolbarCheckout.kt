@@ -25,7 +25,7 @@ class ToolbarCheckout(context: Context, attrs: AttributeSet?) : RelativeLayout(c
     }
     
     init {
-        withStyledAttributes(context, attrs, StyleableRes.ToolbarCheckout) { attrsValues ->
+        context.withStyledAttributes(attrs, StyleableRes.ToolbarCheckout) { attrsValues ->
             setTextFromXml(attrsValues)
         }
         
