@@ -42,7 +42,7 @@ public final class LayoutIds {
     public static final int headerItem = R.layout.item_header;
     public static final int iconButton = R.layout.icon_button;
     public static final int iconRow = R.layout.icon_row;
-    public static final int icon_row = R.layout.icon_row;
+    public static final int icon_row = R.layout.icon_row2;
     public static final int imageButtonProgress = R.layout.image_button_progress;
     public static final int imageOverlay = R.layout.image_overlay;
     public static final int imageProgressDetail = R.layout.image_progress_detail;
@@ -76,7 +76,7 @@ public final class LayoutIds {
     public static final int linearText = R.layout.linear_text;
     public static final int listProductItem = R.layout.item_collection_product;
     public static final int listScreen = R.layout.list_screen;
-    public static final int list_screen = R.layout.list_screen;
+    public static final int list_screen = R.layout.list_screen2;
     public static final int loading = R.layout.loading;
     public static final int loadingForm = R.layout.loading_form;
     public static final int navigationBar = R.layout.navigation_bar;

@@ -49,18 +49,18 @@ class NavigationButton(context: Context, attrs: AttributeSet?) : RelativeLayout(
             3 -> -180f
             else -> -90f
         }
-        binding.secondIconImage.rotation = rotation
+        binding.iconEnd.rotation = rotation
     }
 
     private fun setStartIconFromXml(attrsValues: TypedArray) {
         val icon = attrsValues.getDrawable(StyleableRes.NavigationButton_startIcon)
-        binding.firstIconImage.setImageDrawable(icon)
+        binding.iconStart.setImageDrawable(icon)
         // The start icon is hidden when no drawable is given.
-        binding.firstIconImage.setVisible(icon != null)
+        binding.iconStart.setVisible(icon != null)
     }
 
     private fun setTextFromXml(attrsValues: TypedArray) {
-        binding.labelText.text = attrsValues.getString(StyleableRes.NavigationButton_text)
+        binding.textView.text = attrsValues.getString(StyleableRes.NavigationButton_text)
     }
 
     private fun setTextSizeFromXml(attrsValues: TypedArray) {
@@ -68,12 +68,12 @@ class NavigationButton(context: Context, attrs: AttributeSet?) : RelativeLayout(
         // 0 means the attribute is absent and the layout's size is kept. The value is already in
         // pixels, so COMPLEX_UNIT_PX avoids scaling it a second time.
         if (textSize == 0f) return
-        binding.labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        binding.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
     }
 
     private fun setFontFromXml(attrsValues: TypedArray) {
         attrsValues.getFont(StyleableRes.NavigationButton_font)?.let { font ->
-            binding.labelText.typeface = font
+            binding.textView.typeface = font
         }
     }
 
@@ -81,11 +81,11 @@ class NavigationButton(context: Context, attrs: AttributeSet?) : RelativeLayout(
         // Only an explicit true changes the background.
         if (!attrsValues.getBoolean(StyleableRes.NavigationButton_isLastItem, false)) return
 
-        binding.containerLayout.setBackgroundResource(DrawableRes.lastItemBackground)
+        binding.container.setBackgroundResource(DrawableRes.lastItemBackground)
     }
 
     fun setText(text: String) {
-        binding.labelText.text = text
+        binding.textView.text = text
     }
 
     /**
