@@ -1456,6 +1456,7 @@ public abstract class ResourceIds {
   public static int recyclerListView = R.id.recyclerListView;
   public static int recyclerTextContent = R.id.recyclerTextContent;
   public static int recyclerTextEmpty = R.id.recyclerTextEmpty;
+  public static int recyclerTextEmptyButton = R.id.recyclerTextEmptyButton;
   public static int recyclerTextRecycler = R.id.recyclerTextRecycler;
   public static int recyclerView = R.id.recyclerView;
   public static int recycler_view = R.id.recycler_view;

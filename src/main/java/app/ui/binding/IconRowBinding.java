@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the icon row layout. All three child views are required, and the root doubles as the

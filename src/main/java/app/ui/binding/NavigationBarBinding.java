@@ -16,6 +16,7 @@ import com.renravia.labellevie.ui.components.BigNavigationButton;
 import com.renravia.labellevie.ui.components.NavigationButton;
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the navigation bar. Twenty-seven child views are required, and any one absent makes

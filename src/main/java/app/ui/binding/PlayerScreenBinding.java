@@ -15,6 +15,7 @@ import androidx.media3.ui.PlayerView;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the player screen. Five child views are required, including a media3 PlayerView.

@@ -20,6 +20,7 @@ import com.renravia.labellevie.ui.components.productItem.ProductQuantityButtons;
 import com.renravia.labellevie.ui.components.promotion.PromotionBannerView;
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the product card. Nineteen child views are required, and bind fails on the first one

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the product info block. Five child views are required.

@@ -1,6 +1,7 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,19 +23,22 @@ public final class RecyclerTextBinding
 	public final LinearLayout contentLayout;
 	public final RecyclerView recyclerView;
 	public final TextView emptyText;
+	public final Button emptyCartBtn;
 
 	private RecyclerTextBinding
 	(
 		final LinearLayout root,
 		final LinearLayout contentLayout,
 		final RecyclerView recyclerView,
-		final TextView emptyText
+		final TextView emptyText,
+		final Button emptyCartBtn
 	)
 	{
 		this.root = root;
 		this.contentLayout = contentLayout;
 		this.recyclerView = recyclerView;
 		this.emptyText = emptyText;
+		this.emptyCartBtn = emptyCartBtn;
 	}
 
 	/**
@@ -59,7 +63,12 @@ public final class RecyclerTextBinding
 				final TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
 				if (emptyText != null) 
 				{
-					return new RecyclerTextBinding((LinearLayout) rootView, contentLayout, recyclerView, emptyText);
+					id = ResourceIds.recyclerTextEmptyButton;
+					final Button emptyCartBtn = (Button) ViewBindings.findChildViewById(rootView, id);
+					if (emptyCartBtn != null) 
+					{
+						return new RecyclerTextBinding((LinearLayout) rootView, contentLayout, recyclerView, emptyText, emptyCartBtn);
+					}
 				}
 			}
 		}

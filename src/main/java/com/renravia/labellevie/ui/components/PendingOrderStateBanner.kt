@@ -17,9 +17,9 @@ class PendingOrderStateBanner(
 
   private val binding = CartFooterBinding.inflate(LayoutInflater.from(context), this, true)
   private var helper: CollapsibleSection = CollapsibleSection(
-    binding.imageButton,
-    binding.imageButton,
-    arrayOf<View>(binding.textView2, binding.textView3)
+    binding.iconButton,
+    binding.iconButton,
+    arrayOf<View>(binding.totalView, binding.noteView)
   )
 
   fun setPendingOrder(pendingOrder: ApiPendingOrder) {
@@ -43,9 +43,9 @@ class PendingOrderStateBanner(
       PendingOrderStatus.DELIVERY_FAILED,
     )
 
-    binding.imageButton.visibility = if (isHidden) GONE else VISIBLE
-    binding.textView2.visibility = if (isHidden) GONE else VISIBLE
-    binding.textView3.visibility = if (isHidden) GONE else VISIBLE
+    binding.iconButton.visibility = if (isHidden) GONE else VISIBLE
+    binding.totalView.visibility = if (isHidden) GONE else VISIBLE
+    binding.noteView.visibility = if (isHidden) GONE else VISIBLE
   }
 
   private fun bindArrivalText(pendingOrder: ApiPendingOrder, simplifiedOrderStatus: PendingOrderStatus) {
@@ -66,7 +66,7 @@ class PendingOrderStateBanner(
       }
     }
 
-    binding.textView3.text = arrivalText
+    binding.noteView.text = arrivalText
   }
 
   private fun bindLabelText(simplifiedOrderStatus: PendingOrderStatus) {
@@ -85,6 +85,6 @@ class PendingOrderStateBanner(
       }
     }
 
-    binding.textView2.text = labelText
+    binding.totalView.text = labelText
   }
 }

@@ -42,7 +42,7 @@ class SelectButton @JvmOverloads constructor(
     private fun setEndIconFromXml(attrsValues: TypedArray) {
         val endIconVisible = attrsValues.getBoolean(StyleableRes.SelectButton_endIconVisible, false)
         // A nonzero endIcon below makes the icon visible even when endIconVisible is false.
-        binding.endIcon.isVisible = endIconVisible
+        binding.rightImage.isVisible = endIconVisible
 
         val endIconResId = attrsValues.getResourceId(StyleableRes.SelectButton_endIcon, 0)
         if (endIconResId != 0) {
@@ -68,7 +68,7 @@ class SelectButton @JvmOverloads constructor(
     private fun setTextFromXml(attrsValues: TypedArray) {
         val text = attrsValues.getString(StyleableRes.SelectButton_text)
         // An absent text attribute gives null, which clears the label.
-        binding.labelText.setText(text)
+        binding.captionText.setText(text)
     }
 
     fun setStartIcon(imageResId: Int) {
@@ -90,19 +90,19 @@ class SelectButton @JvmOverloads constructor(
     }
 
     fun setEndIcon(imageResId: Int) {
-        binding.endIcon.setImageResource(imageResId)
-        binding.endIcon.isVisible = true
+        binding.rightImage.setImageResource(imageResId)
+        binding.rightImage.isVisible = true
     }
 
     fun setText(string: String) {
-        binding.labelText.text = string
+        binding.captionText.text = string
     }
 
     fun setText(stringId: Int) {
-        binding.labelText.setText(stringId)
+        binding.captionText.setText(stringId)
     }
 
-    fun getText() = binding.labelText.text.toString()
+    fun getText() = binding.captionText.text.toString()
 
     /**
      * The listener goes on binding.root, not on this view through super.

@@ -79,8 +79,8 @@ class SelectableButton @JvmOverloads constructor(
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
 
-        binding.endIconChecked.isVisible = selected
-        binding.endIconNotChecked.isVisible = !selected
+        binding.firstIcon.isVisible = selected
+        binding.secondIcon.isVisible = !selected
     }
 
     fun getText(): String = binding.labelText.text.toString()

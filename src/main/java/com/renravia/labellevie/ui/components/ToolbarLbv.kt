@@ -7,6 +7,9 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.badge.BadgeUtils
 import app.ui.binding.ToolbarSearchBinding
 import app.resources2.ColorRes
 import app.resources2.DimenRes
@@ -33,9 +36,9 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
     var listener: ToolbarListener? = null
         set(value) {
             field = value
-            binding.cartImageButton.setOnClickListener { value?.onCartClicked() }
-            binding.container.setOnClickListener { value?.onCartClicked() }
-            binding.editText.setOnTouchListener(View.OnTouchListener { _, event ->
+            binding.buttonBack.setOnClickListener { value?.onCartClicked() }
+            binding.backButton.setOnClickListener { value?.onCartClicked() }
+            binding.editSearch.setOnTouchListener(View.OnTouchListener { _, event ->
                 if (event.action == MotionEvent.ACTION_UP) {
                     value?.onSearchTapped()
                 }
@@ -43,7 +46,7 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
             })
         }
 
-    private var cartBadge: gk.a_2? = null
+    private var cartBadge: BadgeDrawable? = null
 
     init {
         Timber.d("====> ToolbarLbv.init")
@@ -51,18 +54,18 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
         setClipChildren(false)
         setContentInsetStartWithNavigation(0)
         setBackgroundResource(DrawableRes.toolbarBackground)
-        J(0, 0)
+        setContentInsetsAbsolute(0, 0)
         // contentLayout must lose its parent first, since ViewGroup.addView throws
         // IllegalStateException for a child that already has one.
         binding.root.removeAllViews()
-        addView(binding.contentLayout)
-        binding.cartImageButton.setOnClickListener { view: View? ->
+        addView(binding.constraintLayout)
+        binding.buttonBack.setOnClickListener { view: View? ->
             onCartButtonClick(
                 this,
                 view
             )
         }
-        binding.container.setOnClickListener { view: View? ->
+        binding.backButton.setOnClickListener { view: View? ->
             onBackButtonClick(
                 this,
                 view
@@ -77,23 +80,23 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
     fun setCartProductsCount(productsCount: Int) {
         if (productsCount == 0) {
             if (cartBadge != null) {
-                gk.c_2.e(cartBadge!!, binding.cartImageButton)
+                BadgeUtils.detachBadgeDrawable(cartBadge!!, binding.buttonBack)
             }
             cartBadge = null
             return
         }
         if (cartBadge == null) {
-            cartBadge = gk.a_2.e(context)
-            cartBadge!!.P(n3.a_2.c(context, ColorRes.cartBadgeColor))
-            cartBadge!!.S(-1)
-            cartBadge!!.R(Gravity.TOP or Gravity.END)
-            cartBadge!!.W(3)
-            gk.c_2.b(cartBadge!!, binding.cartImageButton, binding.container)
+            cartBadge = BadgeDrawable.create(context)
+            cartBadge!!.backgroundColor = ContextCompat.getColor(context, ColorRes.cartBadgeColor)
+            cartBadge!!.badgeTextColor = -1
+            cartBadge!!.badgeGravity = Gravity.TOP or Gravity.END
+            cartBadge!!.maxCharacterCount = 3
+            BadgeUtils.attachBadgeDrawable(cartBadge!!, binding.buttonBack, binding.backButton)
         }
         if (cartBadge != null) {
-            cartBadge!!.X(productsCount)
-            cartBadge!!.b0(true)
-            cartBadge!!.T(
+            cartBadge!!.number = productsCount
+            cartBadge!!.setVisible(true)
+            cartBadge!!.setHorizontalOffset(
                 context.resources.getDimensionPixelSize(
                     when {
                         // Offset follows digit count: 120 uses large, 42 medium, 7 small. Negative
@@ -104,16 +107,16 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
                     }
                 )
             )
-            cartBadge!!.Y(context.resources.getDimensionPixelSize(DimenRes.badgeOffsetSmall))
+            cartBadge!!.setVerticalOffset(context.resources.getDimensionPixelSize(DimenRes.badgeOffsetSmall))
         }
     }
 
     fun setCartVisible(visible: Boolean) {
-        binding.cartImageButton.visibility = if (visible) VISIBLE else GONE
+        binding.buttonBack.visibility = if (visible) VISIBLE else GONE
     }
 
     fun setSearchVisible(visible: Boolean) {
-        binding.editText.visibility = if (visible) VISIBLE else GONE
+        binding.editSearch.visibility = if (visible) VISIBLE else GONE
     }
 
     /**

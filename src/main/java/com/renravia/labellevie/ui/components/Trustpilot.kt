@@ -22,10 +22,10 @@ class Trustpilot(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
     }
 
     private fun bindClickListeners() {
-        binding.decreaseButton.setOnClickListener { view: View? ->
+        binding.buttonMinus.setOnClickListener { view: View? ->
             onNegativeActionClick(this, view)
         }
-        binding.increaseButton.setOnClickListener { view: View? ->
+        binding.buttonPlus.setOnClickListener { view: View? ->
             onPositiveActionClick(this, view)
         }
     }
@@ -39,11 +39,11 @@ class Trustpilot(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
         // display == null counts as shown; only an explicit false hides.
         val shouldShow = trustpilot != null && trustpilot.display != false
         visibility = if (shouldShow) VISIBLE else GONE
-        binding.captionText.text = trustpilot?.title
-        binding.valueText.text = trustpilot?.subtitle
+        binding.textViewTitlePrice.text = trustpilot?.title
+        binding.leftQuantityValue.text = trustpilot?.subtitle
         // Déclique la/les actions selon la présence ou non d'une action associée négative ou positive
-        binding.increaseButton.isEnabled = shouldShow && (trustpilot?.positiveAction != null)
-        binding.decreaseButton.isEnabled = shouldShow && (trustpilot?.negativeAction != null)
+        binding.buttonPlus.isEnabled = shouldShow && (trustpilot?.positiveAction != null)
+        binding.buttonMinus.isEnabled = shouldShow && (trustpilot?.negativeAction != null)
         Timber.i(
             "Trustpilot#setData trustpilotReceived=%s display=%s shouldShow=%s title=%s subtitle=%s hasPositive=%s hasNegative=%s",
             trustpilot != null,

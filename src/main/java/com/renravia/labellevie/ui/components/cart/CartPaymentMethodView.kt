@@ -148,12 +148,12 @@ class CartPaymentMethodView(context: Context, attrs: AttributeSet?) :
         Timber.d("====> enforceSingleButtonForGooglePayAndCardSelection: $selected")
         when (selected) {
             PaymentType.GOOGLE_PAY -> {
-                binding.paymentMethodGooglePay.visibility = VISIBLE
-                binding.paymentMethodCard.visibility = GONE
+                binding.googlePayButton.visibility = VISIBLE
+                binding.cardButton.visibility = GONE
             }
             else -> {
-                binding.paymentMethodGooglePay.visibility = GONE
-                binding.paymentMethodCard.visibility = VISIBLE
+                binding.googlePayButton.visibility = GONE
+                binding.cardButton.visibility = VISIBLE
             }
         }
     }
@@ -161,10 +161,10 @@ class CartPaymentMethodView(context: Context, attrs: AttributeSet?) :
     private fun setupClickListeners() {
         // Both primary buttons report the same callback. Which one the user sees depends on the
         // selected type.
-        binding.paymentMethodGooglePay.setOnClickListener {
+        binding.googlePayButton.setOnClickListener {
             listener?.onPrimaryMethodSelected()
         }
-        binding.paymentMethodCard.setOnClickListener {
+        binding.cardButton.setOnClickListener {
             listener?.onPrimaryMethodSelected()
         }
         binding.secondCardButton.setOnClickListener {
@@ -182,18 +182,18 @@ class CartPaymentMethodView(context: Context, attrs: AttributeSet?) :
         val hasCard = !vm?.creditCardLiveData?.value.isNullOrBlank()
 
         if (isSelected && hasCard) {
-            binding.paymentMethodCard.isSelected = true
+            binding.cardButton.isSelected = true
         } else {
-            binding.paymentMethodCard.isSelected = false
+            binding.cardButton.isSelected = false
         }
     }
 
     private fun setIsSelectedPaymentMethodGooglePay(isSelected: Boolean) {
         Timber.d("====> setIsSelectedPaymentMethodGooglePay: $isSelected")
         if (isSelected) {
-            binding.paymentMethodGooglePay.isSelected = true
+            binding.googlePayButton.isSelected = true
         } else {
-            binding.paymentMethodGooglePay.isSelected = false
+            binding.googlePayButton.isSelected = false
         }
     }
 
@@ -208,18 +208,18 @@ class CartPaymentMethodView(context: Context, attrs: AttributeSet?) :
 
     private fun setIsVisiblePaymentMethodGooglePay(isVisible: Boolean) {
         Timber.d("====> setIsVisiblePaymentMethodGooglePay: $isVisible")
-        binding.paymentMethodGooglePay.visibility = if (isVisible) VISIBLE else GONE
+        binding.googlePayButton.visibility = if (isVisible) VISIBLE else GONE
     }
 
     private fun setPaymentMethodCardText(methodText: String?) {
         Timber.d("====> setPaymentMethodText: $methodText")
         // Null or blank text falls back to the default label.
         if (methodText.isNullOrBlank()) {
-            binding.paymentMethodCard.setText(StringResources.defaultCardPaymentMethod)
+            binding.cardButton.setText(StringResources.defaultCardPaymentMethod)
             return
         }
 
-        binding.paymentMethodCard.text = methodText
+        binding.cardButton.text = methodText
     }
 
     fun setHeadingVisible(isVisible: Boolean) {
@@ -227,7 +227,7 @@ class CartPaymentMethodView(context: Context, attrs: AttributeSet?) :
     }
 
     fun setPrimaryPaymentMethodButtonVisible(isVisible: Boolean) {
-        binding.paymentMethodCard.visibility = if (isVisible) VISIBLE else GONE
+        binding.cardButton.visibility = if (isVisible) VISIBLE else GONE
     }
 
     /**

@@ -81,7 +81,7 @@ class CartProductsView(context: Context, attrs: AttributeSet?) :
      */
     fun setItems(items: List<CollectionItemsAdapter.CollectionItem>) {
         binding.emptyCartBtn.visibility = if (items.isNotEmpty()) VISIBLE else GONE
-        binding.yourCartIsEmptyText.visibility = if (items.isEmpty()) VISIBLE else GONE
+        binding.emptyText.visibility = if (items.isEmpty()) VISIBLE else GONE
         adapter.setItems(items)
     }
 

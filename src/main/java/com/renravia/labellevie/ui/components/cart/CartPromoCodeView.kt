@@ -37,7 +37,7 @@ class CartPromoCodeView(context: Context, attrs: AttributeSet?) :
             // re-enables it.
             binding.applyButton.isEnabled = false
 
-            binding.promoCodeResultTextView.visibility = GONE
+            binding.messageText.visibility = GONE
 
             // The code is passed exactly as typed, without trimming.
             listener?.onApplyPromoCode(getPromoCode())
@@ -45,7 +45,7 @@ class CartPromoCodeView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setupTextWatcher() {
-        binding.promoCodeEditText.addTextChangedListener(object : TextWatcher {
+        binding.codeInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 text: CharSequence?,
                 start: Int,
@@ -65,19 +65,19 @@ class CartPromoCodeView(context: Context, attrs: AttributeSet?) :
             override fun afterTextChanged(editable: Editable?) {
                 // Apply is enabled only for non-blank text. Any edit also hides a stale result.
                 binding.applyButton.isEnabled = getPromoCode().isNotBlank()
-                binding.promoCodeResultTextView.visibility = GONE
+                binding.messageText.visibility = GONE
             }
 
         })
     }
 
     private fun setupOnboardingListener() {
-        binding.onboardingPromoCodeView.setListener(object :
+        binding.promoCodeView.setListener(object :
             OnboardingPromoCodeView.OnboardingPromoCodeListener {
             override fun onPromoCodeSelected() {
                 // The field is filled first, so getPromoCode returns the featured code when the
                 // click runs.
-                binding.promoCodeEditText.setText(binding.onboardingPromoCodeView.promoCode!!.code)
+                binding.codeInput.setText(binding.promoCodeView.promoCode!!.code)
                 binding.applyButton.performClick()
             }
         })
@@ -85,30 +85,30 @@ class CartPromoCodeView(context: Context, attrs: AttributeSet?) :
 
     private fun getPromoCode(): String {
         // Missing text is treated as an empty code.
-        return binding.promoCodeEditText.text?.toString() ?: ""
+        return binding.codeInput.text?.toString() ?: ""
     }
 
     fun setFeaturedPromoCode(promoCode: PromoCode?) {
         // A null code hides the featured code view.
         if (promoCode == null) {
-            binding.onboardingPromoCodeView.visibility = GONE
+            binding.promoCodeView.visibility = GONE
         } else {
-            binding.onboardingPromoCodeView.visibility = VISIBLE
-            binding.onboardingPromoCodeView.setData(promoCode)
+            binding.promoCodeView.visibility = VISIBLE
+            binding.promoCodeView.setData(promoCode)
         }
     }
 
     fun setPromoCodeEditTextValue(value: String?) {
         if (value == null) {
             // Clearing the field fires the text watcher, which disables apply.
-            binding.promoCodeEditText.setText(null)
+            binding.codeInput.setText(null)
         } else {
-            binding.promoCodeEditText.setText(value)
+            binding.codeInput.setText(value)
         }
     }
 
     fun setResultTextColor(color: Int) {
-        binding.promoCodeResultTextView.setTextColor(color)
+        binding.messageText.setTextColor(color)
     }
 
     /**
@@ -116,8 +116,8 @@ class CartPromoCodeView(context: Context, attrs: AttributeSet?) :
      * state.
      */
     fun setResultTextValue(value: String?) {
-        binding.promoCodeResultTextView.text = value
-        binding.promoCodeResultTextView.visibility = if (value.isNullOrBlank()) GONE else VISIBLE
+        binding.messageText.text = value
+        binding.messageText.visibility = if (value.isNullOrBlank()) GONE else VISIBLE
         binding.applyButton.isEnabled = true
     }
 }

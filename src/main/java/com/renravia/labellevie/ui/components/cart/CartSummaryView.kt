@@ -35,12 +35,12 @@ class CartSummaryView @JvmOverloads constructor(
             // Null and zero both hide the row. Clearing the listener drops the lambda that
             // captures this view.
             creditTr == null || creditTr == 0.0 -> {
-                binding.totalTrPaperPayment.visibility = View.GONE
-                binding.totalTrPaperPayment.setActionButtonClickListener(null)
+                binding.subtotalLine.visibility = View.GONE
+                binding.subtotalLine.setActionButtonClickListener(null)
             }
             else -> {
-                binding.totalTrPaperPayment.visibility = View.VISIBLE
-                binding.totalTrPaperPayment.setLabel(
+                binding.subtotalLine.visibility = View.VISIBLE
+                binding.subtotalLine.setLabel(
                     context.getString(
                         StringResources.trPaperPayment,
                         creditTr.formatPrice(true)
@@ -48,7 +48,7 @@ class CartSummaryView @JvmOverloads constructor(
                 )
                 // The clicked view is ignored; every click is forwarded as onTrPaperActionClicked,
                 // and nothing happens while listener is null.
-                binding.totalTrPaperPayment.setActionButtonClickListener { onActionButtonClicked(it) }
+                binding.subtotalLine.setActionButtonClickListener { onActionButtonClicked(it) }
             }
         }
     }
@@ -58,10 +58,10 @@ class CartSummaryView @JvmOverloads constructor(
         when {
             // Null and zero hide the row. Unlike the paper row, no click listener is set or
             // cleared here.
-            creditTr == null || creditTr == 0.0 -> binding.totalTrdPayment.visibility = View.GONE
+            creditTr == null || creditTr == 0.0 -> binding.deliveryLine.visibility = View.GONE
             else -> {
-                binding.totalTrdPayment.visibility = View.VISIBLE
-                binding.totalTrdPayment.setLabel(
+                binding.deliveryLine.visibility = View.VISIBLE
+                binding.deliveryLine.setLabel(
                     context.getString(
                         StringResources.trDigitalPayment,
                         creditTr.formatPrice(true)
@@ -75,9 +75,9 @@ class CartSummaryView @JvmOverloads constructor(
         Timber.d("=====> CartSummaryView.setPromoCode: $promoCode")
         // Shown negated as a deduction: 5.0 is formatted as -5.0. The text is set even when zero,
         // but the label and value are then hidden.
-        binding.promoCodeValue.text = (-promoCode).formatPrice(true)
-        binding.promoCodeLabel.isVisible = promoCode != 0.0
-        binding.promoCodeValue.isVisible = promoCode != 0.0
+        binding.discountValue.text = (-promoCode).formatPrice(true)
+        binding.discountLabel.isVisible = promoCode != 0.0
+        binding.discountValue.isVisible = promoCode != 0.0
     }
 
     fun setSubvention(subvention: Double?) {
@@ -85,10 +85,10 @@ class CartSummaryView @JvmOverloads constructor(
         // Null and 0.0 both hide the row; any other value, including a negative one, is shown.
         subvention.let {
             when (it) {
-                null, 0.0 -> binding.totalSubvention.visibility = View.GONE
+                null, 0.0 -> binding.discountLine.visibility = View.GONE
                 else -> {
-                    binding.totalSubvention.visibility = View.VISIBLE
-                    binding.totalSubvention.setLabel(
+                    binding.discountLine.visibility = View.VISIBLE
+                    binding.discountLine.setLabel(
                         context.getString(
                             StringResources.subvention,
                             it.formatPrice(true)
@@ -105,12 +105,12 @@ class CartSummaryView @JvmOverloads constructor(
      */
     fun hideRestToPaySummary() {
         Timber.d("=====> CartSummaryView.hideRestToPaySummary")
-        binding.totalRestToPay.visibility = View.GONE
+        binding.totalLine.visibility = View.GONE
     }
 
     fun setRestToPay(restToPay: Double?) {
         Timber.d("=====> CartSummaryView.setRestToPaySummary: $restToPay")
-        binding.totalRestToPay.let {
+        binding.totalLine.let {
             when (restToPay) {
                 null, 0.0 -> it.visibility = View.GONE
                 else -> {
@@ -128,7 +128,7 @@ class CartSummaryView @JvmOverloads constructor(
 
     fun setCreditsReceived(creditsReceivedSum: Double?) {
         Timber.d("=====> CartSummaryView.setCreditsReceived (for TR Paper): $creditsReceivedSum")
-        binding.trPaperCreditsLabel.let {
+        binding.noteText.let {
             when {
                 // Only a strictly positive sum is shown; null, zero and negative sums hide the
                 // label.
@@ -146,10 +146,10 @@ class CartSummaryView @JvmOverloads constructor(
 
     fun setCreditsUsed(useCredits: Double) {
         Timber.d("=====> CartSummaryView.setCreditsUsed: $useCredits")
-        binding.creditsValue.text = (-useCredits).formatPrice(true)
+        binding.taxValue.text = (-useCredits).formatPrice(true)
         // Label and value are hidden together when zero; the negated text is still written.
-        binding.creditsLabel.isGone = useCredits == 0.0
-        binding.creditsValue.isGone = useCredits == 0.0
+        binding.taxLabel.isGone = useCredits == 0.0
+        binding.taxValue.isGone = useCredits == 0.0
     }
 
     fun setPromotionSavings(promotionSavings: Double) {
@@ -160,7 +160,7 @@ class CartSummaryView @JvmOverloads constructor(
         if (hasUnlimitedFunds) {
             // Only replaces the label and never changes visibility, so a hidden row stays hidden.
             // Passing false leaves the current label as it is.
-            binding.totalRestToPay.setLabel(context.getString(StringResources.unlimitedFunds))
+            binding.totalLine.setLabel(context.getString(StringResources.unlimitedFunds))
         }
     }
 
@@ -188,10 +188,10 @@ class CartSummaryView @JvmOverloads constructor(
         Timber.d("=====> CartSummaryView.setFinalRestToPayOrCreditMessage: $restOrCreditMessage")
         when {
             // Null, empty and whitespace-only messages all hide the row.
-            restOrCreditMessage.isNullOrBlank() -> binding.totalRestToPay.visibility = View.GONE
+            restOrCreditMessage.isNullOrBlank() -> binding.totalLine.visibility = View.GONE
             else -> {
-                binding.totalRestToPay.visibility = View.VISIBLE
-                binding.totalRestToPay.setLabel(restOrCreditMessage)
+                binding.totalLine.visibility = View.VISIBLE
+                binding.totalLine.setLabel(restOrCreditMessage)
             }
         }
     }

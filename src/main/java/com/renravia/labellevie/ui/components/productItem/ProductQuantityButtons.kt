@@ -44,7 +44,7 @@ class ProductQuantityButtons(context: Context, attrs: AttributeSet?) :
         }
         set(quantity) {
             // At zero, the minus button and the count hide unless quantityAlwaysVisible is set.
-            binding.imageButton1.isVisible = quantityAlwaysVisible || quantity > 0
+            binding.firstImageButton.isVisible = quantityAlwaysVisible || quantity > 0
             binding.textView.isVisible = quantityAlwaysVisible || quantity > 0
             binding.textView.text = quantity.toString()
         }
@@ -60,14 +60,14 @@ class ProductQuantityButtons(context: Context, attrs: AttributeSet?) :
     private var listener: ProductQuantityButtonsListener? = null
 
     init {
-        binding.imageButton1.setOnClickListener {
+        binding.firstImageButton.setOnClickListener {
             // The count never goes below 0. A click at 0 neither changes it nor calls onDecrement.
             if (quantity != 0) {
                 quantity -= 1
                 listener?.onDecrement()
             }
         }
-        binding.imageButton2.setOnClickListener {
+        binding.secondImageButton.setOnClickListener {
             quantity += 1
             listener?.onIncrement()
         }
@@ -111,11 +111,11 @@ class ProductQuantityButtons(context: Context, attrs: AttributeSet?) :
     private fun setVariant(variant: QuantityButtonsVariant) {
         val buttonSize = resources.getDimensionPixelSize(variant.sizeRes)
 
-        binding.imageButton1.updateLayoutParams {
+        binding.firstImageButton.updateLayoutParams {
             height = buttonSize
             width = buttonSize
         }
-        binding.imageButton2.updateLayoutParams {
+        binding.secondImageButton.updateLayoutParams {
             height = buttonSize
             width = buttonSize
         }
