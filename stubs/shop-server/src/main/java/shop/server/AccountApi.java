@@ -43,9 +43,16 @@ final class AccountApi {
 
     /** The member as the app reads it. */
     static JsonObject member(Store st, Store.Member m) {
+        JsonObject card = null;
+        for (var c : OrderApi.cards(m, "stripe")) if (J.bool(c.getAsJsonObject(), "is_default", false)) card = c.getAsJsonObject();
+        long placed = m.orders.stream().filter(o -> !"waiting_payment".equals(o.state)).count();
+        JsonArray promoCodes = new JsonArray();
+        if (placed == 0) {
+            promoCodes.add(J.obj("emoji", "🎁", "code", "BIENVENUE", "text", "5 € offerts sur votre première commande dès 30 €",
+                "header", "Bienvenue !", "highlighted_text", "5 € offerts"));
+        }
         return J.obj(
             "id", m.id,
-            "user_id", String.valueOf(m.id),
             "email", m.email,
             "firstname", m.firstname,
             "lastname", m.lastname,
@@ -56,41 +63,41 @@ final class AccountApi {
             "optin_sms", m.optinSms,
             "optin_push", m.optinPush,
             "is_replace_allowed", m.replaceAllowed,
+            "nb_orders", placed,
             "credits", J.money(m.credits),
-            "nb_orders", m.orders.size(),
-            "sponsor_code", m.sponsorCode,
-            "next_promo_code", m.giftCodes.isEmpty() ? null : J.str(m.giftCodes.get(0), "code"),
+            "referral_code", m.referralCode,
+            "main_psp", "stripe",
+            "hash", "m" + m.id,
             "default_shipping_address", m.defaultAddress(),
-            "default_credit_card", m.defaultCardId,
-            "onesignal_id", m.oneSignalId,
-            "player_id", m.playerId);
+            "default_credit_card", card,
+            "promo_codes", promoCodes);
     }
 
-    private static String first(JsonObject b, String... keys) {
-        for (String k : keys) {
-            String v = J.str(b, k);
-            if (v != null) return v;
-        }
-        return null;
+    private static boolean isEmail(String s) {
+        return s != null && s.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+
+    private static void checkPassword(String pw, String field) {
+        if (pw == null || pw.length() < 6) throw Reply.fail(400, "Le mot de passe doit contenir au moins 6 caractères.", field);
     }
 
     static JsonObject login(Store st, Req r) throws IOException {
         JsonObject b = r.body();
-        String email = first(b, "email", "username");
-        String password = first(b, "password");
-        Store.Member m = st.memberByEmail(email);
+        Store.Member m = st.memberByEmail(J.str(b, "email"));
+        String password = J.str(b, "password");
         if (m == null || password == null || !password.equals(m.password)) {
             throw Reply.fail(400, "Identifiant ou mot de passe incorrect.", "non_field_errors");
         }
-        return J.obj("token", st.newToken(m), "member", member(st, m));
+        return J.obj("token", st.newToken(m));
     }
 
+    /** Signs up; a sponsor's e-mail makes the new member its godson. */
     static JsonObject signUp(Store st, Req r) throws IOException {
         JsonObject b = r.body();
-        String email = first(b, "email", "username");
-        String password = first(b, "password", "password1");
-        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw Reply.fail(400, "Adresse e-mail invalide.", "email");
-        if (password == null || password.length() < 6) throw Reply.fail(400, "Le mot de passe doit contenir au moins 6 caractères.", "password");
+        String email = J.str(b, "email");
+        String password = J.str(b, "password");
+        if (!isEmail(email)) throw Reply.fail(400, "Adresse e-mail invalide.", "email");
+        checkPassword(password, "password");
         Store.Member m;
         synchronized (st) {
             if (st.memberByEmail(email) != null) throw Reply.fail(400, "Un compte existe déjà avec cette adresse e-mail.", "email");
@@ -98,46 +105,38 @@ final class AccountApi {
             m.id = st.newId();
             m.email = email.trim();
             m.password = password;
-            m.firstname = first(b, "firstname", "first_name") == null ? "" : first(b, "firstname", "first_name");
-            m.lastname = first(b, "lastname", "last_name") == null ? "" : first(b, "lastname", "last_name");
-            m.phone = first(b, "phone") == null ? "" : first(b, "phone");
-            m.birthdate = first(b, "birthdate", "birth_date");
-            boolean optin = J.bool(b, "optin", false) || J.bool(b, "optin_email", false);
-            m.optinEmail = optin;
-            m.optinSms = optin || J.bool(b, "optin_sms", false);
-            m.sponsorCode = "PARRAIN" + m.id;
-            m.sponsorEmail = first(b, "sponsor", "sponsor_email", "godfather_email");
-            Store.Member sponsor = m.sponsorEmail == null ? null : st.memberByEmail(m.sponsorEmail);
-            if (sponsor != null) {
-                sponsor.godsons.add(J.obj("email", m.email, "firstname", m.firstname, "has_ordered", false));
-            }
+            m.phone = J.str(b, "phone", "");
+            m.optinEmail = J.bool(b, "optin", false);
+            m.optinSms = m.optinEmail;
+            m.referralCode = "PARRAIN" + m.id;
+            Store.Member sponsor = st.memberByEmail(J.str(b, "sponsor_email"));
+            if (sponsor != null) sponsor.godsons.add(J.obj("email", m.email, "firstname", "", "has_ordered", false));
             st.members.put(m.id, m);
         }
-        return J.obj("token", st.newToken(m), "member", member(st, m));
+        return J.obj("token", st.newToken(m));
     }
 
-    /** Starts a password reset; the link's uid and token are kept for the confirm step. */
+    /** Starts a password reset: the link (uid and token) that the e-mail would carry is kept in resetTokens. */
     static Object forgotPassword(Store st, Req r) throws IOException {
-        Store.Member m = st.memberByEmail(first(r.body(), "email"));
+        Store.Member m = st.memberByEmail(J.str(r.body(), "email"));
         if (m != null) st.resetTokens.put(UUID.randomUUID().toString().replace("-", ""), m.id);
-        return J.obj("detail", "Si un compte existe pour cette adresse, un e-mail a été envoyé.");
+        return J.obj("message", "Si un compte existe pour cette adresse, un e-mail a été envoyé.");
     }
 
     static Object resetPassword(Store st, Req r) throws IOException {
         JsonObject b = r.body();
-        String token = first(b, "token");
-        String uid = first(b, "uid");
-        String password = first(b, "new_password", "new_password1", "password");
+        String token = J.str(b, "token");
+        String password = J.str(b, "new_password");
         Integer id = token == null ? null : st.resetTokens.get(token);
-        if (id == null || (uid != null && !uid.equals(String.valueOf(id)))) throw Reply.fail(400, "Lien invalide ou expiré.", "token");
-        if (password == null || password.length() < 6) throw Reply.fail(400, "Le mot de passe doit contenir au moins 6 caractères.", "new_password");
+        if (id == null || !String.valueOf(id).equals(J.str(b, "uid"))) throw Reply.fail(400, "Lien invalide ou expiré.", "token");
+        checkPassword(password, "new_password");
         synchronized (st) {
             Store.Member m = st.members.get(id);
             m.password = password;
             st.resetTokens.remove(token);
             st.dropTokens(m);
         }
-        return J.obj("detail", "Mot de passe modifié.");
+        return J.obj("message", "Mot de passe modifié.");
     }
 
     static JsonObject updateMember(Store st, Req r) throws IOException {
@@ -158,7 +157,7 @@ final class AccountApi {
             if (b.has("optin_push")) m.optinPush = J.bool(b, "optin_push", false);
             if (b.has("is_replace_allowed")) m.replaceAllowed = J.bool(b, "is_replace_allowed", true);
             if (b.has("onesignal_id")) m.oneSignalId = J.str(b, "onesignal_id");
-            if (b.has("player_id")) m.playerId = J.str(b, "player_id");
+            if (b.has("onesignal_player_id")) m.oneSignalPlayerId = J.str(b, "onesignal_player_id");
             if (b.has("default_shipping_address")) {
                 int id = J.integer(b, "default_shipping_address", -1);
                 if (m.address(id) == null) throw Reply.fail(400, "Adresse inconnue.", "default_shipping_address");
@@ -181,21 +180,19 @@ final class AccountApi {
     static JsonObject changePassword(Store st, Req r) throws IOException {
         Store.Member m = r.member();
         JsonObject b = r.body();
-        String old = first(b, "old_password", "current_password");
-        String pw = first(b, "new_password", "password");
-        if (old == null || !old.equals(m.password)) throw Reply.fail(400, "Mot de passe actuel incorrect.", "old_password");
-        if (pw == null || pw.length() < 6) throw Reply.fail(400, "Le mot de passe doit contenir au moins 6 caractères.", "new_password");
-        synchronized (st) { m.password = pw; }
+        if (!m.password.equals(J.str(b, "old_password"))) throw Reply.fail(400, "Mot de passe actuel incorrect.", "old_password");
+        checkPassword(J.str(b, "new_password"), "new_password");
+        synchronized (st) { m.password = J.str(b, "new_password"); }
         return member(st, m);
     }
 
     static JsonObject changeEmail(Store st, Req r) throws IOException {
         Store.Member m = r.member();
         JsonObject b = r.body();
-        String email = first(b, "email", "new_email");
-        String password = first(b, "password");
+        String email = J.str(b, "email");
+        String password = J.str(b, "password");
         if (password != null && !password.equals(m.password)) throw Reply.fail(400, "Mot de passe incorrect.", "password");
-        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw Reply.fail(400, "Adresse e-mail invalide.", "email");
+        if (!isEmail(email)) throw Reply.fail(400, "Adresse e-mail invalide.", "email");
         synchronized (st) {
             Store.Member other = st.memberByEmail(email);
             if (other != null && other != m) throw Reply.fail(400, "Cette adresse e-mail est déjà utilisée.", "email");
@@ -219,23 +216,25 @@ final class AccountApi {
         return out;
     }
 
+    /** Adds or changes an address; the first one becomes the delivery address. */
     static JsonObject saveAddress(Store st, Req r, Integer id) throws IOException {
         Store.Member m = r.member();
         JsonObject b = r.body();
-        String postal = J.str(b, "postal_code");
-        if (postal == null || !postal.trim().matches("[0-9]{5}")) throw Reply.fail(400, "Code postal invalide.", "postal_code");
-        if (J.str(b, "street", J.str(b, "address", "")).isBlank()) throw Reply.fail(400, "L'adresse est obligatoire.", "street");
+        String postal = J.str(b, "postal_code", "").trim();
+        if (!postal.matches("[0-9]{5}")) throw Reply.fail(400, "Code postal invalide.", "postal_code");
+        if (J.str(b, "street", "").isBlank()) throw Reply.fail(400, "L'adresse est obligatoire.", "street");
         synchronized (st) {
             JsonObject a = id == null ? new JsonObject() : m.address(id);
             if (a == null) throw Reply.fail(404, "Adresse inconnue.");
-            for (var e : b.entrySet()) if (!e.getKey().equals("id")) a.add(e.getKey(), e.getValue());
+            for (var e : b.entrySet()) if (!e.getKey().equals("id") && !e.getValue().isJsonNull()) a.add(e.getKey(), e.getValue());
             if (id == null) {
                 a.addProperty("id", st.newId());
                 m.addresses.add(a);
             }
-            a.addProperty("is_delivered", Slots.postalCode(st, postal.trim()) != null);
-            int aid = J.integer(a, "id", 0);
-            if (m.defaultAddressId == null || J.bool(b, "is_default", false)) m.defaultAddressId = aid;
+            if (!a.has("type")) a.addProperty("type", "home");
+            if (!a.has("main_alternate")) a.addProperty("main_alternate", "home");
+            a.addProperty("is_missing_delivery_info", Slots.postalCode(st, postal) == null);
+            if (m.defaultAddressId == null) m.defaultAddressId = J.integer(a, "id", 0);
             return a;
         }
     }
@@ -270,7 +269,7 @@ final class AccountApi {
 
     static JsonObject workAddress(Store st, String hash) {
         for (JsonObject a : CatalogueApi.elements(st.seed.getAsJsonArray("work_addresses"))) {
-            if (J.str(a, "canteen_hash", "").equals(hash)) return a;
+            if (J.str(a, "hash", "").equals(hash)) return a;
         }
         return null;
     }

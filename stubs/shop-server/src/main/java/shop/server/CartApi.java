@@ -92,14 +92,14 @@ final class CartApi {
             }
             line.quantity = quantity;
             if (b.has("note")) line.note = J.str(b, "note");
-            JsonElement option = b.get("product_option") != null ? b.get("product_option") : b.get("product_options");
+            JsonElement option = b.get("product_options");
             if (option != null && option.isJsonObject()) line.hot = J.bool(option.getAsJsonObject(), "hot", false);
-            JsonElement formula = b.get("formula") != null ? b.get("formula") : b.get("formula_ids");
-            if (formula != null && formula.isJsonArray()) {
+            JsonElement formulas = b.get("formulas");
+            if (formulas != null && formulas.isJsonArray()) {
                 line.formula.clear();
-                for (JsonElement e : formula.getAsJsonArray()) {
+                for (JsonElement e : formulas.getAsJsonArray()) {
                     JsonObject f = e.getAsJsonObject();
-                    line.formula.add(J.obj("id", J.integer(f, "id", -1), "hot", f.get("hot")));
+                    line.formula.add(J.obj("id", J.integer(f, "id", -1), "hot", f.get("option")));
                 }
             }
             return Pricing.cart(st, m, cart);
@@ -158,16 +158,17 @@ final class CartApi {
                     for (JsonObject p : missing) names.append(names.length() == 0 ? "" : ", ").append(J.str(p, "selling_name"));
                     warning = J.obj("title", "Produits indisponibles", "text1", names.toString(),
                         "text2", "Ces produits ne seront pas livrés.", "text3", instead.isEmpty() ? null : "Vous pouvez les remplacer par :",
-                        "products", J.arr(instead, p -> Pricing.product(st, p)));
+                        "products", J.arr(instead, p -> Pricing.product(st, p)),
+                        "title_confirm", "Remplacer ces produits ?", "text_confirm", "Les produits proposés seront ajoutés à votre panier.");
                 }
             }
         }
         List<JsonObject> slots = Slots.forAddress(st, address);
         JsonObject closed = null;
-        if (slots.isEmpty() && J.bool(address, "is_canteen", false)) {
+        if (slots.isEmpty() && Slots.isCanteen(address)) {
             closed = J.obj("title", "Cantine fermée", "message", "La cantine n'ouvre pas ces prochains jours.", "slot", null);
         }
-        return J.obj("delivery_warning", warning, "slots_list", J.arr(slots, x -> x), "canteen_closed_info", closed);
+        return J.obj("closed_info", closed, "delivery_warning", warning, "slots_list", J.arr(slots, x -> x));
     }
 
 
@@ -187,25 +188,26 @@ final class CartApi {
         return Pricing.resolveAll(st, quantities);
     }
 
-    /** Puts a recipe's ingredients in the cart, scaled to the number of persons asked. */
+    /**
+     * Puts a recipe's products in the cart: the ones the app chose, with their quantities for the
+     * persons asked, or else the recipe's default products.
+     */
     static JsonObject buyRecipe(Store st, Req r, JsonObject recipe) throws IOException {
         Store.Member m = r.member();
-        JsonObject b = r.body();
-        int persons = J.integer(b, "persons", J.integer(recipe, "persons", 1));
-        JsonArray chosen = b.getAsJsonArray("products");
+        JsonArray chosen = r.body().getAsJsonArray("products");
         synchronized (st) {
             List<int[]> adds = new ArrayList<>();
-            if (chosen != null) {
+            if (chosen != null && !chosen.isEmpty()) {
                 for (JsonElement e : chosen) {
                     JsonObject c = e.getAsJsonObject();
                     adds.add(new int[] {productIdOf(c), J.integer(c, "quantity", 1)});
                 }
             } else {
-                int base = Math.max(1, J.integer(recipe, "persons", 1));
                 for (JsonElement e : recipe.getAsJsonArray("ingredients")) {
-                    JsonObject ing = e.getAsJsonObject();
-                    int q = (int) Math.ceil(J.integer(ing, "product_quantity", 1) * persons / (double) base);
-                    adds.add(new int[] {J.integer(ing, "product_id", -1), q});
+                    for (JsonElement pe : e.getAsJsonObject().getAsJsonArray("products")) {
+                        JsonObject ip = pe.getAsJsonObject();
+                        if (J.bool(ip, "is_default", false)) adds.add(new int[] {J.integer(ip, "id", -1), J.integer(ip, "quantity", 1)});
+                    }
                 }
             }
             for (int[] add : adds) {

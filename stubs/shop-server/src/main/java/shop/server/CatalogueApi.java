@@ -33,7 +33,7 @@ final class CatalogueApi {
         s.route("GET", "extra-categories", r -> extraCategories(st, r));
         s.route("GET", "search/products", r -> searchProducts(st, r));
         s.route("GET", "search/recipes", r -> searchRecipes(st, r));
-        s.route("GET", "recettes/recipes", r -> page(r, new ArrayList<>(st.recipes.values()), x -> recipe(st, x, r.memberOrNull())));
+        s.route("GET", "recettes/recipes", r -> rows(r, new ArrayList<>(st.recipes.values()), x -> recipe(st, x, r.memberOrNull())));
         s.route("GET", "recettes/recipes/{key}", r -> recipe(st, recipeOf(st, r.param("key")), r.memberOrNull()));
         s.route("GET", "recettes/recipes/{id}/products", r -> recipe(st, recipeOf(st, r.param("id")), r.memberOrNull()));
         s.route("GET", "recettes/recipes/purchased", r -> memberRecipes(st, r, true));
@@ -99,10 +99,10 @@ final class CatalogueApi {
         JsonArray seedChildren = c.getAsJsonArray("children");
         if (seedChildren != null) for (JsonElement e : seedChildren) children.add(categoryView(st, e.getAsJsonObject(), id));
         out.add("children", children);
-        out.addProperty("products_count", inCategory(st, id).size());
-        JsonArray banners = new JsonArray();
-        for (JsonElement b : st.banners) if (J.integer(b.getAsJsonObject(), "category_id", -1) == id) banners.add(b);
-        out.add("banners", banners);
+        out.addProperty("number_of_products", inCategory(st, id).size());
+        out.addProperty("is_active", true);
+        if (!out.has("content_url")) out.add("content_url", null);
+        out.remove("hidden");
         return out;
     }
 
@@ -182,17 +182,24 @@ final class CatalogueApi {
         return zone;
     }
 
-    /** The extra catalogue of a work address (its canteen's own categories), named by hash. */
+    /**
+     * The extra catalogue of a work address (its canteen's own categories, each with its products'
+     * URL), named by the address' hash.
+     */
     static JsonObject extraCategories(Store st, Req r) {
-        String hash = r.query("hash");
-        for (JsonObject a : elements(st.seed.getAsJsonArray("work_addresses"))) {
-            if (!J.str(a, "canteen_hash", "").equals(hash)) continue;
-            List<JsonObject> cats = new ArrayList<>();
-            JsonArray ids = a.getAsJsonArray("extra_category_ids");
-            if (ids != null) for (JsonElement e : ids) cats.add(categoryView(st, st.category(e.getAsInt()), null));
-            return J.obj("categories", J.arr(cats, c -> c));
+        JsonObject a = AccountApi.workAddress(st, r.query("hash"));
+        if (a == null) throw Reply.fail(404, "Catalogue introuvable.");
+        List<JsonObject> cats = new ArrayList<>();
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : a.getAsJsonArray("extra_category_ids")) {
+            JsonObject c = categoryView(st, st.category(e.getAsInt()), null);
+            c.addProperty("content_url", "categories/" + e.getAsInt() + "/products");
+            cats.add(c);
+            ids.add(String.valueOf(e.getAsInt()));
         }
-        throw Reply.fail(404, "Catalogue introuvable.");
+        return J.obj("categories", J.arr(cats, c -> c),
+            "sections", List.of(J.obj("name", J.str(a, "name"), "category_ids", ids)),
+            "alternate", J.str(a, "main_alternate"));
     }
 
     // ---- search ----
@@ -228,7 +235,7 @@ final class CatalogueApi {
     private static <T> JsonObject searchResult(Req r, List<T> hits, Function<T, Object> f, String index) {
         JsonObject page = page(r, hits, f);
         page.addProperty("page", Math.max(1, r.queryInt("page", 1)));
-        page.addProperty("per_page", 20);
+        page.addProperty("nb_results_per_page", 20);
         page.add("query_params", J.obj("per_page", 20, "q", q(r), "original_q", q(r), "collection_name", index));
         return page;
     }
@@ -243,29 +250,38 @@ final class CatalogueApi {
         throw Reply.fail(404, "Recipe not found");
     }
 
-    /** A recipe with its ingredients' products and its price for its number of persons. */
+    /** A page of recipes by offset and limit, in the {count, rows} shape the recipe lists read. */
+    static <T> JsonObject rows(Req r, List<T> all, Function<T, Object> f) {
+        int offset = Math.min(all.size(), Math.max(0, r.queryInt("offset", 0)));
+        int limit = Math.max(1, r.queryInt("limit", 20));
+        return J.obj("count", all.size(), "rows", J.arr(all.subList(offset, Math.min(all.size(), offset + limit)), f));
+    }
+
+    /**
+     * A recipe with its ingredients' products; its price is what the default products cost for
+     * its number of persons, and it is available when they are all in stock.
+     */
     static JsonObject recipe(Store st, JsonObject x, Store.Member m) {
         JsonObject out = x.deepCopy();
         out.remove("tags");
-        JsonArray ingredients = new JsonArray();
+        out.remove("key");
         double price = 0;
-        JsonArray seedIngredients = x.getAsJsonArray("ingredients");
-        if (seedIngredients != null) {
-            for (JsonElement e : seedIngredients) {
-                JsonObject ing = e.getAsJsonObject().deepCopy();
-                JsonObject p = st.product(J.integer(ing, "product_id", -1));
-                if (p != null) {
-                    ing.add("product", Pricing.product(st, p));
-                    price += st.price(p) * J.integer(ing, "product_quantity", 1);
+        boolean available = true;
+        for (JsonElement e : out.getAsJsonArray("ingredients")) {
+            for (JsonElement pe : e.getAsJsonObject().getAsJsonArray("products")) {
+                JsonObject ip = pe.getAsJsonObject();
+                JsonObject p = st.product(J.integer(ip, "id", -1));
+                if (p == null) continue;
+                ip.add("product", Pricing.product(st, p));
+                if (J.bool(ip, "is_default", false)) {
+                    price += st.price(p) * J.integer(ip, "quantity", 1);
+                    available &= st.inStock(p, J.integer(ip, "quantity", 1));
                 }
-                ingredients.add(ing);
             }
         }
-        out.add("ingredients", ingredients);
         out.addProperty("price", J.money(price));
-        int id = J.integer(x, "id", 0);
-        out.addProperty("is_favorite", m != null && m.favoriteRecipes.contains(id));
-        out.addProperty("is_purchased", m != null && m.purchasedRecipes.contains(id));
+        out.addProperty("is_available", available);
+        out.addProperty("is_favorite", m != null && m.favoriteRecipes.contains(J.integer(x, "id", 0)));
         return out;
     }
 
@@ -276,7 +292,7 @@ final class CatalogueApi {
             JsonObject x = st.recipes.get(id);
             if (x != null) list.add(x);
         }
-        return page(r, list, x -> recipe(st, x, m));
+        return rows(r, list, x -> recipe(st, x, m));
     }
 
     static JsonObject toggleFavoriteRecipe(Store st, Req r) {

@@ -26,14 +26,14 @@ final class OrderApi {
             List<Store.Order> list = new ArrayList<>(r.member().orders);
             list.removeIf(o -> "waiting_payment".equals(o.state));
             list.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
-            return CatalogueApi.page(r, list, o -> order(r, o));
+            return CatalogueApi.page(r, list, o -> order(st, o));
         });
         s.route("GET", "orders/last", r -> {
             Store.Order last = null;
             for (Store.Order o : r.member().orders) {
                 if (!"waiting_payment".equals(o.state) && (last == null || o.createdAt >= last.createdAt)) last = o;
             }
-            return last == null ? null : order(r, last);
+            return last == null ? null : order(st, last);
         });
         s.route("GET", "orders/pending", r -> {
             List<Store.Order> pending = new ArrayList<>();
@@ -43,9 +43,10 @@ final class OrderApi {
             }
             return CatalogueApi.page(r, pending, OrderApi::pending);
         });
-        s.route("GET", "orders/{id}", r -> order(r, orderOf(r)));
+        s.route("GET", "orders/{id}", r -> order(st, orderOf(r)));
         s.route("GET", "orders/{id}/invoice", r -> Reply.bytes("application/pdf", invoice(orderOf(r))));
         s.route("POST", "payments/confirm", r -> confirm(st, r));
+        s.route("POST", "payments/webhook", r -> webhook(st, r));
         s.route("GET", "paygreen/{id}", r -> paygreenPage(st, r));
         s.route("GET", "paygreen/{id}/pay", r -> paygreenPay(st, r));
         s.route("GET", "paygreen/{id}/{result}", r -> Reply.bytes("text/html; charset=utf-8",
@@ -73,76 +74,72 @@ final class OrderApi {
         };
     }
 
-    /** An order as the app reads it. */
-    static JsonObject order(Req r, Store.Order o) {
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.FRANCE);
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH'h'mm", Locale.FRANCE);
+
+    /** An order as the app reads it: its lines with today's stock, its amount and addresses. */
+    static JsonObject order(Store st, Store.Order o) {
         String state = o.liveState();
+        var created = Instant.ofEpochMilli(o.createdAt).atZone(ZoneId.systemDefault());
+        JsonArray products = new JsonArray();
+        for (var e : o.cart.getAsJsonArray("products")) {
+            JsonObject it = e.getAsJsonObject();
+            JsonObject p = it.getAsJsonObject("product");
+            JsonObject now = st.product(J.integer(p, "id", -1));
+            products.add(J.obj(
+                "id", J.integer(p, "id", 0),
+                "name", J.str(p, "selling_name"),
+                "amount", J.str(it, "price"),
+                "picture", J.str(p, "picture_thumbnail_url"),
+                "quantity", J.integer(it, "quantity", 1),
+                "stock_quantity", now == null ? 0 : J.bool(now, "unlimited_stocks", false) ? 999 : J.integer(now, "stock_quantity", 0),
+                "product", now == null ? p : Pricing.product(st, now)));
+        }
+        boolean placed = !"waiting_payment".equals(state);
         return J.obj(
             "id", o.id,
-            "reference", o.reference,
-            "created_at", Instant.ofEpochMilli(o.createdAt).toString(),
             "status", state,
-            "status_label", label(state),
-            "price", J.str(o.cart, "price"),
-            "total", J.str(o.cart, "price_to_pay"),
-            "final_price_to_pay", o.cart.get("final_price_to_pay"),
-            "shipping_fees", o.cart.get("shipping_fees"),
-            "products_count", o.cart.get("products_count"),
-            "products", o.cart.get("products"),
+            "status_message", label(state),
+            "source", "app",
+            "order_time_formated", created.format(TIME),
+            "order_date_formated", created.format(DATE),
+            "shipping_time_formated", J.str(o.slot, "text"),
+            "amount", J.str(o.cart, "price_to_pay"),
+            "products", products,
             "shipping_address", o.address,
-            "delivery_slot", o.slot,
-            "payment_type", o.paymentType,
-            "invoice_url", r.server.baseUrl() + "orders/" + o.id + "/invoice");
+            "billing_address", o.address,
+            "display_trustpilot", placed,
+            "display_rate_store", placed);
     }
 
     /** A pending order's live state, with the labels the status page shows. */
     static JsonObject pending(Store.Order o) {
         String state = o.liveState();
         long start = (long) J.num(o.slot, "value", o.createdAt);
-        String day = Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).format(DAY);
-        int step = switch (state) {
-            case "confirmed" -> 1;
-            case "preparing" -> 2;
-            default -> 3;
-        };
         return J.obj(
             "id", o.id,
-            "reference", o.reference,
             "status", state,
-            "step", step,
             "status_message", label(state),
             "estimate_time_arrival_label", J.str(o.slot, "short_text"),
+            "shipping_date_label", Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).format(DAY),
             "shipping_slot_label", J.str(o.slot, "text"),
             "slot_title_label", "Votre créneau",
-            "shipping_date_label", day,
             "tracking_url", null);
     }
 
     /**
-     * payments/confirm. Without a payment to report it turns the cart into an order: with nothing
-     * left to pay (credits, promo code, a pay-later account) the order is placed at once; by card
-     * it waits for the provider (a Stripe payment intent); by meal voucher it waits on the
-     * provider's hosted page (payment_url). With payment_intent_id (or order_id) it is the app
-     * reporting the provider's success for a waiting order, which is then placed.
+     * payments/confirm turns the cart into an order for the delivery slot asked. With nothing left
+     * to pay (credits, promo code, a pay-later account) the order is placed at once. By card it
+     * waits for the payment provider: the answer carries a Stripe payment intent for the app's
+     * payment sheet, and only the provider's notice (payments/webhook) places the order. By meal
+     * voucher it waits on the provider's hosted page (payment_url), where the buyer pays or cancels.
      */
     static JsonObject confirm(Store st, Req r) throws IOException {
         Store.Member m = r.member();
         JsonObject b = r.body();
-        String intent = J.str(b, "payment_intent_id");
-        Integer orderId = J.intOrNull(b, "order_id");
         synchronized (st) {
-            if (intent != null || orderId != null) {
-                for (Store.Order o : m.orders) {
-                    boolean same = intent != null ? intent.equals(o.paymentIntent) : orderId == o.id;
-                    if (!same) continue;
-                    if ("waiting_payment".equals(o.state)) place(st, m, o);
-                    return J.obj("order", order(r, o), "payment_intent_id", o.paymentIntent, "is_stripe", intent != null);
-                }
-                throw Reply.fail(400, "Paiement non reconnu.", "payment_intent_id");
-            }
             Store.Cart cart = m.cart;
-            String slotKey = J.str(b, "delivery_slot", J.str(b, "slot_key", cart.slotKey));
-            Integer addressId = J.intOrNull(b, "address_id");
-            if (addressId != null && m.address(addressId) != null) m.defaultAddressId = addressId;
+            String slotKey = J.str(b, "delivery_slot", cart.slotKey);
             if (cart.lines.isEmpty()) throw Reply.fail(400, "Votre panier est vide.", "cart");
             JsonObject address = m.defaultAddress();
             if (address == null) throw Reply.fail(400, "Choisissez une adresse de livraison.", "address");
@@ -166,19 +163,21 @@ final class OrderApi {
             o.slot = slot;
             o.paymentType = J.str(b, "payment_type", "card");
             m.orders.add(o);
-            double balance = J.num(priced, "final_price_to_pay", 0);
-            if (balance <= 0 || "UNLIMITED_FUNDS".equalsIgnoreCase(o.paymentType)) {
+            if (J.num(priced, "final_price_to_pay", 0) <= 0 || "UNLIMITED_FUNDS".equalsIgnoreCase(o.paymentType)) {
                 place(st, m, o);
-                return J.obj("order", order(r, o), "is_stripe", false);
+                return J.obj("order", order(st, o), "is_stripe", false);
             }
-            String provider = J.str(b, "payment_provider", "");
-            if (provider.equalsIgnoreCase("paygreen") || o.paymentType.toLowerCase().contains("tr")) {
-                return J.obj("order", order(r, o), "is_stripe", false, "payment_provider", "paygreen",
+            if (J.str(b, "tr_provider") != null) {
+                return J.obj("order", order(st, o), "is_stripe", false, "payment_provider", "paygreen",
                     "payment_url", r.server.baseUrl() + "paygreen/" + o.id);
+            }
+            Integer cardId = J.intOrNull(b, "credit_card_id");
+            if (cardId != null && m.cards.stream().noneMatch(c -> J.integer(c, "id", -1) == cardId)) {
+                throw Reply.fail(400, "Carte inconnue.", "credit_card_id");
             }
             o.paymentIntent = "pi_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
             return J.obj(
-                "order", order(r, o),
+                "order", order(st, o),
                 "is_stripe", true,
                 "payment_provider", "stripe",
                 "payment_intent_id", o.paymentIntent,
@@ -188,6 +187,22 @@ final class OrderApi {
                 "publishable_key", "pk_test_standin",
                 "merchant_display_name", "La Belle Vie");
         }
+    }
+
+    /** The payment provider's notice that a payment intent succeeded: its order is placed. */
+    static Object webhook(Store st, Req r) throws IOException {
+        String intent = J.str(r.body(), "payment_intent_id");
+        synchronized (st) {
+            for (Store.Member m : st.members.values()) {
+                for (Store.Order o : m.orders) {
+                    if (intent != null && intent.equals(o.paymentIntent)) {
+                        if ("waiting_payment".equals(o.state)) place(st, m, o);
+                        return J.obj("order", order(st, o));
+                    }
+                }
+            }
+        }
+        throw Reply.fail(404, "Paiement inconnu.", "payment_intent_id");
     }
 
     private static Store.Order waitingOrder(Store st, Req r) {
@@ -230,28 +245,27 @@ final class OrderApi {
         m.cart = new Store.Cart();
         o.state = "confirmed";
         m.notifications.add(0, J.obj("id", st.newId(), "title", "Commande " + o.reference + " confirmée",
-            "message", "Livraison " + J.str(o.slot, "text"), "created_at", Instant.now().toString(), "is_read", false));
+            "message", "Livraison " + J.str(o.slot, "text"), "date", Instant.now().toString(), "link", null, "is_read", false));
     }
 
     /**
      * What the app needs to add a card with the payment provider (a Stripe setup intent for the
-     * member), with the member's default card.
+     * member), with the member's cards.
      */
     static JsonObject paymentMethod(Store st, Req r) {
         Store.Member m = r.member();
-        JsonArray cards = cards(m, "stripe");
         String seti = "seti_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
         return J.obj(
             "payment_provider", "stripe",
-            "environment", "sandbox",
             "publishable_key", "pk_test_standin",
             "setup_intent", seti + "_secret_" + m.id,
             "customer_key", "cus_" + m.id,
             "ephemeral_key", "ek_test_" + UUID.randomUUID().toString().replace("-", ""),
             "session_id", null,
             "payment_session_secret", null,
-            "credit_card", cards.isEmpty() ? null : cards.get(0),
-            "credit_cards", cards);
+            "environment", "sandbox",
+            "is_production", false,
+            "cards", cards(m, "stripe"));
     }
 
     /** The member's saved cards with a provider, the default one first. */
@@ -260,9 +274,8 @@ final class OrderApi {
         for (JsonObject c : m.cards) {
             if (!provider.equalsIgnoreCase(J.str(c, "payment_provider", "stripe"))) continue;
             JsonObject v = c.deepCopy();
-            boolean isDefault = J.str(c, "id").equals(m.defaultCardId);
+            boolean isDefault = Integer.valueOf(J.integer(c, "id", -1)).equals(m.defaultCardId);
             v.addProperty("is_default", isDefault);
-            v.addProperty("payment_provider", J.str(c, "payment_provider", "stripe"));
             if (isDefault) {
                 JsonArray first = new JsonArray();
                 first.add(v);

@@ -37,7 +37,7 @@ final class Slots {
         List<JsonObject> out = new ArrayList<>();
         JsonObject zone = address == null ? null : postalCode(store, J.str(address, "postal_code"));
         if (zone == null) return out;
-        boolean canteen = J.bool(address, "is_canteen", false) || "kiosk".equals(J.str(address, "type"));
+        boolean canteen = isCanteen(address);
         if (canteen) zone = J.obj("postal_code", J.str(zone, "postal_code"), "shipping_fee", 0.0, "delivery_delay", 30);
         LocalDateTime earliest = LocalDateTime.now().plusMinutes(J.integer(zone, "delivery_delay", 60));
         for (int d = 0; d < DAYS; d++) {
@@ -52,6 +52,12 @@ final class Slots {
             }
         }
         return out;
+    }
+
+    /** Canteens, cafeterias and kiosks deliver at lunch on weekdays. */
+    static boolean isCanteen(JsonObject address) {
+        String type = J.str(address, "type", "");
+        return type.equals("canteen") || type.equals("cafet") || type.equals("kiosk");
     }
 
     /** The slot of a key, as long as its window has not started (or past ones for seeded orders). */

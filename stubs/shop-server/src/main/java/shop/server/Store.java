@@ -175,12 +175,12 @@ public final class Store {
         boolean optinPush;
         boolean replaceAllowed = true;
         String oneSignalId;
-        String playerId;
+        String oneSignalPlayerId;
         double credits;
-        String sponsorCode;
+        String referralCode;
         String sponsorEmail;
         Integer defaultAddressId;
-        String defaultCardId;
+        Integer defaultCardId;
         final List<JsonObject> addresses = new ArrayList<>();
         final List<JsonObject> cards = new ArrayList<>();
         final List<JsonObject> notifications = new ArrayList<>();
@@ -206,7 +206,7 @@ public final class Store {
             m.optinSms = J.bool(s, "optin_sms", false);
             m.optinPush = J.bool(s, "optin_push", false);
             m.credits = J.num(s, "credits", 0);
-            m.sponsorCode = J.str(s, "sponsor_code");
+            m.referralCode = J.str(s, "referral_code");
             for (String list : List.of("addresses", "cards", "notifications", "gift_codes", "godsons")) {
                 JsonArray a = s.getAsJsonArray(list);
                 if (a == null) continue;
@@ -222,7 +222,7 @@ public final class Store {
                 }
             }
             if (!m.addresses.isEmpty()) m.defaultAddressId = J.integer(m.addresses.get(0), "id", 0);
-            if (!m.cards.isEmpty()) m.defaultCardId = J.str(m.cards.get(0), "id");
+            if (!m.cards.isEmpty()) m.defaultCardId = J.integer(m.cards.get(0), "id", 0);
             JsonArray favs = s.getAsJsonArray("favourites");
             if (favs != null) for (JsonElement e : favs) m.favourites.put(e.getAsInt(), 1);
             JsonArray past = s.getAsJsonArray("orders");
