@@ -99,20 +99,18 @@ final class AccountApi {
         if (!isEmail(email)) throw Reply.fail(400, "Adresse e-mail invalide.", "email");
         checkPassword(password, "password");
         Store.Member m;
-        synchronized (st) {
-            if (st.memberByEmail(email) != null) throw Reply.fail(400, "Un compte existe déjà avec cette adresse e-mail.", "email");
-            m = new Store.Member();
-            m.id = st.newId();
-            m.email = email.trim();
-            m.password = password;
-            m.phone = J.str(b, "phone", "");
-            m.optinEmail = J.bool(b, "optin", false);
-            m.optinSms = m.optinEmail;
-            m.referralCode = "PARRAIN" + m.id;
-            Store.Member sponsor = st.memberByEmail(J.str(b, "sponsor_email"));
-            if (sponsor != null) sponsor.godsons.add(J.obj("email", m.email, "firstname", "", "has_ordered", false));
-            st.members.put(m.id, m);
-        }
+        if (st.memberByEmail(email) != null) throw Reply.fail(400, "Un compte existe déjà avec cette adresse e-mail.", "email");
+        m = new Store.Member();
+        m.id = st.newId();
+        m.email = email.trim();
+        m.password = password;
+        m.phone = J.str(b, "phone", "");
+        m.optinEmail = J.bool(b, "optin", false);
+        m.optinSms = m.optinEmail;
+        m.referralCode = "PARRAIN" + m.id;
+        Store.Member sponsor = st.memberByEmail(J.str(b, "sponsor_email"));
+        if (sponsor != null) sponsor.godsons.add(J.obj("email", m.email, "firstname", "", "has_ordered", false));
+        st.members.put(m.id, m);
         return J.obj("token", st.newToken(m));
     }
 
@@ -130,50 +128,44 @@ final class AccountApi {
         Integer id = token == null ? null : st.resetTokens.get(token);
         if (id == null || !String.valueOf(id).equals(J.str(b, "uid"))) throw Reply.fail(400, "Lien invalide ou expiré.", "token");
         checkPassword(password, "new_password");
-        synchronized (st) {
-            Store.Member m = st.members.get(id);
-            m.password = password;
-            st.resetTokens.remove(token);
-            st.dropTokens(m);
-        }
+        Store.Member m = st.members.get(id);
+        m.password = password;
+        st.resetTokens.remove(token);
+        st.dropTokens(m);
         return J.obj("message", "Mot de passe modifié.");
     }
 
     static JsonObject updateMember(Store st, Req r) throws IOException {
         Store.Member m = r.member();
         JsonObject b = r.body();
-        synchronized (st) {
-            if (b.has("firstname")) m.firstname = J.str(b, "firstname", "");
-            if (b.has("lastname")) m.lastname = J.str(b, "lastname", "");
-            if (b.has("phone")) {
-                String phone = J.str(b, "phone", "").replaceAll("[\\s.-]", "");
-                if (!phone.isEmpty() && !phone.matches("(\\+33|0)[1-9][0-9]{8}")) throw Reply.fail(400, "Numéro de téléphone invalide.", "phone");
-                m.phone = phone;
-            }
-            if (b.has("birthdate")) m.birthdate = J.str(b, "birthdate");
-            if (b.has("civility")) m.civility = J.intOrNull(b, "civility");
-            if (b.has("optin_email")) m.optinEmail = J.bool(b, "optin_email", false);
-            if (b.has("optin_sms")) m.optinSms = J.bool(b, "optin_sms", false);
-            if (b.has("optin_push")) m.optinPush = J.bool(b, "optin_push", false);
-            if (b.has("is_replace_allowed")) m.replaceAllowed = J.bool(b, "is_replace_allowed", true);
-            if (b.has("onesignal_id")) m.oneSignalId = J.str(b, "onesignal_id");
-            if (b.has("onesignal_player_id")) m.oneSignalPlayerId = J.str(b, "onesignal_player_id");
-            if (b.has("default_shipping_address")) {
-                int id = J.integer(b, "default_shipping_address", -1);
-                if (m.address(id) == null) throw Reply.fail(400, "Adresse inconnue.", "default_shipping_address");
-                m.defaultAddressId = id;
-                m.cart.slotKey = null;
-            }
+        if (b.has("firstname")) m.firstname = J.str(b, "firstname", "");
+        if (b.has("lastname")) m.lastname = J.str(b, "lastname", "");
+        if (b.has("phone")) {
+            String phone = J.str(b, "phone", "").replaceAll("[\\s.-]", "");
+            if (!phone.isEmpty() && !phone.matches("(\\+33|0)[1-9][0-9]{8}")) throw Reply.fail(400, "Numéro de téléphone invalide.", "phone");
+            m.phone = phone;
+        }
+        if (b.has("birthdate")) m.birthdate = J.str(b, "birthdate");
+        if (b.has("civility")) m.civility = J.intOrNull(b, "civility");
+        if (b.has("optin_email")) m.optinEmail = J.bool(b, "optin_email", false);
+        if (b.has("optin_sms")) m.optinSms = J.bool(b, "optin_sms", false);
+        if (b.has("optin_push")) m.optinPush = J.bool(b, "optin_push", false);
+        if (b.has("is_replace_allowed")) m.replaceAllowed = J.bool(b, "is_replace_allowed", true);
+        if (b.has("onesignal_id")) m.oneSignalId = J.str(b, "onesignal_id");
+        if (b.has("onesignal_player_id")) m.oneSignalPlayerId = J.str(b, "onesignal_player_id");
+        if (b.has("default_shipping_address")) {
+            int id = J.integer(b, "default_shipping_address", -1);
+            if (m.address(id) == null) throw Reply.fail(400, "Adresse inconnue.", "default_shipping_address");
+            m.defaultAddressId = id;
+            m.cart.slotKey = null;
         }
         return member(st, m);
     }
 
     static Object deleteMember(Store st, Req r) {
         Store.Member m = r.member();
-        synchronized (st) {
-            st.dropTokens(m);
-            st.members.remove(m.id);
-        }
+        st.dropTokens(m);
+        st.members.remove(m.id);
         return null;
     }
 
@@ -182,7 +174,7 @@ final class AccountApi {
         JsonObject b = r.body();
         if (!m.password.equals(J.str(b, "old_password"))) throw Reply.fail(400, "Mot de passe actuel incorrect.", "old_password");
         checkPassword(J.str(b, "new_password"), "new_password");
-        synchronized (st) { m.password = J.str(b, "new_password"); }
+        m.password = J.str(b, "new_password");
         return member(st, m);
     }
 
@@ -193,11 +185,9 @@ final class AccountApi {
         String password = J.str(b, "password");
         if (password != null && !password.equals(m.password)) throw Reply.fail(400, "Mot de passe incorrect.", "password");
         if (!isEmail(email)) throw Reply.fail(400, "Adresse e-mail invalide.", "email");
-        synchronized (st) {
-            Store.Member other = st.memberByEmail(email);
-            if (other != null && other != m) throw Reply.fail(400, "Cette adresse e-mail est déjà utilisée.", "email");
-            m.email = email.trim();
-        }
+        Store.Member other = st.memberByEmail(email);
+        if (other != null && other != m) throw Reply.fail(400, "Cette adresse e-mail est déjà utilisée.", "email");
+        m.email = email.trim();
         return member(st, m);
     }
 
@@ -223,33 +213,29 @@ final class AccountApi {
         String postal = J.str(b, "postal_code", "").trim();
         if (!postal.matches("[0-9]{5}")) throw Reply.fail(400, "Code postal invalide.", "postal_code");
         if (J.str(b, "street", "").isBlank()) throw Reply.fail(400, "L'adresse est obligatoire.", "street");
-        synchronized (st) {
-            JsonObject a = id == null ? new JsonObject() : m.address(id);
-            if (a == null) throw Reply.fail(404, "Adresse inconnue.");
-            for (var e : b.entrySet()) if (!e.getKey().equals("id") && !e.getValue().isJsonNull()) a.add(e.getKey(), e.getValue());
-            if (id == null) {
-                a.addProperty("id", st.newId());
-                m.addresses.add(a);
-            }
-            if (!a.has("type")) a.addProperty("type", "home");
-            if (!a.has("main_alternate")) a.addProperty("main_alternate", "home");
-            a.addProperty("is_missing_delivery_info", Slots.postalCode(st, postal) == null);
-            if (m.defaultAddressId == null) m.defaultAddressId = J.integer(a, "id", 0);
-            return a;
+        JsonObject a = id == null ? new JsonObject() : m.address(id);
+        if (a == null) throw Reply.fail(404, "Adresse inconnue.");
+        for (var e : b.entrySet()) if (!e.getKey().equals("id") && !e.getValue().isJsonNull()) a.add(e.getKey(), e.getValue());
+        if (id == null) {
+            a.addProperty("id", st.newId());
+            m.addresses.add(a);
         }
+        if (!a.has("type")) a.addProperty("type", "home");
+        if (!a.has("main_alternate")) a.addProperty("main_alternate", "home");
+        a.addProperty("is_missing_delivery_info", Slots.postalCode(st, postal) == null);
+        if (m.defaultAddressId == null) m.defaultAddressId = J.integer(a, "id", 0);
+        return a;
     }
 
     static Object deleteAddress(Store st, Req r) {
         Store.Member m = r.member();
         int id = r.intParam("id");
-        synchronized (st) {
-            JsonObject a = m.address(id);
-            if (a == null) throw Reply.fail(404, "Adresse inconnue.");
-            m.addresses.remove(a);
-            if (Integer.valueOf(id).equals(m.defaultAddressId)) {
-                m.defaultAddressId = m.addresses.isEmpty() ? null : J.integer(m.addresses.get(0), "id", 0);
-                m.cart.slotKey = null;
-            }
+        JsonObject a = m.address(id);
+        if (a == null) throw Reply.fail(404, "Adresse inconnue.");
+        m.addresses.remove(a);
+        if (Integer.valueOf(id).equals(m.defaultAddressId)) {
+            m.defaultAddressId = m.addresses.isEmpty() ? null : J.integer(m.addresses.get(0), "id", 0);
+            m.cart.slotKey = null;
         }
         return null;
     }

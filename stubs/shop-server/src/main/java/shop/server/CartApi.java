@@ -21,10 +21,8 @@ final class CartApi {
         s.route("POST", "cart/items", r -> changeLine(st, r, r.member(), r.body()));
         s.route("DELETE", "cart", r -> {
             Store.Member m = r.member();
-            synchronized (st) {
-                m.cart.lines.clear();
-                m.cart.promoCode = null;
-            }
+            m.cart.lines.clear();
+            m.cart.promoCode = null;
             return view(st, m);
         });
         s.route("POST", "cart/promo-code", r -> applyCode(st, r));
@@ -44,9 +42,7 @@ final class CartApi {
     }
 
     static JsonObject view(Store st, Store.Member m) {
-        synchronized (st) {
-            return Pricing.cart(st, m, m.cart);
-        }
+        return Pricing.cart(st, m, m.cart);
     }
 
     private static int productIdOf(JsonObject b) {
@@ -65,45 +61,43 @@ final class CartApi {
     static JsonObject changeLine(Store st, Req r, Store.Member m, JsonObject b) {
         int productId = productIdOf(b);
         int delta = J.integer(b, "quantity", 1);
-        synchronized (st) {
-            JsonObject p = st.product(productId);
-            if (p == null) throw Reply.fail(404, "Produit inconnu.");
-            Store.Cart cart = m.cart;
-            if (r.query("delivery_slot") != null) cart.slotKey = r.query("delivery_slot");
-            Store.Line line = cart.line(productId);
-            int quantity = (line == null ? 0 : line.quantity) + delta;
-            if (quantity <= 0) {
-                if (line != null) cart.lines.remove(line);
-                return Pricing.cart(st, m, cart);
-            }
-            if (delta > 0 && !st.inStock(p, quantity)) {
-                int left = J.integer(p, "stock_quantity", 0);
-                JsonObject body = J.obj(
-                    "cart", Pricing.cart(st, m, cart),
-                    "errors", List.of(J.obj("product", String.valueOf(productId),
-                        "error", left <= 0 ? "Ce produit n'est plus disponible." : "Plus que " + left + " en stock.")),
-                    "message", "Stock insuffisant");
-                throw new Reply.Failure(new Reply(400, body));
-            }
-            if (line == null) {
-                line = new Store.Line();
-                line.productId = productId;
-                cart.lines.add(line);
-            }
-            line.quantity = quantity;
-            if (b.has("note")) line.note = J.str(b, "note");
-            JsonElement option = b.get("product_options");
-            if (option != null && option.isJsonObject()) line.hot = J.bool(option.getAsJsonObject(), "hot", false);
-            JsonElement formulas = b.get("formulas");
-            if (formulas != null && formulas.isJsonArray()) {
-                line.formula.clear();
-                for (JsonElement e : formulas.getAsJsonArray()) {
-                    JsonObject f = e.getAsJsonObject();
-                    line.formula.add(J.obj("id", J.integer(f, "id", -1), "hot", f.get("option")));
-                }
-            }
+        JsonObject p = st.product(productId);
+        if (p == null) throw Reply.fail(404, "Produit inconnu.");
+        Store.Cart cart = m.cart;
+        if (r.query("delivery_slot") != null) cart.slotKey = r.query("delivery_slot");
+        Store.Line line = cart.line(productId);
+        int quantity = (line == null ? 0 : line.quantity) + delta;
+        if (quantity <= 0) {
+            if (line != null) cart.lines.remove(line);
             return Pricing.cart(st, m, cart);
         }
+        if (delta > 0 && !st.inStock(p, quantity)) {
+            int left = J.integer(p, "stock_quantity", 0);
+            JsonObject body = J.obj(
+                "cart", Pricing.cart(st, m, cart),
+                "errors", List.of(J.obj("product", String.valueOf(productId),
+                    "error", left <= 0 ? "Ce produit n'est plus disponible." : "Plus que " + left + " en stock.")),
+                "message", "Stock insuffisant");
+            throw new Reply.Failure(new Reply(400, body));
+        }
+        if (line == null) {
+            line = new Store.Line();
+            line.productId = productId;
+            cart.lines.add(line);
+        }
+        line.quantity = quantity;
+        if (b.has("note")) line.note = J.str(b, "note");
+        JsonElement option = b.get("product_options");
+        if (option != null && option.isJsonObject()) line.hot = J.bool(option.getAsJsonObject(), "hot", false);
+        JsonElement formulas = b.get("formulas");
+        if (formulas != null && formulas.isJsonArray()) {
+            line.formula.clear();
+            for (JsonElement e : formulas.getAsJsonArray()) {
+                JsonObject f = e.getAsJsonObject();
+                line.formula.add(J.obj("id", J.integer(f, "id", -1), "hot", f.get("option")));
+            }
+        }
+        return Pricing.cart(st, m, cart);
     }
 
 
@@ -126,13 +120,11 @@ final class CartApi {
         String code = J.str(r.body(), "code", J.str(r.body(), "promo_code", "")).trim().toUpperCase();
         JsonObject c = st.promoCodes.get(code);
         if (c == null) throw Reply.fail(400, "Ce code promo n'existe pas.", "code");
-        synchronized (st) {
-            double subtotal = J.num(Pricing.cart(st, m, m.cart), "price", 0);
-            double min = J.num(c, "min_amount_basket", 0);
-            if (subtotal < min) throw Reply.fail(400, "Ce code est valable dès " + J.money(min) + " € d'achat.", "code");
-            m.cart.promoCode = code;
-            return Pricing.cart(st, m, m.cart);
-        }
+        double subtotal = J.num(Pricing.cart(st, m, m.cart), "price", 0);
+        double min = J.num(c, "min_amount_basket", 0);
+        if (subtotal < min) throw Reply.fail(400, "Ce code est valable dès " + J.money(min) + " € d'achat.", "code");
+        m.cart.promoCode = code;
+        return Pricing.cart(st, m, m.cart);
     }
 
     /**
@@ -142,25 +134,23 @@ final class CartApi {
     static JsonObject slots(Store st, Store.Member m, JsonObject address) {
         JsonObject warning = null;
         if (m != null) {
-            synchronized (st) {
-                List<JsonObject> missing = new ArrayList<>();
-                List<JsonObject> instead = new ArrayList<>();
-                for (Store.Line l : m.cart.lines) {
-                    JsonObject p = st.product(l.productId);
-                    if (p == null || st.inStock(p, l.quantity)) continue;
-                    missing.add(p);
-                    for (JsonObject o : CatalogueApi.inCategory(st, J.integer(p, "category_id", -1))) {
-                        if (o != p && st.inStock(o, 1) && !instead.contains(o) && m.cart.line(J.integer(o, "id", -1)) == null) instead.add(o);
-                    }
+            List<JsonObject> missing = new ArrayList<>();
+            List<JsonObject> instead = new ArrayList<>();
+            for (Store.Line l : m.cart.lines) {
+                JsonObject p = st.product(l.productId);
+                if (p == null || st.inStock(p, l.quantity)) continue;
+                missing.add(p);
+                for (JsonObject o : CatalogueApi.inCategory(st, J.integer(p, "category_id", -1))) {
+                    if (o != p && st.inStock(o, 1) && !instead.contains(o) && m.cart.line(J.integer(o, "id", -1)) == null) instead.add(o);
                 }
-                if (!missing.isEmpty()) {
-                    StringBuilder names = new StringBuilder();
-                    for (JsonObject p : missing) names.append(names.length() == 0 ? "" : ", ").append(J.str(p, "selling_name"));
-                    warning = J.obj("title", "Produits indisponibles", "text1", names.toString(),
-                        "text2", "Ces produits ne seront pas livrés.", "text3", instead.isEmpty() ? null : "Vous pouvez les remplacer par :",
-                        "products", J.arr(instead, p -> Pricing.product(st, p)),
-                        "title_confirm", "Remplacer ces produits ?", "text_confirm", "Les produits proposés seront ajoutés à votre panier.");
-                }
+            }
+            if (!missing.isEmpty()) {
+                StringBuilder names = new StringBuilder();
+                for (JsonObject p : missing) names.append(names.length() == 0 ? "" : ", ").append(J.str(p, "selling_name"));
+                warning = J.obj("title", "Produits indisponibles", "text1", names.toString(),
+                    "text2", "Ces produits ne seront pas livrés.", "text3", instead.isEmpty() ? null : "Vous pouvez les remplacer par :",
+                    "products", J.arr(instead, p -> Pricing.product(st, p)),
+                    "title_confirm", "Remplacer ces produits ?", "text_confirm", "Les produits proposés seront ajoutés à votre panier.");
             }
         }
         List<JsonObject> slots = Slots.forAddress(st, address);
@@ -195,36 +185,34 @@ final class CartApi {
     static JsonObject buyRecipe(Store st, Req r, JsonObject recipe) throws IOException {
         Store.Member m = r.member();
         JsonArray chosen = r.body().getAsJsonArray("products");
-        synchronized (st) {
-            List<int[]> adds = new ArrayList<>();
-            if (chosen != null && !chosen.isEmpty()) {
-                for (JsonElement e : chosen) {
-                    JsonObject c = e.getAsJsonObject();
-                    adds.add(new int[] {productIdOf(c), J.integer(c, "quantity", 1)});
-                }
-            } else {
-                for (JsonElement e : recipe.getAsJsonArray("ingredients")) {
-                    for (JsonElement pe : e.getAsJsonObject().getAsJsonArray("products")) {
-                        JsonObject ip = pe.getAsJsonObject();
-                        if (J.bool(ip, "is_default", false)) adds.add(new int[] {J.integer(ip, "id", -1), J.integer(ip, "quantity", 1)});
-                    }
+        List<int[]> adds = new ArrayList<>();
+        if (chosen != null && !chosen.isEmpty()) {
+            for (JsonElement e : chosen) {
+                JsonObject c = e.getAsJsonObject();
+                adds.add(new int[] {productIdOf(c), J.integer(c, "quantity", 1)});
+            }
+        } else {
+            for (JsonElement e : recipe.getAsJsonArray("ingredients")) {
+                for (JsonElement pe : e.getAsJsonObject().getAsJsonArray("products")) {
+                    JsonObject ip = pe.getAsJsonObject();
+                    if (J.bool(ip, "is_default", false)) adds.add(new int[] {J.integer(ip, "id", -1), J.integer(ip, "quantity", 1)});
                 }
             }
-            for (int[] add : adds) {
-                JsonObject p = st.product(add[0]);
-                if (p == null || add[1] <= 0) continue;
-                Store.Line line = m.cart.line(add[0]);
-                if (line == null) {
-                    line = new Store.Line();
-                    line.productId = add[0];
-                    m.cart.lines.add(line);
-                }
-                line.quantity += add[1];
-                if (!J.bool(p, "unlimited_stocks", false)) line.quantity = Math.min(line.quantity, J.integer(p, "stock_quantity", 0));
-                if (line.quantity <= 0) m.cart.lines.remove(line);
-            }
-            m.purchasedRecipes.add(J.integer(recipe, "id", 0));
         }
+        for (int[] add : adds) {
+            JsonObject p = st.product(add[0]);
+            if (p == null || add[1] <= 0) continue;
+            Store.Line line = m.cart.line(add[0]);
+            if (line == null) {
+                line = new Store.Line();
+                line.productId = add[0];
+                m.cart.lines.add(line);
+            }
+            line.quantity += add[1];
+            if (!J.bool(p, "unlimited_stocks", false)) line.quantity = Math.min(line.quantity, J.integer(p, "stock_quantity", 0));
+            if (line.quantity <= 0) m.cart.lines.remove(line);
+        }
+        m.purchasedRecipes.add(J.integer(recipe, "id", 0));
         return CatalogueApi.recipe(st, recipe, m);
     }
 }

@@ -27,6 +27,7 @@ final class CatalogueApi {
         s.route("GET", "products/on-sale", r -> onSale(st, r));
         s.route("GET", "products/most-ordered", r -> ordered(st, r, false));
         s.route("GET", "products/frequently-ordered", r -> ordered(st, r, true));
+        s.route("GET", "products/recommendations", r -> recommended(st, r));
         s.route("GET", "products/{id}", r -> Pricing.product(st, product(st, r.intParam("id"))));
         s.route("GET", "postal_codes/find", r -> postalCode(st, r));
         s.route("GET", "stores", r -> st.seed.get("stores"));
@@ -46,12 +47,12 @@ final class CatalogueApi {
         s.route("POST", "products/lists/{listId}/products", r -> addFavourite(st, r));
         s.route("DELETE", "products/lists/{listId}/products/{productId}", r -> {
             Store.Member m = r.member();
-            synchronized (st) { m.favourites.remove(r.intParam("productId")); }
+            m.favourites.remove(r.intParam("productId"));
             return favourites(st, m);
         });
         s.route("DELETE", "products/lists/{listId}/products", r -> {
             Store.Member m = r.member();
-            synchronized (st) { m.favourites.clear(); }
+            m.favourites.clear();
             return favourites(st, m);
         });
     }
@@ -174,6 +175,38 @@ final class CatalogueApi {
                 .forEach(e -> { JsonObject p = st.product(e.getKey()); if (p != null && !J.bool(p, "hidden", false)) list.add(p); });
         }
         return page(r, list, p -> Pricing.product(st, p));
+    }
+
+    /**
+     * Products to suggest with the member's cart: when it holds a meal part, the other parts
+     * (desserts, drinks) first; then popular products of categories the cart has none of. In stock,
+     * not in the cart, six at most.
+     */
+    static JsonObject recommended(Store st, Req r) {
+        Store.Member m = r.memberOrNull();
+        Set<Integer> inCart = new java.util.HashSet<>();
+        Set<Integer> cartCategories = new java.util.HashSet<>();
+        boolean meal = false;
+        if (m != null) {
+            for (Store.Line l : m.cart.lines) {
+                JsonObject p = st.product(l.productId);
+                if (p == null) continue;
+                inCart.add(l.productId);
+                cartCategories.add(J.integer(p, "category_id", -1));
+                meal |= "main".equals(J.str(p, "formula_part_type")) || !l.formula.isEmpty();
+            }
+        }
+        List<JsonObject> first = new ArrayList<>();
+        List<JsonObject> then = new ArrayList<>();
+        for (JsonObject p : sorted(new ArrayList<>(st.products.values()), null)) {
+            int id = J.integer(p, "id", -1);
+            if (J.bool(p, "hidden", false) || inCart.contains(id) || !st.inStock(p, 1)) continue;
+            String part = J.str(p, "formula_part_type", "");
+            if (meal && (part.equals("dessert") || part.equals("drink"))) first.add(p);
+            else if (!cartCategories.contains(J.integer(p, "category_id", -1))) then.add(p);
+        }
+        first.addAll(then);
+        return page(r, first.subList(0, Math.min(6, first.size())), p -> Pricing.product(st, p));
     }
 
     static JsonObject postalCode(Store st, Req r) {
@@ -299,9 +332,7 @@ final class CatalogueApi {
         Store.Member m = r.member();
         JsonObject x = recipeOf(st, r.param("id"));
         int id = J.integer(x, "id", 0);
-        synchronized (st) {
-            if (!m.favoriteRecipes.remove(id)) m.favoriteRecipes.add(id);
-        }
+        if (!m.favoriteRecipes.remove(id)) m.favoriteRecipes.add(id);
         return recipe(st, x, m);
     }
 
@@ -310,10 +341,8 @@ final class CatalogueApi {
     static JsonObject favourites(Store st, Store.Member m) {
         JsonArray products = new JsonArray();
         int order = 0;
-        synchronized (st) {
-            for (var e : m.favourites.entrySet()) {
-                products.add(J.obj("product_id", String.valueOf(e.getKey()), "quantity", e.getValue(), "order", order++));
-            }
+        for (var e : m.favourites.entrySet()) {
+            products.add(J.obj("product_id", String.valueOf(e.getKey()), "quantity", e.getValue(), "order", order++));
         }
         return J.obj("id", "favorites", "name", "Mes favoris", "order", 0, "products", products);
     }
@@ -324,9 +353,7 @@ final class CatalogueApi {
         int id = J.integer(b, "product_id", J.integer(b, "product", -1));
         if (id < 0 && b.has("product_id")) id = Integer.parseInt(J.str(b, "product_id"));
         product(st, id);
-        synchronized (st) {
-            m.favourites.putIfAbsent(id, Math.max(1, J.integer(b, "quantity", 1)));
-        }
+        m.favourites.putIfAbsent(id, Math.max(1, J.integer(b, "quantity", 1)));
         return favourites(st, m);
     }
 }

@@ -137,68 +137,64 @@ final class OrderApi {
     static JsonObject confirm(Store st, Req r) throws IOException {
         Store.Member m = r.member();
         JsonObject b = r.body();
-        synchronized (st) {
-            Store.Cart cart = m.cart;
-            String slotKey = J.str(b, "delivery_slot", cart.slotKey);
-            if (cart.lines.isEmpty()) throw Reply.fail(400, "Votre panier est vide.", "cart");
-            JsonObject address = m.defaultAddress();
-            if (address == null) throw Reply.fail(400, "Choisissez une adresse de livraison.", "address");
-            JsonObject slot = Slots.byKey(st, slotKey, address);
-            if (slot == null) throw Reply.fail(400, "Choisissez un créneau de livraison.", "delivery_slot");
-            cart.slotKey = slotKey;
-            JsonObject priced = Pricing.cart(st, m, cart);
-            double minimum = J.num(slot, "min_paid_fee", 0);
-            if (J.num(priced, "price", 0) < minimum) throw Reply.fail(400, "Le minimum de commande est de " + J.money(minimum) + " €.", "cart");
-            for (Store.Line l : cart.lines) {
-                JsonObject p = st.product(l.productId);
-                if (!st.inStock(p, l.quantity)) throw Reply.fail(400, J.str(p, "selling_name") + " : stock insuffisant.", "cart");
-            }
-            m.orders.removeIf(o -> "waiting_payment".equals(o.state));
-            Store.Order o = new Store.Order();
-            o.id = st.newId();
-            o.reference = "C" + o.id;
-            o.createdAt = System.currentTimeMillis();
-            o.cart = priced;
-            o.address = address.deepCopy();
-            o.slot = slot;
-            o.paymentType = J.str(b, "payment_type", "card");
-            m.orders.add(o);
-            if (J.num(priced, "final_price_to_pay", 0) <= 0 || "UNLIMITED_FUNDS".equalsIgnoreCase(o.paymentType)) {
-                place(st, m, o);
-                return J.obj("order", order(st, o), "is_stripe", false);
-            }
-            if (J.str(b, "tr_provider") != null) {
-                return J.obj("order", order(st, o), "is_stripe", false, "payment_provider", "paygreen",
-                    "payment_url", r.server.baseUrl() + "paygreen/" + o.id);
-            }
-            Integer cardId = J.intOrNull(b, "credit_card_id");
-            if (cardId != null && m.cards.stream().noneMatch(c -> J.integer(c, "id", -1) == cardId)) {
-                throw Reply.fail(400, "Carte inconnue.", "credit_card_id");
-            }
-            o.paymentIntent = "pi_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
-            return J.obj(
-                "order", order(st, o),
-                "is_stripe", true,
-                "payment_provider", "stripe",
-                "payment_intent_id", o.paymentIntent,
-                "payment_intent_client_secret", o.paymentIntent + "_secret_" + o.id,
-                "customer_key", "cus_" + m.id,
-                "ephemeral_key", "ek_test_" + UUID.randomUUID().toString().replace("-", ""),
-                "publishable_key", "pk_test_standin",
-                "merchant_display_name", "La Belle Vie");
+        Store.Cart cart = m.cart;
+        String slotKey = J.str(b, "delivery_slot", cart.slotKey);
+        if (cart.lines.isEmpty()) throw Reply.fail(400, "Votre panier est vide.", "cart");
+        JsonObject address = m.defaultAddress();
+        if (address == null) throw Reply.fail(400, "Choisissez une adresse de livraison.", "address");
+        JsonObject slot = Slots.byKey(st, slotKey, address);
+        if (slot == null) throw Reply.fail(400, "Choisissez un créneau de livraison.", "delivery_slot");
+        cart.slotKey = slotKey;
+        JsonObject priced = Pricing.cart(st, m, cart);
+        double minimum = J.num(slot, "min_paid_fee", 0);
+        if (J.num(priced, "price", 0) < minimum) throw Reply.fail(400, "Le minimum de commande est de " + J.money(minimum) + " €.", "cart");
+        for (Store.Line l : cart.lines) {
+            JsonObject p = st.product(l.productId);
+            if (!st.inStock(p, l.quantity)) throw Reply.fail(400, J.str(p, "selling_name") + " : stock insuffisant.", "cart");
         }
+        m.orders.removeIf(o -> "waiting_payment".equals(o.state));
+        Store.Order o = new Store.Order();
+        o.id = st.newId();
+        o.reference = "C" + o.id;
+        o.createdAt = System.currentTimeMillis();
+        o.cart = priced;
+        o.address = address.deepCopy();
+        o.slot = slot;
+        o.paymentType = J.str(b, "payment_type", "card");
+        m.orders.add(o);
+        if (J.num(priced, "final_price_to_pay", 0) <= 0 || "UNLIMITED_FUNDS".equalsIgnoreCase(o.paymentType)) {
+            place(st, m, o);
+            return J.obj("order", order(st, o), "is_stripe", false);
+        }
+        if (J.str(b, "tr_provider") != null) {
+            return J.obj("order", order(st, o), "is_stripe", false, "payment_provider", "paygreen",
+                "payment_url", r.server.baseUrl() + "paygreen/" + o.id);
+        }
+        Integer cardId = J.intOrNull(b, "credit_card_id");
+        if (cardId != null && m.cards.stream().noneMatch(c -> J.integer(c, "id", -1) == cardId)) {
+            throw Reply.fail(400, "Carte inconnue.", "credit_card_id");
+        }
+        o.paymentIntent = "pi_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+        return J.obj(
+            "order", order(st, o),
+            "is_stripe", true,
+            "payment_provider", "stripe",
+            "payment_intent_id", o.paymentIntent,
+            "payment_intent_client_secret", o.paymentIntent + "_secret_" + o.id,
+            "customer_key", "cus_" + m.id,
+            "ephemeral_key", "ek_test_" + UUID.randomUUID().toString().replace("-", ""),
+            "publishable_key", "pk_test_standin",
+            "merchant_display_name", "La Belle Vie");
     }
 
     /** The payment provider's notice that a payment intent succeeded: its order is placed. */
     static Object webhook(Store st, Req r) throws IOException {
         String intent = J.str(r.body(), "payment_intent_id");
-        synchronized (st) {
-            for (Store.Member m : st.members.values()) {
-                for (Store.Order o : m.orders) {
-                    if (intent != null && intent.equals(o.paymentIntent)) {
-                        if ("waiting_payment".equals(o.state)) place(st, m, o);
-                        return J.obj("order", order(st, o));
-                    }
+        for (Store.Member m : st.members.values()) {
+            for (Store.Order o : m.orders) {
+                if (intent != null && intent.equals(o.paymentIntent)) {
+                    if ("waiting_payment".equals(o.state)) place(st, m, o);
+                    return J.obj("order", order(st, o));
                 }
             }
         }
@@ -227,9 +223,7 @@ final class OrderApi {
 
     static Reply paygreenPay(Store st, Req r) {
         Store.Order o = waitingOrder(st, r);
-        synchronized (st) {
-            for (Store.Member m : st.members.values()) if (m.orders.contains(o)) place(st, m, o);
-        }
+        for (Store.Member m : st.members.values()) if (m.orders.contains(o)) place(st, m, o);
         Reply redirect = new Reply(302, null);
         redirect.location = r.server.baseUrl() + "paygreen/" + o.id + "/payment-success";
         return redirect;

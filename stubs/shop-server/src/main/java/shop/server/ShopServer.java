@@ -121,7 +121,11 @@ public final class ShopServer {
                 }
             }
             if (best != null) {
-                Object out = best.handler.handle(new Req(this, ex, bestParams));
+                Object out;
+                // One request at a time works on the store, so no handler sees another half done.
+                synchronized (store) {
+                    out = best.handler.handle(new Req(this, ex, bestParams));
+                }
                 reply = out instanceof Reply r ? r : new Reply(out == null ? 204 : 200, out);
             } else {
                 reply = Reply.error(pathKnown ? 405 : 404, pathKnown ? "Method not allowed" : "Not found");
@@ -185,7 +189,6 @@ public final class ShopServer {
         static Reply error(int status, String message) {
             JsonObject body = new JsonObject();
             body.addProperty("message", message);
-            body.addProperty("detail", message);
             return new Reply(status, body);
         }
 

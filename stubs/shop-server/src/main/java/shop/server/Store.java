@@ -23,7 +23,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Catalogue, members, carts and orders. Callers synchronize on the store for changes. */
+/** Catalogue, members, carts and orders. The server handles one request at a time on it (it locks the store). */
 public final class Store {
 
     final JsonObject seed;
@@ -71,7 +71,7 @@ public final class Store {
         }
     }
 
-    synchronized int newId() {
+    int newId() {
         return ++nextId;
     }
 
@@ -139,24 +139,24 @@ public final class Store {
 
     // ---- members ----
 
-    synchronized Member memberByToken(String token) {
+    Member memberByToken(String token) {
         if (token == null) return null;
         Integer id = tokens.get(token);
         return id == null ? null : members.get(id);
     }
 
-    synchronized Member memberByEmail(String email) {
+    Member memberByEmail(String email) {
         for (Member m : members.values()) if (m.email.equalsIgnoreCase(email == null ? "" : email.trim())) return m;
         return null;
     }
 
-    synchronized String newToken(Member m) {
+    String newToken(Member m) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, m.id);
         return token;
     }
 
-    synchronized void dropTokens(Member m) {
+    void dropTokens(Member m) {
         tokens.values().removeIf(id -> id == m.id);
     }
 
