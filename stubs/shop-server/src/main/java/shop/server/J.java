@@ -94,10 +94,6 @@ final class J {
         return "true".equalsIgnoreCase(s) || "1".equals(s);
     }
 
-    static JsonObject copy(JsonObject o) {
-        return o == null ? null : o.deepCopy();
-    }
-
     /** A price rounded to cents. */
     static double cents(double v) {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).doubleValue();

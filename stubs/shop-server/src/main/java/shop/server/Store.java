@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -178,7 +177,6 @@ public final class Store {
         String oneSignalPlayerId;
         double credits;
         String referralCode;
-        String sponsorEmail;
         Integer defaultAddressId;
         Integer defaultCardId;
         final List<JsonObject> addresses = new ArrayList<>();
@@ -326,6 +324,4 @@ public final class Store {
     static long epochMillis(LocalDateTime t) {
         return t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
-
-    static final DateTimeFormatter ISO = DateTimeFormatter.ISO_LOCAL_DATE_TIME;
 }
