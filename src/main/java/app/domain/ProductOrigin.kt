@@ -1,8 +1,6 @@
 package app.domain
 
-/**
- * Where a product list comes from; each origin has its own cache key (see buildKey).
- */
+/** Where products were listed from; buildKey turns it into the product list's cache key. */
 enum class ProductOrigin {
     CART,
     CATEGORY,
@@ -13,5 +11,5 @@ enum class ProductOrigin {
     EXPRESS_MINI,
     EXPRESS_FAVORITES,
     EXPRESS_PREVIOUS_ORDERS,
-    FORMULA_UPSELL,
+    FORMULA_UPSELL
 }

@@ -1,6 +1,6 @@
 package app.operation
 
-import com.renravia.labellevie.data.models.Order
+import com.renravia.labellevie.domain.entities.Order
 import com.renravia.labellevie.data.models.response.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import productlist.OrderRemoteSource
@@ -21,7 +21,7 @@ class OrderListRepository {
                 page = 20
                 // Throws if a successful response lacks data or count.
                 totalCount = it.data!!.count!!
-                ordersState.value = it.data?.results?.map { that-> map(that) }
+                ordersState.value = it.data?.results?.map { that -> that.map() }
             }
         }
     }
@@ -30,7 +30,7 @@ class OrderListRepository {
         remoteSource.fetchOrders(page, 20).collect {
             if (it.isSuccess) {
                 page += 20
-                val newPage = it.data!!.results.map(::map)
+                val newPage = it.data!!.results.map { that -> that.map() }
                 // A copy is used so the StateFlow receives a new, unequal value and emits it.
                 val currentOrders = ordersState.value?.toMutableList() ?: mutableListOf()
                 currentOrders.addAll(newPage)

@@ -1,6 +1,6 @@
 package app.operation
 
-import com.renravia.labellevie.data.models.Product
+import com.renravia.labellevie.domain.entities.Product
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

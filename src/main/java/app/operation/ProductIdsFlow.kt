@@ -1,6 +1,6 @@
 package app.operation
 
-import com.renravia.labellevie.data.models.Product
+import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.data.models.response.ApiProductList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

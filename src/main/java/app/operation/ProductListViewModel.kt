@@ -1,6 +1,6 @@
 package app.operation
 
-import com.renravia.labellevie.data.models.Product
+import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.data.repositories.ProductRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
@@ -40,7 +40,7 @@ class ProductListViewModel(
         favoriteList.value?.id?.let {
             listRepository.addProductToList(
                 productId = productId,
-                productListId = it
+                listId = it
             ).collect()
         }
     }
@@ -49,7 +49,7 @@ class ProductListViewModel(
         favoriteList.value?.id?.let {
             listRepository.removeProductFromList(
                 productId = productId,
-                productListId = it
+                listId = it
             ).collect()
         }
     }

@@ -7,7 +7,7 @@ import android.view.WindowManager
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale
-import kotlin.math.rint
+import kotlin.math.round
 
 /**
  * CEILING rounds toward positive infinity: 1.231 at scale 2 gives 1.24, -1.239 gives -1.23.
@@ -44,7 +44,7 @@ fun Double.roundToDecimals(decimalPlaces: Int): Double {
     var multiplier = 1.0
     repeat(decimalPlaces) { multiplier *= 10 }
     // Ties round to even: 1.2345 at 2 places gives 1.23.
-    return rint(this * multiplier) / multiplier
+    return round(this * multiplier) / multiplier
 }
 
 val Context.screenSize: Point
@@ -68,3 +68,22 @@ fun Boolean.toInt() = if (this) 1 else 0
 
 val Int.dpToPx: Int
     get() = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+/** The price and screen helpers for callers that name them as members of PriceAndDisplayUtils. */
+object PriceAndDisplayUtils {
+    fun formatPrice(price: Double, showPriceEndingWithZero: Boolean = false) = price.formatPrice(showPriceEndingWithZero)
+
+    fun formatBigDecimalPrice(price: BigDecimal) = price.formatBigDecimalPrice()
+
+    fun formatPriceValue(price: Double) = price.formatSignedPrice()
+
+    fun formatExtrasPrice(price: Double) = price.formatSignedPrice()
+
+    fun roundUp(value: BigDecimal, scale: Int) = value.roundUp(scale)
+
+    fun getScreenWidth(context: Context) = context.screenWidth
+
+    fun getScreenHeight(context: Context) = context.screenHeight
+
+    fun dpToPx(dp: Int) = dp.dpToPx
+}

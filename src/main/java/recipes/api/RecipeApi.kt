@@ -1,6 +1,6 @@
 package recipes.api
 
-import com.renravia.labellevie.data.entities.GetDeliverySlotsResponse
+import com.renravia.labellevie.data.entities.ApiDeliverySlots
 import com.renravia.labellevie.data.models.request.AddProductToProductListBody
 import com.renravia.labellevie.data.models.request.CartItemBody
 import com.renravia.labellevie.data.models.request.EmailBody
@@ -102,6 +102,10 @@ interface RecipeApi {
     @GET("products/frequently-ordered")
     suspend fun getFrequentlyOrderedProducts(): PaginatedResult<ApiProduct>
 
+    /** Products recommended with the member's cart. */
+    @GET("products/recommendations")
+    suspend fun getRecommendedProducts(): PaginatedResult<ApiProduct>
+
     /** A category's custom content URL or a `next` page URL (full or relative). */
     @GET
     suspend fun getProductsFromUrl(@Url url: String): PaginatedResult<ApiProduct>
@@ -197,14 +201,14 @@ interface RecipeApi {
     ): PaginatedResult<ApiAddress>
 
     @GET("addresses/{id}/delivery-slots")
-    suspend fun getDeliverySlots(@Path("id") addressId: String): GetDeliverySlotsResponse
+    suspend fun getDeliverySlots(@Path("id") addressId: String): ApiDeliverySlots
 
     /** B2B canteen (hash) or B2C slots. */
     @GET("delivery-slots")
     suspend fun getDeliverySlotsByHash(
         @Query("hash") hash: String,
         @Query("is_b2c") isB2C: Boolean
-    ): GetDeliverySlotsResponse
+    ): ApiDeliverySlots
 
     // ---- cart, promotions ----
 

@@ -1,12 +1,12 @@
 package com.renravia.labellevie.data.repositories
 
 import com.renravia.labellevie.AppState
-import shopapi.ShopApi
-import shopapi.ShopApis
+import api.ApiClient
+import recipes.api.RecipeApi
 import com.renravia.labellevie.data.models.response.map
 import com.renravia.labellevie.domain.entities.CatalogueExtra
 import com.renravia.labellevie.domain.entities.Category
-import app.util.CrashReporter
+import app.util.logException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,8 +14,8 @@ import retrofit2.HttpException
 import timber.log.Timber
 
 class ExtraCategoryRepository(
-    private val renraviaApiInterface: ShopApi = ShopApis.get(),
-    private val dispatcher: CoroutineDispatcher = Dispatchers.b()
+    private val renraviaApiInterface: RecipeApi = ApiClient.api,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     companion object {
         /**
@@ -71,7 +71,7 @@ class ExtraCategoryRepository(
         val response = try {
             renraviaApiInterface.fetchExtraCategories(endpoint)
         } catch (e: HttpException) {
-            CrashReporter.logException(e)
+            logException(e)
             return@withContext emptyList()
         }
 
@@ -100,7 +100,7 @@ class ExtraCategoryRepository(
 
             return@withContext list
         } catch (e: HttpException) {
-            CrashReporter.logException(e)
+            logException(e)
             return@withContext emptyList()
         }
 

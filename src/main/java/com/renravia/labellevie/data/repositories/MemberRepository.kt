@@ -434,8 +434,8 @@ class MemberRepository : PaymentRepositoryBase() {
             // check if the alternates have changed, and if so, clear caches and out of stock queue
             if (currentAlternates == null || !currentAlternates.isEqual(data)) {
                 Timber.d("====> change in the alternates detected")
-                CacheRepository.clearProductsCache()
-                CacheRepository.clearDefaultCache()
+                ProductRepository.clearCache()
+                CollectionRepository.clearCache()
                 // clear the out of stock queue when changing alternates
                 CartManager.clearOutOfStockQueue()
             }

@@ -99,6 +99,11 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
             trCreditCards.clear()
         }
 
+        /**
+         * At the app's start: restores the last payment type chosen.
+         */
+        fun load() = initialize()
+
         fun clearSelectedCreditCard() {
             selectedCardState.value = null
         }

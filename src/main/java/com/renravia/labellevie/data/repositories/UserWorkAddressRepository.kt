@@ -1,6 +1,7 @@
 package com.renravia.labellevie.data.repositories
 
-import address.AddressApi
+import api.ApiClient
+import com.renravia.labellevie.data.models.response.ApiAddress
 import com.renravia.labellevie.data.models.response.map
 import com.renravia.labellevie.domain.entities.Address
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +9,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import app.prefs.NoBackupPreferences
@@ -16,13 +16,16 @@ import timber.log.Timber
 
 class UserWorkAddressRepository(coroutineScope: CoroutineScope) {
 
-    private val api = AddressApi()
+    /**
+     * Work addresses last found by requestAddresses; null until then.
+     */
+    private val addressesState = MutableStateFlow<List<ApiAddress>?>(null)
 
     /**
      * A null from the API stays null, which is distinct from an empty list. Upstream is shared
      * only while subscribed and starts at null.
      */
-    private val addressFlow = api.getAddressesState().let { addressesState ->
+    private val addressFlow = addressesState.let { addressesState ->
         addressesState.map { addresses ->
             if (addresses == null) {
                 null
@@ -38,11 +41,15 @@ class UserWorkAddressRepository(coroutineScope: CoroutineScope) {
         return addressFlow
     }
 
-    suspend fun searchAddresses(query: String) = api.searchAddresses(query)
+    suspend fun searchAddresses(query: String) =
+        ApiClient.api.searchWorkAddresses(query, null).results.map { it.map() }
 
+    /**
+     * Finds the work addresses matching the query (first) of a type (second) and publishes them
+     * on getAddressFlow.
+     */
     suspend fun requestAddresses(first: String, second: String) {
-        // Collecting runs the request flow to completion. Its values are discarded here.
-        api.requestAddresses(first, second).collect()
+        addressesState.value = ApiClient.api.searchWorkAddresses(first, second.ifEmpty { null }).results
     }
 
     companion object {
@@ -53,10 +60,11 @@ class UserWorkAddressRepository(coroutineScope: CoroutineScope) {
         private val workAddressState = MutableStateFlow<Address?>(null)
         val workAddressFlow: StateFlow<Address?> = workAddressState.asStateFlow()
 
-        private var cachedWorkAddress: Address? = null
+        var cachedWorkAddress: Address? = null
+            private set
 
         fun getWorkAddress(): Address? {
-            workAddressState.value = null
+            workAddressState.value = cachedWorkAddress
             return workAddressState.value
         }
 

@@ -33,6 +33,7 @@ data class Address(
     var isReadOnly: Boolean = false,
     var isAlreadyInUserAddresses: Boolean = false,
     var isMissingDeliveryInfo: Boolean = false,
+    var isHotChoiceEnabled: Boolean = false,
     var operation: AddressOperation? = null,
 ) : Parcelable {
 

@@ -23,7 +23,7 @@ data class CartItem(
         // does not match here.
         return if (price == BigDecimal.valueOf(0) && product?.packPrice != BigDecimal.valueOf(0)){
             var finalPackPrice = product!!.packPrice
-            if (product!!.isFormula()){
+            if (product!!.isFormula){
                 val extrasTotalPrice = product!!.computeExtrasTotalPrice()
                 finalPackPrice += BigDecimal("$extrasTotalPrice")
             }
@@ -63,7 +63,7 @@ data class CartItem(
 
 
     fun isUstensil(): Boolean {
-        return id == ConfigRepository.ustensilId()
+        return id == ConfigRepository.getUstensilProductId()
     }
 
     /**

@@ -3,7 +3,7 @@ package com.renravia.labellevie.domain.entities
 import android.os.Parcel
 import android.os.Parcelable
 import app.cart.CartManager
-import app.util.PriceAndDisplayUtils
+import app.util.formatBigDecimalPrice
 import com.renravia.labellevie.data.entities.LabelUnitNotation
 import com.renravia.labellevie.data.models.response.ApiExtraPicture
 import com.renravia.labellevie.data.repositories.ConfigRepository
@@ -199,7 +199,7 @@ data class Product(
         get() = sellingMode == "weight"
 
     val isUstensil: Boolean
-        get() = id == ConfigRepository.getUstensilId()
+        get() = id == ConfigRepository.getUstensilProductId()
 
     /**
      * Parts without an extra price count as 0.0.
@@ -304,7 +304,7 @@ data class Product(
                 // 0.00 is formatted as a number rather than "Gratuit".
                 packPrice == BigDecimal.ZERO -> "Gratuit"
                 else -> {
-                    val _price = PriceAndDisplayUtils.formatBigDecimalPrice(packPrice)
+                    val _price = packPrice.formatBigDecimalPrice()
                     when {
                         !appIsLbv -> _price
                         // The selling unit is prefixed only when the app flag is set and the unit

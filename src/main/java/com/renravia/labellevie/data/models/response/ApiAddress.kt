@@ -30,6 +30,7 @@ data class ApiAddress(
     val ecommerceDisplayTypeLabel: String? = null,
     val isReadOnly: Boolean? = null,
     val isMissingDeliveryInfo: Boolean? = null,
+    val isHotChoiceEnabled: Boolean? = null,
     val operation: ApiAddressOperation? = null,
 )
 
@@ -62,6 +63,7 @@ fun ApiAddress.map(): Address = Address(
     ecommerceDisplayTypeLabel = ecommerceDisplayTypeLabel,
     isReadOnly = isReadOnly ?: false,
     isMissingDeliveryInfo = isMissingDeliveryInfo ?: false,
+    isHotChoiceEnabled = isHotChoiceEnabled ?: false,
     operation = operation?.let { AddressOperation(it.type, it.endpoint, it.apiKey) },
 )
 

@@ -3,20 +3,32 @@ package com.renravia.labellevie.data.models.response
 import com.renravia.labellevie.data.models.response.recipe.RecipeBody
 import com.renravia.labellevie.data.models.response.recipe.mapRecipe
 import com.renravia.labellevie.data.repositories.MemberRepository
-import search.SearchQueryInfo
-import search.SearchResult
-import search.SearchType
+import app.data.SearchQueryInfo
+import app.data.SearchResult
+import app.data.SearchType
+import app.search.SearchItem
+
+/**
+ * A page of search hits as the search API sends it.
+ */
+data class ApiRenraviaSearchResult<T>(
+    val count: Int?,
+    val page: Int?,
+    val nbResultsPerPage: Int?,
+    val results: List<T>?,
+    val queryParams: ApiQueryParams?,
+)
 
 /**
  * Missing fields fall back to count 0, page 1, an empty list and empty strings, so SearchResult
- * never gets nulls. Each product is mapped against whatever member is current when this runs.
+ * never gets nulls. Each product is mapped with the alternates current when this runs.
  */
 fun mapSearchResultProduct(apiSearchResult: ApiRenraviaSearchResult<ApiProduct>) =
         apiSearchResult.run {
             SearchResult(
                 count = count ?: 0,
-                data = results?.map { mapApiProduct(it, MemberRepository.getCurrentMember()) } ?: listOf(),
-                queryInfo = SearchQueryInfo(
+                items = results?.map { SearchItem(product = mapApiProduct(it, MemberRepository.alternateKeys)) } ?: listOf(),
+                pagination = SearchQueryInfo(
                     page = page ?: 1,
                     nbResultsPerPage = nbResultsPerPage ?: 0,
                     originalQuery = queryParams?.originalQuery ?: "",
@@ -33,9 +45,9 @@ fun mapSearchResultRecipe(apiSearchResult: ApiRenraviaSearchResult<RecipeBody>) 
         apiSearchResult.run {
             SearchResult(
                 count = count ?: 0,
-                data = results?.map { mapRecipe(it) }
+                items = results?.map { SearchItem(recipe = mapRecipe(it)) }
                         ?: listOf(),
-                queryInfo = SearchQueryInfo(
+                pagination = SearchQueryInfo(
                     page = page ?: 1,
                     nbResultsPerPage = nbResultsPerPage ?: 0,
                     originalQuery = queryParams?.originalQuery ?: "",

@@ -8,4 +8,9 @@ data class PaginatedResult<T>(
     val next: String? = null,
     val previous: String? = null,
     val results: List<T> = emptyList(),
-)
+) {
+    /**
+     * The URL this page was read from, set by the repository that cached it.
+     */
+    var url: String? = null
+}

@@ -1,4 +1,4 @@
-package productlist
+package app.operation
 
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.BackendErrorException
@@ -13,13 +13,12 @@ import com.renravia.labellevie.data.repositories.SessionRepository
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import app.resources2.StringResources
-import operation.ResultWrapper
-import app.util.JsonUtils
-import app.util.ProductListStateUtils
+import app.util.parseJson
+import app.util.replaceProductList
 import app.util.Result2
 import app.util.safeApiCall
-import app.data.json.GsonProvider
-import recipes.api.RemoteLookupApis
+import app.data.json.gson
+import api.ApiClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,29 +30,31 @@ import timber.log.Timber
  * loading wrapper first and then exactly one result wrapper, whether the request succeeds or
  * fails.
  */
-class ProductListViewModel {
+class ProductListRepository {
     /**
      * Null until the first successful fetchProductLists and again after reset. Only
      * fetchProductLists replaces the whole value; the other calls merge a single list into it by
      * listId.
      */
-    val state = MutableStateFlow<Any?>(null)
+    private val state = MutableStateFlow<List<ApiProductList>?>(null)
+
+    fun productLists(): Flow<List<ApiProductList>?> = state
     
     /**
      * Nothing is sent until the flow is collected, and every new collection sends a fresh request.
      */
-    suspend fun addProductToList(productId: String, listId: String): Flow<ResultWrapper<Any?>> = flow {
-        emit(ResultWrapper(isLoading = true))
+    suspend fun addProductToList(productId: String, listId: String): Flow<Resource<Any?>> = flow {
+        emit(Resource(isLoading = true))
         
         // toLong throws NumberFormatException for a non-numeric id before any request is made, and
         // the exception reaches the collector instead of an error wrapper.
         val body = AddProductToProductListBody(productId = productId.toLong())
         val result = safeApiCall(Dispatchers.IO) {
-            RemoteLookupApis.Instance.recipeApi().addProductToProductList(listId, body)
+            ApiClient.api.addProductToProductList(listId, body)
         }
         when (result) {
             is Result2.Error -> {
-                val r = ResultWrapper<Any?>(error = result, isLoading = false, isSuccess = true)
+                val r = Resource<Any?>(error = result, isLoading = false, isComplete = true)
                 val dataType = ApiProductList::class.java
                 // The order matters: network and unknown failures are checked first, and only what
                 // remains is handled as an HTTP response with a code and an error body.
@@ -79,10 +80,10 @@ class ProductListViewModel {
                         Timber.d("====> $httpCode $httpMessage")
                         r.error?.let { error ->
                             if (error.code == 401) {
-                                error.invalidToken = true
+                                error.isInvalidToken = true
                                 MemberRepository.notifyInvalidToken()
                                 val sessionRepo = SessionRepository
-                                if (sessionRepo.hasInvalidToken()) {
+                                if (sessionRepo.hasSession()) {
                                     Timber.d("====> invalid token detected, clearing session")
                                     sessionRepo.clearSession()
                                 }
@@ -91,7 +92,7 @@ class ProductListViewModel {
                         // A missing error body skips parsing, so the generic unknown-error text is
                         // used below.
                         val apiGeneralError: ApiValidationError? = r.error?.errorBody?.let {
-                            JsonUtils.parseJson(GsonProvider.getGson(), it, ApiGeneralError::class.java) as ApiValidationError?
+                            parseJson(gson, it, ApiGeneralError::class.java) as ApiValidationError?
                         }
 
                         if (apiGeneralError != null) {
@@ -124,9 +125,9 @@ class ProductListViewModel {
                 // This wrapper carries no data; the updated list is read from state. Because emit
                 // suspends until the collector has handled the value, state still holds the old
                 // list while that handling runs.
-                emit(ResultWrapper(isLoading = false, isSuccess = true))
+                emit(Resource(isLoading = false, isComplete = true))
                 // Merges the list returned by the server into state under listId.
-                ProductListStateUtils.updateProductList(state, listId, result.data)
+                state.replaceProductList(listId, result.data)
             }
         }
     }
@@ -134,7 +135,7 @@ class ProductListViewModel {
     /**
      * The next successful fetchProductLists fills state again.
      */
-    fun reset() {
+    fun clearCache() {
         state.value = null
     }
     
@@ -142,15 +143,15 @@ class ProductListViewModel {
      * The error handling matches addProductToList; only the type named in the exception message
      * differs.
      */
-    suspend fun fetchProductLists(): Flow<ResultWrapper<Any?>> = flow {
-        emit(ResultWrapper(isLoading = true))
+    suspend fun fetchFavorites(): Flow<Resource<Any?>> = flow {
+        emit(Resource(isLoading = true))
         
         val result = safeApiCall(Dispatchers.IO) {
-            RemoteLookupApis.Instance.recipeApi().fetchProductLists()
+            ApiClient.api.fetchProductLists()
         }
         when (result) {
             is Result2.Error -> {
-                val r = ResultWrapper<Any?>(error = result, isLoading = false, isSuccess = true)
+                val r = Resource<Any?>(error = result, isLoading = false, isComplete = true)
                 // Used only to label the exception message sent to Crashlytics.
                 val dataType = List::class.java
                 val e = when {
@@ -173,17 +174,17 @@ class ProductListViewModel {
                         Timber.d("====> $httpCode $httpMessage")
                         r.error?.let { error ->
                             if (error.code == 401) {
-                                error.invalidToken = true
+                                error.isInvalidToken = true
                                 MemberRepository.notifyInvalidToken()
                                 val sessionRepo = SessionRepository
-                                if (sessionRepo.hasInvalidToken()) {
+                                if (sessionRepo.hasSession()) {
                                     Timber.d("====> invalid token detected, clearing session")
                                     sessionRepo.clearSession()
                                 }
                             }
                         }
                         val apiGeneralError: ApiValidationError? = r.error?.errorBody?.let {
-                            JsonUtils.parseJson(GsonProvider.getGson(), it, ApiGeneralError::class.java) as ApiValidationError?
+                            parseJson(gson, it, ApiGeneralError::class.java) as ApiValidationError?
                         }
 
                         if (apiGeneralError != null) {
@@ -207,7 +208,7 @@ class ProductListViewModel {
             is Result2.Success -> {
                 // Unlike the other calls, this wrapper carries the response data, and state is
                 // replaced as a whole rather than merged.
-                emit(ResultWrapper(data = result.data, isLoading = false, isSuccess = true))
+                emit(Resource(data = result.data, isLoading = false, isComplete = true))
                 state.value = result.data
             }
         }
@@ -216,15 +217,15 @@ class ProductListViewModel {
     /**
      * Same flow and error handling as addProductToList, but it refreshes a single list in state.
      */
-    suspend fun fetchProductList(listId: String): Flow<ResultWrapper<Any?>> = flow {
-        emit(ResultWrapper(isLoading = true))
+    suspend fun getProductsOfList(listId: String): Flow<Resource<Any?>> = flow {
+        emit(Resource(isLoading = true))
         
         val result = safeApiCall(Dispatchers.IO) {
-            RemoteLookupApis.Instance.recipeApi().fetchProductList(listId)
+            ApiClient.api.fetchProductList(listId)
         }
         when (result) {
             is Result2.Error -> {
-                val r = ResultWrapper<Any?>(error = result, isLoading = false, isSuccess = true)
+                val r = Resource<Any?>(error = result, isLoading = false, isComplete = true)
                 val dataType = ApiProductList::class.java
                 val e = when {
                     r.error?.isNetworkError == true -> {
@@ -246,17 +247,17 @@ class ProductListViewModel {
                         Timber.d("====> $httpCode $httpMessage")
                         r.error?.let { error ->
                             if (error.code == 401) {
-                                error.invalidToken = true
+                                error.isInvalidToken = true
                                 MemberRepository.notifyInvalidToken()
                                 val sessionRepo = SessionRepository
-                                if (sessionRepo.hasInvalidToken()) {
+                                if (sessionRepo.hasSession()) {
                                     Timber.d("====> invalid token detected, clearing session")
                                     sessionRepo.clearSession()
                                 }
                             }
                         }
                         val apiGeneralError: ApiValidationError? = r.error?.errorBody?.let {
-                            JsonUtils.parseJson(GsonProvider.getGson(), it, ApiGeneralError::class.java) as ApiValidationError?
+                            parseJson(gson, it, ApiGeneralError::class.java) as ApiValidationError?
                         }
 
                         if (apiGeneralError != null) {
@@ -278,8 +279,8 @@ class ProductListViewModel {
             }
             
             is Result2.Success -> {
-                emit(ResultWrapper(isLoading = false, isSuccess = true))
-                ProductListStateUtils.updateProductList(state, listId, result.data)
+                emit(Resource(isLoading = false, isComplete = true))
+                state.replaceProductList(listId, result.data)
             }
         }
     }
@@ -288,17 +289,17 @@ class ProductListViewModel {
      * productId is passed through as a string here, so no numeric conversion can fail before the
      * request.
      */
-    suspend fun removeProductFromList(productId: String, listId: String): Flow<ResultWrapper<Any?>> =
+    suspend fun removeProductFromList(productId: String, listId: String): Flow<Resource<Any?>> =
         flow {
-            emit(ResultWrapper(isLoading = true))
+            emit(Resource(isLoading = true))
             
             val result = safeApiCall(Dispatchers.IO) {
                 // The order of arguments here is listId first, then productId.
-                RemoteLookupApis.Instance.recipeApi().removeProductFromProductList(listId, productId)
+                ApiClient.api.removeProductFromProductList(listId, productId)
             }
             when (result) {
                 is Result2.Error -> {
-                    val r = ResultWrapper<Any?>(error = result, isLoading = false, isSuccess = true)
+                    val r = Resource<Any?>(error = result, isLoading = false, isComplete = true)
                     val dataType = ApiProductList::class.java
                     val e = when {
                         r.error?.isNetworkError == true -> {
@@ -322,18 +323,18 @@ class ProductListViewModel {
                             Timber.d("====> $httpCode $httpMessage")
                             r.error?.let { error ->
                                 if (error.code == 401) {
-                                    error.invalidToken = true
+                                    error.isInvalidToken = true
                                     MemberRepository.notifyInvalidToken()
                                     val sessionRepo = SessionRepository
-                                    if (sessionRepo.hasInvalidToken()) {
+                                    if (sessionRepo.hasSession()) {
                                         Timber.d("====> invalid token detected, clearing session")
                                         sessionRepo.clearSession()
                                     }
                                 }
                             }
                             val apiGeneralError: ApiValidationError? = r.error?.errorBody?.let {
-                                JsonUtils.parseJson(
-                                    GsonProvider.getGson(),
+                                parseJson(
+                                    gson,
                                     it,
                                     ApiGeneralError::class.java
                                 ) as ApiValidationError?
@@ -361,8 +362,8 @@ class ProductListViewModel {
                 is Result2.Success -> {
                     // As in addProductToList, the wrapper carries no data, and state is merged
                     // only after the collector has handled it.
-                    emit(ResultWrapper(isLoading = false, isSuccess = true))
-                    ProductListStateUtils.updateProductList(state, listId, result.data)
+                    emit(Resource(isLoading = false, isComplete = true))
+                    state.replaceProductList(listId, result.data)
                 }
             }
         }
