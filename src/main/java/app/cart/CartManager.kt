@@ -1,7 +1,7 @@
 package app.cart
 
 import app.cart.promotions.CartPromotionResolver
-import app.domain.PaymentType
+import com.renravia.labellevie.domain.entities.PaymentType
 import com.renravia.labellevie.data.repositories.CartRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.CartItem
@@ -16,8 +16,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import model.CartResponse
-import model.Payment
+import domain.Cart
+import domain.Payment
 import org.json.JSONException
 import timber.log.Timber
 
@@ -44,7 +44,7 @@ object CartManager {
         override fun onCartChanged() {
             refreshCartState()
         }
-        override fun getCartItems(): Map<String, CartItem> = CartManager.cartItems
+        override fun getCartItems(): MutableMap<String, CartItem> = CartManager.cartItems
     })
     /**
      * Maps product id to the quantity the user expects while a request for it is in flight.
@@ -114,15 +114,15 @@ object CartManager {
         removeLocalItemsNotInServerResponse(eventDispatcher, serverCartItemIds)
     }
 
-    private fun parseCart(cart: CartResponse) {
+    private fun parseCart(cart: Cart) {
         Timber.d("=====> parseCartJson cart=$cart")
         // Totals are taken from the server response only and are never recomputed from local
         // quantities.
-        subtotal = cart.subtotal
-        savings = cart.savings
-        discount = cart.discount
-        deliveryFee = cart.deliveryFee
-        tax = cart.tax
+        subtotal = cart.subtotal.toBigDecimal()
+        savings = cart.savings.toBigDecimal()
+        discount = cart.discount.toBigDecimal()
+        deliveryFee = cart.deliveryFee.toBigDecimal()
+        tax = cart.tax.toBigDecimal()
         promoApplied = cart.promoApplied
         cartQuantity = cart.cartQuantity
     }
@@ -339,7 +339,7 @@ object CartManager {
         this.updating = updating
     }
 
-    private fun findCartItem(cart: CartResponse, productId: String): CartItem? {
+    private fun findCartItem(cart: Cart, productId: String): CartItem? {
         return cart.items.find { it.product?.id == productId }
     }
 
@@ -373,7 +373,7 @@ object CartManager {
         return false
     }
 
-    fun onCartFetchedAfterAddRemove(eventDispatcher: CartCallback, cart: CartResponse, productId: String) {
+    fun onCartFetchedAfterAddRemove(eventDispatcher: CartCallback, cart: Cart, productId: String) {
         Timber.d("=====> onCartFetchedAfterAddRemoveItem (add,remove,outOfStock) for product id = $productId")
         parseCart(cart)
         try {
@@ -383,7 +383,7 @@ object CartManager {
         }
     }
 
-    fun onCartFetchedOutOfStock(eventDispatcher: CartCallback, cart: CartResponse, productId: String) {
+    fun onCartFetchedOutOfStock(eventDispatcher: CartCallback, cart: Cart, productId: String) {
         val cartItem = findCartItem(cart, productId)
         Timber.d("=====> onCartFetchedOutOfStockError for product.id=$productId cartItem=$cartItem")
         // When the server cart has no usable item for the product, the available stock is recorded
@@ -421,12 +421,12 @@ object CartManager {
         onCartFetchedAfterAddRemove(eventDispatcher, cart, productId)
     }
 
-    fun onCartFetchedWithError(eventDispatcher: CartCallback, cart: CartResponse) {
+    fun onCartFetchedWithError(eventDispatcher: CartCallback, cart: Cart) {
         Timber.d("=====> onCartFetchedWithError")
         onCartFetched(eventDispatcher, cart)
     }
 
-    fun onCartFetched(eventDispatcher: CartCallback, cart: CartResponse) {
+    fun onCartFetched(eventDispatcher: CartCallback, cart: Cart) {
         Timber.d("=====> onCartFetched (Get, Errors)")
         parseCart(cart)
         try {
@@ -440,7 +440,7 @@ object CartManager {
         this.syncing = syncing
     }
 
-    fun replaceCart(cart: CartResponse) {
+    fun replaceCart(cart: Cart) {
         clearCart()
         for (cartItem in cart.items) {
             // Throws if any server item has no product. Each item is rebuilt from its product, so
@@ -476,7 +476,7 @@ object CartManager {
             }
             // A new item starts with server quantity 0 and only the local quantity set, so it
             // counts as pending change until a response arrives.
-            val item = CartItem.newEmptyItem(product.id, null, null, product, 0, source, product.promotion?.let { ProductPromotion(it, null, null, null, null, null, null) })
+            val item = CartItem.newEmptyItem(product.id, BigDecimal(0), "", product, 0, source, product.promotion?.let { ProductPromotion(it, null, null, null, null, null, null) })
             Timber.d("=====> add new cartItem id = ${item.id} product.id = ${product.id}")
             Timber.d("=====> bogo: Adding product ${product.id} with promotion: ${product.promotion}")
             item.localQuantity = inOrDecrementQty
@@ -504,7 +504,7 @@ object CartManager {
         Timber.d("======> checkCartItemsStockQuantity")
         val outOfStockProducts = ArrayList<ProductItem>()
         for (cartItem in cartItems.values) {
-            val status = cartItem.productStatus
+            val status = cartItem.stockStatus
             // Throws if any cart item has no product.
             val product = cartItem.product!!
             val qty = cartItem.quantity
@@ -582,7 +582,7 @@ object CartManager {
         outOfStockQuantities.clear()
     }
 
-    fun getProductQuantities(): MutableMap<String, ProductPromotion> {
+    fun getProductQuantities(): Map<String, ProductPromotion> {
         return cartEngine.getCurrentPromotions()
     }
 
@@ -630,8 +630,8 @@ object CartManager {
         for (i in cartItemList.indices) {
             val item = cartItemList[i]
             // Sums each item's localPrice rather than the server price.
-            localPriceToPay = localPriceToPay.add(item.localPrice)
-            Timber.d("====> item id=" + item.id + " item.name=" + item.product?.name + " localQuantity=" + cartItemList[i].localQuantity + " item.localPrice=" + item.localPrice)
+            localPriceToPay = localPriceToPay.add(item.getLocalPrice())
+            Timber.d("====> item id=" + item.id + " item.name=" + item.product?.name + " localQuantity=" + cartItemList[i].localQuantity + " item.getLocalPrice()=" + item.getLocalPrice())
             Timber.d("====> item id=" + item.id + " item.name=" + item.product?.name + " item.quantity=" + item.quantity + " item.price=" + item.price)
         }
         Timber.d("====> getLocalPriceToPay localPriceToPay=$localPriceToPay")
@@ -667,7 +667,7 @@ object CartManager {
         val expectedQuantity: Int = getLocalQuantity2(productId)
         // Without a member session nothing is tracked, and an item left at local quantity 0 is
         // removed.
-        if (!MemberRepository.memberFlow) {
+        if (!MemberRepository.isLoggedIn()) {
             Timber.d("=====> not connected, no transaction in progress")
             if (expectedQuantity == 0) cartItems.remove(productId)
             return false

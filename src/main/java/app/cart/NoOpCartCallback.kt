@@ -1,32 +1,33 @@
 package app.cart
 
-import app.operation.ResultWrapper
+import app.operation.Resource
 import com.renravia.labellevie.domain.entities.Product
+import domain.Cart
 
 /**
  * Ignores every call. onSuccess and onError are never invoked, so a caller waiting on either gets
  * no signal.
  */
 class NoOpCartCallback : CartCallback {
-    override fun onQuantityChanged(productId: String, newQuantity: Int) {}
+    override fun onCartItemQuantityChanged(productId: String, quantity: Int) {}
 
-    override fun onAddProduct(
-            result: ResultWrapper,
+    override fun onAddCartItemResponse(
+            result: Resource<Cart>,
             product: Product?,
             onSuccess: () -> Unit,
             onError: () -> Unit,
             preserveAutoOptin: Boolean,
-            expectedPartsCount: Int
+            quantity: Int
     ) {
     }
 
-    override fun onRemoveProduct(
-            result: ResultWrapper,
+    override fun onRemoveCartItemResponse(
+            result: Resource<Cart>,
             product: Product?,
             onSuccess: () -> Unit,
             onError: () -> Unit,
             preserveAutoOptin: Boolean,
-            expectedPartsCount: Int
+            quantity: Int
     ) {
     }
 }

@@ -29,10 +29,11 @@ sealed class Result2<out T> {
          * A non-blank message wins over error; blank strings count as missing, so the result is
          * null when both are blank.
          */
-        fun getErrorMessage(): String? = when {
-            !message.isNullOrBlank() -> message
-            error.isNotBlank() -> error
-            else -> null
-        }
+        val errorMessage: String?
+            get() = when {
+                !message.isNullOrBlank() -> message
+                error.isNotBlank() -> error
+                else -> null
+            }
     }
 }

@@ -229,8 +229,9 @@ interface RecipeApi {
     @DELETE("cart")
     suspend fun emptyCart(): ApiCart
 
+    /** Applies the code to the cart when valid; the check says why not otherwise. */
     @POST("cart/promo-code")
-    suspend fun applyPromoCode(@Body body: PromoCodeBody): ApiCart
+    suspend fun applyPromoCode(@Body body: PromoCodeBody): ApiPromoCodeCheck
 
     @POST("promotions/resolve")
     suspend fun resolvePromotions(@Body request: ResolvePromotionsRequest): ResolvePromotionsResponse
@@ -327,6 +328,7 @@ interface RecipeApi {
         @Query("limit") limit: Int
     ): Call<RecipeBodyRows>
 
+    /** Records the recipe as bought with these products (the purchased recipes); the cart is not changed. */
     @POST("recettes/recipes/{id}/buy")
     fun buyRecipeProducts(
         @Path(value = "id") recipeId: Int,

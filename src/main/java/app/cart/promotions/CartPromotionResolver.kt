@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import su.b1_2
+import kotlinx.coroutines.Dispatchers
 import timber.log.Timber
 
 class CartPromotionResolver(
@@ -104,7 +104,7 @@ class CartPromotionResolver(
 
         isResolving = true
         lastResolveTimeMillis = now
-        GlobalScope.launch(b1_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 cartRepositoryProvider().fetchPromotions(products).collect(ResolvedPromotionsCollector())
             } catch (e: Exception) {

@@ -13,10 +13,13 @@ import com.renravia.labellevie.domain.entities.ApiFormulaInfo
 import com.renravia.labellevie.domain.entities.Id
 import com.google.gson.reflect.TypeToken
 import domain.Cart
-import json.defaultGson
+import app.data.json.gson
+import api.ApiClient
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import operation.CartResult
 import app.operation.Resource
 import com.renravia.labellevie.R
 import timber.log.Timber
@@ -41,7 +44,7 @@ internal fun cartUpdateFlow(
     //initially return loading status
     emit(
         Resource(
-            loading = true
+            isLoading = true
         )
     )
 
@@ -65,32 +68,33 @@ internal fun cartUpdateFlow(
         optionValue?.let { ApiProductOption(it) }
     )
     // Null when no delivery slot is selected.
-    val deliverySlotKey = DeliverySlotRepository.currentSlot()?.key
+    val deliverySlotKey = DeliverySlotRepository.getSelectedSlot()?.key
     // An empty stored cart id is sent as null, the same as having no id.
     val noteValue = if (CartRepository.getCartId().isNullOrEmpty()) null else CartRepository.getCartId()
     // Only Success and Error results of safeApiCall are handled below.
-    val repoCall = safeApiCall(dispatcher = su.b1_2.b()) {
-        cartUpdateRequest(cartItem = cartItem, deliverySlotKey = deliverySlotKey, noteValue = noteValue)
+    val repoCall = safeApiCall(dispatcher = Dispatchers.IO) {
+        ApiClient.api.updateCartItem(cartItem, deliverySlotKey, noteValue)
     }
     when (repoCall) {
         is Result2.Success<*> -> {
             // The shared cart state is updated before the cart id is stored and before emitting,
             // so cartState observers see the new cart first.
             val cart: Cart = (repoCall.data as ApiCart).map()
-            cartState@ CartRepository.cartState.value = cart
+            CartRepository.cartState.value = cart
             //store the cartId returned from the backend
-            CartIdRepository.updateCartId(cartId = cart.id)
+            CartRepository.setCartId(cart.id)
             emit(
                 Resource(
                     data = cart,
-                    loading = false,
-                    valid = true
+                    isLoading = false,
+                    isComplete = true
                 )
             )
         }
         is Result2.Error -> {
             //parse, format and return error message if data failed to fetch
-            val result = CartResult(error = repoCall, loading = false, valid = true)
+            val result = Resource<Cart>(error = repoCall, isLoading = false, isComplete = true)
+            var errorCart: Cart? = null
             Timber.d("====> interpretApiErrorCart isStronglyTyped=true")
             // Network errors take precedence over unknown errors; anything else is treated as a
             // backend error.
@@ -101,13 +105,13 @@ internal fun cartUpdateFlow(
                 Timber.d("====> isUnknownError")
                 UnknownErrorException("dataType:${Cart::class.java.typeName} -- errorMessage:${result.error?.error}, ${result.error?.error}")
             } else {
-                Timber.d("====> Backend error ${result.error?.code} ${result.error?.statusMessage}")
+                Timber.d("====> Backend error ${result.error?.code} ${result.error?.message}")
                 // unauthorized: flag the error and drop the stored session
                 if (result.error?.code == 401) {
                     // The flag is set on the error that is emitted. The cart id is cleared on
                     // every 401, the session only when a token exists.
-                    result.error?.isUnauthorized = true
-                    CartIdRepository.clear()
+                    result.error?.isInvalidToken = true
+                    CartRepository.setCartId(null)
                     if (SessionRepository.hasToken()) {
                         Timber.d("====> invalid token detected in cart flow, clearing session")
                         SessionRepository.clearSession()
@@ -116,7 +120,6 @@ internal fun cartUpdateFlow(
                 // build the message from the per-item errors of the body, else use the generic one
                 result.error?.errorBody?.let { stream ->
                     Timber.d("====> interpretApiErrorCart convertJsonToObject")
-                    val gson = defaultGson()
                     val cartWithErrors: ApiCartWithErrors? = try {
                         val type: Type = object : TypeToken<ApiCartWithErrors>() {}.type
                         // Parse failures yield null instead of propagating.
@@ -131,7 +134,7 @@ internal fun cartUpdateFlow(
                         // error still carries the server's cart.
                         errors.cart?.let { cart ->
                             apiCart = cart
-                            result.data = cart.map()
+                            errorCart = cart.map()
                         }
                         errors.errors?.let { itemErrors ->
                             val builder = StringBuilder()
@@ -169,14 +172,14 @@ internal fun cartUpdateFlow(
                 val typeName = Cart::class.java.typeName
                 val errorMessage = result.error?.error
                 // For example, two field errors give "[qty,invalid], [note,too long]".
-                val errorFields = result.error?.fieldErrors?.map { (key, value) -> "[$key,$value]" }?.joinToString()
+                val errorFields = result.error?.errors?.map { (key, value) -> "[$key,$value]" }?.joinToString()
                 BackendErrorException("dataType:$typeName -- errorMessage:$errorMessage, $errorFields")
             }
             // report the failure
-            dm.a_2.a(wm.a_2.a).e(exception)
+            Firebase.crashlytics.recordException(exception)
             Timber.d("====> result=$result")
-            // Emitted with valid = true even though it holds an error.
-            emit(result)
+            // Emitted complete even though it holds an error, with the server's cart if it sent one.
+            emit(Resource(errorCart, result.error, isLoading = false, isComplete = true))
         }
     }
 }

@@ -12,6 +12,7 @@ import app.operation.Resource
 import timber.log.Timber
 import app.util.Result2
 import app.util.safeApiCall
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Resolve promotions for a list of products
@@ -19,7 +20,7 @@ import app.util.safeApiCall
 internal fun promotionsResolveFlow(productQuantities: List<Pair<String, Int>>): Flow<Resource<Map<String, ProductPromotion>>> = flow {
     emit(
         Resource(
-            loading = true
+            isLoading = true
         )
     )
 
@@ -39,8 +40,8 @@ internal fun promotionsResolveFlow(productQuantities: List<Pair<String, Int>>): 
         emit(
             Resource(
                 data = emptyMap(),
-                loading = false,
-                valid = true
+                isLoading = false,
+                isComplete = true
             )
         )
         return@flow
@@ -51,7 +52,7 @@ internal fun promotionsResolveFlow(productQuantities: List<Pair<String, Int>>): 
     )
 
     // execute the API call
-    val repoCall = safeApiCall(dispatcher = su.b1_2.b()) {
+    val repoCall = safeApiCall(dispatcher = Dispatchers.IO) {
         resolvePromotionsCall(request)
     }
     when (repoCall) {
@@ -64,20 +65,20 @@ internal fun promotionsResolveFlow(productQuantities: List<Pair<String, Int>>): 
             emit(
                 Resource(
                     data = promotionsMap,
-                    loading = false,
-                    valid = true
+                    isLoading = false,
+                    isComplete = true
                 )
             )
         }
 
         is Result2.Error -> {
             Timber.e("\uD83C\uDFAF PROMOTION: Error resolving promotions: ${repoCall.error}")
-            // The Result2.Error itself is the resource's error, with valid = true.
+            // The Result2.Error itself is the resource's error, with isComplete = true.
             emit(
                 Resource(
                     error = repoCall,
-                    loading = false,
-                    valid = true
+                    isLoading = false,
+                    isComplete = true
                 )
             )
         }

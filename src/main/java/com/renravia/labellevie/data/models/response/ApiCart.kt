@@ -1,6 +1,5 @@
 package com.renravia.labellevie.data.models.response
 
-import operation.ApiWarning
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -9,6 +8,7 @@ import com.google.gson.annotations.SerializedName
  * promoCodeCredit are Double.
  */
 data class ApiCart(
+    val id: String? = null,
     val price: String?,
     @SerializedName("price_to_pay")
     val priceToPay: String?,

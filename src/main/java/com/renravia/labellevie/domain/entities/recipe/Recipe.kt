@@ -84,6 +84,7 @@ class Ingredient(
     val measure: Measure?,
     val preset: Presets?,
     val products: List<IngredientProduct>?,
+    @get:JvmName("selectedProductValue")
     var selectedProduct: IngredientProduct?,
 ) {
     var quantity: Double = baseQuantity

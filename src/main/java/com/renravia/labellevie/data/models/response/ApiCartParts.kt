@@ -1,0 +1,78 @@
+package com.renravia.labellevie.data.models.response
+
+import app.operation.CartWarning
+import com.renravia.labellevie.data.repositories.MemberRepository
+import com.renravia.labellevie.domain.entities.CartItem
+import domain.Cart
+import domain.Payment
+import java.math.BigDecimal
+
+/**
+ * A remark of the server on one product of the cart.
+ */
+data class ApiWarning(
+    val productId: Int?,
+    val title: String?,
+    val message: String?,
+)
+
+/**
+ * A part of the payment: its type and amount.
+ */
+data class ApiPaymentDetail(
+    val type: String?,
+    val amount: Double?,
+    val label: String?,
+)
+
+/**
+ * Paper meal vouchers of one face value in the cart.
+ */
+data class ApiTrPaper(
+    val amount: Double?,
+    val quantity: Int?,
+)
+
+/**
+ * The cart sent back with a 400 and the error of each refused line.
+ */
+data class ApiCartWithErrors(
+    val cart: ApiCart?,
+    val errors: List<ApiCartItemError>?,
+)
+
+data class ApiCartWithError(
+    val cart: ApiCart?,
+    val error: ApiCartItemError?,
+)
+
+fun ApiCartItem.map(): CartItem = CartItem(
+    id = id ?: "",
+    price = price?.toBigDecimalOrNull() ?: BigDecimal.ZERO,
+    stockStatus = stockStatus ?: "",
+    product = product?.let { mapApiProduct(it, MemberRepository.alternateKeys, formulaContent) },
+    quantity = quantity ?: 0,
+    promotion = promotion?.let { mapApiProductPromotion(it) },
+)
+
+fun ApiCart.map(): Cart {
+    val subtotal = price?.toDoubleOrNull() ?: 0.0
+    val toPay = priceToPay?.toDoubleOrNull() ?: subtotal
+    return Cart(
+        id = id,
+        items = cartItems?.map { it.map() } ?: emptyList(),
+        subtotal = subtotal,
+        savings = 0.0,
+        discount = promoCodeCredit ?: 0.0,
+        deliveryFee = shippingFees ?: 0.0,
+        tax = 0.0,
+        totalPrice = toPay,
+        balance = finalPriceToPay ?: toPay,
+        promoApplied = (promoCodeCredit ?: 0.0) > 0.0,
+        cartQuantity = productsCount ?: cartItems?.sumOf { it.quantity ?: 0 } ?: 0,
+        payments = paymentDetails?.map { Payment(it.type, it.amount, it.label) } ?: emptyList(),
+        vouchers = trPaperList ?: emptyList(),
+        warnings = warnings?.map { CartWarning(it.productId, it.title, it.message) } ?: emptyList(),
+        isTrAllowed = isTrAllowed ?: false,
+    )
+}
