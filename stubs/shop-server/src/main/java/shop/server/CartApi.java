@@ -101,30 +101,31 @@ final class CartApi {
     }
 
 
-    /** The check of a promo code, in the ApiPromoCodeCheck shape. */
+    /**
+     * The check of a promo code against the member's cart (in the ApiPromoCodeCheck shape): the
+     * amount it takes off, or why it does not apply.
+     */
     static JsonObject verifyCode(Store st, Req r, String code) {
         JsonObject c = code == null ? null : st.promoCodes.get(code.trim().toUpperCase());
-        Store.Member m = r.memberOrNull();
         if (c == null) return J.obj("code", code, "amount", 0.0, "valid", false, "min_amount_basket", 0.0,
             "message", "Ce code promo n'existe pas.", "description", null);
+        Store.Member m = r.memberOrNull();
         double subtotal = m == null ? 0 : J.num(view(st, m), "price", 0);
         double min = J.num(c, "min_amount_basket", 0);
         boolean ok = m == null || subtotal >= min;
-        return J.obj("code", J.str(c, "code"), "amount", J.num(c, "amount", 0), "valid", ok, "min_amount_basket", min,
+        return J.obj("code", J.str(c, "code"), "amount", m == null ? J.num(c, "amount", 0) : Pricing.codeCredit(c, subtotal),
+            "valid", ok, "min_amount_basket", min,
             "message", ok ? "Code promo valide." : "Ce code est valable dès " + J.money(min) + " € d'achat.",
             "description", J.str(c, "description"));
     }
 
+    /** Applies a code to the cart when it is valid for it; the check answers either way. */
     static JsonObject applyCode(Store st, Req r) throws IOException {
         Store.Member m = r.member();
-        String code = J.str(r.body(), "code", J.str(r.body(), "promo_code", "")).trim().toUpperCase();
-        JsonObject c = st.promoCodes.get(code);
-        if (c == null) throw Reply.fail(400, "Ce code promo n'existe pas.", "code");
-        double subtotal = J.num(Pricing.cart(st, m, m.cart), "price", 0);
-        double min = J.num(c, "min_amount_basket", 0);
-        if (subtotal < min) throw Reply.fail(400, "Ce code est valable dès " + J.money(min) + " € d'achat.", "code");
-        m.cart.promoCode = code;
-        return Pricing.cart(st, m, m.cart);
+        String code = J.str(r.body(), "code", "").trim();
+        JsonObject check = verifyCode(st, r, code);
+        if (J.bool(check, "valid", false)) m.cart.promoCode = code.toUpperCase();
+        return check;
     }
 
     /**
@@ -178,40 +179,9 @@ final class CartApi {
         return Pricing.resolveAll(st, quantities);
     }
 
-    /**
-     * Puts a recipe's products in the cart: the ones the app chose, with their quantities for the
-     * persons asked, or else the recipe's default products.
-     */
-    static JsonObject buyRecipe(Store st, Req r, JsonObject recipe) throws IOException {
+    /** Records a recipe as bought (the member's purchased recipes); the app puts the products in the cart itself. */
+    static JsonObject buyRecipe(Store st, Req r, JsonObject recipe) {
         Store.Member m = r.member();
-        JsonArray chosen = r.body().getAsJsonArray("products");
-        List<int[]> adds = new ArrayList<>();
-        if (chosen != null && !chosen.isEmpty()) {
-            for (JsonElement e : chosen) {
-                JsonObject c = e.getAsJsonObject();
-                adds.add(new int[] {productIdOf(c), J.integer(c, "quantity", 1)});
-            }
-        } else {
-            for (JsonElement e : recipe.getAsJsonArray("ingredients")) {
-                for (JsonElement pe : e.getAsJsonObject().getAsJsonArray("products")) {
-                    JsonObject ip = pe.getAsJsonObject();
-                    if (J.bool(ip, "is_default", false)) adds.add(new int[] {J.integer(ip, "id", -1), J.integer(ip, "quantity", 1)});
-                }
-            }
-        }
-        for (int[] add : adds) {
-            JsonObject p = st.product(add[0]);
-            if (p == null || add[1] <= 0) continue;
-            Store.Line line = m.cart.line(add[0]);
-            if (line == null) {
-                line = new Store.Line();
-                line.productId = add[0];
-                m.cart.lines.add(line);
-            }
-            line.quantity += add[1];
-            if (!J.bool(p, "unlimited_stocks", false)) line.quantity = Math.min(line.quantity, J.integer(p, "stock_quantity", 0));
-            if (line.quantity <= 0) m.cart.lines.remove(line);
-        }
         m.purchasedRecipes.add(J.integer(recipe, "id", 0));
         return CatalogueApi.recipe(st, recipe, m);
     }

@@ -99,6 +99,13 @@ final class Pricing {
         return price;
     }
 
+    /** What a promo code takes off a cart of this subtotal: its amount or percentage, from its minimum on. */
+    static double codeCredit(JsonObject code, double subtotal) {
+        if (code == null || subtotal < J.num(code, "min_amount_basket", 0)) return 0;
+        double pct = J.num(code, "percentage", 0);
+        return Math.min(subtotal, pct > 0 ? J.cents(subtotal * pct / 100) : J.num(code, "amount", 0));
+    }
+
     /** The cart in the app's ApiCart shape, with every total computed. */
     static JsonObject cart(Store store, Store.Member m, Store.Cart cart) {
         JsonArray items = new JsonArray();
@@ -149,12 +156,7 @@ final class Pricing {
         double minimum = slot != null ? J.num(slot, "min_paid_fee", 0) : J.num(zone, "paid_shipping_from_v2", 0);
         double shipping = cart.lines.isEmpty() || (freeFrom > 0 && subtotal >= freeFrom) ? 0 : fee;
 
-        JsonObject code = cart.promoCode == null ? null : store.promoCodes.get(cart.promoCode);
-        double promoCredit = 0;
-        if (code != null && subtotal >= J.num(code, "min_amount_basket", 0)) {
-            double pct = J.num(code, "percentage", 0);
-            promoCredit = Math.min(subtotal, pct > 0 ? J.cents(subtotal * pct / 100) : J.num(code, "amount", 0));
-        }
+        double promoCredit = codeCredit(cart.promoCode == null ? null : store.promoCodes.get(cart.promoCode), subtotal);
         double toPay = J.cents(subtotal + shipping - promoCredit);
         double credits = m == null ? 0 : m.credits;
         double creditsUsed = J.cents(Math.min(credits, toPay));
@@ -162,14 +164,14 @@ final class Pricing {
 
         JsonArray warnings = new JsonArray();
         if (!cart.lines.isEmpty() && subtotal < minimum) {
-            warnings.add(J.obj("type", "minimum_order", "message",
-                "Le minimum de commande est de " + J.money(minimum) + " €", "amount", minimum));
+            warnings.add(J.obj("product_id", null, "title", "Minimum de commande",
+                "message", "Le minimum de commande est de " + J.money(minimum) + " €"));
         }
         for (Store.Line line : cart.lines) {
             JsonObject p = store.product(line.productId);
             if (p != null && !store.inStock(p, line.quantity)) {
-                warnings.add(J.obj("type", "stock", "product", String.valueOf(line.productId),
-                    "message", J.str(p, "selling_name") + " : plus que " + J.integer(p, "stock_quantity", 0) + " en stock"));
+                warnings.add(J.obj("product_id", line.productId, "title", J.str(p, "selling_name"),
+                    "message", "Plus que " + J.integer(p, "stock_quantity", 0) + " en stock"));
             }
         }
         JsonArray payments = new JsonArray();
