@@ -11,10 +11,9 @@ import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.data.repositories.PaymentMethodRepository
 import com.renravia.labellevie.data.repositories.PendingOrderRepository
 import com.renravia.labellevie.data.repositories.SessionRepository
-import com.renravia.labellevie.domain.entities.Member
+import com.renravia.labellevie.data.models.response.ApiAlternate
 import com.renravia.labellevie.ui.pages.category.list.CategoryListPageFragment
 import com.renravia.labellevie.ui.pages.pendingorderstate.PendingOrderStateFragment
-import app.ui.Event
 import lifecycle.ActivityLifecycleTracker
 import timber.log.Timber
 import util.ActivityLifecycleCallbacksAdapter
@@ -43,7 +42,7 @@ class AutoFetchPendingOrdersFeature {
         // observeForever has no lifecycle owner, so these observers stay attached for the life of
         // the process.
         SessionRepository.getSessionTokenLiveData().asLiveData().observeForever(::onSessionTokenChanged)
-        MemberRepository.getMemberAlternatesState().asLiveData().observeForever(::onMemberChanged)
+        MemberRepository.memberAlternatesFlow.asLiveData().observeForever(::onMemberChanged)
         // Throws NullPointerException if the App instance is not yet available when this is
         // constructed.
         val application = App.getInstance()!!
@@ -65,12 +64,12 @@ class AutoFetchPendingOrdersFeature {
         })
     }
 
-    private fun onSessionTokenChanged(event: Event<*>) {
+    private fun onSessionTokenChanged(token: String?) {
         Timber.d("====> AutoFetchPendingOrdersFeature sessionTokenLiveData.observeForever")
         maybeFetchPendingOrders()
     }
 
-    private fun onMemberChanged(member: Member) {
+    private fun onMemberChanged(alternates: List<ApiAlternate>?) {
         Timber.d("====> AutoFetchPendingOrdersFeature memberLiveData.observeForever")
         maybeFetchPendingOrders()
     }
