@@ -11,6 +11,8 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.deeplink.AppsFlyerDeeplinkIntegration
 import app.deeplink.FirebaseDeeplinkIntegration
+import app.resources2.ResourceIds
+import app.util.findTopLevelMenuId
 import com.renravia.labellevie.R
 import store.DeeplinkStore
 
@@ -36,6 +38,11 @@ class MainActivity : BaseActivity() {
         toolbar = findViewById(R.id.toolbar)
         bottomNav = requireViewById(R.id.bottomNavigation)
         navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+
+        bottomNav.setOnItemSelectedListener { item -> openSection(item.itemId) }
+        navController.addOnDestinationChangedListener { controller, _, _ ->
+            findTopLevelMenuId(controller.currentBackStack.value)?.let { bottomNav.menu.findItem(it)?.isChecked = true }
+        }
 
         appsFlyerDeeplinkIntegration.setup(this)
         handleDeeplinkIntent(intent)
@@ -71,6 +78,29 @@ class MainActivity : BaseActivity() {
         toolbar?.visibility = View.VISIBLE
         setBottomNavVisible(true)
         DeeplinkStore.setActive(true)
+    }
+
+    /**
+     * Opens the first screen of a bottom navigation section on top of home.
+     */
+    private fun openSection(menuItemId: Int): Boolean {
+        val destinationId = when (menuItemId) {
+            ResourceIds.homeMenuItem -> ResourceIds.homeDestination
+            ResourceIds.secondMenuItem -> ResourceIds.secondSectionFirstDestination
+            ResourceIds.thirdMenuItem -> ResourceIds.thirdSectionDestination
+            ResourceIds.fourthMenuItem -> ResourceIds.fourthSectionDestination
+            ResourceIds.fifthMenuItem -> ResourceIds.fifthSectionDestination
+            else -> return false
+        }
+        if (destinationId == ResourceIds.homeDestination) {
+            navController.popBackStack(destinationId, false)
+        } else {
+            navController.navigate(destinationId, null, NavOptions.Builder()
+                .setPopUpTo(ResourceIds.homeDestination, false)
+                .setLaunchSingleTop(true)
+                .build())
+        }
+        return true
     }
 
     fun getToolbar(): Toolbar? = toolbar
