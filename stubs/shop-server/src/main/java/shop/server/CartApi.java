@@ -21,10 +21,8 @@ final class CartApi {
         s.route("POST", "cart/items", r -> changeLine(st, r, r.member(), r.body()));
         s.route("DELETE", "cart", r -> {
             Store.Member m = r.member();
-            synchronized (st) {
-                m.cart.lines.clear();
-                m.cart.promoCode = null;
-            }
+            m.cart.lines.clear();
+            m.cart.promoCode = null;
             return view(st, m);
         });
         s.route("POST", "cart/promo-code", r -> applyCode(st, r));
@@ -44,9 +42,7 @@ final class CartApi {
     }
 
     static JsonObject view(Store st, Store.Member m) {
-        synchronized (st) {
-            return Pricing.cart(st, m, m.cart);
-        }
+        return Pricing.cart(st, m, m.cart);
     }
 
     private static int productIdOf(JsonObject b) {
@@ -65,74 +61,71 @@ final class CartApi {
     static JsonObject changeLine(Store st, Req r, Store.Member m, JsonObject b) {
         int productId = productIdOf(b);
         int delta = J.integer(b, "quantity", 1);
-        synchronized (st) {
-            JsonObject p = st.product(productId);
-            if (p == null) throw Reply.fail(404, "Produit inconnu.");
-            Store.Cart cart = m.cart;
-            if (r.query("delivery_slot") != null) cart.slotKey = r.query("delivery_slot");
-            Store.Line line = cart.line(productId);
-            int quantity = (line == null ? 0 : line.quantity) + delta;
-            if (quantity <= 0) {
-                if (line != null) cart.lines.remove(line);
-                return Pricing.cart(st, m, cart);
-            }
-            if (delta > 0 && !st.inStock(p, quantity)) {
-                int left = J.integer(p, "stock_quantity", 0);
-                JsonObject body = J.obj(
-                    "cart", Pricing.cart(st, m, cart),
-                    "errors", List.of(J.obj("product", String.valueOf(productId),
-                        "error", left <= 0 ? "Ce produit n'est plus disponible." : "Plus que " + left + " en stock.")),
-                    "message", "Stock insuffisant");
-                throw new Reply.Failure(new Reply(400, body));
-            }
-            if (line == null) {
-                line = new Store.Line();
-                line.productId = productId;
-                cart.lines.add(line);
-            }
-            line.quantity = quantity;
-            if (b.has("note")) line.note = J.str(b, "note");
-            JsonElement option = b.get("product_option") != null ? b.get("product_option") : b.get("product_options");
-            if (option != null && option.isJsonObject()) line.hot = J.bool(option.getAsJsonObject(), "hot", false);
-            JsonElement formula = b.get("formula") != null ? b.get("formula") : b.get("formula_ids");
-            if (formula != null && formula.isJsonArray()) {
-                line.formula.clear();
-                for (JsonElement e : formula.getAsJsonArray()) {
-                    JsonObject f = e.getAsJsonObject();
-                    line.formula.add(J.obj("id", J.integer(f, "id", -1), "hot", f.get("hot")));
-                }
-            }
+        JsonObject p = st.product(productId);
+        if (p == null) throw Reply.fail(404, "Produit inconnu.");
+        Store.Cart cart = m.cart;
+        if (r.query("delivery_slot") != null) cart.slotKey = r.query("delivery_slot");
+        Store.Line line = cart.line(productId);
+        int quantity = (line == null ? 0 : line.quantity) + delta;
+        if (quantity <= 0) {
+            if (line != null) cart.lines.remove(line);
             return Pricing.cart(st, m, cart);
         }
+        if (delta > 0 && !st.inStock(p, quantity)) {
+            int left = J.integer(p, "stock_quantity", 0);
+            JsonObject body = J.obj(
+                "cart", Pricing.cart(st, m, cart),
+                "errors", List.of(J.obj("product", String.valueOf(productId),
+                    "error", left <= 0 ? "Ce produit n'est plus disponible." : "Plus que " + left + " en stock.")),
+                "message", "Stock insuffisant");
+            throw new Reply.Failure(new Reply(400, body));
+        }
+        if (line == null) {
+            line = new Store.Line();
+            line.productId = productId;
+            cart.lines.add(line);
+        }
+        line.quantity = quantity;
+        if (b.has("note")) line.note = J.str(b, "note");
+        JsonElement option = b.get("product_options");
+        if (option != null && option.isJsonObject()) line.hot = J.bool(option.getAsJsonObject(), "hot", false);
+        JsonElement formulas = b.get("formulas");
+        if (formulas != null && formulas.isJsonArray()) {
+            line.formula.clear();
+            for (JsonElement e : formulas.getAsJsonArray()) {
+                JsonObject f = e.getAsJsonObject();
+                line.formula.add(J.obj("id", J.integer(f, "id", -1), "hot", f.get("option")));
+            }
+        }
+        return Pricing.cart(st, m, cart);
     }
 
 
-    /** The check of a promo code, in the ApiPromoCodeCheck shape. */
+    /**
+     * The check of a promo code against the member's cart (in the ApiPromoCodeCheck shape): the
+     * amount it takes off, or why it does not apply.
+     */
     static JsonObject verifyCode(Store st, Req r, String code) {
         JsonObject c = code == null ? null : st.promoCodes.get(code.trim().toUpperCase());
-        Store.Member m = r.memberOrNull();
         if (c == null) return J.obj("code", code, "amount", 0.0, "valid", false, "min_amount_basket", 0.0,
             "message", "Ce code promo n'existe pas.", "description", null);
+        Store.Member m = r.memberOrNull();
         double subtotal = m == null ? 0 : J.num(view(st, m), "price", 0);
         double min = J.num(c, "min_amount_basket", 0);
         boolean ok = m == null || subtotal >= min;
-        return J.obj("code", J.str(c, "code"), "amount", J.num(c, "amount", 0), "valid", ok, "min_amount_basket", min,
+        return J.obj("code", J.str(c, "code"), "amount", m == null ? J.num(c, "amount", 0) : Pricing.codeCredit(c, subtotal),
+            "valid", ok, "min_amount_basket", min,
             "message", ok ? "Code promo valide." : "Ce code est valable dès " + J.money(min) + " € d'achat.",
             "description", J.str(c, "description"));
     }
 
+    /** Applies a code to the cart when it is valid for it; the check answers either way. */
     static JsonObject applyCode(Store st, Req r) throws IOException {
         Store.Member m = r.member();
-        String code = J.str(r.body(), "code", J.str(r.body(), "promo_code", "")).trim().toUpperCase();
-        JsonObject c = st.promoCodes.get(code);
-        if (c == null) throw Reply.fail(400, "Ce code promo n'existe pas.", "code");
-        synchronized (st) {
-            double subtotal = J.num(Pricing.cart(st, m, m.cart), "price", 0);
-            double min = J.num(c, "min_amount_basket", 0);
-            if (subtotal < min) throw Reply.fail(400, "Ce code est valable dès " + J.money(min) + " € d'achat.", "code");
-            m.cart.promoCode = code;
-            return Pricing.cart(st, m, m.cart);
-        }
+        String code = J.str(r.body(), "code", "").trim();
+        JsonObject check = verifyCode(st, r, code);
+        if (J.bool(check, "valid", false)) m.cart.promoCode = code.toUpperCase();
+        return check;
     }
 
     /**
@@ -142,32 +135,31 @@ final class CartApi {
     static JsonObject slots(Store st, Store.Member m, JsonObject address) {
         JsonObject warning = null;
         if (m != null) {
-            synchronized (st) {
-                List<JsonObject> missing = new ArrayList<>();
-                List<JsonObject> instead = new ArrayList<>();
-                for (Store.Line l : m.cart.lines) {
-                    JsonObject p = st.product(l.productId);
-                    if (p == null || st.inStock(p, l.quantity)) continue;
-                    missing.add(p);
-                    for (JsonObject o : CatalogueApi.inCategory(st, J.integer(p, "category_id", -1))) {
-                        if (o != p && st.inStock(o, 1) && !instead.contains(o) && m.cart.line(J.integer(o, "id", -1)) == null) instead.add(o);
-                    }
+            List<JsonObject> missing = new ArrayList<>();
+            List<JsonObject> instead = new ArrayList<>();
+            for (Store.Line l : m.cart.lines) {
+                JsonObject p = st.product(l.productId);
+                if (p == null || st.inStock(p, l.quantity)) continue;
+                missing.add(p);
+                for (JsonObject o : CatalogueApi.inCategory(st, J.integer(p, "category_id", -1))) {
+                    if (o != p && st.inStock(o, 1) && !instead.contains(o) && m.cart.line(J.integer(o, "id", -1)) == null) instead.add(o);
                 }
-                if (!missing.isEmpty()) {
-                    StringBuilder names = new StringBuilder();
-                    for (JsonObject p : missing) names.append(names.length() == 0 ? "" : ", ").append(J.str(p, "selling_name"));
-                    warning = J.obj("title", "Produits indisponibles", "text1", names.toString(),
-                        "text2", "Ces produits ne seront pas livrés.", "text3", instead.isEmpty() ? null : "Vous pouvez les remplacer par :",
-                        "products", J.arr(instead, p -> Pricing.product(st, p)));
-                }
+            }
+            if (!missing.isEmpty()) {
+                StringBuilder names = new StringBuilder();
+                for (JsonObject p : missing) names.append(names.length() == 0 ? "" : ", ").append(J.str(p, "selling_name"));
+                warning = J.obj("title", "Produits indisponibles", "text1", names.toString(),
+                    "text2", "Ces produits ne seront pas livrés.", "text3", instead.isEmpty() ? null : "Vous pouvez les remplacer par :",
+                    "products", J.arr(instead, p -> Pricing.product(st, p)),
+                    "title_confirm", "Remplacer ces produits ?", "text_confirm", "Les produits proposés seront ajoutés à votre panier.");
             }
         }
         List<JsonObject> slots = Slots.forAddress(st, address);
         JsonObject closed = null;
-        if (slots.isEmpty() && J.bool(address, "is_canteen", false)) {
+        if (slots.isEmpty() && Slots.isCanteen(address)) {
             closed = J.obj("title", "Cantine fermée", "message", "La cantine n'ouvre pas ces prochains jours.", "slot", null);
         }
-        return J.obj("delivery_warning", warning, "slots_list", J.arr(slots, x -> x), "canteen_closed_info", closed);
+        return J.obj("closed_info", closed, "delivery_warning", warning, "slots_list", J.arr(slots, x -> x));
     }
 
 
@@ -187,42 +179,10 @@ final class CartApi {
         return Pricing.resolveAll(st, quantities);
     }
 
-    /** Puts a recipe's ingredients in the cart, scaled to the number of persons asked. */
-    static JsonObject buyRecipe(Store st, Req r, JsonObject recipe) throws IOException {
+    /** Records a recipe as bought (the member's purchased recipes); the app puts the products in the cart itself. */
+    static JsonObject buyRecipe(Store st, Req r, JsonObject recipe) {
         Store.Member m = r.member();
-        JsonObject b = r.body();
-        int persons = J.integer(b, "persons", J.integer(recipe, "persons", 1));
-        JsonArray chosen = b.getAsJsonArray("products");
-        synchronized (st) {
-            List<int[]> adds = new ArrayList<>();
-            if (chosen != null) {
-                for (JsonElement e : chosen) {
-                    JsonObject c = e.getAsJsonObject();
-                    adds.add(new int[] {productIdOf(c), J.integer(c, "quantity", 1)});
-                }
-            } else {
-                int base = Math.max(1, J.integer(recipe, "persons", 1));
-                for (JsonElement e : recipe.getAsJsonArray("ingredients")) {
-                    JsonObject ing = e.getAsJsonObject();
-                    int q = (int) Math.ceil(J.integer(ing, "product_quantity", 1) * persons / (double) base);
-                    adds.add(new int[] {J.integer(ing, "product_id", -1), q});
-                }
-            }
-            for (int[] add : adds) {
-                JsonObject p = st.product(add[0]);
-                if (p == null || add[1] <= 0) continue;
-                Store.Line line = m.cart.line(add[0]);
-                if (line == null) {
-                    line = new Store.Line();
-                    line.productId = add[0];
-                    m.cart.lines.add(line);
-                }
-                line.quantity += add[1];
-                if (!J.bool(p, "unlimited_stocks", false)) line.quantity = Math.min(line.quantity, J.integer(p, "stock_quantity", 0));
-                if (line.quantity <= 0) m.cart.lines.remove(line);
-            }
-            m.purchasedRecipes.add(J.integer(recipe, "id", 0));
-        }
+        m.purchasedRecipes.add(J.integer(recipe, "id", 0));
         return CatalogueApi.recipe(st, recipe, m);
     }
 }

@@ -27,13 +27,14 @@ final class CatalogueApi {
         s.route("GET", "products/on-sale", r -> onSale(st, r));
         s.route("GET", "products/most-ordered", r -> ordered(st, r, false));
         s.route("GET", "products/frequently-ordered", r -> ordered(st, r, true));
+        s.route("GET", "products/recommendations", r -> recommended(st, r));
         s.route("GET", "products/{id}", r -> Pricing.product(st, product(st, r.intParam("id"))));
         s.route("GET", "postal_codes/find", r -> postalCode(st, r));
         s.route("GET", "stores", r -> st.seed.get("stores"));
         s.route("GET", "extra-categories", r -> extraCategories(st, r));
         s.route("GET", "search/products", r -> searchProducts(st, r));
         s.route("GET", "search/recipes", r -> searchRecipes(st, r));
-        s.route("GET", "recettes/recipes", r -> page(r, new ArrayList<>(st.recipes.values()), x -> recipe(st, x, r.memberOrNull())));
+        s.route("GET", "recettes/recipes", r -> rows(r, new ArrayList<>(st.recipes.values()), x -> recipe(st, x, r.memberOrNull())));
         s.route("GET", "recettes/recipes/{key}", r -> recipe(st, recipeOf(st, r.param("key")), r.memberOrNull()));
         s.route("GET", "recettes/recipes/{id}/products", r -> recipe(st, recipeOf(st, r.param("id")), r.memberOrNull()));
         s.route("GET", "recettes/recipes/purchased", r -> memberRecipes(st, r, true));
@@ -46,12 +47,12 @@ final class CatalogueApi {
         s.route("POST", "products/lists/{listId}/products", r -> addFavourite(st, r));
         s.route("DELETE", "products/lists/{listId}/products/{productId}", r -> {
             Store.Member m = r.member();
-            synchronized (st) { m.favourites.remove(r.intParam("productId")); }
+            m.favourites.remove(r.intParam("productId"));
             return favourites(st, m);
         });
         s.route("DELETE", "products/lists/{listId}/products", r -> {
             Store.Member m = r.member();
-            synchronized (st) { m.favourites.clear(); }
+            m.favourites.clear();
             return favourites(st, m);
         });
     }
@@ -99,10 +100,10 @@ final class CatalogueApi {
         JsonArray seedChildren = c.getAsJsonArray("children");
         if (seedChildren != null) for (JsonElement e : seedChildren) children.add(categoryView(st, e.getAsJsonObject(), id));
         out.add("children", children);
-        out.addProperty("products_count", inCategory(st, id).size());
-        JsonArray banners = new JsonArray();
-        for (JsonElement b : st.banners) if (J.integer(b.getAsJsonObject(), "category_id", -1) == id) banners.add(b);
-        out.add("banners", banners);
+        out.addProperty("number_of_products", inCategory(st, id).size());
+        out.addProperty("is_active", true);
+        if (!out.has("content_url")) out.add("content_url", null);
+        out.remove("hidden");
         return out;
     }
 
@@ -176,23 +177,62 @@ final class CatalogueApi {
         return page(r, list, p -> Pricing.product(st, p));
     }
 
+    /**
+     * Products to suggest with the member's cart: when it holds a meal part, the other parts
+     * (desserts, drinks) first; then popular products of categories the cart has none of. In stock,
+     * not in the cart, six at most.
+     */
+    static JsonObject recommended(Store st, Req r) {
+        Store.Member m = r.memberOrNull();
+        Set<Integer> inCart = new java.util.HashSet<>();
+        Set<Integer> cartCategories = new java.util.HashSet<>();
+        boolean meal = false;
+        if (m != null) {
+            for (Store.Line l : m.cart.lines) {
+                JsonObject p = st.product(l.productId);
+                if (p == null) continue;
+                inCart.add(l.productId);
+                cartCategories.add(J.integer(p, "category_id", -1));
+                meal |= "main".equals(J.str(p, "formula_part_type")) || !l.formula.isEmpty();
+            }
+        }
+        List<JsonObject> first = new ArrayList<>();
+        List<JsonObject> then = new ArrayList<>();
+        for (JsonObject p : sorted(new ArrayList<>(st.products.values()), null)) {
+            int id = J.integer(p, "id", -1);
+            if (J.bool(p, "hidden", false) || inCart.contains(id) || !st.inStock(p, 1)) continue;
+            String part = J.str(p, "formula_part_type", "");
+            if (meal && (part.equals("dessert") || part.equals("drink"))) first.add(p);
+            else if (!cartCategories.contains(J.integer(p, "category_id", -1))) then.add(p);
+        }
+        first.addAll(then);
+        return page(r, first.subList(0, Math.min(6, first.size())), p -> Pricing.product(st, p));
+    }
+
     static JsonObject postalCode(Store st, Req r) {
         JsonObject zone = Slots.postalCode(st, r.query("postal_code"));
         if (zone == null) throw Reply.fail(404, "Nous ne livrons pas encore ce code postal.", "postal_code");
         return zone;
     }
 
-    /** The extra catalogue of a work address (its canteen's own categories), named by hash. */
+    /**
+     * The extra catalogue of a work address (its canteen's own categories, each with its products'
+     * URL), named by the address' hash.
+     */
     static JsonObject extraCategories(Store st, Req r) {
-        String hash = r.query("hash");
-        for (JsonObject a : elements(st.seed.getAsJsonArray("work_addresses"))) {
-            if (!J.str(a, "canteen_hash", "").equals(hash)) continue;
-            List<JsonObject> cats = new ArrayList<>();
-            JsonArray ids = a.getAsJsonArray("extra_category_ids");
-            if (ids != null) for (JsonElement e : ids) cats.add(categoryView(st, st.category(e.getAsInt()), null));
-            return J.obj("categories", J.arr(cats, c -> c));
+        JsonObject a = AccountApi.workAddress(st, r.query("hash"));
+        if (a == null) throw Reply.fail(404, "Catalogue introuvable.");
+        List<JsonObject> cats = new ArrayList<>();
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : a.getAsJsonArray("extra_category_ids")) {
+            JsonObject c = categoryView(st, st.category(e.getAsInt()), null);
+            c.addProperty("content_url", "categories/" + e.getAsInt() + "/products");
+            cats.add(c);
+            ids.add(String.valueOf(e.getAsInt()));
         }
-        throw Reply.fail(404, "Catalogue introuvable.");
+        return J.obj("categories", J.arr(cats, c -> c),
+            "sections", List.of(J.obj("name", J.str(a, "name"), "category_ids", ids)),
+            "alternate", J.str(a, "main_alternate"));
     }
 
     // ---- search ----
@@ -228,7 +268,7 @@ final class CatalogueApi {
     private static <T> JsonObject searchResult(Req r, List<T> hits, Function<T, Object> f, String index) {
         JsonObject page = page(r, hits, f);
         page.addProperty("page", Math.max(1, r.queryInt("page", 1)));
-        page.addProperty("per_page", 20);
+        page.addProperty("nb_results_per_page", 20);
         page.add("query_params", J.obj("per_page", 20, "q", q(r), "original_q", q(r), "collection_name", index));
         return page;
     }
@@ -243,29 +283,38 @@ final class CatalogueApi {
         throw Reply.fail(404, "Recipe not found");
     }
 
-    /** A recipe with its ingredients' products and its price for its number of persons. */
+    /** A page of recipes by offset and limit, in the {count, rows} shape the recipe lists read. */
+    static <T> JsonObject rows(Req r, List<T> all, Function<T, Object> f) {
+        int offset = Math.min(all.size(), Math.max(0, r.queryInt("offset", 0)));
+        int limit = Math.max(1, r.queryInt("limit", 20));
+        return J.obj("count", all.size(), "rows", J.arr(all.subList(offset, Math.min(all.size(), offset + limit)), f));
+    }
+
+    /**
+     * A recipe with its ingredients' products; its price is what the default products cost for
+     * its number of persons, and it is available when they are all in stock.
+     */
     static JsonObject recipe(Store st, JsonObject x, Store.Member m) {
         JsonObject out = x.deepCopy();
         out.remove("tags");
-        JsonArray ingredients = new JsonArray();
+        out.remove("key");
         double price = 0;
-        JsonArray seedIngredients = x.getAsJsonArray("ingredients");
-        if (seedIngredients != null) {
-            for (JsonElement e : seedIngredients) {
-                JsonObject ing = e.getAsJsonObject().deepCopy();
-                JsonObject p = st.product(J.integer(ing, "product_id", -1));
-                if (p != null) {
-                    ing.add("product", Pricing.product(st, p));
-                    price += st.price(p) * J.integer(ing, "product_quantity", 1);
+        boolean available = true;
+        for (JsonElement e : out.getAsJsonArray("ingredients")) {
+            for (JsonElement pe : e.getAsJsonObject().getAsJsonArray("products")) {
+                JsonObject ip = pe.getAsJsonObject();
+                JsonObject p = st.product(J.integer(ip, "id", -1));
+                if (p == null) continue;
+                ip.add("product", Pricing.product(st, p));
+                if (J.bool(ip, "is_default", false)) {
+                    price += st.price(p) * J.integer(ip, "quantity", 1);
+                    available &= st.inStock(p, J.integer(ip, "quantity", 1));
                 }
-                ingredients.add(ing);
             }
         }
-        out.add("ingredients", ingredients);
         out.addProperty("price", J.money(price));
-        int id = J.integer(x, "id", 0);
-        out.addProperty("is_favorite", m != null && m.favoriteRecipes.contains(id));
-        out.addProperty("is_purchased", m != null && m.purchasedRecipes.contains(id));
+        out.addProperty("is_available", available);
+        out.addProperty("is_favorite", m != null && m.favoriteRecipes.contains(J.integer(x, "id", 0)));
         return out;
     }
 
@@ -276,16 +325,14 @@ final class CatalogueApi {
             JsonObject x = st.recipes.get(id);
             if (x != null) list.add(x);
         }
-        return page(r, list, x -> recipe(st, x, m));
+        return rows(r, list, x -> recipe(st, x, m));
     }
 
     static JsonObject toggleFavoriteRecipe(Store st, Req r) {
         Store.Member m = r.member();
         JsonObject x = recipeOf(st, r.param("id"));
         int id = J.integer(x, "id", 0);
-        synchronized (st) {
-            if (!m.favoriteRecipes.remove(id)) m.favoriteRecipes.add(id);
-        }
+        if (!m.favoriteRecipes.remove(id)) m.favoriteRecipes.add(id);
         return recipe(st, x, m);
     }
 
@@ -294,10 +341,8 @@ final class CatalogueApi {
     static JsonObject favourites(Store st, Store.Member m) {
         JsonArray products = new JsonArray();
         int order = 0;
-        synchronized (st) {
-            for (var e : m.favourites.entrySet()) {
-                products.add(J.obj("product_id", String.valueOf(e.getKey()), "quantity", e.getValue(), "order", order++));
-            }
+        for (var e : m.favourites.entrySet()) {
+            products.add(J.obj("product_id", String.valueOf(e.getKey()), "quantity", e.getValue(), "order", order++));
         }
         return J.obj("id", "favorites", "name", "Mes favoris", "order", 0, "products", products);
     }
@@ -308,9 +353,7 @@ final class CatalogueApi {
         int id = J.integer(b, "product_id", J.integer(b, "product", -1));
         if (id < 0 && b.has("product_id")) id = Integer.parseInt(J.str(b, "product_id"));
         product(st, id);
-        synchronized (st) {
-            m.favourites.putIfAbsent(id, Math.max(1, J.integer(b, "quantity", 1)));
-        }
+        m.favourites.putIfAbsent(id, Math.max(1, J.integer(b, "quantity", 1)));
         return favourites(st, m);
     }
 }

@@ -1,8 +1,8 @@
 package com.renravia.labellevie.data.repositories
 
 import com.renravia.labellevie.AppState
-import shopapi.ShopApi
-import shopapi.ShopApis
+import api.ApiClient
+import recipes.api.RecipeApi
 import com.renravia.labellevie.data.models.response.map
 import com.renravia.labellevie.domain.entities.CatalogueExtra
 import com.renravia.labellevie.domain.entities.Category
@@ -14,8 +14,8 @@ import retrofit2.HttpException
 import timber.log.Timber
 
 class ExtraCategoryRepository(
-    private val renraviaApiInterface: ShopApi = ShopApis.get(),
-    private val dispatcher: CoroutineDispatcher = Dispatchers.b()
+    private val renraviaApiInterface: RecipeApi = ApiClient.api,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     companion object {
         /**
