@@ -119,7 +119,7 @@ class CategoriesViewPagerFragment : BaseFragment2<CategoriesPagerBinding>() {
         toolbarView?.tabLayout?.visibility = View.VISIBLE
         (toolbarView as? ToolbarCategoriesBamView)?.hideSpaceBelowSearchbar()
 
-        toolbarView?.homeIconVisibility = View.VISIBLE
+        toolbarView?.setHomeIconVisibility(View.VISIBLE)
         toolbarView?.setHomeIconOnClickListener(::onHomeClick)
         (toolbarView as? ToolbarCategoriesBamView)?.setSearchIconOnClickListener(::onSearchClick)
         (toolbarView as? ToolbarCategoriesBamView)?.setCartIconOnClickListener(::onCartClick)

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
-import content.DrawableLoader
+import androidx.core.content.ContextCompat
 import app.ui.binding.TabsScreenBinding
 import app.resources2.DrawableRes
 import app.resources2.ResourceIds
@@ -27,8 +27,8 @@ class ToolbarCategoriesBamView @JvmOverloads constructor(
         binding.apply {
             // The tab layout starts hidden even though getTabLayout returns it, so callers must
             // show it themselves.
-            categoriesTabLayout.isVisible = false
-            spaceBelowSearchbar.isVisible = true
+            tabLayout.isVisible = false
+            footerView.isVisible = true
 
             // Navigation happens only when the view's context is a FragmentActivity; otherwise the
             // click does nothing.
@@ -50,11 +50,11 @@ class ToolbarCategoriesBamView @JvmOverloads constructor(
     }
 
     fun hideSpaceBelowSearchbar() {
-        binding.spaceBelowSearchbar.isVisible = false
+        binding.footerView.isVisible = false
     }
 
     override fun getTabLayout(): TabLayout {
-        return binding.categoriesTabLayout
+        return binding.tabLayout
     }
 
     override fun getCustomView(): View {
@@ -63,12 +63,12 @@ class ToolbarCategoriesBamView @JvmOverloads constructor(
 
     fun setDefaultIcons() {
         binding.logoImage.setImageDrawable(
-            DrawableLoader.getDrawable(
+            ContextCompat.getDrawable(
                 context, DrawableRes.cartIcon
             )
         )
         binding.bannerImage.setImageDrawable(
-            DrawableLoader.getDrawable(
+            ContextCompat.getDrawable(
                 context, DrawableRes.bannerIcon
             )
         )
@@ -76,12 +76,12 @@ class ToolbarCategoriesBamView @JvmOverloads constructor(
 
     fun setAltIcons() {
         binding.logoImage.setImageDrawable(
-            DrawableLoader.getDrawable(
+            ContextCompat.getDrawable(
                 context, DrawableRes.cartIconAlt
             )
         )
         binding.bannerImage.setImageDrawable(
-            DrawableLoader.getDrawable(
+            ContextCompat.getDrawable(
                 context, DrawableRes.bannerIconAlt
             )
         )
@@ -126,7 +126,7 @@ class ToolbarCategoriesBamView @JvmOverloads constructor(
     fun setCartCount(cartCount: Int) {
         // The badge is hidden for zero or negative counts, but its text is updated anyway. For
         // example, 0 hides the group and still sets the text "0".
-        binding.groupBamProductCountCart.isVisible = cartCount > 0
+        binding.contentGroup.isVisible = cartCount > 0
         binding.headerText.text = cartCount.toString()
     }
 
