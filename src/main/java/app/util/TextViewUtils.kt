@@ -11,7 +11,7 @@ fun TextView.setTextOrHide(text: String?) {
 /**
  * Shown only when the flag is true and the text is not blank.
  */
-fun TextView.setTextVisibleIf(visibleIf: Boolean, text: String?) {
-    this.visibility = if (visibleIf && !text.isNullOrBlank()) View.VISIBLE else View.GONE
-    this.setText(text)
+fun setTextVisibleIf(textView: TextView, visibleIf: Boolean, text: String?) {
+    textView.visibility = if (visibleIf && !text.isNullOrBlank()) View.VISIBLE else View.GONE
+    textView.setText(text)
 }

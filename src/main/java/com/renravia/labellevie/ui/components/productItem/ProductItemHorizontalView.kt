@@ -106,7 +106,7 @@ class ProductItemHorizontalView(
         removeCartProductOverlayView?.visibility = View.GONE
         imageView?.isActivated = false
         imageView?.loadImage(product.pictureThumbnail)
-        saleReasonLabel?.setTextVisibleIf(product.isOnSale, notEmpty = product.saleReasonLabel)
+        saleReasonLabel?.let { setTextVisibleIf(it, product.isOnSale, product.saleReasonLabel) }
         tvPrice?.isActivated = product.isOnSale
         // A formula with extras shows the pack price plus the extras total, e.g. pack 10.00 plus
         // extras 2.50 gives 12.50.

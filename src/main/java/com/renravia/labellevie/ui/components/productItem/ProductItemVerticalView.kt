@@ -8,7 +8,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.RelativeLayout
 import androidx.core.view.isVisible
-import com.bumptech.glide.load.resource.bitmap.m_2
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.domain.entities.Product
@@ -17,7 +17,7 @@ import app.cart.FormulaCart
 import app.ui.binding.ProductItemBinding
 import app.util.formatBigDecimalPrice
 import app.util.formatPrice
-import utils.loadImageWithDefaults
+import app.util.loadImage
 import app.util.setTextVisibleIf
 import app.util.setViewSize
 
@@ -37,9 +37,9 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
     private lateinit var product: Product
 
     private val productQuantityButtonsCompact: ProductQuantityButtonsCompact
-        get() = binding.productQuantityButtonsCompact
+        get() = binding.compactQuantityButtons
     private val productSelectButton: ProductSelectButton
-        get() = binding.productSelectButton
+        get() = binding.selectButton
     val productId: String get() = product.id
     /**
      * Resolved on every access, so after setSelectMode all quantity reads and writes go to
@@ -65,13 +65,13 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
             thumbnailSize = 15
         }
         // Reset on every bind. setQuantityInCart turns it on when the quantity is above 0.
-        binding.imageView.isActivated = false
+        binding.image.isActivated = false
 
-        binding.imageView.loadImageWithDefaults(product.pictureThumbnail, imageCenterCrop = if(useCenterCrop) m_2.c else null, thumbnailSize = thumbnailSize)
+        binding.image.loadImage(product.pictureThumbnail, if(useCenterCrop) DownsampleStrategy.FIT_CENTER else null)
 
         // Libellé de la raison de la promotion, visible si le produit est en promotion
         setTextVisibleIf(
-            binding.saleReasonLabel,
+            binding.labelText,
             product.isOnSale,
             product.saleReasonLabel
         )
@@ -81,23 +81,23 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
             val promotion = product.promotion ?: CartManager.getProductPromotion(product.id)?.data
         }
 
-        binding.tvPrice.isActivated = product.isOnSale
-        binding.tvPrice.text = product.priceFormattedListing
+        binding.priceText.isActivated = product.isOnSale
+        binding.priceText.text = product.priceFormattedListing
         binding.infoText.text = product.name
-        binding.tvQuantityAndWeightPrice.text = product.weightAndWeightPriceFormattedListing
+        binding.unitText.text = product.weightAndWeightPriceFormattedListing
         // Hidden when the formatted weight/price text is blank. setUnitVisible can override this
         // afterwards.
-        binding.tvQuantityAndWeightPrice.isVisible = !binding.tvQuantityAndWeightPrice.text.isNullOrBlank()
-        binding.tvBrandName.isVisible = false
-        binding.tvBrandName.text = product.brand
-        binding.tvBioTag.isVisible = product.isBio
-        binding.tvOriginalPrice.isVisible = product.isOnSale
-        binding.tvOriginalPrice.text = formatBigDecimalPrice(product.originalPrice)
-        binding.tvDiscountTag.isVisible = product.isOnSale
-        binding.tvDiscountTag.text = String.format("-%s%%", product.saleRate.toString())
+        binding.unitText.isVisible = !binding.unitText.text.isNullOrBlank()
+        binding.brandText.isVisible = false
+        binding.brandText.text = product.brand
+        binding.badgeText.isVisible = product.isBio
+        binding.noteText.isVisible = product.isOnSale
+        binding.noteText.text = formatBigDecimalPrice(product.originalPrice)
+        binding.discountText.isVisible = product.isOnSale
+        binding.discountText.text = String.format("-%s%%", product.saleRate.toString())
         // The same label feeds titleText below. The container shows only when the label is
         // non-empty.
-        binding.productDetailContainerMinWarning.isVisible = !product.minShippingTimeLabelShort.isNullOrEmpty()
+        binding.detailsLayout.isVisible = !product.minShippingTimeLabelShort.isNullOrEmpty()
 
         binding.titleText.text = product.minShippingTimeLabelShort
 
@@ -109,8 +109,8 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
             // is empty and hidden.
             promotionData.shortLabel ?: promotionData.label
         }
-        binding.promoLabel.text = promotionText
-        binding.promoLabel.isVisible = promotionText.isNotBlank()
+        binding.nameText.text = promotionText
+        binding.nameText.isVisible = promotionText.isNotBlank()
 
         // MODE CHOIX CHAUD
         // On vérifie si le mode choix chaud est actif pour afficher le badge stock
@@ -173,20 +173,20 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
      * shows only the formula extra price, if there is one.
      */
     fun setQuantityInCart(quantity: Int) {
-        binding.imageView.isActivated = quantity > 0
+        binding.image.isActivated = quantity > 0
         productQuantityButton.quantity = quantity
         if (selectMode) {
-            binding.tvOriginalPrice.isVisible = false
-            binding.tvPrice.isVisible = product.formulaExtraPrice != null
-            binding.tvPrice.text =
+            binding.noteText.isVisible = false
+            binding.priceText.isVisible = product.formulaExtraPrice != null
+            binding.priceText.text =
                 product.formulaExtraPrice?.formatPrice()
         } else {
             // Example: an on-sale item with quantity 0 shows both the original and the current
             // price. With quantity 2 both are hidden.
             val displayPriceInOldPriceText: Boolean = quantity == 0 && product.isOnSale
 
-            binding.tvOriginalPrice.isVisible = displayPriceInOldPriceText
-            binding.tvPrice.isVisible = quantity == 0
+            binding.noteText.isVisible = displayPriceInOldPriceText
+            binding.priceText.isVisible = quantity == 0
         }
 
         // A non-zero quantity in normal mode stretches the buttons to full width. Select mode
@@ -208,6 +208,6 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
     }
 
     fun setUnitVisible(isVisible: Boolean) {
-        binding.tvQuantityAndWeightPrice.isVisible = isVisible
+        binding.unitText.isVisible = isVisible
     }
 }
