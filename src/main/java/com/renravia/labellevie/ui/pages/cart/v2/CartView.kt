@@ -64,7 +64,7 @@ class CartView(context: Context) : RelativeLayout(context) {
 
     }
     private fun setupListeners() {
-        binding.toolbarBannerBinding.checkoutButton.setOnClickListener { v ->
+        binding.toolbarBannerBinding.confirmButton.setOnClickListener { v ->
             this@CartView.onBackClicked(v)
         }
     }
@@ -84,11 +84,11 @@ class CartView(context: Context) : RelativeLayout(context) {
 
     fun scrollToTop() {
         // This scrolls to the top of the delivery section, not to offset 0.
-        binding.cartContainer.smoothScrollTo(0, binding.deliveryView.top)
+        binding.scrollView.smoothScrollTo(0, binding.deliveryView.top)
     }
 
     fun updateCutleryQuantity(quantity: Int, animate: Boolean = false) {
-        binding.cartAddCutleryView.setQuantity(quantity, animate)
+        binding.cutleryView.setQuantity(quantity, animate)
     }
 
     fun updateMinimumAmountMessage(slot: DeliverySlot?, total: Double) {
@@ -97,12 +97,12 @@ class CartView(context: Context) : RelativeLayout(context) {
         // The comparison is strict. With minPaidFee 15.0, a total of 12.5 shows the message with
         // 15.0 formatted, and a total of exactly 15.0 hides it.
         if (total < feeDprice  && feeDprice > 0.0 ) {
-            binding.minimumAmountMessage.visibility = VISIBLE
-            binding.minimumAmountMessage.text = resources.getString(StringResources.MINIMUM_AMOUNT_MESSAGE, PriceAndDisplayUtils.formatPrice(feeDprice, true))
+            binding.subtotalView.visibility = VISIBLE
+            binding.subtotalView.text = resources.getString(StringResources.MINIMUM_AMOUNT_MESSAGE, PriceAndDisplayUtils.formatPrice(feeDprice, true))
         } else {
-            binding.minimumAmountMessage.visibility = GONE
+            binding.subtotalView.visibility = GONE
             // The text is cleared as well as hidden, so a stale amount is not kept in the view.
-            binding.minimumAmountMessage.text = ""
+            binding.subtotalView.text = ""
         }
     }
 
@@ -118,22 +118,22 @@ class CartView(context: Context) : RelativeLayout(context) {
 
         googlePayButtonInitialized = true
 
-        val buttonOptions = ButtonOptions.t()
-            .d(6)
-            .b(GooglePayConfig.paymentRequest)
-            .c(1)
-            .a()
+        val buttonOptions = ButtonOptions.newBuilder()
+            .setButtonType(6)
+            .setAllowedPaymentMethods(GooglePayConfig.paymentRequest)
+            .setButtonTheme(1)
+            .build()
 
-        binding.googlePayButton.a(buttonOptions)
+        binding.payWalletButton.initialize(buttonOptions)
 
         // The sticky button gets its own options built with the same arguments as googlePayButton.
         // Either button may be the visible one, so keep the two configurations identical.
-        binding.stickyGooglePayButton.a(
-            ButtonOptions.t()
-                .d(6)
-                .b(GooglePayConfig.paymentRequest)
-                .c(1)
-                .a()
+        binding.payButton.initialize(
+            ButtonOptions.newBuilder()
+                .setButtonType(6)
+                .setAllowedPaymentMethods(GooglePayConfig.paymentRequest)
+                .setButtonTheme(1)
+                .build()
         )
     }
 
@@ -177,27 +177,27 @@ class CartView(context: Context) : RelativeLayout(context) {
             }
         }
 
-        binding.progressMessage.visibility = if (message != null) VISIBLE else GONE
-        binding.progressMessage.text = message
+        binding.messageView.visibility = if (message != null) VISIBLE else GONE
+        binding.messageView.text = message
         binding.progressBar.visibility = if (showProgress) VISIBLE else GONE
-        binding.cartContainer.visibility = if (showProgress) GONE else VISIBLE
+        binding.scrollView.visibility = if (showProgress) GONE else VISIBLE
+        binding.placeOrderButton.isEnabled = !showProgress
+        binding.payWalletButton.isEnabled = !showProgress
         binding.payButton.isEnabled = !showProgress
-        binding.googlePayButton.isEnabled = !showProgress
-        binding.stickyGooglePayButton.isEnabled = !showProgress
-        binding.stickyPayButton.isEnabled = !showProgress
+        binding.cancelButton.isEnabled = !showProgress
 
         // The sticky summary is always hidden during progress, even when sticky mode is on.
         if (showProgress) {
-            binding.stickySummaryContainer.visibility = GONE
+            binding.buttonsLayout.visibility = GONE
         } else {
             val showSticky = isStickySummaryEnabled()
-            binding.stickySummaryContainer.visibility = if (showSticky) VISIBLE else GONE
+            binding.buttonsLayout.visibility = if (showSticky) VISIBLE else GONE
         }
 
         // The toolbar is toggled only when TOOLBAR_MODE is 1. In any other mode its visibility is
         // left as it is.
         if (resources.getInteger(IntegerRes.TOOLBAR_MODE) == 1) {
-            binding.toolbarCheckout.visibility = if (showProgress) GONE else VISIBLE
+            binding.toolbar.visibility = if (showProgress) GONE else VISIBLE
         }
     }
 
@@ -209,18 +209,18 @@ class CartView(context: Context) : RelativeLayout(context) {
         Timber.d("====> updatePayButton: isGooglePayButtonVisible=$isGooglePayButtonVisible")
 
         if (isStickySummaryEnabled()) {
-            binding.payButton.visibility = GONE
-            binding.googlePayButton.visibility = GONE
+            binding.placeOrderButton.visibility = GONE
+            binding.payWalletButton.visibility = GONE
             // In sticky mode the total text is hidden whenever the Google Pay button is shown, so
             // it appears only next to the plain pay button.
-            binding.stickyPayButton.visibility = if (isGooglePayButtonVisible) GONE else VISIBLE
-            binding.stickyGooglePayButton.visibility = if (isGooglePayButtonVisible) VISIBLE else GONE
-            binding.stickyCartTotal.visibility = if (isGooglePayButtonVisible) GONE else VISIBLE
+            binding.cancelButton.visibility = if (isGooglePayButtonVisible) GONE else VISIBLE
+            binding.payButton.visibility = if (isGooglePayButtonVisible) VISIBLE else GONE
+            binding.totalView.visibility = if (isGooglePayButtonVisible) GONE else VISIBLE
         } else {
-            binding.stickyPayButton.visibility = GONE
-            binding.stickyGooglePayButton.visibility = GONE
-            binding.payButton.visibility = if (isGooglePayButtonVisible) GONE else VISIBLE
-            binding.googlePayButton.visibility = if (isGooglePayButtonVisible) VISIBLE else GONE
+            binding.cancelButton.visibility = GONE
+            binding.payButton.visibility = GONE
+            binding.placeOrderButton.visibility = if (isGooglePayButtonVisible) GONE else VISIBLE
+            binding.payWalletButton.visibility = if (isGooglePayButtonVisible) VISIBLE else GONE
         }
     }
 
@@ -266,8 +266,8 @@ class CartView(context: Context) : RelativeLayout(context) {
     }
 
     fun setCutlerySectionVisible(visible: Boolean) {
-        binding.cartAddCutlerySeparator.visibility = if (visible) VISIBLE else GONE
-        binding.cartAddCutleryView.visibility = if (visible) VISIBLE else GONE
+        binding.divider.visibility = if (visible) VISIBLE else GONE
+        binding.cutleryView.visibility = if (visible) VISIBLE else GONE
     }
 
     fun setDeliveryAddress(address: Address?) {
@@ -279,7 +279,7 @@ class CartView(context: Context) : RelativeLayout(context) {
     }
 
     fun setDisposableCutleryPrice(price: Double) {
-        binding.cartAddCutleryView.setDisposableCutleryPrice(price)
+        binding.cutleryView.setDisposableCutleryPrice(price)
     }
 
     fun setFeaturedPromoCode(promoCode: PromoCode?) {
@@ -301,13 +301,13 @@ class CartView(context: Context) : RelativeLayout(context) {
      */
     fun setListener(cartViewListener: CartViewListener?) {
         listener = cartViewListener
-        binding.cartAddCutleryView.listener = cartViewListener
+        binding.cutleryView.listener = cartViewListener
         binding.deliveryView.setListener(cartViewListener)
         binding.productsView.setListener(cartViewListener)
         binding.promoCodeView.setListener(cartViewListener)
         binding.paymentMethodView.setListener(cartViewListener)
         binding.summaryView.setListener(cartViewListener)
-        binding.toolbarCheckout.listener = cartViewListener
+        binding.toolbar.listener = cartViewListener
     }
 
     /**
@@ -315,10 +315,10 @@ class CartView(context: Context) : RelativeLayout(context) {
      * argument.
      */
     fun setOnPayButtonClickListener(listener: View.OnClickListener) {
+        binding.placeOrderButton.setOnClickListener(listener)
+        binding.payWalletButton.setOnClickListener(listener)
+        binding.cancelButton.setOnClickListener(listener)
         binding.payButton.setOnClickListener(listener)
-        binding.googlePayButton.setOnClickListener(listener)
-        binding.stickyPayButton.setOnClickListener(listener)
-        binding.stickyGooglePayButton.setOnClickListener(listener)
     }
 
     /**
@@ -485,16 +485,16 @@ class CartView(context: Context) : RelativeLayout(context) {
         }
 
         if (isStickySummaryEnabled()) {
-            binding.stickyPayButton.text = buttonText
-            binding.stickyCartTotal.text = PriceAndDisplayUtils.formatPrice(totalFinalToPay, true)
-            binding.stickyCartTotal.setTextColor(
+            binding.cancelButton.text = buttonText
+            binding.totalView.text = PriceAndDisplayUtils.formatPrice(totalFinalToPay, true)
+            binding.totalView.setTextColor(
                 ColorResolver.resolveColor(
                     context,
                     ColorRes.CART_TOTAL_TEXT
                 )
             )
         } else {
-            binding.payButton.text = buttonText
+            binding.placeOrderButton.text = buttonText
         }
     }
 
