@@ -152,43 +152,43 @@ class ProfileView @JvmOverloads constructor(
      * only through safe calls.
      */
     private class ProfileViews(binding: DetailScreenBinding) {
-        var titleText: TextView? = binding.titleText
-        val groupNotConnected = binding.groupNotConnectedActions
-        val logoImage = binding.logoApp
-        val menuLinkContact = binding.menuLinkContact
-        val menuLinkCgv = binding.menuLinkCgv
-        var groupSectionA: Group? = binding.group4
-        var groupSectionB: Group? = binding.group5
-        var groupSectionC: Group? = binding.group6
-        var groupSectionD: Group? = binding.group7
-        var groupSectionE: Group? = binding.group8
-        val root2 = binding.footerBinding.root
-        val btnLogin = binding.btnLogin
-        val btnLogout = binding.logoutButton
-        val btnEditAddress = binding.footerBinding.btnCurrentAddressEdit
-        val sectionInfoTitle = binding.sectionInfoTitle
-        val menuLinkAddress = binding.menuLinkAddress
-        val menuLinkNotifications = binding.menuLinkNotifications
-        val menuLinkOrders = binding.menuLinkOrders
-        val menuLinkPayment = binding.menuLinkPayment
-        val menuLinkAccount = binding.menuLinkAccount
-        val menuLinkPrivacy = binding.menuLinkPrivacy
-        val menuLinkExtra = binding.textView11
-        val scrollView = binding.scrollView
-        val menuLinkDelivery = binding.menuLinkDelivery
-        val btnRegister = binding.btnRegister
-        val memberCard = binding.contentBinding.root
-        val sectionInfoCurrentAddress = binding.footerBinding.sectionInfoCurrentAddress
-        val sectionInfoCity = binding.footerBinding.secondLabel
-        val sectionInfoName = binding.footerBinding.sectionInfoName
+        var titleText: TextView? = binding.detailTitleText
+        val groupNotConnected = binding.detailGroup1
+        val logoImage = binding.detailImageView1
+        val menuLinkContact = binding.detailTextView2
+        val menuLinkCgv = binding.detailTextView3
+        var groupSectionA: Group? = binding.detailGroup4
+        var groupSectionB: Group? = binding.detailGroup5
+        var groupSectionC: Group? = binding.detailGroup6
+        var groupSectionD: Group? = binding.detailGroup7
+        var groupSectionE: Group? = binding.detailGroup8
+        val root2 = binding.detailFooterViewBinding.root
+        val btnLogin = binding.detailPrimaryButton
+        val btnLogout = binding.detailButton3
+        val btnEditAddress = binding.detailFooterViewBinding.icon
+        val sectionInfoTitle = binding.detailTextView12
+        val menuLinkAddress = binding.detailTextView4
+        val menuLinkNotifications = binding.detailTextView5
+        val menuLinkOrders = binding.detailTextView6
+        val menuLinkPayment = binding.detailTextView7
+        val menuLinkAccount = binding.detailTextView8
+        val menuLinkPrivacy = binding.detailTextView9
+        val menuLinkExtra = binding.detailTextView11
+        val scrollView = binding.detailScrollView
+        val menuLinkDelivery = binding.detailTextView10
+        val btnRegister = binding.detailSecondaryButton
+        val memberCard = binding.detailContentViewBinding.root
+        val sectionInfoCurrentAddress = binding.detailFooterViewBinding.firstLabel
+        val sectionInfoCity = binding.detailFooterViewBinding.secondLabel
+        val sectionInfoName = binding.detailFooterViewBinding.fifthLabel
         // Optional links that this layout does not provide
         val optionG: View? = null
         val sectionD: View? = null
         val sectionE: View? = null
         val sectionC: View? = null
-        val extraSection = binding.view11
-        val sectionInfoBinding = binding.footerBinding
-        val sponsorText: TextView? = binding.contentBinding.sponsorText
+        val extraSection = binding.detailView11
+        val sectionInfoBinding = binding.detailFooterViewBinding
+        val sponsorText: TextView? = binding.detailContentViewBinding.secondLabel
     }
 
 }
