@@ -14,7 +14,7 @@ class AddressItemView(context: Context) : RelativeLayout(context) {
 
     init {
         binding.root.setOnClickListener { listener?.onSelect() }
-        binding.editImageButton.setOnClickListener { listener?.onEdit() }
+        binding.removeButton.setOnClickListener { listener?.onEdit() }
     }
 
     fun setData(address: Address) {
@@ -24,21 +24,21 @@ class AddressItemView(context: Context) : RelativeLayout(context) {
         binding.root.isSelected = selected != null && selected.id == address.id
 
         binding.titleView.text = address.toString()
-        binding.addressName.visibility = if (address.company.isNotBlank()) VISIBLE else GONE
-        binding.addressName.text = address.company
-        binding.addressInfo.visibility = if (address.info.isNotBlank()) VISIBLE else GONE
-        binding.addressInfo.text = address.info
+        binding.subtitleView.visibility = if (address.company.isNotBlank()) VISIBLE else GONE
+        binding.subtitleView.text = address.company
+        binding.priceView.visibility = if (address.info.isNotBlank()) VISIBLE else GONE
+        binding.priceView.text = address.info
         // Read-only addresses get no edit button.
-        binding.editImageButton.visibility = if(address.isReadOnly) View.GONE else View.VISIBLE
+        binding.removeButton.visibility = if(address.isReadOnly) View.GONE else View.VISIBLE
 
         // This block decides the final name line: the name, or if blank "number street" trimmed.
         // The line is always shown, whatever was set above.
         if (address.name.isNotBlank()) {
-            binding.addressName.text = address.name
+            binding.subtitleView.text = address.name
         } else {
-            binding.addressName.text = "${address.streetNumber} ${address.street}".trim()
+            binding.subtitleView.text = "${address.streetNumber} ${address.street}".trim()
         }
-        binding.addressName.visibility = VISIBLE
+        binding.subtitleView.visibility = VISIBLE
     }
 
     interface AddressActionListener {

@@ -47,25 +47,25 @@ class TrPaperItemAdapter : BaseAdapter() {
             false
         )
         val rowItem = getItem(position)
-        binding.hintText.text = rowItem.quantity.toString()
+        binding.inputRowHintText.text = rowItem.quantity.toString()
 
 
         if (rowItem.amount != null) {
-            binding.editTextAmount.setText(rowItem.amount.toString())
+            binding.inputRowInputField.setText(rowItem.amount.toString())
         } else {
-            binding.editTextAmount.setText("")
+            binding.inputRowInputField.setText("")
         }
 
         // The watcher is added after setText, so filling in the stored value does not write it
         // back to the item.
-        binding.editTextAmount.addTextChangedListener(AmountTextWatcher(rowItem))
-        binding.editTextAmount.requestFocus()
+        binding.inputRowInputField.addTextChangedListener(AmountTextWatcher(rowItem))
+        binding.inputRowInputField.requestFocus()
 
-        binding.labelTwo.setOnClickListener {
+        binding.inputRowLabelTwo.setOnClickListener {
             onIncrementClicked(rowItem, binding, it)
         }
 
-        binding.labelOne.setOnClickListener {
+        binding.inputRowLabelOne.setOnClickListener {
             onDecrementClicked(rowItem, binding, this, it)
         }
 
@@ -74,7 +74,7 @@ class TrPaperItemAdapter : BaseAdapter() {
 
     private fun onIncrementClicked(trPaperItem: TrPaperItem, binding: InputRowBinding, view: View) {
         trPaperItem.quantity++
-        binding.hintText.text = trPaperItem.quantity.toString()
+        binding.inputRowHintText.text = trPaperItem.quantity.toString()
     }
 
     private fun onDecrementClicked(trPaperItem: TrPaperItem, binding: InputRowBinding, adapter: TrPaperItemAdapter, view: View) {
@@ -82,7 +82,7 @@ class TrPaperItemAdapter : BaseAdapter() {
         // row.
         if (trPaperItem.quantity > 0) {
             trPaperItem.quantity--
-            binding.hintText.text = trPaperItem.quantity.toString()
+            binding.inputRowHintText.text = trPaperItem.quantity.toString()
         } else {
             if (adapter.items.size > 1) {
                 val list = adapter.items

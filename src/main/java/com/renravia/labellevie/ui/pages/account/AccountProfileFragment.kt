@@ -41,9 +41,9 @@ class AccountProfileFragment : BaseFragment3<ScrollLinkButtonsBinding>() {
      * A null member, or a null property, passes null to setText, which shows an empty field.
      */
     private fun fillMemberFields(member: Member?) {
-        binding.includedLayout.lastnameField.setText(member?.lastname)
-        binding.includedLayout.firstnameField.setText(member?.firstname)
-        binding.includedLayout.phoneField.setText(member?.phone)
+        binding.includedLayout.firstInput.setText(member?.lastname)
+        binding.includedLayout.secondInput.setText(member?.firstname)
+        binding.includedLayout.thirdInput.setText(member?.phone)
     }
 
     private fun navigateToSectionA() {
@@ -77,10 +77,10 @@ class AccountProfileFragment : BaseFragment3<ScrollLinkButtonsBinding>() {
     }
 
     private fun submitProfile() {
-        val lastname = binding.includedLayout.lastnameField.text.toString()
-        val firstname = binding.includedLayout.firstnameField.text.toString()
-        val phone = binding.includedLayout.phoneField.text.toString()
-        val phoneNumberError = binding.includedLayout.phoneNumberError
+        val lastname = binding.includedLayout.firstInput.text.toString()
+        val firstname = binding.includedLayout.secondInput.text.toString()
+        val phone = binding.includedLayout.thirdInput.text.toString()
+        val phoneNumberError = binding.includedLayout.labelText
         // Hides any error from a previous attempt; the phone checks below show it again if they
         // still fail.
         phoneNumberError.visibility = View.GONE

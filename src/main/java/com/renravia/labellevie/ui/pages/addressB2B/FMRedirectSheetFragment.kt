@@ -40,13 +40,13 @@ class FMRedirectSheetFragment : BaseBottomSheetDialogFragment<CardBinding>() {
         (activity as BaseActivity).onBottomSheetShown()
 
         // Safe calls make this a no-op if the binding is already gone.
-        binding?.buttonRedirectFm?.setOnClickListener {
+        binding?.cardSlotOne?.setOnClickListener {
             Timber.d("====> FMRedirectSheetFragment buttonRedirectFm clicked")
             // Stays open only when the store page could be opened.
             if(context?.openPlayStore("market://details?id=com.example.partnerapp") != true) dismiss()
         }
 
-        binding?.buttonSelectCanteen?.setOnClickListener {
+        binding?.cardSlotTwo?.setOnClickListener {
             Timber.d("====> FMRedirectSheetFragment buttonSelectCanteen clicked")
             dismiss()
         }

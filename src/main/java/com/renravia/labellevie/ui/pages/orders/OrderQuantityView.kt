@@ -39,11 +39,11 @@ class OrderQuantityView @JvmOverloads constructor(
 
     private fun bindListeners() {
         refreshQuantityText()
-        binding.secondLabel.setOnClickListener {
+        binding.frameSecondLabel.setOnClickListener {
             decrementQuantity()
             refreshQuantityText()
         }
-        binding.thirdLabel.setOnClickListener {
+        binding.frameThirdLabel.setOnClickListener {
             incrementQuantity()
             refreshQuantityText()
         }
@@ -69,7 +69,7 @@ class OrderQuantityView @JvmOverloads constructor(
 
     private fun refreshQuantityText() {
         Timber.d("=====> add_to_cart_quantity id=${orderProduct?.id} addToCartQuantity=${orderProduct?.addToCartQuantity} name=${orderProduct?.name} ")
-        binding.firstLabel.text = orderProduct?.addToCartQuantity?.toString()
+        binding.frameFirstLabel.text = orderProduct?.addToCartQuantity?.toString()
     }
 
     /**

@@ -28,7 +28,7 @@ class AddressListView(context: Context) : RelativeLayout(context) {
     }
 
     private fun bindClickListeners() {
-        binding.button.setOnClickListener(::onButtonClicked)
+        binding.listActionButton.setOnClickListener(::onButtonClicked)
     }
 
     private fun onButtonClicked(v: View) {
@@ -50,13 +50,13 @@ class AddressListView(context: Context) : RelativeLayout(context) {
                 listener?.onEditClicked(address)
             }
         }
-        binding.recyclerView.adapter = adapter
+        binding.listRecyclerView.adapter = adapter
     }
 
     fun hideButton() {
         // The flag keeps the button hidden when later setLoading calls would show it again.
         isButtonHidden = true
-        binding.button.visibility = View.GONE
+        binding.listActionButton.visibility = View.GONE
     }
 
     /**
@@ -65,8 +65,8 @@ class AddressListView(context: Context) : RelativeLayout(context) {
      */
     fun setItems(items: List<Address>) {
         adapter.setItems(items)
-        binding.placeholderText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-        binding.recyclerView.visibility = if (items.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.listTitleText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+        binding.listRecyclerView.visibility = if (items.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     fun setSelectMode(value: Boolean) {
@@ -74,10 +74,10 @@ class AddressListView(context: Context) : RelativeLayout(context) {
     }
 
     fun setLoading(loading: Boolean) {
-        binding.button.visibility = if (!loading && !isButtonHidden) View.VISIBLE else View.GONE
-        binding.placeholderText.visibility = if (!loading) View.VISIBLE else View.GONE
-        binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
-        binding.recyclerView.visibility = if (loading) View.GONE else View.VISIBLE
+        binding.listActionButton.visibility = if (!loading && !isButtonHidden) View.VISIBLE else View.GONE
+        binding.listTitleText.visibility = if (!loading) View.VISIBLE else View.GONE
+        binding.listProgressBar.visibility = if (loading) View.VISIBLE else View.GONE
+        binding.listRecyclerView.visibility = if (loading) View.GONE else View.VISIBLE
     }
 
 

@@ -34,14 +34,14 @@ class DeliveryInfoFragment : BaseFragment3<LoadingFormBinding>() {
     }
 
     private fun setGroupVisible(visible: Boolean) {
-        binding.groupDeliveryInfo.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.group.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun setupInputs() {
         binding.submitButton.setOnClickListener(::onSearchClicked)
         // Focus comes first because the keyboard attaches to the focused view.
-        binding.postalCodeEditText.requestFocus()
-        binding.postalCodeEditText.showKeyboard()
+        binding.input.requestFocus()
+        binding.input.showKeyboard()
     }
 
     private fun onSearchClicked(view: View) {
@@ -49,7 +49,7 @@ class DeliveryInfoFragment : BaseFragment3<LoadingFormBinding>() {
         setGroupVisible(false)
         hideKeyboard(requireActivity())
         // Blank input is still searched; only a null Editable skips the call.
-        binding.postalCodeEditText.text?.toString()?.let { code ->
+        binding.input.text?.toString()?.let { code ->
             viewModel.searchPostalCode(code)
         }
     }

@@ -97,10 +97,10 @@ class DeliverySlotsBottomSheetFragment :
     private fun bindCanteenClosedInfo(closedInfo: CanteenClosedInfo?) {
         // A null value hides the closed banner.
         if (closedInfo != null) {
-            binding.canteenClosedInfoView.setData(closedInfo)
-            binding.canteenClosedInfoView.visibility = View.VISIBLE
+            binding.canteenClosedInfo.setData(closedInfo)
+            binding.canteenClosedInfo.visibility = View.VISIBLE
 
-        } else  binding.canteenClosedInfoView.visibility = View.GONE
+        } else  binding.canteenClosedInfo.visibility = View.GONE
 
     }
 
@@ -120,7 +120,7 @@ class DeliverySlotsBottomSheetFragment :
         deliverySlotListAdapter.setItems(slots)
         // The placeholder and the list are mutually exclusive, depending only on whether the list
         // is empty.
-        binding.placeholderText.visibility= if (slots.isEmpty()) View.VISIBLE else View.GONE
+        binding.firstTextView.visibility= if (slots.isEmpty()) View.VISIBLE else View.GONE
         binding.recyclerView.visibility= if (slots.isNotEmpty()) View.VISIBLE else View.GONE
     }
 

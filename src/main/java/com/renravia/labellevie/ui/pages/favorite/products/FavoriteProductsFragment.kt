@@ -103,7 +103,7 @@ class FavoriteProductsFragment : BaseFragment() {
                 )
             }
         })
-        productsView.getBinding().button1.setOnClickListener {
+        productsView.getBinding().firstButton.setOnClickListener {
             // The value may be null; isNullOrEmpty covers both null and empty, so addProducts is
             // never called with nothing.
             getProductsViewModel().favoriteProducts.value.let { products ->
@@ -112,7 +112,7 @@ class FavoriteProductsFragment : BaseFragment() {
                 }
             }
         }
-        productsView.getBinding().button2.setOnClickListener {
+        productsView.getBinding().secondButton.setOnClickListener {
             // A null list counts as size 0, so no dialog opens when there is nothing to clear.
             if ((getProductsViewModel().favoriteProducts.value?.size ?: 0) == 0) return@setOnClickListener
             DialogUtils.showClearDialog(requireContext()) { _, _ ->

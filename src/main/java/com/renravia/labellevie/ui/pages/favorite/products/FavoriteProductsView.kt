@@ -29,9 +29,9 @@ class FavoriteProductsView(context: Context?) : RelativeLayout(context) {
     fun setProducts(items: List<Product>) {
         adapter.submitProducts(items)
         binding.let { binding ->
-            binding.button1.visibility =
+            binding.firstButton.visibility =
                 if (items.isNotEmpty()) View.VISIBLE else View.GONE
-            binding.button2.visibility =
+            binding.secondButton.visibility =
                 if (items.isNotEmpty()) View.VISIBLE else View.GONE
             binding.progressBar.visibility = View.GONE
             binding.recyclerView.visibility =
