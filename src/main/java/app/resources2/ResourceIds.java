@@ -1145,7 +1145,6 @@ public abstract class ResourceIds {
   public static int emptyStateTitle = R.id.emptyStateTitle;
   public static int emptyText = R.id.emptyText;
   public static int empty_text = R.id.empty_text;
-  public static int endIcon = R.id.endIcon;
   public static int expectedTitle = R.id.expectedTitle;
   public static int fifthMenuItem = R.id.fifthMenuItem;
   public static int fifthSectionDestination = R.id.fifthSectionDestination;
@@ -1282,7 +1281,6 @@ public abstract class ResourceIds {
   public static int itemTotalText = R.id.itemTotalText;
   public static int itemUnitPriceText = R.id.itemUnitPriceText;
   public static int itemVolumeText = R.id.itemVolumeText;
-  public static int labelText = R.id.labelText;
   public static int labelWithIconText = R.id.labelWithIconText;
   public static int label_text = R.id.label_text;
   public static int lastnameInput = R.id.lastnameInput;
@@ -1507,7 +1505,6 @@ public abstract class ResourceIds {
   public static int shareButton = R.id.shareButton;
   public static int space = R.id.space;
   public static int sponsorDestination = R.id.sponsorDestination;
-  public static int startIcon = R.id.startIcon;
   public static int statusBar = R.id.statusBar;
   public static int submit_button = R.id.submit_button;
   public static int subtitle_text = R.id.subtitle_text;

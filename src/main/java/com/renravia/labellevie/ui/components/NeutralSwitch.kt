@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import app.resources2.ColorRes
 import app.resources2.DimenRes
 import app.ui.binding.ImageOverlayBinding
-import n3.a_2
+import androidx.core.content.ContextCompat
 
 class NeutralSwitch(
   context: Context?, attrs: AttributeSet?
@@ -75,7 +75,7 @@ class NeutralSwitch(
   }
 
   private fun setThumbColor(color: Int) {
-    binding.imageView.backgroundTintList = a_2.d(context, color)
+    binding.imageView.backgroundTintList = ContextCompat.getColorStateList(context, color)
   }
 
   private fun setThumbLayoutGravity(gravity: Int) {
@@ -106,6 +106,6 @@ class NeutralSwitch(
   }
 
   private fun setTrackColor(color: Int) {
-    binding.root.backgroundTintList = a_2.d(context, color)
+    binding.root.backgroundTintList = ContextCompat.getColorStateList(context, color)
   }
 }

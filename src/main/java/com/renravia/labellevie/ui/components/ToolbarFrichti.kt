@@ -54,8 +54,8 @@ class ToolbarFrichti(context: Context, attrs: AttributeSet?) : MaterialToolbar(c
             val pos = layoutParams
 
             if (pos is ConstraintLayout.LayoutParams) {
-                pos.t = ConstraintLayout.LayoutParams.UNSET
-                pos.v = ConstraintLayout.LayoutParams.PARENT_ID
+                pos.endToEnd = ConstraintLayout.LayoutParams.UNSET
+                pos.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             }
 
             // Reassigning the params requests a layout, so the new constraints take effect.
@@ -76,8 +76,8 @@ class ToolbarFrichti(context: Context, attrs: AttributeSet?) : MaterialToolbar(c
             val pos = layoutParams
 
             if (pos is ConstraintLayout.LayoutParams) {
-                pos.v = ConstraintLayout.LayoutParams.UNSET
-                pos.t = ConstraintLayout.LayoutParams.PARENT_ID
+                pos.startToStart = ConstraintLayout.LayoutParams.UNSET
+                pos.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             }
 
             layoutParams = pos
@@ -103,7 +103,7 @@ class ToolbarFrichti(context: Context, attrs: AttributeSet?) : MaterialToolbar(c
         binding.btnClose.visibility = if (context is androidx.appcompat.app.AppCompatActivity) View.VISIBLE else View.GONE
 
         binding.btnClose.setOnClickListener {
-            (context as? androidx.appcompat.app.AppCompatActivity)?.onBackPressedDispatcher?.l()
+            (context as? androidx.appcompat.app.AppCompatActivity)?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 }

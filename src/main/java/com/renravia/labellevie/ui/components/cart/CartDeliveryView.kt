@@ -100,9 +100,9 @@ class CartDeliveryView(context: Context?, attrs: AttributeSet?) : RelativeLayout
             }
         )
         val tint = ColorStateList.valueOf(color)
-        binding.deliverySlotText.findViewById<ImageView>(ResourceIds.startIcon).imageTintList = tint
-        binding.deliverySlotText.findViewById<TextView>(ResourceIds.labelText).setTextColor(tint)
-        binding.deliverySlotText.findViewById<ImageView>(ResourceIds.endIcon).imageTintList = tint
+        binding.deliverySlotText.findViewById<ImageView>(ResourceIds.left_image).imageTintList = tint
+        binding.deliverySlotText.findViewById<TextView>(ResourceIds.message_text).setTextColor(tint)
+        binding.deliverySlotText.findViewById<ImageView>(ResourceIds.right_image).imageTintList = tint
     }
 
     fun setDeliveryAddress(address: Address?) {
@@ -132,7 +132,7 @@ class CartDeliveryView(context: Context?, attrs: AttributeSet?) : RelativeLayout
             deliverySlot?.text ?: resources.getString(
                 StringResources.noSlotSelected
             )
-        binding.deliverySlotText.text = slotName
+        binding.deliverySlotText.setText(slotName)
     }
 
     companion object {
