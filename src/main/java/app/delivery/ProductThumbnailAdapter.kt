@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources2.LayoutIds
-import app.util.loadImageWithDefaults
+import app.util.loadImage
 import com.renravia.labellevie.domain.entities.Product
 
 class ProductThumbnailAdapter(
@@ -35,7 +35,7 @@ class ProductThumbnailAdapter(
 
 	override fun onBindViewHolder(holder: ThumbnailViewHolder, position: Int) {
 		val product = items[position]
-		holder.imageView.loadImageWithDefaults(product.pictureThumbnail)
+		holder.imageView.loadImage(product.pictureThumbnail)
 	}
 
 	override fun getItemCount(): Int = items.size

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.ui.binding.LinearImageTextBinding
-import app.util.loadFirstNonEmptyImageWithDefaults
-import app.util.loadImageWithDefaults
+import app.util.loadFirstNonEmptyImage
+import app.util.loadImage
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.domain.entities.recipe.Recipe
 
@@ -13,7 +13,7 @@ class ProductItemView(context: Context?) : RelativeLayout(context) {
     val binding = LinearImageTextBinding.inflate(LayoutInflater.from(context), this, true)
 
     fun setData(product: Product) {
-        binding.imageView.loadImageWithDefaults(product.pictureUrl)
+        binding.imageView.loadImage(product.pictureUrl)
         binding.textView.text = product.name
     }
 
@@ -21,11 +21,11 @@ class ProductItemView(context: Context?) : RelativeLayout(context) {
         // Candidates in order of preference: small thumbnail preset, full preset, then the raw
         // picture. A missing preset object yields null for that candidate.
         binding.imageView
-                .loadFirstNonEmptyImageWithDefaults(
+                .loadFirstNonEmptyImage(arrayOf(
                         recipe.presetsThumb?.preset400,
                         recipe.presets?.preset400,
                         recipe.picture
-                )
+                ))
         binding.textView.text = recipe.name
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import app.ui.binding.ProductItemDetailBinding
 import com.renravia.labellevie.domain.entities.Product
 import app.resources2.StringResources
-import util.loadFirstNonEmptyImageWithDefaults
+import app.util.loadFirstNonEmptyImage
 import app.util.setTextVisibleIf
 
 class ProductItemView(context: Context) : RelativeLayout(context) {
@@ -58,7 +58,7 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
         binding.totalText.text = binding.totalText.resources.getString(StringResources.saleRateFormat, product.saleRate.toString())
 
 
-        binding.thumbnail.loadFirstNonEmptyImageWithDefaults(product.pictureThumbnail, product.picture)
+        binding.thumbnail.loadFirstNonEmptyImage(arrayOf(product.pictureThumbnail, product.picture))
 
 
         if (product.hasMinimumDeliveryTime()) {
