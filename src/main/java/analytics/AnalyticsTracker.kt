@@ -802,7 +802,7 @@ object AnalyticsTracker {
     // Builds the page path of the current screen for the given lead type
     private fun getCurrentPagePath(leadType: LeadType, context: Context, product: Product? = null, customPath: String? = null): String {
         Timber.d("===> getCurrentPage leadType=$leadType")
-        val currentCategory = CategoryRepository.getCurrentCategory()
+        val currentCategory = CategoryRepository.currentCategory
         return when (leadType) {
             LeadType.PAYMENT -> when {
                 PageKindChecker.isCartPage() -> "/panier"

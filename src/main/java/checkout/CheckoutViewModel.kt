@@ -102,12 +102,12 @@ class CheckoutViewModel : ViewModel() {
     )
 
     fun getPaymentMethod(): ApiPaymentMethod? {
-        return PaymentMethodRepository.getTrCreditCards()
+        return PaymentMethodRepository.selectedPaymentMethod
     }
 
     fun clearPaymentMethod() {
         // Clears only the shared repository value; paymentMethodLive keeps what it holds.
-        PaymentMethodRepository.setPaymentMethod(null)
+        PaymentMethodRepository.selectPaymentMethod(null)
     }
 
     fun handleActivityResult(requestCode: Int, data: String) {

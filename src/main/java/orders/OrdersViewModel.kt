@@ -18,7 +18,7 @@ class OrdersViewModel : ViewModel() {
      * Wraps the OrderRepository-level orders flow, not this instance's, and collects it only while
      * observed.
      */
-    val orders = OrderRepository.orders.asLiveData()
+    val orders = OrderRepository.ordersFlow.asLiveData()
 
     val order = MutableLiveData<Order?>()
 

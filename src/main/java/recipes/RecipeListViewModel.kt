@@ -75,7 +75,7 @@ class RecipeListViewModel : ViewModel() {
         viewModelScope.launch {
 
             RecipeRepository.getPageRecipesFlow(offset,limit).collect { resource ->
-                if (resource.isComplete()) {
+                if (resource.isComplete) {
                     Timber.d("=====> fetchNextPageRecipes isComplete")
                 }
             }

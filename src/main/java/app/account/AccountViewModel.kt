@@ -264,7 +264,7 @@ class AccountViewModel : ViewModel() {
     fun updateReplaceAllowed(replaceAllowed: Boolean) {
         Timber.d("=====> updateMeIsReplaceAllowed isReplaceAllowed=$replaceAllowed")
         viewModelScope.launch {
-            MemberRepository().updateReplaceAllowed(replaceAllowed).collect {
+            MemberRepository().updateMemberIsReplaceAllowed(replaceAllowed).collect {
                 // Every emission is forwarded, including incomplete ones, unlike the other flows
                 // here.
                 meUpdateState.setValue(it)

@@ -18,7 +18,7 @@ import app.resources2.ColorRes
 import app.resources2.StringResources
 import com.renravia.labellevie.data.entities.DeliverySlot
 import com.renravia.labellevie.data.repositories.AddressRepository
-import com.renravia.labellevie.data.repositories.BannerRepository
+import com.renravia.labellevie.data.repositories.DeliverySlotRepository
 import com.renravia.labellevie.data.repositories.CartRepository
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
@@ -44,7 +44,7 @@ class CartViewModel(
     private var cartActions: app.cart.CartViewModel? = null
 
     private val _nextPromoCode: LiveData<PromoCode?> =
-        MemberRepository.memberAlternatesState.asLiveData().map { member ->
+        MemberRepository.memberFlow.asLiveData().map { member ->
             member?.nextPromoCode
         }
 
@@ -76,7 +76,7 @@ class CartViewModel(
     private val trCoupon = MutableLiveData(0.0)
     private val _hasUnlimitedFunds = MutableLiveData(false)
 
-    val deliverySlotsLive = PaymentMethodRepository.isGooglePayReady().asLiveData()
+    val deliverySlotsLive = PaymentMethodRepository.googlePayReadyState.asLiveData()
 
     // CartItems sans le produit de livraison
     private val cartItems: LiveData<List<CartItem>> = CartManager.cartItemsFlow.asLiveData().map { items ->
@@ -93,7 +93,7 @@ class CartViewModel(
     private val maxItemsBanner = getColor(ColorRes.PROMO_CODE_SUCCESS)
 
     val availablePromotions = AddressRepository.availablePromotionsFlow.asLiveData()
-    val slotsLoaded = BannerRepository.slotsLoadedFlow.asLiveData()
+    val slotsLoaded = DeliverySlotRepository.slotsLoadedFlow.asLiveData()
 
     val errorMessage: LiveData<Event<String>> = _errorMessage
     val loading: LiveData<Event<Boolean>> = _loading

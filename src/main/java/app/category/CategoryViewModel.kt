@@ -35,10 +35,10 @@ class CategoryViewModel(init: Boolean = true) : ViewModel() {
             // This reads the category saved in CategoryRepository, not this ViewModel's
             // currentCategory. setCategoryId keeps the two aligned, but setCurrentCategory alone
             // does not.
-            if (CategoryRepository.currentCategory()?.type == "most_ordered_products"
+            if (CategoryRepository.currentCategory?.type == "most_ordered_products"
                     ||
-                    CategoryRepository.currentCategory()?.type == "ordered_products" || CategoryRepository.currentCategory()?.type == "promo"
-                    || !(CategoryRepository.currentCategory()?.content?.url.isNullOrEmpty())
+                    CategoryRepository.currentCategory?.type == "ordered_products" || CategoryRepository.currentCategory?.type == "promo"
+                    || !(CategoryRepository.currentCategory?.content?.url.isNullOrEmpty())
             ) {
                 return true;
             }
@@ -66,7 +66,7 @@ class CategoryViewModel(init: Boolean = true) : ViewModel() {
     fun loadProductBanner() {
         currentCategory?.let {
             Timber.d("====> loadProductBanner for category ${it.name} id=${it.id}")
-            ConfigRepository.findBanner(it.id)?.let { b ->
+            ConfigRepository.getBannerForCategory(it.id)?.let { b ->
                 banner.value = b
             }
         }
@@ -207,7 +207,7 @@ class CategoryViewModel(init: Boolean = true) : ViewModel() {
                     }
                 }
             } else {
-                productRepository.nextPage().collect { resource ->
+                productRepository.fetchNextPage().collect { resource ->
                     if (resource.isComplete && resource.error == null && resource.data != null) {
                         Timber.d("======> fetchNextPage it.isComplete")
                         // Product pages are wrapped as CategoryItem so products holds the same
@@ -230,7 +230,7 @@ class CategoryViewModel(init: Boolean = true) : ViewModel() {
     fun fetchProductByIds(ids: List<String>) {
         Timber.d("======> fetchProductByIds ids=$ids")
         viewModelScope.launch {
-            productRepository.productsByIds(ids).collect { resource ->
+            productRepository.getProductsByIds(ids).collect { resource ->
                 if (resource.isComplete && resource.error == null && resource.data != null) {
                     Timber.d("======> fetchProductByIds it.isComplete")
 
@@ -244,7 +244,7 @@ class CategoryViewModel(init: Boolean = true) : ViewModel() {
     fun fetchProductsFromCustomUrl(url: String) {
         Timber.d("====> fetchProductsFromCustomUrl url=$url")
         viewModelScope.launch {
-            productRepository.productsFromUrl(url).collect { resource ->
+            productRepository.fetchProductsFromUrl(url).collect { resource ->
                 if (resource.isComplete && resource.error == null && resource.data != null) {
                     Timber.d("====> fetchProductsFromCustomUrl it.isComplete")
                     val paginatedResults = resource.data as PaginatedResult<Product>?
@@ -284,7 +284,7 @@ class CategoryViewModel(init: Boolean = true) : ViewModel() {
     private fun fetchTopMostOrderedProducts() {
         Timber.d("======> fetchTopMostOrderedProducts")
         viewModelScope.launch {
-            productRepository.topMostOrderedProducts().collect { resource ->
+            productRepository.fetchTopMostOrderedProducts().collect { resource ->
                 if (resource.isComplete && resource.error == null && resource.data != null) {
                     Timber.d("======> fetchTopMostOrderedProducts it.isComplete")
                     val paginatedResults = resource.data as PaginatedResult<*>?
@@ -297,7 +297,7 @@ class CategoryViewModel(init: Boolean = true) : ViewModel() {
     private fun fetchFrequentlyOrderedProducts() {
         Timber.d("======> fetchFrequentlyOrderedProducts")
         viewModelScope.launch {
-            productRepository.frequentlyOrderedProducts().collect { resource ->
+            productRepository.fetchFrequentlyOrderedProducts().collect { resource ->
                 if (resource.isComplete && resource.error == null && resource.data != null) {
                     Timber.d("======> fetchFrequentlyOrderedProducts it.isComplete")
                     val paginatedResults = resource.data as PaginatedResult<*>?
@@ -310,7 +310,7 @@ class CategoryViewModel(init: Boolean = true) : ViewModel() {
     fun fetchProductsOnSale() {
         Timber.d("======> fetchProductsOnSale")
         viewModelScope.launch {
-            productRepository.productsOnSale().collect { resource ->
+            productRepository.fetchProductsOnSale().collect { resource ->
                 if (resource.isComplete && resource.error == null && resource.data != null) {
                     Timber.d("======> fetchProductsOnSale it.isComplete")
                     val paginatedResults = resource.data as PaginatedResult<*>?

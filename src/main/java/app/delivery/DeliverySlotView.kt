@@ -10,7 +10,7 @@ import app.resources2.DrawableRes
 import app.resources2.ResourceIds
 import app.ui.binding.TextBinding
 import com.renravia.labellevie.data.entities.DeliverySlot
-import com.renravia.labellevie.data.repositories.BannerRepository
+import com.renravia.labellevie.data.repositories.DeliverySlotRepository
 
 class DeliverySlotView(context: Context) : RelativeLayout(context) {
 
@@ -25,8 +25,8 @@ class DeliverySlotView(context: Context) : RelativeLayout(context) {
     }
 
 	fun setDeliverySlot(deliverySlot: DeliverySlot) {
-		// Selection is matched by key against the slot stored in BannerRepository.
-		val isSelected = BannerRepository.getSelectedSlot()?.key == deliverySlot.key
+		// Selection is matched by key against the slot stored in DeliverySlotRepository.
+		val isSelected = DeliverySlotRepository.getSelectedSlot()?.key == deliverySlot.key
 		val isSpeed = deliverySlot.isSpeed == true
 
 		// The root is never marked selected; selection shows only through the background.

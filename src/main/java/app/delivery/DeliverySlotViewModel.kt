@@ -3,10 +3,11 @@ package app.delivery
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.operation.Operation
+import app.operation.Resource
+import com.renravia.labellevie.data.entities.GetDeliverySlotsResponse
 import com.renravia.labellevie.data.entities.DeliverySlot
 import com.renravia.labellevie.data.repositories.AddressRepository
-import com.renravia.labellevie.data.repositories.BannerRepository
+import com.renravia.labellevie.data.repositories.DeliverySlotRepository
 import com.renravia.labellevie.data.repositories.UserWorkAddressRepository
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -16,19 +17,19 @@ import timber.log.Timber
  * posted, and slotsLiveData keeps no value.
  */
 class DeliverySlotViewModel(isB2b: Boolean) : ViewModel() {
-	private val repository = BannerRepository()
+	private val repository = DeliverySlotRepository()
 
-	val slotsLiveData = MutableLiveData<Operation>()
+	val slotsLiveData = MutableLiveData<Resource<GetDeliverySlotsResponse>>()
 
 	private fun loadB2bDeliverySlots() {
 		Timber.d("====> getB2BDeliverySlots()")
 
 		val currentB2BAddress = UserWorkAddressRepository.getSelectedB2bAddress() ?: return
 
-		Timber.d("====> getB2BDeliverySlots() selectedB2BAddress=${currentB2BAddress.toDebugString()}")
+		Timber.d("====> getB2BDeliverySlots() selectedB2BAddress=${currentB2BAddress}")
 
 		viewModelScope.launch {
-			val isB2C = currentB2BAddress.isB2CAddress()
+			val isB2C = currentB2BAddress.isB2CAddress
 			// B2C addresses are queried by hash, others by canteenId. A missing value is sent as
 			// an empty string.
 			val hash: String? = if (isB2C) currentB2BAddress.hash else (currentB2BAddress.canteenId ?: "")

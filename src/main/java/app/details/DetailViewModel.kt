@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.operation.Resource
 import app.ui.ErrorMessage
 import com.renravia.labellevie.data.repositories.CategoryRepository
+import com.renravia.labellevie.domain.entities.Category
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 

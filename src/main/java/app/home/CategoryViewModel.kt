@@ -60,7 +60,7 @@ class CategoryViewModel : ViewModel() {
 	private fun fetchBanners() {
 		Timber.d("=====> CategoryViewModel fetchBanners hashCode=${this.hashCode()}")
 		viewModelScope.launch {
-			configRepository.getBanners().collect { res ->
+			configRepository.fetchBanners().collect { res ->
 				Timber.d("=====> CategoryViewModel COLLECT fetchBanners")
 				if (res.isComplete) {
 					Timber.d("=====> CategoryViewModel COLLECT isComplete fetchBanners")
@@ -98,7 +98,7 @@ class CategoryViewModel : ViewModel() {
 		reset()
 
 		if (category == null) {	// Always fetch everything. Don't fetch if passed a child.
-			if (ConfigRepository.shouldFetchBanners()) {
+			if (ConfigRepository.isBannersEnabled()) {
 				fetchBanners()
 			}
 			fetchCategories()

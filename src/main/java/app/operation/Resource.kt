@@ -6,7 +6,7 @@ import app.util.Result2
  * State of one repository request as its flows emit it: loading first, then complete with either
  * data or the call's error.
  */
-class Resource<T>(
+class Resource<out T>(
     val data: T? = null,
     val error: Result2.Error? = null,
     val isLoading: Boolean = false,

@@ -35,7 +35,7 @@ class ProductListViewModel(loadBanner: Boolean = true) : ViewModel() {
 
     val subCategoryEvent = MutableLiveData<Event<String>>()
     private var sortBy: SortBy?=null
-    private var category: Category?= CategoryRepository.getSelectedCategory()
+    private var category: Category?= CategoryRepository.currentCategory
 
     private var fetchingNextPage = false
 
@@ -255,7 +255,7 @@ class ProductListViewModel(loadBanner: Boolean = true) : ViewModel() {
     fun loadProductBanner(){
         category?.let {
             Timber.d("====> loadProductBanner for category ${it.name} id=${it.id}")
-            val banner = ConfigRepository.getProductBanner(id = it.id)
+            val banner = ConfigRepository.getBannerForCategory(it.id)
             // A null banner keeps whatever banner was already set.
             if (banner !=null)
                 bannerLiveData.value = banner
@@ -327,14 +327,14 @@ class ProductListViewModel(loadBanner: Boolean = true) : ViewModel() {
     fun setCategory(category: Category?) {
         this.category = category
         category?.let{
-            this.sortBy = CategoryRepository.getSortBy(it)
+            this.sortBy = CategoryRepository.sortByOf(it)
         }
     }
 
     fun setSortBy(sortBy: SortBy?) {
         this.sortBy = sortBy
         // Throws if no category has been set, because the sort order is saved per category.
-        CategoryRepository.saveSortBy(category!!,sortBy)
+        CategoryRepository.setSortBy(category!!,sortBy)
     }
 
     fun clearList() {

@@ -37,8 +37,8 @@ class ProductsViewModel : ViewModel() {
     }
 
     private inner class FetchProductsCollector
-    : FlowCollector<Resource<PaginatedResult>> {
-        private suspend fun handleResult(resource: Resource<PaginatedResult>) {
+    : FlowCollector<Resource<PaginatedResult<Product>>> {
+        private suspend fun handleResult(resource: Resource<PaginatedResult<Product>>) {
             // Only complete resources are handled; loading emissions are ignored.
             if (resource.isComplete) {
                 if (resource.error != null) {
@@ -54,7 +54,7 @@ class ProductsViewModel : ViewModel() {
             }
         }
 
-        override suspend fun emit(value: Resource<PaginatedResult>) {
+        override suspend fun emit(value: Resource<PaginatedResult<Product>>) {
             handleResult(value)
         }
     }

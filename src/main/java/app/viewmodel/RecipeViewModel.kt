@@ -12,12 +12,12 @@ import kotlinx.coroutines.launch
 class RecipeViewModel: ViewModel() {
 
 
-    val items = MemberRepository.getItemsFlow().asLiveData()
+    val items = MemberRepository.giftCodesFlow.asLiveData()
 
     fun loadItems() {
         viewModelScope.launch {
             // The flow is collected only to run it; emitted values are ignored
-            MemberRepository().fetchItems().collect{  }
+            MemberRepository().fetchGiftCodes().collect{  }
         }
     }
 }

@@ -12,6 +12,7 @@ import com.renravia.labellevie.data.models.request.RecipeProductsBody
 import com.renravia.labellevie.data.models.request.RegisterBody
 import com.renravia.labellevie.data.models.request.ResetPasswordBody
 import com.renravia.labellevie.data.models.request.ResolvePromotionsRequest
+import com.renravia.labellevie.data.models.request.TrPaperBody
 import com.renravia.labellevie.data.models.response.ApiAddress
 import com.renravia.labellevie.data.models.response.ApiAlternate
 import com.renravia.labellevie.data.models.response.ApiAuthToken
@@ -232,6 +233,10 @@ interface RecipeApi {
     /** Applies the code to the cart when valid; the check says why not otherwise. */
     @POST("cart/promo-code")
     suspend fun applyPromoCode(@Body body: PromoCodeBody): ApiPromoCodeCheck
+
+    /** The paper meal vouchers the member pays with (amount and quantity of each face value). */
+    @POST("cart/tr-paper")
+    suspend fun sendTrPaper(@Body body: TrPaperBody): ApiCart
 
     @POST("promotions/resolve")
     suspend fun resolvePromotions(@Body request: ResolvePromotionsRequest): ResolvePromotionsResponse

@@ -37,7 +37,7 @@ class CatalogueViewModel : ViewModel() {
 			repository
 				.getCatalogue(postalCode, CatalogueFull())
 				.collect { resource ->
-					if (!resource.isSuccess())
+					if (!resource.isSuccess)
 						// Non-success emissions are dropped, so neither state changes and the
 						// previous message stays.
 						return@collect

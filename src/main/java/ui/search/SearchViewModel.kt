@@ -30,10 +30,10 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
 	private val _noResults = MutableLiveData(false)
 
 	/** Observável das marcas. */
-	val brands = searchRepository.getProducts().asLiveData()
+	val brands = searchRepository.products.asLiveData()
 
 	/** Observável das categorias. */
-	val categories = searchRepository.getRecipes().asLiveData()
+	val categories = searchRepository.recipes.asLiveData()
 
 	/** Observável da lista de lojas. */
 	val storeList = repository.getStores().asLiveData()
@@ -42,8 +42,8 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
 
 	private var searchJob: Job? = null
 
-	val productsList = searchRepository.getProductCount().asLiveData()
-	val offers = searchRepository.getRecipeCount().asLiveData()
+	val productsList = searchRepository.productCount.asLiveData()
+	val offers = searchRepository.recipeCount.asLiveData()
 	/** true = tela idle (início ou resultado limpo) */
 	val idle: LiveData<Boolean> = _idle
 	/** true = busca em andamento */

@@ -38,10 +38,10 @@ class TrPaperViewModel : ViewModel() {
     private class TrPaperStateCollector(private val viewModel: TrPaperViewModel) : FlowCollector<Resource<*>> {
         override suspend fun emit(value: Resource<*>) {
             when {
-                value.isLoading() -> viewModel.submittingState.value = true
+                value.isLoading -> viewModel.submittingState.value = true
                 // Errors, and successes without data, leave submittingState as it was, e.g. still
                 // true.
-                value.isSuccess() && value.data() != null -> viewModel.submittingState.value = false
+                value.isSuccess && value.data != null -> viewModel.submittingState.value = false
             }
         }
     }

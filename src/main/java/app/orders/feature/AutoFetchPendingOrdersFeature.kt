@@ -43,7 +43,7 @@ class AutoFetchPendingOrdersFeature {
         // observeForever has no lifecycle owner, so these observers stay attached for the life of
         // the process.
         SessionRepository.getSessionTokenLiveData().asLiveData().observeForever(::onSessionTokenChanged)
-        MemberRepository.getMemberAlternatesState().asLiveData().observeForever(::onMemberChanged)
+        MemberRepository.memberFlow.asLiveData().observeForever(::onMemberChanged)
         // Throws NullPointerException if the App instance is not yet available when this is
         // constructed.
         val application = App.getInstance()!!

@@ -60,12 +60,14 @@ data class DeliverySlot(
     )
 
     // The key "0-0" marks an announcement rather than a bookable slot
-    fun isAnnouncement() = key == "0-0"
+    val isAnnouncement: Boolean
+        get() = key == "0-0"
 
     /**
      * A null fee counts as not free.
      */
-    fun isFreeShipping() = fee == 0.0
+    val isFreeShipping: Boolean
+        get() = fee == 0.0
 
     fun toJson(): String {
         return gson.toJson(this)

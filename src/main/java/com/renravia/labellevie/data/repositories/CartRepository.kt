@@ -5,6 +5,7 @@ import app.operation.Resource
 import com.renravia.labellevie.data.models.request.CartItemBody
 import com.renravia.labellevie.data.models.request.PromoCodeBody
 import com.renravia.labellevie.data.models.response.map
+import com.renravia.labellevie.domain.entities.CartItem
 import com.renravia.labellevie.domain.entities.Id
 import com.renravia.labellevie.domain.entities.ProductPromotion
 import com.renravia.labellevie.domain.entities.PromoCodeCheck
@@ -104,6 +105,18 @@ class CartRepository : BaseRepository() {
             var last = ApiClient.api.getCart()
             recipe.ingredients.mapNotNull { it.selectedProduct }.filter { it.quantity > 0 && it.product != null }.forEach {
                 last = ApiClient.api.updateCartItem(CartItemBody(it.product!!.id, it.quantity, null, null, null), DeliverySlotRepository.getSelectedSlot()?.key, cartId)
+            }
+            last.map()
+        }.kept()
+
+    /**
+     * Sends the lines of the cart built while signed out to the member's cart.
+     */
+    fun observeCartItems(items: List<CartItem>): Flow<Resource<Cart>> =
+        flowRequest {
+            var last = ApiClient.api.getCart()
+            items.filter { it.localQuantity > 0 && it.product != null }.forEach {
+                last = ApiClient.api.updateCartItem(CartItemBody(it.product!!.id, it.localQuantity, null, null, null), DeliverySlotRepository.getSelectedSlot()?.key, cartId)
             }
             last.map()
         }.kept()

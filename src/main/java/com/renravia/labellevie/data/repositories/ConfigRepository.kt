@@ -64,7 +64,6 @@ class ConfigRepository : PaymentRepositoryBase() {
     companion object : PaymentRepositoryBase.BaseCompanion() {
         private val bannersState = MutableStateFlow<List<Banner>?>(null)
         private val bannersStateFlow = bannersState.asStateFlow()
-        private val banners = ArrayList<Banner>()
 
         fun setSearchTopKeywords(value: ApiSearchTopKeywords?) {
             searchTopKeywords = value
@@ -87,9 +86,17 @@ class ConfigRepository : PaymentRepositoryBase() {
         private val errorMessage = MutableStateFlow<String?>(null)
         private val errorFlow = errorMessage.asStateFlow()
 
-        fun getSponsorConfigValue(): Sponsor? = getSponsorConfig()
+        val sponsorConfigValue: Sponsor?
+            get() = getSponsorConfig()
+        fun getSponsor(): Sponsor? = getSponsorConfig()
         fun getErrorFlow(): StateFlow<String?> = errorFlow
-        fun getBootstrapReadyFlow(): MutableStateFlow<Boolean?> = bootstrapReady
+        val bootstrapReadyFlow: MutableStateFlow<Boolean?>
+            get() = bootstrapReady
+
+        /**
+         * The bootstrap readiness, for the screens that wait on the session's configuration.
+         */
+        fun sessionState(): StateFlow<Boolean?> = bootstrapReady
         fun getBootstrapReadyValue(): Boolean? = bootstrapReady.value
         /**
          * True once the startup sequence has finished, whether it succeeded or failed. null means
@@ -97,6 +104,8 @@ class ConfigRepository : PaymentRepositoryBase() {
          * tell success from failure.
          */
         fun isBootstrapReady() = bootstrapReady.value != null
+        val isRemoteConfigActivationAttempted: Boolean
+            get() = isBootstrapReady()
         fun getBannersStateFlow(): StateFlow<List<Banner>?> = bannersStateFlow
         fun getAppVersion(): ApiAppVersion? = appVersion
         fun setAppVersion(value: ApiAppVersion?) {
@@ -473,7 +482,8 @@ class ConfigRepository : PaymentRepositoryBase() {
 
         fun getUstensilProductPrice(): BigDecimal = bootstrapConfig?.ustensilProductPrice ?: BigDecimal.ZERO
 
-        fun getTrustpilot(): Trustpilot? = bootstrapConfig?.trustpilot
+        val trustpilot: Trustpilot?
+            get() = bootstrapConfig?.trustpilot
 
         fun isPaymentGooglePayAllowed(): Boolean {
             val isAllowed = bootstrapConfig?.paymentDetailTypes?.any {
@@ -483,11 +493,12 @@ class ConfigRepository : PaymentRepositoryBase() {
             return isAllowed
         }
 
-        fun getGodsonFirstOrderAmount(): Int {
-            Timber.d("=====> getGodsonFirst0rderAmount")
-            val config = remoteConfig ?: return 0
-            return config.getLong("godson_first_order_amount").toInt()
-        }
+        val godsonFirstOrderAmount: Int
+            get() {
+                Timber.d("=====> getGodsonFirst0rderAmount")
+                val config = remoteConfig ?: return 0
+                return config.getLong("godson_first_order_amount").toInt()
+            }
 
         fun getLastOrderFetchDelay(): Long {
             Timber.d("=====> getLastOrderFetchDelay")
@@ -516,7 +527,7 @@ class ConfigRepository : PaymentRepositoryBase() {
             // Returns the first enabled banner for the category whose visibility matches the
             // current login state. A banner shown only to logged-out users is never returned to a
             // connected user.
-            return banners.find {
+            return bannersState.value?.find {
                 it.categoryId == categoryId
                         && it.isEnabled
                         && it.visibility == currentConnectionStatus
@@ -604,6 +615,25 @@ class ConfigRepository : PaymentRepositoryBase() {
             val config = remoteConfig ?: return default
             return config.getLong("android_mosaic_full_nb_rows").toInt()
         }
+
+        /**
+         * The delivery product of the cart (its cutlery line): the utensil product.
+         */
+        fun getDeliveryProductId(): String = getUstensilProductId()
+
+        fun getDeliveryProduct(): Product = getUstensilProduct()
+
+        /**
+         * The cart's minimum amount: the selected slot's minimum for paid delivery.
+         */
+        fun getMinimumOrder(): Double = DeliverySlotRepository.getSelectedSlot()?.minPaidFee ?: 0.0
+
+        fun isCartEditable(): Boolean = true
+
+        /**
+         * Images show a placeholder while they load.
+         */
+        fun shouldUsePlaceholder(): Boolean = true
 
         fun getDeliveryPostalCodeNoResultText(): String {
             Timber.d("=====> getDeliveryPostalCodeNoResultText")

@@ -214,6 +214,11 @@ class MemberRepository : PaymentRepositoryBase() {
             }
         }
 
+    /**
+     * The default alternate, for the account screen.
+     */
+    suspend fun observeDefaultAlternate() = fetchDefaultAlternate()
+
     suspend fun fetchGiftCodes() =
         run {
             Timber.d("=====> fetchGiftCodes")

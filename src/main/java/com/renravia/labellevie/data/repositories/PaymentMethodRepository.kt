@@ -23,6 +23,11 @@ import org.json.JSONObject
 import app.prefs.NoBackupPreferences
 import api.ApiClient
 import com.renravia.labellevie.domain.entities.TrPaper
+import com.renravia.labellevie.data.models.request.TrPaperBody
+import com.renravia.labellevie.data.models.request.TrPaperLine
+import com.renravia.labellevie.data.models.response.map
+import domain.Cart
+import kotlinx.coroutines.flow.onEach
 import app.operation.Resource
 import timber.log.Timber
 import java.util.LinkedList
@@ -58,8 +63,18 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
         val selectedTypeFlow = selectedTypeState.asStateFlow()
         val googlePayReadyState = MutableStateFlow(false)
 
+        @get:JvmName("selectedCreditCardValue")
         val selectedCreditCard: CreditCard?
             get() = selectedCardState.value
+
+        fun getSelectedCreditCard(): CreditCard? = selectedCardState.value
+        fun getSelectedCardFlowValue(): CreditCard? = selectedCardState.value
+        fun getSelectedTypeFlowValue(): PaymentType? = selectedTypeState.value
+        fun getSelectedType(): PaymentType? = selectedTypeState.value
+        fun getSelectedPaymentType(): PaymentType? = selectedTypeState.value
+        fun selectedPaymentType(): PaymentType? = selectedTypeState.value
+        fun getGooglePayReadyStateValue(): Boolean = googlePayReadyState.value
+        fun getPaymentMethodListeners(): MutableList<PaymentMethodListener> = paymentMethods
         val selectedPaymentMethodType: PaymentType?
             get() = selectedTypeState.value
 
@@ -84,6 +99,12 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
         val isGooglePayReady: Boolean
             get() = googlePayReady
 
+        fun isGooglePayAvailable(): Boolean = googlePayReady
+        fun isGooglePayEnabled(): Boolean = googlePayReady
+        fun setGooglePayReadyForAll(isReady: Boolean) = onGooglePayAvailabilityChanged(isReady)
+        fun selectPaymentMethodType(type: PaymentType?) = setSelectedPaymentMethodType(type)
+        fun selectCreditCard(card: CreditCard) = setSelectedCreditCard(card)
+
 
         /**
          * The selected payment type is not reset here.
@@ -103,6 +124,8 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
          * At the app's start: restores the last payment type chosen.
          */
         fun load() = initialize()
+
+        fun clearSelectedCard() = clearSelectedCreditCard()
 
         fun clearSelectedCreditCard() {
             selectedCardState.value = null
@@ -298,9 +321,12 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
         emit(creditCards)
     }
 
-    fun sendTrPaperList(trPaperList: List<TrPaper>) = flow {
-        emit(trPaperList)
-    }
+    /**
+     * Sends the paper meal vouchers to the cart; the cart that comes back carries them.
+     */
+    fun sendTrPaperList(trPaperList: List<TrPaper>): Flow<Resource<Cart>> =
+        flowRequest { ApiClient.api.sendTrPaper(TrPaperBody(trPaperList.map { TrPaperLine(it.amount, it.quantity) })).map() }
+            .onEach { resource -> resource.data?.let { CartRepository.cartState.value = it } }
 
     fun confirmPaymentAsync(confirmPaymentBody: ConfirmPaymentBody): Flow<OperationResult<PaymentResponse>> {
         Timber.d("=======> confirmPaymentAsync body = $confirmPaymentBody")

@@ -2,8 +2,9 @@ package com.renravia.labellevie.data.repositories
 
 import app.prefs.AppPreferences
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import app.ui.Event
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * The member's session: the API token, kept in the preferences. Empty when signed out.
@@ -32,5 +33,8 @@ object SessionRepository {
         tokenState.value = ""
     }
 
-    fun getSessionTokenLiveData(): StateFlow<String?> = tokenState.asStateFlow()
+    /**
+     * One event per change of the token.
+     */
+    fun getSessionTokenLiveData(): Flow<Event<String?>> = tokenState.map { Event(it) }
 }

@@ -68,6 +68,13 @@ class UserWorkAddressRepository(coroutineScope: CoroutineScope) {
             return workAddressState.value
         }
 
+        fun getSelectedB2bAddress(): Address? = getWorkAddress()
+        fun getSelectedAddress(): Address? = getWorkAddress()
+        fun getCachedAddress(): Address? = cachedWorkAddress
+        val currentAddress: Address?
+            get() = getWorkAddress()
+        fun isAddressSelected(): Boolean = hasWorkAddress()
+
         private fun clearWorkAddressState() {
             workAddressState.value = null
         }

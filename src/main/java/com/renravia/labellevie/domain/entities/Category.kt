@@ -20,6 +20,7 @@ data class Category(
     val numberOfProducts: Int = 0,
     val parentId: String? = null,
     val isFormulaCategory: Boolean = false,
+    val formulaId: String? = null,
 ) {
     var parent: Category? = null
     var lastScrollState: Parcelable? = null

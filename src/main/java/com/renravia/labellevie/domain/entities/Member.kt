@@ -7,7 +7,7 @@ import com.renravia.labellevie.data.repositories.MemberRepository
  */
 data class Member(
     val userId: Int,
-    val email: String?,
+    val email: String,
     val firstname: String?,
     val lastname: String?,
     val phone: String?,

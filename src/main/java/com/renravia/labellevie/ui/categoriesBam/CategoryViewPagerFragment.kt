@@ -34,7 +34,7 @@ class CategoryViewPagerFragment : BaseFragment2<FramedListBinding>(),
     private var productViewModel: ProductListViewModel? = null
 
     private val category by lazy {
-        val category = CategoryRepository.findRecursivelyById(getCategoryId(), CategoryRepository.rootCategories)
+        val category = CategoryRepository.findCategoryById(getCategoryId(), CategoryRepository.rootCategories)
         Timber.d("=====> findRecursivelyById ${getCategoryId()} = $category")
         category
     }
@@ -193,7 +193,7 @@ class CategoryViewPagerFragment : BaseFragment2<FramedListBinding>(),
         }
 
         // Refresh existing list if needed (when not first load)
-        if (ConfigRepository.isProductRefreshEnabled) {
+        if (ConfigRepository.isProductsRefreshEnabled()) {
             // Refreshes only after a first load that produced products, and only when the
             // repository no longer caches this category.
             val shouldRefresh =

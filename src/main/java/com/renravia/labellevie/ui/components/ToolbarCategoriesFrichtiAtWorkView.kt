@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.renravia.labellevie.data.entities.DeliverySlot
-import com.renravia.labellevie.data.repositories.BannerRepository
+import com.renravia.labellevie.data.repositories.DeliverySlotRepository
 import com.renravia.labellevie.data.repositories.UserWorkAddressRepository
 import com.renravia.labellevie.domain.entities.Address
 import com.google.android.material.tabs.TabLayout
@@ -79,7 +79,7 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
         updateSelectedAddress(UserWorkAddressRepository.getSelectedAddress())
 
         // Initialize with current selected delivery slot if available
-        updateSelectedDeliverySlot(BannerRepository.deliverySlots.getSelectedSlot())
+        updateSelectedDeliverySlot(DeliverySlotRepository.getSelectedSlot())
     }
 
     private fun gotoSelectAddressPage() {
@@ -165,7 +165,7 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
                 binding.deliveryIcon.setImageResource(DrawableRes.DELIVERY_ICON) // Default delivery icon
             }
         } else {
-            val response = BannerRepository.deliverySlots.getCachedResponse()
+            val response = DeliverySlotRepository.getCachedResponse()
             // With no cached response, the canteen counts as open and the "Choisir" prompt is
             // shown.
             val canteenIsClosed = response?.closedInfo != null

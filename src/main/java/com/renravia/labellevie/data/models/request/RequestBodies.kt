@@ -50,3 +50,7 @@ data class MemberUpdateBody(
     val onesignalId: String? = null,
     val defaultShippingAddress: String? = null,
 )
+
+data class TrPaperBody(val trPaper: List<TrPaperLine>)
+
+data class TrPaperLine(val amount: Double?, val quantity: Int)

@@ -21,6 +21,7 @@ data class ApiCategory(
     val numberOfProducts: Int?,
     val parentId: Int?,
     val isFormula: Boolean?,
+    val formulaId: String?,
 )
 
 fun ApiCategory.map(): Category = Category(
@@ -37,6 +38,7 @@ fun ApiCategory.map(): Category = Category(
     numberOfProducts = numberOfProducts ?: 0,
     parentId = parentId?.toString(),
     isFormulaCategory = isFormula ?: false,
+    formulaId = formulaId,
 )
 
 /**

@@ -30,7 +30,7 @@ data class ApiMember(
 
 fun ApiMember.map(): Member = Member(
     userId = id ?: 0,
-    email = email,
+    email = email ?: "",
     firstname = firstname,
     lastname = lastname,
     phone = phone,

@@ -47,7 +47,7 @@ class CartPaymentViewModel : ViewModel() {
 
     /** Cache local  */
     private val paymentDetailSubTypesLiveData =
-        ConfigRepository.getPaymentDetailTypes().map { it.subType }
+        ConfigRepository.getAllPaymentDetailTypes().map { it.subType }
     private val addressLiveData: LiveData<Address?> =
         AddressRepository.getSelectedAddressFlow().asLiveData()
     /**
@@ -109,10 +109,10 @@ class CartPaymentViewModel : ViewModel() {
      * subtype.
      */
     fun canPayWithTrDigital(): Boolean =
-        ConfigRepository.isTrDigitalEnabled() && !hasAllowedPaymentDetailSubType()
+        ConfigRepository.isPaymentTrDigitalAllowed() && !hasAllowedPaymentDetailSubType()
 
     fun canPayWithTrPaper(address: Address?): Boolean =
-        ConfigRepository.isTrPaperEnabled() && !hasAllowedPaymentDetailSubType()
+        ConfigRepository.isPaymentTrPaperAllowed() && !hasAllowedPaymentDetailSubType()
 
     fun getCreditCardLiveData(): LiveData<CreditCard?> = creditCardLiveData
 

@@ -146,7 +146,7 @@ class ProductItemHorizontalView(
 
         // Hot or cold comes from the cart entry for this id, not from the product passed in. With
         // no cart entry, both stay hidden. INVISIBLE keeps their space in the layout.
-        if (AddressRepository.isHotChoiceAvailable() && product.isHotChoiceEnabled) {
+        if (AddressRepository.isHotChoiceEnabled && product.isHotChoiceEnabled) {
             val product = CartManager.getCartItem(product.id)?.product
             when (product?.isHotChoice) {
                 true -> {

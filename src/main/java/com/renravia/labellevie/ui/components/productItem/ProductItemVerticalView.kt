@@ -115,12 +115,12 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
         // MODE CHOIX CHAUD
         // On vérifie si le mode choix chaud est actif pour afficher le badge stock
         // ou l'ancien prix.
-        if (AddressRepository.isChoixChaudModeActive() && product.isHotChoiceEnabled) {
-            val cat = CategoryRepository.getSelectedCategory()
+        if (AddressRepository.isHotChoiceEnabled && product.isHotChoiceEnabled) {
+            val cat = CategoryRepository.currentCategory
             if (cat?.isFormulaCategory == true) {
                 // Chercher l'item choix chaud correspondant à ce produit dans la formule
                 val formulaProduct = FormulaCart.buildProductFromFormula(
-                    CategoryRepository.getSelectedCategory()?.formulaId ?: "")
+                    CategoryRepository.currentCategory?.formulaId ?: "")
                 // Null when the formula cannot be built or does not contain this product. Both
                 // cases fall to the else branch.
                 val hotProduct = formulaProduct?.formulaContent

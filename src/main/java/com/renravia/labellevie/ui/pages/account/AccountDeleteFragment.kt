@@ -69,7 +69,7 @@ class AccountDeleteFragment : BaseFragment3<PromoCodeFormBinding>() {
         // message can still show after the main activity is restarted.
         val context = requireContext()
         viewLifecycleOwner.lifecycleScope.launch {
-            MemberRepository().deleteAccount().collect { resource ->
+            MemberRepository().deleteMember().collect { resource ->
                 if (!resource.isFinished) {
                     return@collect
                 }

@@ -113,7 +113,7 @@ class AccountEmailFragment : BaseFragment3<FormWithButtonBinding>() {
     fun init() {
         binding.secondInput.isEnabled = false
         // Observed with viewLifecycleOwner, so the observer is removed together with the view.
-        MemberRepository.memberAlternatesState.asLiveData()
+        MemberRepository.memberFlow.asLiveData()
             .observe(viewLifecycleOwner) { member ->
                 showEmail(member)
             }

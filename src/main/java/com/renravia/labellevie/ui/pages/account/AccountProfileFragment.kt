@@ -150,7 +150,7 @@ class AccountProfileFragment : BaseFragment3<ScrollLinkButtonsBinding>() {
    fun init() {
          // Every emission rewrites all three fields, replacing anything the user has typed but not
          // submitted.
-         MemberRepository.memberAlternatesState.asLiveData().observe(viewLifecycleOwner) {
+         MemberRepository.memberFlow.asLiveData().observe(viewLifecycleOwner) {
                fillMemberFields(it)
          }
 

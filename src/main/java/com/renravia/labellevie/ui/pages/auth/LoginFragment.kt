@@ -271,7 +271,7 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
     private fun handleMeFetched(event: Event<*>) {
         Timber.d("====> meFetchedEvent")
         // Home is reached only when getMemberFlow is true. Otherwise this fragment stays.
-        if (MemberRepository.getMemberFlow()) {
+        if (MemberRepository.hasMember()) {
             // Revenir à l'accueil
             NavigationUtils.navigateBackToHome(this@LoginFragment)
         }

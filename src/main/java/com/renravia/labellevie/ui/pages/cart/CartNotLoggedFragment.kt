@@ -167,7 +167,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
             binding?.productsContainer?.invalidate()
         } else {
             // The utensil has no row, so only its section is updated.
-            if (productId == ConfigRepository.ustensilProductId) {
+            if (productId == ConfigRepository.getUstensilProductId()) {
                 updateUstensilQuantity(newQuantity)
             } else {
                 // retrieve old view position
@@ -217,12 +217,12 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
             hideUstensilSection()
             return
         }
-        val ustensilPrice = ConfigRepository.ustensilPrice
+        val ustensilPrice = ConfigRepository.getUstensilProductPrice()
         binding?.ustensilPriceText?.text =
             PriceAndDisplayUtils.formatBigDecimalPrice(ustensilPrice) + " l’unité"
 
         // ustensil product
-        val ustensil = ConfigRepository.ustensilProduct
+        val ustensil = ConfigRepository.getUstensilProduct()
 
         val quantityInCart = CartManager.getLocalQuantity2(ustensil.id)
         Timber.d("====> updateUstensil quantityInCart=$quantityInCart")

@@ -41,7 +41,7 @@ class PendingOrderStateBottomSheetFragment : BaseBottomSheetDialogFragment<Pendi
             Timber.d("====> PendingOrderStateBottomSheetFragment pendingOrders updated")
             // Reads the repository's first order rather than the emitted value. When it is null,
             // the view keeps showing the previous order.
-            pendingOrder = PendingOrderRepository.firstPendingOrder
+            pendingOrder = PendingOrderRepository.getFirstPendingOrder()
             if (pendingOrder != null) {
                 Timber.d("====> PendingOrderStateBottomSheetFragment setting pending order: ${pendingOrder!!.id}")
                 pendingOrderView.setPendingOrder(pendingOrder!!)

@@ -22,7 +22,7 @@ class PendingOrderStateFragment : BaseFragment() {
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
         PendingOrderRepository.pendingOrders.asLiveData().observe(viewLifecycleOwner) {
 
-            pendingOrder = PendingOrderRepository.firstPendingOrder
+            pendingOrder = PendingOrderRepository.getFirstPendingOrder()
             if (pendingOrder != null) {
                 view.setPendingOrder(pendingOrder!!)
             }

@@ -101,7 +101,7 @@ class ProfileView @JvmOverloads constructor(
             extraSection?.isVisible = memberConnected
 
             // The member card needs both a signed-in member and sponsorship enabled in config.
-            memberCard.isVisible = memberConnected && ConfigRepository.isSponsorshipEnabled()
+            memberCard.isVisible = memberConnected && ConfigRepository.isSponsorEnabled()
 
             groupSectionA?.isVisible = memberConnected
             groupSectionB?.isVisible = memberConnected

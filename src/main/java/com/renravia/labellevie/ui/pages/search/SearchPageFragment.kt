@@ -166,7 +166,7 @@ class SearchPageFragment : BaseFragment() {
             override fun onAddToCart(product: Product) {
                 // The dialog is used only when the product allows hot choice and the current
                 // address supports it. Otherwise one unit is added straight away.
-                if (product.isHotChoiceEnabled && AddressRepository.isHotChoiceAvailable()) hotChoiceDialog(
+                if (product.isHotChoiceEnabled && AddressRepository.isHotChoiceEnabled) hotChoiceDialog(
                     product
                 )
                 else {
@@ -177,7 +177,7 @@ class SearchPageFragment : BaseFragment() {
                         onWarning = {},
                         cacheKey = CacheKeys.cacheKeyFor(
                             queryText = resultsViewModel.getSearchQueryText(),
-                            deliveryCategory = CategoryRepository.currentDeliveryCategory()
+                            deliveryCategory = CategoryRepository.currentCategory
                         )
                     )
                 }
@@ -191,7 +191,7 @@ class SearchPageFragment : BaseFragment() {
                     onWarning = {},
                     cacheKey = CacheKeys.cacheKeyFor(
                         queryText = resultsViewModel.getSearchQueryText(),
-                        deliveryCategory = CategoryRepository.currentDeliveryCategory()
+                        deliveryCategory = CategoryRepository.currentCategory
                     )
                 )
             }
@@ -245,7 +245,7 @@ class SearchPageFragment : BaseFragment() {
                     onWarning = {},
                     cacheKey = CacheKeys.cacheKeyFor(
                         queryText = resultsViewModel.getSearchQueryText(),
-                        deliveryCategory = CategoryRepository.currentDeliveryCategory()
+                        deliveryCategory = CategoryRepository.currentCategory
                     )
                 )
 

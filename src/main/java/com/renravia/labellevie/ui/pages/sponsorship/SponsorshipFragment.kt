@@ -148,7 +148,7 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
         }
 
         // Safe to force here only because hasMember() was checked just above.
-        val member = MemberRepository.member!!
+        val member = MemberRepository.getMember()!!
         try {
             val levelSuffix = with(ConfigRepository.godsonFirstOrderAmount) {
                 // For example, an amount of 20 gives " (20 € minimum)", and 0 gives an empty

@@ -65,7 +65,7 @@ open class FormulaCreationView @JvmOverloads constructor(
 
         // Preview bindings have no exclusion label, so only the detail binding takes this branch.
         if (isInteractive()) {
-            UserWorkAddressRepository.workAddressState?.let { address ->
+            UserWorkAddressRepository.getWorkAddress()?.let { address ->
                 if (address.isCanteen || address.isCafet) {
                     binding?.exclusionLabel?.text = "Exclu " + address.ecommerceDisplayTypeLabel
                     binding?.exclusionLabel?.visibility = View.VISIBLE

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.delivery.DeliverySlotViewModel
 import app.operation.Resource
-import com.renravia.labellevie.data.entities.ClosedInfo
+import com.renravia.labellevie.data.entities.CanteenClosedInfo
 import com.renravia.labellevie.data.entities.GetDeliverySlotsResponse
 import com.renravia.labellevie.ui.pages.delivery.slots.DeliverySlotsAdapter.ListItem
 
@@ -14,7 +14,7 @@ class DeliverySlotsState : ViewModel() {
 
     val responseState = MutableLiveData<Resource<GetDeliverySlotsResponse>>()
     val slots = MediatorLiveData<List<ListItem>>()
-    val closedInfo = MutableLiveData<ClosedInfo>()
+    val closedInfo = MutableLiveData<CanteenClosedInfo>()
 
     init {
         // The callback argument is ignored. publishSlots reads responseState.value instead, which

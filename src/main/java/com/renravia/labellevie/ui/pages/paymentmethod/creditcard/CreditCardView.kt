@@ -60,7 +60,7 @@ class CreditCardView(context: Context) : RelativeLayout(context) {
     }
 
     fun setData(creditCard: CreditCard) {
-        val selectedCard = PaymentMethodRepository.getTrProviders().value
+        val selectedCard = PaymentMethodRepository.selectedCardFlow.value
         // The card is marked selected only when the repository value is non-null and its id
         // matches.
         binding.root.isSelected = selectedCard != null && creditCard.id == selectedCard.id
