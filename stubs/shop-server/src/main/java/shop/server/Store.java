@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -23,7 +22,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Catalogue, members, carts and orders. Callers synchronize on the store for changes. */
+/** Catalogue, members, carts and orders. The server handles one request at a time on it (it locks the store). */
 public final class Store {
 
     final JsonObject seed;
@@ -71,7 +70,7 @@ public final class Store {
         }
     }
 
-    synchronized int newId() {
+    int newId() {
         return ++nextId;
     }
 
@@ -139,24 +138,24 @@ public final class Store {
 
     // ---- members ----
 
-    synchronized Member memberByToken(String token) {
+    Member memberByToken(String token) {
         if (token == null) return null;
         Integer id = tokens.get(token);
         return id == null ? null : members.get(id);
     }
 
-    synchronized Member memberByEmail(String email) {
+    Member memberByEmail(String email) {
         for (Member m : members.values()) if (m.email.equalsIgnoreCase(email == null ? "" : email.trim())) return m;
         return null;
     }
 
-    synchronized String newToken(Member m) {
+    String newToken(Member m) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, m.id);
         return token;
     }
 
-    synchronized void dropTokens(Member m) {
+    void dropTokens(Member m) {
         tokens.values().removeIf(id -> id == m.id);
     }
 
@@ -175,12 +174,11 @@ public final class Store {
         boolean optinPush;
         boolean replaceAllowed = true;
         String oneSignalId;
-        String playerId;
+        String oneSignalPlayerId;
         double credits;
-        String sponsorCode;
-        String sponsorEmail;
+        String referralCode;
         Integer defaultAddressId;
-        String defaultCardId;
+        Integer defaultCardId;
         final List<JsonObject> addresses = new ArrayList<>();
         final List<JsonObject> cards = new ArrayList<>();
         final List<JsonObject> notifications = new ArrayList<>();
@@ -206,7 +204,7 @@ public final class Store {
             m.optinSms = J.bool(s, "optin_sms", false);
             m.optinPush = J.bool(s, "optin_push", false);
             m.credits = J.num(s, "credits", 0);
-            m.sponsorCode = J.str(s, "sponsor_code");
+            m.referralCode = J.str(s, "referral_code");
             for (String list : List.of("addresses", "cards", "notifications", "gift_codes", "godsons")) {
                 JsonArray a = s.getAsJsonArray(list);
                 if (a == null) continue;
@@ -222,7 +220,7 @@ public final class Store {
                 }
             }
             if (!m.addresses.isEmpty()) m.defaultAddressId = J.integer(m.addresses.get(0), "id", 0);
-            if (!m.cards.isEmpty()) m.defaultCardId = J.str(m.cards.get(0), "id");
+            if (!m.cards.isEmpty()) m.defaultCardId = J.integer(m.cards.get(0), "id", 0);
             JsonArray favs = s.getAsJsonArray("favourites");
             if (favs != null) for (JsonElement e : favs) m.favourites.put(e.getAsInt(), 1);
             JsonArray past = s.getAsJsonArray("orders");
@@ -326,6 +324,4 @@ public final class Store {
     static long epochMillis(LocalDateTime t) {
         return t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
-
-    static final DateTimeFormatter ISO = DateTimeFormatter.ISO_LOCAL_DATE_TIME;
 }

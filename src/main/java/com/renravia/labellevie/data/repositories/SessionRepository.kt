@@ -2,9 +2,8 @@ package com.renravia.labellevie.data.repositories
 
 import app.prefs.AppPreferences
 import kotlinx.coroutines.flow.MutableStateFlow
-import app.ui.Event
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * The member's session: the API token, kept in the preferences. Empty when signed out.
@@ -33,8 +32,5 @@ object SessionRepository {
         tokenState.value = ""
     }
 
-    /**
-     * One event per change of the token.
-     */
-    fun getSessionTokenLiveData(): Flow<Event<String?>> = tokenState.map { Event(it) }
+    fun getSessionTokenLiveData(): StateFlow<String?> = tokenState.asStateFlow()
 }
