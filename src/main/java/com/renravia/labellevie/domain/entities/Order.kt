@@ -7,9 +7,9 @@ import java.math.BigDecimal
  */
 data class Order(
     val id: Int,
-    val status: String?,
+    val status: String,
     val statusMessage: String?,
-    val source: String?,
+    val source: String,
     val orderTimeFormated: String?,
     val orderDateFormated: String?,
     val shippingTimeFormated: String?,

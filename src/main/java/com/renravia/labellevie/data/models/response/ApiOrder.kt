@@ -35,9 +35,9 @@ data class ApiOrderProduct(
 
 fun ApiOrder.map(): Order = Order(
     id = id ?: 0,
-    status = status,
+    status = status ?: "",
     statusMessage = statusMessage,
-    source = source,
+    source = source ?: "",
     orderTimeFormated = orderTimeFormated,
     orderDateFormated = orderDateFormated,
     shippingTimeFormated = shippingTimeFormated,
