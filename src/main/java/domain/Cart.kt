@@ -4,12 +4,13 @@ import app.operation.CartWarning
 import com.renravia.labellevie.domain.entities.CartItem
 
 /**
- * The member's cart as the server computed it: its product lines (items), totals in euros, how it
- * is paid (payments: credits, vouchers, meal vouchers...) and what remains to pay (balance).
+ * The member's cart as the server computed it: its product lines (cartItems), totals in euros, how
+ * it is paid (items: credits, meal vouchers, subvention, final payment...) and what remains to pay
+ * (balance).
  */
 data class Cart(
     val id: String?,
-    val items: List<CartItem>,
+    val cartItems: List<CartItem>,
     val subtotal: Double,
     val savings: Double,
     val discount: Double,
@@ -19,18 +20,25 @@ data class Cart(
     val balance: Double,
     val promoApplied: Boolean,
     val cartQuantity: Int,
-    val payments: List<Payment>,
+    val items: List<Payment>,
     val vouchers: List<Any>,
     val warnings: List<CartWarning>,
     val isTrAllowed: Boolean,
 )
 
 /**
- * One way the cart is paid: type (e.g. "credits", "edenred", "papertr", "UNLIMITED_FUNDS") and
- * amount.
+ * One part of the cart's payment: type ("edenred", "tr_paper", "subvention", "final",
+ * "unlimited_funds", "paygreen"...), amount and its details.
  */
 data class Payment(
     val type: String?,
     val amount: Double?,
-    val details: String?,
+    val details: PaymentDetails?,
+)
+
+/**
+ * What a payment line covers, e.g. the face value total of the paper meal vouchers.
+ */
+data class PaymentDetails(
+    val amount: Double?,
 )

@@ -329,7 +329,7 @@ object CartManager {
         }
     }
 
-    val isOffline: Boolean get() = offline
+    fun isOffline(): Boolean = offline
 
     fun setOffline(offline: Boolean) {
         this.offline = offline
@@ -340,7 +340,7 @@ object CartManager {
     }
 
     private fun findCartItem(cart: Cart, productId: String): CartItem? {
-        return cart.items.find { it.product?.id == productId }
+        return cart.cartItems.find { it.product?.id == productId }
     }
 
     /**
@@ -357,15 +357,15 @@ object CartManager {
 
     fun hasUnlimitedFunds(): Boolean {
         val cart = CartRepository.cart
-        val payments = cart?.payments
+        val payments = cart?.items
 
         if (payments != null) {
             if (payments.isEmpty()) {
                 return false
             }
             for (payment in payments) {
-                // Matches the enum's toString against the payment type string.
-                if (PaymentType.UNLIMITED_FUNDS.toString() == payment.type) {
+                // Matches the enum's name against the payment type, whatever its case.
+                if (PaymentType.UNLIMITED_FUNDS.toString().equals(payment.type, ignoreCase = true)) {
                     return true
                 }
             }
@@ -377,7 +377,7 @@ object CartManager {
         Timber.d("=====> onCartFetchedAfterAddRemoveItem (add,remove,outOfStock) for product id = $productId")
         parseCart(cart)
         try {
-            updateLocalItemsAfterAddRemove(eventDispatcher, cart.items, productId)
+            updateLocalItemsAfterAddRemove(eventDispatcher, cart.cartItems, productId)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -430,7 +430,7 @@ object CartManager {
         Timber.d("=====> onCartFetched (Get, Errors)")
         parseCart(cart)
         try {
-            updateAllLocalItemsFromCart(eventDispatcher, cart.items)
+            updateAllLocalItemsFromCart(eventDispatcher, cart.cartItems)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -442,7 +442,7 @@ object CartManager {
 
     fun replaceCart(cart: Cart) {
         clearCart()
-        for (cartItem in cart.items) {
+        for (cartItem in cart.cartItems) {
             // Throws if any server item has no product. Each item is rebuilt from its product, so
             // only quantity and source carry over, and each insert republishes.
             updateCartItemLocalQuantity(cartItem.product!!, cartItem.quantity, cartItem.source)
@@ -590,7 +590,7 @@ object CartManager {
         return cartEngine.getPromotionForProduct(productId)
     }
 
-    fun getLocalQuantity2(id: String): Int {
+    fun getLocalQuantity(id: String): Int {
         // Check if the item exists in the HashMap
         if (cartItems.containsKey(id)) {
             // Retrieve the CartItem from the HashMap
@@ -638,7 +638,7 @@ object CartManager {
         return localPriceToPay
     }
 
-    fun getCartPayments(): List<Payment> = CartRepository.cart?.payments ?: emptyList()
+    fun getCartPayments(): List<Payment> = CartRepository.cart?.items ?: emptyList()
 
     fun getCartItem(id: String): CartItem? = cartItems[id]
 
@@ -664,7 +664,7 @@ object CartManager {
         // The expected quantity is the local quantity at call time. Example: two quick +1 taps
         // record 1 (returns false, nothing pending yet) and then 2 (returns true). A response
         // showing server quantity 1 later triggers an add of the missing 1.
-        val expectedQuantity: Int = getLocalQuantity2(productId)
+        val expectedQuantity: Int = getLocalQuantity(productId)
         // Without a member session nothing is tracked, and an item left at local quantity 0 is
         // removed.
         if (!MemberRepository.isLoggedIn()) {

@@ -5,8 +5,7 @@ import analytics.LeadType
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.model.Cart
-import app.operation.CartResource
+import domain.Cart
 import app.operation.CartWarning
 import app.operation.Resource
 import app.ui.ErrorMessage
@@ -94,8 +93,8 @@ class CartViewModel : ViewModel(), CartCallback {
         itemEvent.value = Event(
             LocalQuantityEvent(
                 productId = product.id,
-                newQuantity = CartManager.getLocalQuantity(product.id),
-                initialQuantity = initialQuantity,
+                newLocalQuantity = CartManager.getLocalQuantity(product.id),
+                previousQuantity = initialQuantity,
                 direction = LocalQuantityEvent.QuantityDirection.REMOVE
             )
         )
@@ -142,15 +141,15 @@ class CartViewModel : ViewModel(), CartCallback {
     /**
      * This event carries only the new quantity, with no initial quantity or direction.
      */
-    override fun setItemQuantity(productId: String, quantity: Int) {
+    override fun onCartItemQuantityChanged(productId: String, quantity: Int) {
         itemEvent.value = Event(
-            LocalQuantityEvent(productId = productId, newQuantity = quantity)
+            LocalQuantityEvent(productId = productId, newLocalQuantity = quantity)
         )
     }
 
 
-    override fun onAddCartItemComplete(
-        result: Resource<*>, product: Product?,
+    override fun onAddCartItemResponse(
+        result: Resource<Cart>, product: Product?,
         onSuccess: () -> Unit, onError: () -> Unit,
         isLoading: Boolean,
         quantity: Int
@@ -194,8 +193,8 @@ class CartViewModel : ViewModel(), CartCallback {
 
 
 
-    override fun onRemoveCartItemComplete(
-        result: Resource<*>, product: Product?,
+    override fun onRemoveCartItemResponse(
+        result: Resource<Cart>, product: Product?,
         onSuccess: () -> Unit, onError: () -> Unit,
         isLoading: Boolean,
         quantity: Int
@@ -224,8 +223,8 @@ class CartViewModel : ViewModel(), CartCallback {
                         Event(
                             LocalQuantityEvent(
                                 productId = product.id,
-                                newQuantity = CartManager.getLocalQuantity(product.id),
-                                initialQuantity = newQuantityFromXToYs,
+                                newLocalQuantity = CartManager.getLocalQuantity(product.id),
+                                previousQuantity = newQuantityFromXToYs,
                                 direction = LocalQuantityEvent.QuantityDirection.REMOVE
                             )
                         )
@@ -247,11 +246,11 @@ class CartViewModel : ViewModel(), CartCallback {
         // The loading state is posted, then each addProduct only starts its own request. So the
         // completed state is posted as soon as the loop returns, while those requests may still be
         // running.
-        productsLoading.postValue(Event(Resource(loading = true, isComplete = false)))
+        productsLoading.postValue(Event(Resource(isLoading = true, isComplete = false)))
         products.forEach {
             addProduct(it, "")
         }
-        productsLoading.postValue(Event(Resource(data = true, loading = false, isComplete = true)))
+        productsLoading.postValue(Event(Resource(data = true, isLoading = false, isComplete = true)))
     }
 
     private fun addProductToCart(product: Product, quantity: Int, sourceOfAction: String) {
@@ -283,8 +282,8 @@ class CartViewModel : ViewModel(), CartCallback {
             itemEvent.value = Event(
                 LocalQuantityEvent(
                     productId = product.id,
-                    newQuantity = CartManager.getLocalQuantity(product.id),
-                    initialQuantity = initialQuantity,
+                    newLocalQuantity = CartManager.getLocalQuantity(product.id),
+                    previousQuantity = initialQuantity,
                     direction = LocalQuantityEvent.QuantityDirection.ADD
                 )
             )
@@ -299,8 +298,8 @@ class CartViewModel : ViewModel(), CartCallback {
         itemEvent.value = Event(
             LocalQuantityEvent(
                 productId = product.id,
-                newQuantity = CartManager.getLocalQuantity(product.id),
-                initialQuantity = initialQuantity,
+                newLocalQuantity = CartManager.getLocalQuantity(product.id),
+                previousQuantity = initialQuantity,
                 direction = LocalQuantityEvent.QuantityDirection.ADD
             )
         )
@@ -389,16 +388,16 @@ class CartViewModel : ViewModel(), CartCallback {
         private val onError: () -> Unit,
         private val quantity: Int,
     ) :
-        FlowCollector<CartResource> {
-        override suspend fun emit(value: CartResource) = handleItemAdded(value)
+        FlowCollector<Resource<Cart>> {
+        override suspend fun emit(value: Resource<Cart>) = handleItemAdded(value)
 
-        private suspend fun handleItemAdded(it: CartResource) {
+        private suspend fun handleItemAdded(it: Resource<Cart>) {
             // The add result is handled first, with loading always reported as false, and only
             // then are the warnings examined.
-            onAddCartItemComplete(it, product, onSuccess, onError, quantity = quantity, isLoading = false)
+            onAddCartItemResponse(it, product, onSuccess, onError, quantity = quantity, isLoading = false)
 
             Timber.d("====> product.hasMinimumDeliveryTime()=${product.hasMinimumDeliveryTime()}")
-            val warnings = it.warnings
+            val warnings = it.data?.warnings
             Timber.d("====> it.warnings.size=${warnings?.size}")
             // Warnings are only looked at on a completed result. A warning with a null productId
             // never matches.
@@ -507,14 +506,14 @@ class CartViewModel : ViewModel(), CartCallback {
         private val onError: () -> Unit,
         private val quantity: Int
     ) :
-        FlowCollector<Resource<*>> {
-        override suspend fun emit(value: Resource<*>) =
+        FlowCollector<Resource<Cart>> {
+        override suspend fun emit(value: Resource<Cart>) =
             handleItemRemoved(value)
 
-        private suspend fun handleItemRemoved(it: Resource<*>) {
+        private suspend fun handleItemRemoved(it: Resource<Cart>) {
 
             // Removal results always report loading as false.
-            onRemoveCartItemComplete(it, product, onSuccess, onError, isLoading = false, quantity = quantity)
+            onRemoveCartItemResponse(it, product, onSuccess, onError, isLoading = false, quantity = quantity)
         }
     }
 
@@ -522,11 +521,11 @@ class CartViewModel : ViewModel(), CartCallback {
         private val onSuccess: () -> Unit,
         private val onError: () -> Unit
     ) :
-        FlowCollector<CartResource> {
-        override suspend fun emit(value: CartResource) =
+        FlowCollector<Resource<Cart>> {
+        override suspend fun emit(value: Resource<Cart>) =
             handleRecipeAdded(value)
 
-        private suspend fun handleRecipeAdded(it: CartResource) {
+        private suspend fun handleRecipeAdded(it: Resource<Cart>) {
 
             onRecipeAddComplete(it, onSuccess, onError)
         }

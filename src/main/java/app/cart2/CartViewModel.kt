@@ -9,7 +9,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.cart.CartManager
 import app.domain.AmountType
-import app.domain.PaymentProvider
+import domain.TrProvider
 import app.domain.ProductOrigin
 import app.domain.buildKey
 import app.domain.keyFor
@@ -24,7 +24,7 @@ import com.renravia.labellevie.data.repositories.CartRepository
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.data.repositories.PaymentMethodRepository
-import com.renravia.labellevie.domain.Cart
+import domain.Cart
 import com.renravia.labellevie.domain.entities.CartItem
 import com.renravia.labellevie.domain.entities.PaymentType
 import com.renravia.labellevie.domain.entities.Product
@@ -51,7 +51,7 @@ class CartViewModel(
 
     //for the custom amount
     // Quantité du produit de livraison dans le panier
-    private val _quantity: MediatorLiveData<Int> = CartManager.cartItemsFlow.asLiveData().map { items ->
+    private val _quantity: MediatorLiveData<Int> = CartManager.getCartItemsFlow().asLiveData().map { items ->
         val deliveryId = ConfigRepository.getDeliveryProductId()
         // This is 0 when the delivery product is not in the cart.
         items.find { it.product?.id == deliveryId }?.localQuantity ?: 0
@@ -80,7 +80,7 @@ class CartViewModel(
     val deliverySlotsLive = PaymentMethodRepository.googlePayReadyState.asLiveData()
 
     // CartItems sans le produit de livraison
-    private val cartItems: LiveData<List<CartItem>> = CartManager.cartItemsFlow.asLiveData().map { items ->
+    private val cartItems: LiveData<List<CartItem>> = CartManager.getCartItemsFlow().asLiveData().map { items ->
         val deliveryId = ConfigRepository.getDeliveryProductId()
         // This list excludes the delivery product, so collection items and discounts never include
         // it.
@@ -259,7 +259,7 @@ class CartViewModel(
             cartRepository.applyPromoCode(promoCode).collect { result ->
                 if (result.isSuccess) {
                     result.data?.let { promoResponse ->
-                        if (promoResponse.isAvailable) {
+                        if (promoResponse.isValid) {
                             // _itemCount receives a banner colour here: the success colour for an
                             // available code and the error colour otherwise.
                             _itemCount.value = maxItemsBanner
@@ -346,13 +346,13 @@ class CartViewModel(
     fun refreshCart(
         isBackFromWebView: Boolean,
         hasUserCompletedWebViewCheckoutTransaction: Boolean,
-        intendedProvider: PaymentProvider?
+        intendedProvider: TrProvider?
     ) {
         Timber.d("=====> <app> refreshCart 1 isBackFromWebView=$isBackFromWebView intendedProvider=$intendedProvider")
         Timber.d("=====> <app> refreshCart 1 hasUserCompletedWebViewCheckoutTransaction=$hasUserCompletedWebViewCheckoutTransaction")
         Timber.d("=====> <app> refreshCart 1 LocalCart.isPaymentTransactionInProgress=${CartManager.isOffline()}")
         val isBackFromEdenRedTransaction =
-            isBackFromWebView && intendedProvider == PaymentProvider.EDENRED
+            isBackFromWebView && intendedProvider == TrProvider.EDENRED
 
         // The flag survives only when checkout in the web view completed and the return is not
         // from Edenred.

@@ -20,12 +20,12 @@ class DeliverySlotRepository : BaseRepository() {
     companion object {
         private var selectedSlot: DeliverySlot? = null
         private var cachedResponse: GetDeliverySlotsResponse? = null
-        private val slotsLoadedState = MutableStateFlow(false)
+        private val slotsLoadedState = MutableStateFlow<DeliverySlot?>(null)
 
         /**
-         * True once slots have been loaded.
+         * The selected slot, once slots are loaded and one is picked.
          */
-        val slotsLoadedFlow: StateFlow<Boolean> = slotsLoadedState.asStateFlow()
+        val slotsLoadedFlow: StateFlow<DeliverySlot?> = slotsLoadedState.asStateFlow()
 
         fun getSelectedSlot(): DeliverySlot? = selectedSlot
 
@@ -37,7 +37,7 @@ class DeliverySlotRepository : BaseRepository() {
         fun clearCache() {
             selectedSlot = null
             cachedResponse = null
-            slotsLoadedState.value = false
+            slotsLoadedState.value = null
         }
     }
 
@@ -45,7 +45,6 @@ class DeliverySlotRepository : BaseRepository() {
         resource.data?.let { response ->
             response.slotsList?.forEach { it.addressId = addressId }
             cachedResponse = response
-            slotsLoadedState.value = true
         }
     }
 
@@ -57,5 +56,6 @@ class DeliverySlotRepository : BaseRepository() {
 
     fun selectSlot(deliverySlot: DeliverySlot) {
         selectedSlot = deliverySlot
+        slotsLoadedState.value = deliverySlot
     }
 }

@@ -5,6 +5,7 @@ import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.CartItem
 import domain.Cart
 import domain.Payment
+import domain.PaymentDetails
 import java.math.BigDecimal
 
 /**
@@ -22,7 +23,11 @@ data class ApiWarning(
 data class ApiPaymentDetail(
     val type: String?,
     val amount: Double?,
-    val label: String?,
+    val details: ApiPaymentDetails?,
+)
+
+data class ApiPaymentDetails(
+    val amount: Double?,
 )
 
 /**
@@ -60,7 +65,7 @@ fun ApiCart.map(): Cart {
     val toPay = priceToPay?.toDoubleOrNull() ?: subtotal
     return Cart(
         id = id,
-        items = cartItems?.map { it.map() } ?: emptyList(),
+        cartItems = cartItems?.map { it.map() } ?: emptyList(),
         subtotal = subtotal,
         savings = 0.0,
         discount = promoCodeCredit ?: 0.0,
@@ -70,7 +75,7 @@ fun ApiCart.map(): Cart {
         balance = finalPriceToPay ?: toPay,
         promoApplied = (promoCodeCredit ?: 0.0) > 0.0,
         cartQuantity = productsCount ?: cartItems?.sumOf { it.quantity ?: 0 } ?: 0,
-        payments = paymentDetails?.map { Payment(it.type, it.amount, it.label) } ?: emptyList(),
+        items = paymentDetails?.map { Payment(it.type, it.amount, it.details?.let { details -> PaymentDetails(details.amount) }) } ?: emptyList(),
         vouchers = trPaperList ?: emptyList(),
         warnings = warnings?.map { CartWarning(it.productId, it.title, it.message) } ?: emptyList(),
         isTrAllowed = isTrAllowed ?: false,

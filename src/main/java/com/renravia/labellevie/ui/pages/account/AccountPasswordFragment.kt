@@ -116,7 +116,7 @@ class AccountPasswordFragment : BaseFragment3<EditFormBinding>() {
         override suspend fun emit(value: Resource<*>) {
 
             // Progress emissions are ignored, so only a finished result shows a dialog.
-            if (!value.isFinished) return
+            if (!value.isComplete) return
 
             if (value.error != null) {
                 DialogUtils.showAlert(fragment.requireContext(), fragment.getString(R.string.error), value.error!!.error)

@@ -115,7 +115,7 @@ class AccountPrefsFragment : BaseFragment3<LinearButtonSwitchBinding>() {
         override suspend fun emit(value: Resource<*>) {
 
             // Only the finished emission shows the confirmation dialog.
-            if (!value.isFinished) return
+            if (!value.isComplete) return
 
             DialogUtils.showAlert(fragment.requireContext(), "Mon compte", "Vos préférences ont bien été mis à jour")
         }

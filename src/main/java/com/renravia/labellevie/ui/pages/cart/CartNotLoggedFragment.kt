@@ -224,7 +224,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
         // ustensil product
         val ustensil = ConfigRepository.getUstensilProduct()
 
-        val quantityInCart = CartManager.getLocalQuantity2(ustensil.id)
+        val quantityInCart = CartManager.getLocalQuantity(ustensil.id)
         Timber.d("====> updateUstensil quantityInCart=$quantityInCart")
 
         binding?.ustensilQuantity?.text = quantityInCart.toString()
@@ -235,7 +235,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
                 product = ustensil,
                 collectionName = CacheKeys.keyFor(ProductOrigin.CART),
             )
-            val quantityInCart = CartManager.getLocalQuantity2(ustensil.id)
+            val quantityInCart = CartManager.getLocalQuantity(ustensil.id)
             Timber.d("====> updateUstensil quantityInCart=$quantityInCart")
 
             binding?.ustensilQuantity?.text = quantityInCart.toString()
@@ -249,7 +249,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
                 product = ustensil,
                 collectionName = CacheKeys.keyFor(ProductOrigin.CART),
             )
-            val quantityInCart = CartManager.getLocalQuantity2(ustensil.id)
+            val quantityInCart = CartManager.getLocalQuantity(ustensil.id)
             Timber.d("====> updateUstensil quantityInCart=$quantityInCart")
 
             binding?.ustensilQuantity?.text = quantityInCart.toString()
@@ -262,7 +262,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
         // Setting isChecked from code also reaches this listener when the state flips. The
         // localQuantity checks stop those calls from adding or removing a second time.
         binding?.ustensilSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            val localQuantity = CartManager.getLocalQuantity2(ustensil.id)
+            val localQuantity = CartManager.getLocalQuantity(ustensil.id)
 
             // add or remove ustensil
             if (isChecked && localQuantity == 0) {

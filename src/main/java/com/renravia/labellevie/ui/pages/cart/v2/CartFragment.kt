@@ -36,7 +36,7 @@ class CartFragment : Fragment() {
          * until a completed result arrives.
          */
         private suspend fun handleProfileResult(result: Resource<*>) {
-            if (result.isCompleted) {
+            if (result.isComplete) {
                 fragment.hideProgress()
 
                 if (result.isSuccess) {
@@ -44,7 +44,7 @@ class CartFragment : Fragment() {
                     fragment.paymentViewModel.confirmProfileUpdateAndProceed()
                 } else {
                     // Used when the failed result carries no message of its own.
-                    val errorMessage = result.errorMessage
+                    val errorMessage = result.error?.errorMessage
                         ?: "Erreur lors de la mise \u00e0 jour du profil."
                     Timber.e("====> Profile update failed: $errorMessage")
 

@@ -129,7 +129,7 @@ class DeliverySlotsBottomSheetFragment :
         // A null state is treated like a completed one, so no spinner is shown before the first
         // emission.
         binding.progressBar.visibility =
-            if (responseState == null || responseState.isCompleted()) View.GONE else View.VISIBLE
+            if (responseState == null || responseState.isComplete) View.GONE else View.VISIBLE
     }
 
 
