@@ -8,7 +8,5 @@ enum class PaymentSubType {
     BIMPLY,
     SWILE,
     RESTOFLASH,
-    UP;
-
-    override fun toString(): String = name.lowercase()
+    UP,
 }

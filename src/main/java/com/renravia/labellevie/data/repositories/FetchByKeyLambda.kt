@@ -3,7 +3,7 @@ package com.renravia.labellevie.data.repositories
 import api.ApiClient
 
 /**
- * Each call goes through the shared RemoteLookupApis instance.
+ * Each call goes through the shared ApiClient.
  */
 suspend fun fetchRecipeByKey(key: String) =
     ApiClient.api.fetchByKey(key)

@@ -64,7 +64,13 @@ data class Trustpilot(
 )
 
 /**
- * What a Trustpilot button does: open url ("web") or write to email ("email").
+ * The title the navigation menu shows above its Trustpilot link.
+ */
+val Trustpilot.menuTitle: String?
+    get() = title
+
+/**
+ * What a Trustpilot button does: open url ("web" or "url") or write to email ("email").
  */
 data class TrustpilotAction(
     val type: String?,
@@ -75,7 +81,7 @@ data class TrustpilotAction(
 )
 
 val TrustpilotAction.isWebAction: Boolean
-    get() = type == "web"
+    get() = type == "web" || type == "url"
 
 val TrustpilotAction.isEmailAction: Boolean
     get() = type == "email"

@@ -33,9 +33,17 @@ data class Category(
     fun shouldDisplayProducts(): Boolean = children.isNullOrEmpty() || type == "promo" || !content?.url.isNullOrEmpty()
 
     companion object {
-        fun goBack(parent: Category) = Category(parent.id, parent.name, "goback")
-        fun seeAll(parent: Category) = Category(parent.id, parent.name, "see_all")
-        fun sponsorCategory() = Category("sponsor", "sponsor", "sponsor")
+        /**
+         * Rows of a category list (a new one each time, to be named by the list).
+         */
+        val goBackCategory: Category
+            get() = Category("goback", "", "goback")
+
+        val seeAllCategory: Category
+            get() = Category("see_all", "", "see_all")
+
+        val sponsorCategory: Category
+            get() = Category("sponsor", "", "sponsor")
 
         fun createPastOrderDetailCategory(order: Order) =
             Category(order.id.toString(), order.orderDateFormated ?: "", "past_order_detail")
