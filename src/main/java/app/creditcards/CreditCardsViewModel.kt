@@ -20,7 +20,7 @@ class CreditCardsViewModel : ViewModel() {
     val deleteResult = MutableLiveData<Event<Boolean>>()
     val fetchCompleted = MutableLiveData<Event<Unit>>()
 
-    val cardsState = PaymentMethodRepository.paymentMethods.asLiveData()
+    val cardsState = PaymentMethodRepository.creditCardsState.asLiveData()
 
     init {
         fetchAllCards()
@@ -45,13 +45,13 @@ class CreditCardsViewModel : ViewModel() {
 
     class CreditCardsFetchCollector(
         private val viewModel: CreditCardsViewModel
-    ) : FlowCollector<OperationResult> {
+    ) : FlowCollector<OperationResult<*>> {
 
-        override suspend fun emit(value: OperationResult) {
+        override suspend fun emit(value: OperationResult<*>) {
             handleResult(result = value)
         }
 
-        suspend fun handleResult(result: OperationResult) {
+        suspend fun handleResult(result: OperationResult<*>) {
             when (result.isLoading) {
                 false -> {
                     Timber.d("=====> fetchAll credit cards isComplete")

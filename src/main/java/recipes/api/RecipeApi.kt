@@ -277,6 +277,10 @@ interface RecipeApi {
     @GET("payment-methods")
     fun getAllPaymentMethods(): Call<ApiPaymentMethod>
 
+    /** Deletes one of the member's saved cards (a meal-voucher card when isTrCard). */
+    @DELETE("payment-methods/cards/{id}")
+    suspend fun deleteCard(@Path("id") id: Int): Response<Unit>
+
     @GET("payment-methods/{provider}/cards")
     fun getPaymentMethodsByProvider(@Path("provider") provider: String): Call<List<ApiCreditCard>>
 

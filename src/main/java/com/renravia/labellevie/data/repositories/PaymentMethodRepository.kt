@@ -28,6 +28,7 @@ import com.renravia.labellevie.data.models.request.TrPaperLine
 import com.renravia.labellevie.data.models.response.map
 import domain.Cart
 import kotlinx.coroutines.flow.onEach
+import retrofit2.awaitResponse
 import app.operation.Resource
 import timber.log.Timber
 import java.util.LinkedList
@@ -315,11 +316,12 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
     }
 
     /**
-     * Emits a snapshot copy of the current cards.
+     * What adding a card needs at the member's provider (Stripe SetupIntent or card-payment
+     * session), with the member's saved cards, which replace the local list.
      */
-    suspend fun fetchCreditCards() = flow {
-        emit(creditCards)
-    }
+    suspend fun fetchCreditCards(): Flow<Resource<ApiPaymentMethod>> =
+        flowRequest { ApiClient.api.getAllPaymentMethods().awaitResponse().body()!! }
+            .onEach { resource -> resource.data?.let { updateCards(it) } }
 
     /**
      * Sends the paper meal vouchers to the cart; the cart that comes back carries them.
@@ -435,9 +437,21 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
     fun deletePaymentMethod(id: Int, listener: DeleteListener, isTrCard: Boolean) {
         Timber.d("=======> deletePaymentMethod id=$id isTrCard=$isTrCard")
 
-        // Runs in a new IO scope and returns at once; only the local lists change.
+        // Runs in a new IO scope and returns at once; the local lists change once the server has
+        // deleted the card, and the listener is told either way.
         CoroutineScope(Dispatchers.IO).launch {
-            if (isTrCard) trCreditCards.removeIf { it.id == id } else removeCreditCard(id)
+            val deleted = try {
+                ApiClient.api.deleteCard(id).isSuccessful
+            } catch (e: Exception) {
+                Timber.e(e)
+                false
+            }
+            if (deleted) {
+                if (isTrCard) trCreditCards.removeIf { it.id == id } else removeCreditCard(id)
+                listener.onSuccess()
+            } else {
+                listener.onError()
+            }
         }
     }
 
@@ -445,23 +459,34 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
     /**
      * Both failure cases are emitted as Exception values, so the collector has to check the type.
      */
-    fun getAllPaymentMethods(): Flow<Any> {
+    fun getAllPaymentMethods(): Flow<OperationResult<ApiPaymentMethod>> {
         Timber.d("=======> getAllPaymentMethods")
 
-        return flow<Any> {
+        return flow {
             val response = ApiClient.api.getAllPaymentMethods().execute()
 
             if (response.isSuccessful) {
                 val apiPaymentMethod = response.body()
                 if (apiPaymentMethod != null) {
                     Timber.d("=======> getAllPaymentMethods " + apiPaymentMethod.getCreditCard())
-                    emit(apiPaymentMethod)
+                    updateCards(apiPaymentMethod)
+                    emit(OperationResult(apiPaymentMethod).apply { isSuccess = true })
                 } else
-                    emit(Exception("un unknown error has occured while requesting the API"))
+                    emit(OperationResult<ApiPaymentMethod>(null).apply { error = Exception("un unknown error has occured while requesting the API") })
             } else {
-                emit(Exception("un unknown error has occured while requesting the API"))
+                emit(OperationResult<ApiPaymentMethod>(null).apply { error = Exception("un unknown error has occured while requesting the API") })
             }
         }.flowOn(Dispatchers.IO)
+    }
+
+    /**
+     * The member's saved cards become the local list; meal-voucher cards are kept apart.
+     */
+    private fun updateCards(apiPaymentMethod: ApiPaymentMethod) {
+        val cards = apiPaymentMethod.cards?.map { CreditCard.fromApi(it) } ?: return
+        trCreditCards.clear()
+        trCreditCards.addAll(cards.filter { it.isTrCard })
+        cardsState.value = LinkedList(cards.filterNot { it.isTrCard }.sortedBy { it.id })
     }
 
     /**

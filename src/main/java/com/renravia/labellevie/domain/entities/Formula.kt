@@ -48,16 +48,17 @@ class Formula(
 
     fun hasSelections(): Boolean = productsByPartType.isNotEmpty()
 
-    fun isComplete(): Boolean {
-        val formulaType = type ?: return false
-        // all() is true on an empty list, so an empty type would otherwise count as complete.
-        if (formulaType.partTypes.isEmpty()) {
-            return false
+    val isComplete: Boolean
+        get() {
+            val formulaType = type ?: return false
+            // all() is true on an empty list, so an empty type would otherwise count as complete.
+            if (formulaType.partTypes.isEmpty()) {
+                return false
+            }
+            return formulaType.partTypes.all { partAliases ->
+                partAliases.any { productsByPartType.containsKey(it) }
+            }
         }
-        return formulaType.partTypes.all { partAliases ->
-            partAliases.any { productsByPartType.containsKey(it) }
-        }
-    }
 
     fun productForPartType(partType: String): Product? = productsByPartType[partType]
 

@@ -37,7 +37,7 @@ class AccountPrefsFragment : BaseFragment3<LinearButtonSwitchBinding>() {
             // Arguments are passed as email, SMS, push. This matches init, where the first switch
             // is email, the third is SMS and the second is push.
             MemberRepository()
-                .updateConsents(
+                .updateMemberOptin(
                     binding.firstSwitch.isChecked,
                     binding.thirdSwitch.isChecked,
                     binding.secondSwitch.isChecked

@@ -89,7 +89,7 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
         }
     }
 
-    private fun onFavoriteResult(recipe: Recipe, op: OperationResult?) {
+    private fun onFavoriteResult(recipe: Recipe, op: OperationResult<*>?) {
         op?.let {
             // The button stays disabled while the request is loading, so a second tap cannot start
             // another toggle before the first settles.
@@ -170,7 +170,7 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
         }
     }
 
-    private fun onAddRecipeToCartResult(op: OperationResult?) {
+    private fun onAddRecipeToCartResult(op: OperationResult<*>?) {
         op?.let {
             Timber.d("======> EVENT addRecipeToCart isSuccess = ${it.isSuccess} isLoading = ${it.isLoading}")
             // While loading, content is hidden and both cart buttons are disabled.
@@ -372,7 +372,7 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
         }
     }
 
-    private fun onFindRecipeProductsResult(op: OperationResult?) {
+    private fun onFindRecipeProductsResult(op: OperationResult<*>?) {
         op?.let {
             Timber.d("======> findRecipeProductsLiveData.observe EVENT")
             Timber.d("=======> findRecipeProductsLiveData.observe op loading = ${it.isLoading}")

@@ -20,7 +20,7 @@ class CartFragment : Fragment() {
      */
     private suspend fun retryPayment(firstName: String, lastName: String, dateOfBirth: String) {
         val repository = MemberRepository()
-        repository.fetchAlternates(firstName, lastName, dateOfBirth).collect(ProfileUpdateCollector(this))
+        repository.updateMember(lastName, firstName, null, dateOfBirth).collect(ProfileUpdateCollector(this))
     }
 
     private class ProfileUpdateCollector(
