@@ -26,6 +26,19 @@ final class CartApi {
             return view(st, m);
         });
         s.route("POST", "cart/promo-code", r -> applyCode(st, r));
+        s.route("POST", "cart/tr-paper", r -> {
+            Store.Member m = r.member();
+            m.cart.trPaper.clear();
+            JsonArray lines = r.body().getAsJsonArray("tr_paper");
+            if (lines != null) {
+                for (JsonElement e : lines) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (J.num(t, "amount", 0) <= 0 || J.integer(t, "quantity", 0) <= 0) continue;
+                    m.cart.trPaper.add(J.obj("amount", J.num(t, "amount", 0), "quantity", J.integer(t, "quantity", 0)));
+                }
+            }
+            return view(st, m);
+        });
         s.route("POST", "promotions/resolve", r -> resolvePromotions(st, r));
         s.route("GET", "addresses/{id}/delivery-slots", r -> {
             JsonObject address = r.member().address(r.intParam("id"));

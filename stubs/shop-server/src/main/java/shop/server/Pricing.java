@@ -158,9 +158,17 @@ final class Pricing {
 
         double promoCredit = codeCredit(cart.promoCode == null ? null : store.promoCodes.get(cart.promoCode), subtotal);
         double toPay = J.cents(subtotal + shipping - promoCredit);
+        double vouchers = 0;
+        JsonArray trPaper = new JsonArray();
+        for (JsonObject t : cart.trPaper) {
+            vouchers += J.num(t, "amount", 0) * J.integer(t, "quantity", 0);
+            trPaper.add(t);
+        }
+        // Paper vouchers pay for eligible products only.
+        double trPaid = J.cents(Math.min(vouchers, Math.min(trEligible, toPay)));
         double credits = m == null ? 0 : m.credits;
-        double creditsUsed = J.cents(Math.min(credits, toPay));
-        double balance = J.cents(toPay - creditsUsed);
+        double creditsUsed = J.cents(Math.min(credits, toPay - trPaid));
+        double balance = J.cents(toPay - trPaid - creditsUsed);
 
         JsonArray warnings = new JsonArray();
         if (!cart.lines.isEmpty() && subtotal < minimum) {
@@ -177,6 +185,7 @@ final class Pricing {
         JsonArray payments = new JsonArray();
         if (creditsUsed > 0) payments.add(J.obj("type", "CREDITS", "amount", creditsUsed, "label", "Crédits"));
         if (promoCredit > 0) payments.add(J.obj("type", "PROMO_CODE", "amount", promoCredit, "label", cart.promoCode));
+        if (trPaid > 0) payments.add(J.obj("type", "TR_PAPER", "amount", trPaid, "label", "Titres-restaurant papier"));
 
         return J.obj(
             "id", cart.id,
@@ -192,7 +201,7 @@ final class Pricing {
             "alternates", new JsonArray(),
             "warnings", warnings,
             "payment_details", payments,
-            "paper_tr_detail", new JsonArray(),
+            "paper_tr_detail", trPaper,
             "is_restaurant_ticket_eligible", trEligible > 0,
             "restaurant_ticket_amount", J.cents(trEligible),
             "final_price_to_pay", balance,

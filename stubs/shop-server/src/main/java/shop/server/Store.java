@@ -248,6 +248,8 @@ public final class Store {
         final List<Line> lines = new ArrayList<>();
         String slotKey;
         String promoCode;
+        /** Paper meal vouchers the member hands over: face value and quantity of each. */
+        final List<JsonObject> trPaper = new ArrayList<>();
 
         Line line(int productId) {
             for (Line l : lines) if (l.productId == productId) return l;
