@@ -139,18 +139,18 @@ final class OrderApi {
         JsonObject b = r.body();
         Store.Cart cart = m.cart;
         String slotKey = J.str(b, "delivery_slot", cart.slotKey);
-        if (cart.lines.isEmpty()) throw Reply.fail(400, "Votre panier est vide.", "cart");
+        if (cart.lines.isEmpty()) throw refused("Votre panier est vide.");
         JsonObject address = m.defaultAddress();
-        if (address == null) throw Reply.fail(400, "Choisissez une adresse de livraison.", "address");
+        if (address == null) throw refused("Choisissez une adresse de livraison.");
         JsonObject slot = Slots.byKey(st, slotKey, address);
-        if (slot == null) throw Reply.fail(400, "Choisissez un créneau de livraison.", "delivery_slot");
+        if (slot == null) throw refused("Choisissez un créneau de livraison.");
         cart.slotKey = slotKey;
         JsonObject priced = Pricing.cart(st, m, cart);
         double minimum = J.num(slot, "min_paid_fee", 0);
-        if (J.num(priced, "price", 0) < minimum) throw Reply.fail(400, "Le minimum de commande est de " + J.money(minimum) + " €.", "cart");
+        if (J.num(priced, "price", 0) < minimum) throw refused("Le minimum de commande est de " + J.money(minimum) + " €.");
         for (Store.Line l : cart.lines) {
             JsonObject p = st.product(l.productId);
-            if (!st.inStock(p, l.quantity)) throw Reply.fail(400, J.str(p, "selling_name") + " : stock insuffisant.", "cart");
+            if (!st.inStock(p, l.quantity)) throw refused(J.str(p, "selling_name") + " : stock insuffisant.");
         }
         m.orders.removeIf(o -> "waiting_payment".equals(o.state));
         Store.Order o = new Store.Order();
@@ -172,7 +172,7 @@ final class OrderApi {
         }
         Integer cardId = J.intOrNull(b, "credit_card_id");
         if (cardId != null && m.cards.stream().noneMatch(c -> J.integer(c, "id", -1) == cardId)) {
-            throw Reply.fail(400, "Carte inconnue.", "credit_card_id");
+            throw refused("Carte inconnue.");
         }
         o.paymentIntent = "pi_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
         return J.obj(
@@ -185,6 +185,11 @@ final class OrderApi {
             "ephemeral_key", "ek_test_" + UUID.randomUUID().toString().replace("-", ""),
             "publishable_key", "pk_test_standin",
             "merchant_display_name", "La Belle Vie");
+    }
+
+    /** A refused payment, in the error shape the payment screens read: {error}. */
+    private static Reply.Failure refused(String message) {
+        return new Reply.Failure(new Reply(400, J.obj("error", message)));
     }
 
     /** The payment provider's notice that a payment intent succeeded: its order is placed. */
