@@ -125,7 +125,7 @@ object PdfOpener {
 
             val request = Request.Builder()
                 .url(pdfUrl)
-                .addHeader("X-Private-API-Key", AppState.getInstance().privateApiKey)
+                .addHeader("X-Private-API-Key", AppState.currentCatalogue.getPrivateApiKey())
                 .addHeader("Content-Type", "application/pdf")
                 .build()
 
