@@ -179,7 +179,7 @@ object AnalyticsTracker {
             // Set before logging af_app_launch so that event is tied to the member. The email goes
             // out only as a SHA-256 hash, and a blank email is skipped.
             AppsFlyerLib.getInstance().setCustomerUserId(member.userId.toString())
-            if (member.email.isNotBlank()) {
+            if (!member.email.isNullOrBlank()) {
                 AppsFlyerLib.getInstance().setUserEmails(
                     AppsFlyerProperties.EmailsCryptType.SHA256,
                     member.email.sha256()
@@ -612,8 +612,8 @@ object AnalyticsTracker {
             eventValues["product"] = productList.toString()
         }
         // ===== /AppsFlyer =====
-        eventValues["order_type"] = order.source.ifBlank { "order" }
-        eventValues["order_status"] = order.status.ifBlank { "pending" }
+        eventValues["order_type"] = order.source.orEmpty().ifBlank { "order" }
+        eventValues["order_status"] = order.status.orEmpty().ifBlank { "pending" }
         // A null member is reported as not new (0).
         eventValues["new_customer"] = if (member != null && member.nbOrders == 0) 1 else 0
         eventValues["page_path"] = pagePath
@@ -632,7 +632,7 @@ object AnalyticsTracker {
         Timber.d("=====> trackPageCart")
         val eventBuilder = CartEvent.CartEventBuilder("/panier")
         eventBuilder.setUserId(member.userId.toString())
-        eventBuilder.setEmailHash(member.email.sha256())
+        eventBuilder.setEmailHash(member.email?.sha256() ?: "")
         eventBuilder.setUserProfile(getCurrentUserProfile())
         eventBuilder.addParam("ea-appinstalled", getAppInstalledId())
         if (getUidLookup() == "1") {
@@ -729,7 +729,7 @@ object AnalyticsTracker {
         Timber.d("=====> trackPageOrderConfirmation")
         val eventBuilder = OrderConfirmationEvent.OrderConfirmationEventBuilder("/commande/confirmation", order.id.toString())
         eventBuilder.setUserId(member.userId.toString())
-        eventBuilder.setEmailHash(member.email.sha256())
+        eventBuilder.setEmailHash(member.email?.sha256() ?: "")
         eventBuilder.setUserProfile(getCurrentUserProfile())
         eventBuilder.addParam("ea-appinstalled", getAppInstalledId())
         if (getUidLookup() == "1") {
@@ -738,7 +738,7 @@ object AnalyticsTracker {
         eventBuilder.addParam("pmcat", "-")
         eventBuilder.setAmount(PriceAndDisplayUtils.roundUp(order.amount, 2).toDouble())
         eventBuilder.setCurrency("EUR")
-        eventBuilder.setOrderType(order.source.ifBlank { "order" })
+        eventBuilder.setOrderType(order.source.orEmpty().ifBlank { "order" })
         eventBuilder.addParam("newcustomer", if (member.nbOrders == 0) "1" else "0")
         eventBuilder.addParam("status", "PENDING")
         if (!couponCode.isNullOrBlank()) {

@@ -12,8 +12,6 @@ import com.renravia.labellevie.data.repositories.PaymentMethodRepository
 import com.renravia.labellevie.data.repositories.PendingOrderRepository
 import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.data.models.response.ApiAlternate
-import com.renravia.labellevie.ui.pages.category.list.CategoryListPageFragment
-import com.renravia.labellevie.ui.pages.pendingorderstate.PendingOrderStateFragment
 import lifecycle.ActivityLifecycleTracker
 import timber.log.Timber
 import util.ActivityLifecycleCallbacksAdapter
@@ -57,7 +55,7 @@ class AutoFetchPendingOrdersFeature {
             }
         })
 
-        PaymentMethodRepository.getPaymentMethodListeners().add(object : PaymentMethodRepository.PaymentMethodListener {
+        PaymentMethodRepository.paymentMethods.add(object : PaymentMethodRepository.PaymentMethodListener {
             override fun onPaymentMethodsUpdated() {
                 maybeFetchPendingOrders(true)
             }
@@ -102,8 +100,8 @@ class AutoFetchPendingOrdersFeature {
          * Matched by exact class name, so subclasses of these fragments do not trigger a fetch.
          */
         private val fragmentClassNames = arrayOf(
-            CategoryListPageFragment::class.java.name,
-            PendingOrderStateFragment::class.java.name
+            "com.renravia.labellevie.ui.pages.category.list.CategoryListPageFragment",
+            "com.renravia.labellevie.ui.pages.pendingorderstate.PendingOrderStateFragment"
         )
     }
 }

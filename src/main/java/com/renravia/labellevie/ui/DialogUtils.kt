@@ -7,6 +7,7 @@ import android.content.Intent
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import app.util.openPlayStore
 import com.renravia.labellevie.R
 
 /**
@@ -63,6 +64,19 @@ object DialogUtils {
 
     fun showDownloadCompleted(context: Context, filename: String?) =
         showDialog(context, context.getString(R.string.dialog_download_completed), filename)
+
+    /** Asks for a store rating; "I love it" is remembered, so the question is not asked again, and opens the store. */
+    fun showRateAppDialog(activity: Activity) {
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.rate_app_title)
+            .setMessage(R.string.rate_app_message)
+            .setPositiveButton(R.string.rate_app_love) { _, _ ->
+                com.renravia.labellevie.App.getInstance()?.rateAppDialogFeature?.markUserClickedILove()
+                activity.openPlayStore(null)
+            }
+            .setNegativeButton(R.string.rate_app_later, null)
+            .show()
+    }
 
     /** A yes/no question; only the positive button calls [listener]. */
     private fun showQuestion(
