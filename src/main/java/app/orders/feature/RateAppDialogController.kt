@@ -69,7 +69,7 @@ class RateAppDialogController(
 
     fun showRateDialog(activity: Activity, ignoreConditions: Boolean) {
         if (shouldShowRateDialog() || ignoreConditions) {
-            DialogUtils.showRateAppDialog(activity)
+            DialogUtils.showRateAppDialog(activity, ::markUserClickedILove)
             // Also runs when ignoreConditions forced the dialog, which restarts the 90-day wait.
             markDialogShown()
         }

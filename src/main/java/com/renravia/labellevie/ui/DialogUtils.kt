@@ -65,13 +65,13 @@ object DialogUtils {
     fun showDownloadCompleted(context: Context, filename: String?) =
         showDialog(context, context.getString(R.string.dialog_download_completed), filename)
 
-    /** Asks for a store rating; "I love it" is remembered, so the question is not asked again, and opens the store. */
-    fun showRateAppDialog(activity: Activity) {
+    /** Asks for a store rating; "I love it" calls [onLove] and opens the store. */
+    fun showRateAppDialog(activity: Activity, onLove: () -> Unit) {
         AlertDialog.Builder(activity)
             .setTitle(R.string.rate_app_title)
             .setMessage(R.string.rate_app_message)
             .setPositiveButton(R.string.rate_app_love) { _, _ ->
-                com.renravia.labellevie.App.getInstance()?.rateAppDialogFeature?.markUserClickedILove()
+                onLove()
                 activity.openPlayStore(null)
             }
             .setNegativeButton(R.string.rate_app_later, null)
