@@ -12,6 +12,7 @@ import com.renravia.labellevie.data.models.request.RecipeProductsBody
 import com.renravia.labellevie.data.models.request.RegisterBody
 import com.renravia.labellevie.data.models.request.ResetPasswordBody
 import com.renravia.labellevie.data.models.request.ResolvePromotionsRequest
+import com.renravia.labellevie.data.models.request.TrPaperBody
 import com.renravia.labellevie.data.models.response.ApiAddress
 import com.renravia.labellevie.data.models.response.ApiAlternate
 import com.renravia.labellevie.data.models.response.ApiAuthToken
@@ -233,6 +234,10 @@ interface RecipeApi {
     @POST("cart/promo-code")
     suspend fun applyPromoCode(@Body body: PromoCodeBody): ApiPromoCodeCheck
 
+    /** The paper meal vouchers the member pays with (amount and quantity of each face value). */
+    @POST("cart/tr-paper")
+    suspend fun sendTrPaper(@Body body: TrPaperBody): ApiCart
+
     @POST("promotions/resolve")
     suspend fun resolvePromotions(@Body request: ResolvePromotionsRequest): ResolvePromotionsResponse
 
@@ -271,6 +276,10 @@ interface RecipeApi {
 
     @GET("payment-methods")
     fun getAllPaymentMethods(): Call<ApiPaymentMethod>
+
+    /** Deletes one of the member's saved cards (a meal-voucher card when isTrCard). */
+    @DELETE("payment-methods/cards/{id}")
+    suspend fun deleteCard(@Path("id") id: Int): Response<Unit>
 
     @GET("payment-methods/{provider}/cards")
     fun getPaymentMethodsByProvider(@Path("provider") provider: String): Call<List<ApiCreditCard>>

@@ -23,6 +23,12 @@ import org.json.JSONObject
 import app.prefs.NoBackupPreferences
 import api.ApiClient
 import com.renravia.labellevie.domain.entities.TrPaper
+import com.renravia.labellevie.data.models.request.TrPaperBody
+import com.renravia.labellevie.data.models.request.TrPaperLine
+import com.renravia.labellevie.data.models.response.map
+import domain.Cart
+import kotlinx.coroutines.flow.onEach
+import retrofit2.awaitResponse
 import app.operation.Resource
 import timber.log.Timber
 import java.util.LinkedList
@@ -58,8 +64,18 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
         val selectedTypeFlow = selectedTypeState.asStateFlow()
         val googlePayReadyState = MutableStateFlow(false)
 
+        @get:JvmName("selectedCreditCardValue")
         val selectedCreditCard: CreditCard?
             get() = selectedCardState.value
+
+        fun getSelectedCreditCard(): CreditCard? = selectedCardState.value
+        fun getSelectedCardFlowValue(): CreditCard? = selectedCardState.value
+        fun getSelectedTypeFlowValue(): PaymentType? = selectedTypeState.value
+        fun getSelectedType(): PaymentType? = selectedTypeState.value
+        fun getSelectedPaymentType(): PaymentType? = selectedTypeState.value
+        fun selectedPaymentType(): PaymentType? = selectedTypeState.value
+        fun getGooglePayReadyStateValue(): Boolean = googlePayReadyState.value
+        fun getPaymentMethodListeners(): MutableList<PaymentMethodListener> = paymentMethods
         val selectedPaymentMethodType: PaymentType?
             get() = selectedTypeState.value
 
@@ -84,6 +100,12 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
         val isGooglePayReady: Boolean
             get() = googlePayReady
 
+        fun isGooglePayAvailable(): Boolean = googlePayReady
+        fun isGooglePayEnabled(): Boolean = googlePayReady
+        fun setGooglePayReadyForAll(isReady: Boolean) = onGooglePayAvailabilityChanged(isReady)
+        fun selectPaymentMethodType(type: PaymentType?) = setSelectedPaymentMethodType(type)
+        fun selectCreditCard(card: CreditCard) = setSelectedCreditCard(card)
+
 
         /**
          * The selected payment type is not reset here.
@@ -103,6 +125,8 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
          * At the app's start: restores the last payment type chosen.
          */
         fun load() = initialize()
+
+        fun clearSelectedCard() = clearSelectedCreditCard()
 
         fun clearSelectedCreditCard() {
             selectedCardState.value = null
@@ -292,15 +316,19 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
     }
 
     /**
-     * Emits a snapshot copy of the current cards.
+     * What adding a card needs at the member's provider (Stripe SetupIntent or card-payment
+     * session), with the member's saved cards, which replace the local list.
      */
-    suspend fun fetchCreditCards() = flow {
-        emit(creditCards)
-    }
+    suspend fun fetchCreditCards(): Flow<Resource<ApiPaymentMethod>> =
+        flowRequest { ApiClient.api.getAllPaymentMethods().awaitResponse().body()!! }
+            .onEach { resource -> resource.data?.let { updateCards(it) } }
 
-    fun sendTrPaperList(trPaperList: List<TrPaper>) = flow {
-        emit(trPaperList)
-    }
+    /**
+     * Sends the paper meal vouchers to the cart; the cart that comes back carries them.
+     */
+    fun sendTrPaperList(trPaperList: List<TrPaper>): Flow<Resource<Cart>> =
+        flowRequest { ApiClient.api.sendTrPaper(TrPaperBody(trPaperList.map { TrPaperLine(it.amount, it.quantity) })).map() }
+            .onEach { resource -> resource.data?.let { CartRepository.cartState.value = it } }
 
     fun confirmPaymentAsync(confirmPaymentBody: ConfirmPaymentBody): Flow<OperationResult<PaymentResponse>> {
         Timber.d("=======> confirmPaymentAsync body = $confirmPaymentBody")
@@ -409,9 +437,21 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
     fun deletePaymentMethod(id: Int, listener: DeleteListener, isTrCard: Boolean) {
         Timber.d("=======> deletePaymentMethod id=$id isTrCard=$isTrCard")
 
-        // Runs in a new IO scope and returns at once; only the local lists change.
+        // Runs in a new IO scope and returns at once; the local lists change once the server has
+        // deleted the card, and the listener is told either way.
         CoroutineScope(Dispatchers.IO).launch {
-            if (isTrCard) trCreditCards.removeIf { it.id == id } else removeCreditCard(id)
+            val deleted = try {
+                ApiClient.api.deleteCard(id).isSuccessful
+            } catch (e: Exception) {
+                Timber.e(e)
+                false
+            }
+            if (deleted) {
+                if (isTrCard) trCreditCards.removeIf { it.id == id } else removeCreditCard(id)
+                listener.onSuccess()
+            } else {
+                listener.onError()
+            }
         }
     }
 
@@ -419,23 +459,34 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
     /**
      * Both failure cases are emitted as Exception values, so the collector has to check the type.
      */
-    fun getAllPaymentMethods(): Flow<Any> {
+    fun getAllPaymentMethods(): Flow<OperationResult<ApiPaymentMethod>> {
         Timber.d("=======> getAllPaymentMethods")
 
-        return flow<Any> {
+        return flow {
             val response = ApiClient.api.getAllPaymentMethods().execute()
 
             if (response.isSuccessful) {
                 val apiPaymentMethod = response.body()
                 if (apiPaymentMethod != null) {
                     Timber.d("=======> getAllPaymentMethods " + apiPaymentMethod.getCreditCard())
-                    emit(apiPaymentMethod)
+                    updateCards(apiPaymentMethod)
+                    emit(OperationResult(apiPaymentMethod).apply { isSuccess = true })
                 } else
-                    emit(Exception("un unknown error has occured while requesting the API"))
+                    emit(OperationResult<ApiPaymentMethod>(null).apply { error = Exception("un unknown error has occured while requesting the API") })
             } else {
-                emit(Exception("un unknown error has occured while requesting the API"))
+                emit(OperationResult<ApiPaymentMethod>(null).apply { error = Exception("un unknown error has occured while requesting the API") })
             }
         }.flowOn(Dispatchers.IO)
+    }
+
+    /**
+     * The member's saved cards become the local list; meal-voucher cards are kept apart.
+     */
+    private fun updateCards(apiPaymentMethod: ApiPaymentMethod) {
+        val cards = apiPaymentMethod.cards?.map { CreditCard.fromApi(it) } ?: return
+        trCreditCards.clear()
+        trCreditCards.addAll(cards.filter { it.isTrCard })
+        cardsState.value = LinkedList(cards.filterNot { it.isTrCard }.sortedBy { it.id })
     }
 
     /**

@@ -167,7 +167,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
             binding?.productsContainer?.invalidate()
         } else {
             // The utensil has no row, so only its section is updated.
-            if (productId == ConfigRepository.ustensilProductId) {
+            if (productId == ConfigRepository.getUstensilProductId()) {
                 updateUstensilQuantity(newQuantity)
             } else {
                 // retrieve old view position
@@ -217,14 +217,14 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
             hideUstensilSection()
             return
         }
-        val ustensilPrice = ConfigRepository.ustensilPrice
+        val ustensilPrice = ConfigRepository.getUstensilProductPrice()
         binding?.ustensilPriceText?.text =
             PriceAndDisplayUtils.formatBigDecimalPrice(ustensilPrice) + " l’unité"
 
         // ustensil product
-        val ustensil = ConfigRepository.ustensilProduct
+        val ustensil = ConfigRepository.getUstensilProduct()
 
-        val quantityInCart = CartManager.getLocalQuantity2(ustensil.id)
+        val quantityInCart = CartManager.getLocalQuantity(ustensil.id)
         Timber.d("====> updateUstensil quantityInCart=$quantityInCart")
 
         binding?.ustensilQuantity?.text = quantityInCart.toString()
@@ -235,7 +235,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
                 product = ustensil,
                 collectionName = CacheKeys.keyFor(ProductOrigin.CART),
             )
-            val quantityInCart = CartManager.getLocalQuantity2(ustensil.id)
+            val quantityInCart = CartManager.getLocalQuantity(ustensil.id)
             Timber.d("====> updateUstensil quantityInCart=$quantityInCart")
 
             binding?.ustensilQuantity?.text = quantityInCart.toString()
@@ -249,7 +249,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
                 product = ustensil,
                 collectionName = CacheKeys.keyFor(ProductOrigin.CART),
             )
-            val quantityInCart = CartManager.getLocalQuantity2(ustensil.id)
+            val quantityInCart = CartManager.getLocalQuantity(ustensil.id)
             Timber.d("====> updateUstensil quantityInCart=$quantityInCart")
 
             binding?.ustensilQuantity?.text = quantityInCart.toString()
@@ -262,7 +262,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
         // Setting isChecked from code also reaches this listener when the state flips. The
         // localQuantity checks stop those calls from adding or removing a second time.
         binding?.ustensilSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            val localQuantity = CartManager.getLocalQuantity2(ustensil.id)
+            val localQuantity = CartManager.getLocalQuantity(ustensil.id)
 
             // add or remove ustensil
             if (isChecked && localQuantity == 0) {
