@@ -391,7 +391,7 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
         }
 
         // The birthdate is read in both modes but is only sent on signup.
-        val birthdate = binding.birthdateInput.valueAsString
+        val birthdate = binding.birthdateInput.getValueAsString()
 
 
         if (cancel) {
