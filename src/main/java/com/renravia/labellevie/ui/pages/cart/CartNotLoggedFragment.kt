@@ -70,12 +70,12 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
 
     override fun setupToolbar() {
         setActivityToolbar(ToolbarType.TOOLBAR)
-        binding?.toolbar?.setListener(object : ToolbarCheckout.CheckoutListener {
+        binding?.toolbar?.listener = object : ToolbarCheckout.CheckoutListener {
             override fun onCheckoutClick() {
                 // In this toolbar the checkout action only goes back.
                 onBackPressed()
             }
-        })
+        }
     }
 
     private fun setupBackButton() {
