@@ -68,9 +68,22 @@ public final class ShopServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    /** The server's state, for tests that look at what the app did. */
-    public Store store() {
-        return store;
+    /** A fresh token of a member, so a test can read the member's state over HTTP (cart, orders...). */
+    public String signIn(String email) {
+        synchronized (store) {
+            Store.Member m = store.memberByEmail(email);
+            return m == null ? null : store.newToken(m);
+        }
+    }
+
+    /** The uid and token of the last password-reset link asked for a member (what its e-mail would carry). */
+    public String[] resetLink(String email) {
+        synchronized (store) {
+            Store.Member m = store.memberByEmail(email);
+            String link = null;
+            for (var e : store.resetTokens.entrySet()) if (m != null && e.getValue() == m.id) link = e.getKey();
+            return link == null ? null : new String[] {String.valueOf(m.id), link};
+        }
     }
 
     public void stop() {

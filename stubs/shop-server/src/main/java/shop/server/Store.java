@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -20,10 +21,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /** Catalogue, members, carts and orders. The server handles one request at a time on it (it locks the store). */
-public final class Store {
+final class Store {
 
     final JsonObject seed;
     final JsonObject bootstrap;
@@ -33,9 +33,9 @@ public final class Store {
     final Map<Integer, JsonObject> recipes = new LinkedHashMap<>();
     final Map<String, JsonObject> promoCodes = new LinkedHashMap<>();
     final Map<Integer, Member> members = new LinkedHashMap<>();
-    final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+    final Map<String, Integer> tokens = new HashMap<>();
     /** Reset-link tokens: token -> member id. */
-    final Map<String, Integer> resetTokens = new ConcurrentHashMap<>();
+    final Map<String, Integer> resetTokens = new LinkedHashMap<>();
     private int nextId = 1000;
 
     private Store(JsonObject seed) {
