@@ -3,6 +3,7 @@ package com.renravia.labellevie.ui
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.renravia.labellevie.R
+import com.renravia.labellevie.ui.components.ToolbarLbv
 
 /**
  * Base of the app's activities: the progress overlay that fragments show while they load.
@@ -16,4 +17,9 @@ open class BaseActivity : AppCompatActivity() {
     fun hideProgress() {
         findViewById<View>(R.id.progressOverlay)?.visibility = View.GONE
     }
+
+    /**
+     * The app's toolbar, for activities that have one.
+     */
+    open fun getToolbarLbv(): ToolbarLbv? = null
 }

@@ -4,17 +4,23 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.deeplink.AppsFlyerDeeplinkIntegration
 import app.deeplink.FirebaseDeeplinkIntegration
+import app.home.AnnouncementViewModel
 import app.resources2.ResourceIds
 import app.util.findTopLevelMenuId
 import com.renravia.labellevie.R
+import com.renravia.labellevie.ui.components.AnnouncementBanner
+import com.renravia.labellevie.ui.components.ToolbarLbv
 import store.DeeplinkStore
+import toolbar.ToolbarType
 
 /**
  * The launcher activity: hosts the navigation graph (start -> splash -> home), the toolbar and the
@@ -24,7 +30,10 @@ class MainActivity : BaseActivity() {
 
     private lateinit var navController: NavController
     private lateinit var bottomNav: BottomNavigationView
-    private var toolbar: Toolbar? = null
+    private var toolbar: ToolbarLbv? = null
+    private var toolbarType = ToolbarType.NONE
+    private lateinit var announcementBanner: AnnouncementBanner
+    private val announcementViewModel: AnnouncementViewModel by viewModels()
     private val appsFlyerDeeplinkIntegration = AppsFlyerDeeplinkIntegration()
     private val firebaseDeeplinkIntegration = FirebaseDeeplinkIntegration()
     /**
@@ -36,6 +45,24 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         toolbar = findViewById(R.id.toolbar)
+        toolbar?.setNavigationOnClickListener {
+            if (toolbarType == ToolbarType.TOOLBAR_BACK) onBackPressedDispatcher.onBackPressed()
+        }
+        toolbar?.listener = object : ToolbarLbv.ToolbarListener {
+            override fun onCartClicked() {
+                navController.navigate(ResourceIds.checkoutFragment)
+            }
+
+            override fun onSearchTapped() {
+                navController.navigate(ResourceIds.searchDestination)
+            }
+        }
+        announcementBanner = requireViewById(R.id.announcementBanner)
+        announcementBanner.listener = object : AnnouncementBanner.AnnouncementListener {
+            override fun onAnnouncementClosed() {
+                announcementViewModel.saveLastAnnouncementHash()
+            }
+        }
         bottomNav = requireViewById(R.id.bottomNavigation)
         navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
 
@@ -104,6 +131,32 @@ class MainActivity : BaseActivity() {
     }
 
     fun getToolbar(): Toolbar? = toolbar
+
+    override fun getToolbarLbv(): ToolbarLbv? = toolbar
+
+    /**
+     * NONE hides the activity's toolbar (the screen draws its own); TOOLBAR_BACK makes its
+     * navigation icon go back.
+     */
+    fun setToolbarType(type: ToolbarType) {
+        toolbarType = type
+        toolbar?.visibility = if (type == ToolbarType.NONE) View.GONE else View.VISIBLE
+    }
+
+    fun resetToolbar() {
+        toolbar?.title = null
+        toolbar?.setCartVisible(false)
+        toolbar?.setSearchVisible(false)
+    }
+
+    /**
+     * The announcement banner belongs to home; every other screen hides it.
+     */
+    fun updateAnnouncementBanner(@Suppress("UNUSED_PARAMETER") fragment: Fragment) {
+        if (navController.currentDestination?.id != ResourceIds.homeDestination) {
+            announcementBanner.visibility = View.GONE
+        }
+    }
 
     fun setBottomNavVisible(visible: Boolean) {
         bottomNav.visibility = if (visible) View.VISIBLE else View.GONE
