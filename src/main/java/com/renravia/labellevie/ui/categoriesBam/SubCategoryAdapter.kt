@@ -11,7 +11,7 @@ import app.resources2.LayoutIds
 import app.ui.BaseViewHolder
 import app.ui3.SortByFeatureBase
 import app.ui3.SortByListener
-import features.FeatureProvider
+import app.ui3.SortByPopupFeature
 import app.util.getSortByLabelRes
 import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.domain.entities.SortBy
@@ -49,12 +49,7 @@ class SubCategoryAdapter(
         // Stable ids are the hash of each category id, so items sharing an id also share an item
         // id.
         setHasStableIds(true)
-        if (items.isNotEmpty()) {
-            // The initial selection is the first item that is not the sort button. It stays -1
-            // when the list is empty or holds only the button.
-            selectedPosition = items.indexOfFirst { it.id != SORT_BY_CATEGORY_ID }.takeIf { it != -1 } ?: -1
-        }
-        sortController = FeatureProvider.getInstance().createSortByFeature(showSortBy, sortBy, object:SortByListener{
+        sortController = SortByPopupFeature(showSortBy, sortBy, object:SortByListener{
             override fun onSortByChanged(sortBy: SortBy?) {
                 // The new sort is kept so that the button label and the next menu opening reflect
                 // it.
@@ -62,6 +57,12 @@ class SubCategoryAdapter(
                 listener.onSortByChanged(sortBy)
             }
         }, this, items)
+        // Chosen once the sort button is in the list, so the selection is a sub-category.
+        if (items.isNotEmpty()) {
+            // The initial selection is the first item that is not the sort button. It stays -1
+            // when the list is empty or holds only the button.
+            selectedPosition = items.indexOfFirst { it.id != SORT_BY_CATEGORY_ID }.takeIf { it != -1 } ?: -1
+        }
     }
 
     override fun getItemCount(): Int = items.size
@@ -190,7 +191,7 @@ class SubCategoryAdapter(
             if(item.id == SORT_BY_CATEGORY_ID) {
                 titleView.setBackgroundResource(DrawableRes.bg_sort_by)
                 titleView.setTextColor(defaultTextColor)
-                titleView.setText(sortBy.getSortByLabelRes())
+                titleView.setText(getSortByLabelRes(sortBy))
             } else {
                 titleView.text = item.name
                 updateSelection(position)
