@@ -17,7 +17,7 @@ import app.resources2.AnimRes
 import app.resources2.DrawableRes
 import app.resources2.ResourceIds
 import app.ui.binding.FramedListBinding
-import util.isRegularCategory
+import app.util.isRegularCategory
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.ProductRepository
@@ -25,7 +25,7 @@ import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.domain.entities.SortBy
 import com.renravia.labellevie.ui.fragments.BaseFragment2
 import toolbar.ToolbarType
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import timber.log.Timber
 
 class CategoryViewPagerFragment : BaseFragment2<FramedListBinding>(),
@@ -145,7 +145,7 @@ class CategoryViewPagerFragment : BaseFragment2<FramedListBinding>(),
         // new sort.
         productViewModel?.clearList()
         showProgress()
-        productViewModel?.sortBy = sortBy
+        productViewModel?.setSortBy(sortBy)
         productViewModel?.loadProductsOfCategory()
     }
 
@@ -226,8 +226,8 @@ class CategoryViewPagerFragment : BaseFragment2<FramedListBinding>(),
         // its products again.
         productViewModel?.clearList()
         isLoaded = false
-        Timber.d("=====> productViewModel?.products?.value?.size=${productViewModel?.products?.value?.size}")
-        productViewModel?.category = category
+        Timber.d("=====> productViewModel?.productsLiveData?.value?.size=${productViewModel?.productsLiveData?.value?.size}")
+        productViewModel?.setCategory(category)
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         subCategoriesList?.layoutManager = layoutManager
@@ -238,8 +238,8 @@ class CategoryViewPagerFragment : BaseFragment2<FramedListBinding>(),
         subCategoriesList?.adapter = SubCategoryAdapter(
             children,
             this,
-            isRegularCategory = isRegularCategory(category),
-            sortBy = productViewModel?.sortBy,
+            showSortBy = category.isRegularCategory,
+            initialSortBy = productViewModel?.currentSortBy(),
         )
 
         productViewModel?.scrollCommand?.observe(viewLifecycleOwner, ::onNavigationStateChanged)
@@ -357,7 +357,7 @@ class CategoryViewPagerFragment : BaseFragment2<FramedListBinding>(),
 
         // mutate() gives this view its own drawable state, so changing it does not affect other
         // users of the same resource.
-        ColorResolver.resolveDrawable(requireContext(), DrawableRes.selectedBackground)?.mutate()
+        ContextCompat.getDrawable(requireContext(), DrawableRes.selectedBackground)?.mutate()
             ?.let { highlightDrawable ->
                 selection.background = highlightDrawable
                 selection.isSelected = true
