@@ -5,7 +5,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.lifecycle.AndroidViewModel
 import com.renravia.labellevie.App
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import app.ui.binding.PriceRowBinding
 import app.resources2.DimenRes
 import app.util.removeUrlUnderlines
-import util.setMargins
+import app.util.setMargins2
 
 class AlcoholWarning(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
@@ -35,7 +35,7 @@ class AlcoholWarning(context: Context, attrs: AttributeSet?) : RelativeLayout(co
         val topMargin = (layoutParams as? MarginLayoutParams)?.topMargin ?: 0
         val bottomMargin = (layoutParams as? MarginLayoutParams)?.bottomMargin ?: 0
 
-        setMargins(
+        setMargins2(
             margin,
             topMargin,
             margin,

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.resources2.StyleableRes
 import app.ui.binding.PendingOrderEstimatedArrivalBinding
-import app.util.dpToPx
+import app.util.toPx
 import app.util.withStyledAttributes
 
 class PendingOrderEstimatedArrival(
@@ -22,8 +22,8 @@ class PendingOrderEstimatedArrival(
     gravity = Gravity.CENTER
     orientation = HORIZONTAL
     // 17dp and 14dp padding. At density 2.0 this is 34px and 28px; toInt drops any fraction.
-    val horizontalPadding = dpToPx(17f, context).toInt()
-    val verticalPadding = dpToPx(14f, context).toInt()
+    val horizontalPadding = 17f.toPx(context).toInt()
+    val verticalPadding = 14f.toPx(context).toInt()
     setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
 
     context.withStyledAttributes(

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.ui.binding.LoadingBinding
 import app.resources2.ColorRes
 import app.resources2.StyleableRes

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.view.isVisible
-import icons.PlaceholderIconRes
+import com.renravia.labellevie.R.drawable as PlaceholderIconRes
 import app.ui.binding.ImagePairBinding
 import app.resources2.ColorRes
 import app.resources2.DimenRes

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.cart.CartManager
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.resources2.ColorRes as ColorResources
 import app.resources2.FontRes as FontResources
 import app.resources2.ResourceIds
@@ -263,7 +263,7 @@ class ProductItemHorizontalView(
         quantityButtons.quantity = quantity
     }
 
-    fun setQuantityButtonsListener(listener: ProductQuantityButtons.QuantityListener) {
+    fun setQuantityButtonsListener(listener: ProductQuantityButtons.ProductQuantityButtonsListener) {
         // Confirming removal hides the overlay and forwards a decrement. Cancelling puts the count
         // back to 1.
         removeCartProductOverlayView?.listener = object : RemoveCartProductItem.CartItemListener {
@@ -278,7 +278,7 @@ class ProductItemHorizontalView(
             }
         }
 
-        quantityButtons.listener = object : ProductQuantityButtons.QuantityListener {
+        quantityButtons.setListener(object : ProductQuantityButtons.ProductQuantityButtonsListener {
             override fun onDecrement() {
                 listener.onDecrement()
             }
@@ -290,7 +290,7 @@ class ProductItemHorizontalView(
             override fun onQuantityCleared() {
                 listener.onQuantityCleared()
             }
-        }
+        })
     }
 
     fun setQuantityButtonsSmaller(smaller: Boolean) {

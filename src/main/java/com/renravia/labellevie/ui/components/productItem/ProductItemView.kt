@@ -16,14 +16,14 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
 
     fun getProductQuantityButtonsListener() = listener
 
-    fun setProductQuantityButtonsListener(listener: ProductQuantityButtons.QuantityListener?) {
+    fun setProductQuantityButtonsListener(listener: ProductQuantityButtons.ProductQuantityButtonsListener?) {
         // The listener is kept here as well, so the getter returns the one passed to the quantity
         // buttons.
         this.listener = listener
         binding.quantityButtons.setListener(listener)
     }
 
-    private var listener: ProductQuantityButtons.QuantityListener? = null
+    private var listener: ProductQuantityButtons.ProductQuantityButtonsListener? = null
 
     fun setProduct(product: Product) {
         binding.bio.visibility = if (product.isBio) VISIBLE else GONE

@@ -43,15 +43,16 @@ class ProductSelectButton(context: Context, attrs: AttributeSet?) : RelativeLayo
      * Any positive quantity shows as selected, and getQuantity then reads back 1, so setting 3
      * returns 1.
      */
-    override fun setQuantity(quantity: Int) = setIsSelected(quantity > 0)
+    override var quantity: Int
+        get() = if (selected) 1 else 0
+        set(quantity) = setIsSelected(quantity > 0)
 
-    override fun getQuantity() = if (selected) 1 else 0
+    override val view: View
+        get() = this
 
-    override fun getView() = this
+    private var listener: ProductQuantityButtons.ProductQuantityButtonsListener? = null
 
-    private var listener: ProductQuantityButtons.QuantityListener? = null
-
-    override fun setListener(listener: ProductQuantityButtons.QuantityListener?) {
+    override fun setListener(listener: ProductQuantityButtons.ProductQuantityButtonsListener?) {
         this.listener = listener
     }
 

@@ -37,7 +37,7 @@ import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import toolbar.ToolbarType
 import androidx.navigation.NavArgsLazy
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import timber.log.Timber
 
 class LoginFragment : BaseFragment3<LoginBinding>() {
@@ -174,7 +174,7 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
         val endIndex = startIndex + offerText.length
         spannableText.setSpan(
             android.text.style.ForegroundColorSpan(
-                ColorResolver.resolveColor(requireContext(), ColorRes.highlight)
+                ContextCompat.getColor(requireContext(), ColorRes.highlight)
             ), // Utilise requireContext()
             startIndex,
             endIndex,

@@ -27,7 +27,7 @@ import com.renravia.labellevie.ui.components.cart.CartPromoCodeView
 import com.renravia.labellevie.ui.components.promotion.PromotionManager
 import com.renravia.labellevie.ui.pages.collectionitems.CollectionItemsAdapter
 import com.google.android.gms.wallet.button.ButtonOptions
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import payment.CartLoadingState
 import payment.GooglePayConfig
 import paymentmethod.CartPaymentMethodListener
@@ -488,7 +488,7 @@ class CartView(context: Context) : RelativeLayout(context) {
             binding.cancelButton.text = buttonText
             binding.totalView.text = PriceAndDisplayUtils.formatPrice(totalFinalToPay, true)
             binding.totalView.setTextColor(
-                ColorResolver.resolveColor(
+                ContextCompat.getColor(
                     context,
                     ColorRes.CART_TOTAL_TEXT
                 )

@@ -38,7 +38,7 @@ class FavoriteProductAdapter(
             // A new listener is set on every bind so clicks report the product now bound to this
             // row, not one from an earlier bind of a recycled view.
             setProductQuantityButtonsListener(object :
-                ProductQuantityButtons.QuantityListener {
+                ProductQuantityButtons.ProductQuantityButtonsListener {
                 override fun onIncrement() {
                     listener.increaseQuantity(product)
                 }
