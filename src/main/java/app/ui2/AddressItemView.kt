@@ -24,16 +24,16 @@ class AddressItemView(context: Context) : RelativeLayout(context) {
         binding.root.isSelected = selected != null && selected.id == address.id
 
         binding.titleView.text = address.toString()
-        binding.subtitleView.visibility = if (address.company.isNotBlank()) VISIBLE else GONE
+        binding.subtitleView.visibility = if (!address.company.isNullOrBlank()) VISIBLE else GONE
         binding.subtitleView.text = address.company
-        binding.priceView.visibility = if (address.info.isNotBlank()) VISIBLE else GONE
+        binding.priceView.visibility = if (!address.info.isNullOrBlank()) VISIBLE else GONE
         binding.priceView.text = address.info
         // Read-only addresses get no edit button.
         binding.removeButton.visibility = if(address.isReadOnly) View.GONE else View.VISIBLE
 
         // This block decides the final name line: the name, or if blank "number street" trimmed.
         // The line is always shown, whatever was set above.
-        if (address.name.isNotBlank()) {
+        if (!address.name.isNullOrBlank()) {
             binding.subtitleView.text = address.name
         } else {
             binding.subtitleView.text = "${address.streetNumber} ${address.street}".trim()

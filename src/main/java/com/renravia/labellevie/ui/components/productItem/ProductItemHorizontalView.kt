@@ -20,7 +20,7 @@ import app.resources2.FontRes as FontResources
 import app.resources2.ResourceIds
 import app.resources2.StringResources
 import app.ui.binding.CartProductItemBinding
-import app.util.CustomTypefaceSpan
+import app.util.TypefaceSpan as CustomTypefaceSpan
 import app.util.formatBigDecimalPrice
 import app.util.formatPrice
 import app.util.loadImage
@@ -140,7 +140,7 @@ class ProductItemHorizontalView(
         tvBioTag?.visibility = if (product.isBio) View.VISIBLE else View.GONE
 
         tvOriginalPrice?.visibility = if (product.isOnSale) View.VISIBLE else View.GONE
-        tvOriginalPrice?.text = formatBigDecimalPrice(product.originalPrice)
+        tvOriginalPrice?.text = product.originalPrice.formatBigDecimalPrice()
         val color = if (product.isOnSale) ColorResources.price_sale else ColorResources.price_default
         tvPrice?.setTextColor(ColorResolver.getColor(context, color))
 
@@ -352,8 +352,8 @@ class ProductItemHorizontalView(
 
     // Layouts contain either the regular or the small quantity buttons
     private fun findQuantityButtons() =
-        findViewById<ProductQuantityButton>(ResourceIds.incl_pii_quantity_buttons)
-            ?: findViewById<ProductQuantityButton>(ResourceIds.incl_pii_quantity_buttons_small)
+        (findViewById<View>(ResourceIds.incl_pii_quantity_buttons)
+            ?: findViewById<View>(ResourceIds.incl_pii_quantity_buttons_small)) as ProductQuantityButton
 
     private fun findProductItemContainer() =
         findViewById<ConstraintLayout?>(ResourceIds.incl_pii_layout_product_item_container)

@@ -329,7 +329,7 @@ object PromotionManager {
      */
     fun clearAllBannerStates() {
         Timber.d("=====> PromotionManager: clearAllBannerStates() - Clearing all promotion banner states to prevent persistence bug")
-        PromotionBannerView.clearAll()
+        PromotionBannerView.clearCaches()
     }
 
     /**
