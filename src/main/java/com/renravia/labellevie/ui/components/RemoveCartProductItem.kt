@@ -23,7 +23,7 @@ class RemoveCartProductItem @JvmOverloads constructor(
     /**
      * Clicks made before setListener is called are ignored.
      */
-    var listener: CartItemListener? = null
+    private var listener: CartItemListener? = null
 
     private val binding = DualButtonBinding.inflate(
         LayoutInflater.from(context),

@@ -266,7 +266,7 @@ class ProductItemHorizontalView(
     fun setQuantityButtonsListener(listener: ProductQuantityButtons.ProductQuantityButtonsListener) {
         // Confirming removal hides the overlay and forwards a decrement. Cancelling puts the count
         // back to 1.
-        removeCartProductOverlayView?.listener = object : RemoveCartProductItem.CartItemListener {
+        removeCartProductOverlayView?.setListener(object : RemoveCartProductItem.CartItemListener {
             override fun onConfirm() {
                 removeCartProductOverlayView?.visibility = View.GONE
                 listener.onDecrement()
@@ -276,7 +276,7 @@ class ProductItemHorizontalView(
                 quantityButtons.quantity = 1
                 removeCartProductOverlayView?.visibility = View.GONE
             }
-        }
+        })
 
         quantityButtons.setListener(object : ProductQuantityButtons.ProductQuantityButtonsListener {
             override fun onDecrement() {
