@@ -30,7 +30,7 @@ import com.google.android.gms.wallet.button.ButtonOptions
 import androidx.core.content.ContextCompat
 import payment.CartLoadingState
 import payment.GooglePayConfig
-import paymentmethod.CartPaymentMethodListener
+import listeners.CartPaymentMethodListener
 import timber.log.Timber
 
 class CartView(context: Context) : RelativeLayout(context) {
