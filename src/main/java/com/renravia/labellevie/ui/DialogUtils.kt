@@ -8,7 +8,10 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import app.util.openPlayStore
+import com.renravia.labellevie.App
 import com.renravia.labellevie.R
+import com.renravia.labellevie.domain.entities.Product
+import com.renravia.labellevie.domain.entities.recipe.Recipe
 
 /**
  * The app's dialogs: messages with one OK button, confirmations, and sharing. Every dialog is an
@@ -188,6 +191,66 @@ object DialogUtils {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
             if (onValidate()) dialog.dismiss()
         }
+    }
+
+    /** Lists products with a question; the positive button calls onConfirm, any other way out onDismiss. */
+    fun showConfirmProductsDialog(context: Context, products: List<Product>, title: String?, text: String?, callback: Callback) {
+        var confirmed = false
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(listOfNotNull(text, products.joinToString("\n") { "- ${it.name}" }.ifBlank { null }).joinToString("\n\n"))
+            .setPositiveButton(R.string.dialog_yes) { _, _ ->
+                confirmed = true
+                callback.onConfirm()
+            }
+            .setNegativeButton(R.string.dialog_cancel, null)
+            .setOnDismissListener { if (!confirmed) callback.onDismiss() }
+            .show()
+    }
+
+    /** Before switching address: the cart products the new address cannot deliver, in full or in part. */
+    fun showStockWarning(context: Context, notAvailable: List<Product>, partiallyAvailable: List<Product>, callback: Callback) =
+        showConfirmProductsDialog(
+            context,
+            notAvailable + partiallyAvailable,
+            context.getString(R.string.dialog_stock_title),
+            context.getString(R.string.dialog_stock_warning),
+            callback
+        )
+
+    /** Only [stock] of the [quantity] asked are left: confirming accepts what is left. */
+    fun showWarningDialog(
+        context: Context,
+        quantity: Int,
+        product: Product,
+        stock: Int,
+        callback: Callback?,
+        onWarningHandled: (() -> Unit)?
+    ) {
+        AlertDialog.Builder(context)
+            .setTitle(R.string.dialog_stock_title)
+            .setMessage(context.getString(R.string.dialog_stock_quantity, stock, quantity, product.name))
+            .setPositiveButton(android.R.string.ok) { _, _ -> callback?.onConfirm() }
+            .setNegativeButton(R.string.dialog_cancel) { _, _ -> callback?.onDismiss() }
+            .setOnDismissListener { onWarningHandled?.invoke() }
+            .show()
+    }
+
+    /** The recipe's description and steps. */
+    fun showRecipe(context: Context, recipe: Recipe) =
+        showDialog(context, recipe.name, (listOf(recipe.description) + recipe.instructions.map { it.instruction }).joinToString("\n\n"))
+
+    /** Asks for a store rating: "J'adore" opens the store page and is not asked again. */
+    fun showRateAppDialog(activity: Activity) {
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.rate_app_title)
+            .setMessage(R.string.rate_app_message)
+            .setPositiveButton(R.string.rate_app_love) { _, _ ->
+                App.getInstance()?.rateAppDialogFeature?.markUserClickedILove()
+                activity.openPlayStore("market://details?id=${activity.packageName}")
+            }
+            .setNegativeButton(R.string.rate_app_later, null)
+            .show()
     }
 
     fun shareText(context: Context, title: String?, text: String?) {
