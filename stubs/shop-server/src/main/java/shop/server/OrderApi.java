@@ -53,6 +53,13 @@ final class OrderApi {
             ("<!doctype html><html><body><p>" + r.param("result") + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         s.route("GET", "payment-methods", r -> paymentMethod(st, r));
         s.route("GET", "payment-methods/{provider}/cards", r -> cards(r.member(), r.param("provider")));
+        s.route("DELETE", "payment-methods/cards/{id}", r -> {
+            Store.Member m = r.member();
+            int id = r.intParam("id");
+            if (!m.cards.removeIf(c -> J.integer(c, "id", -1) == id)) throw Reply.fail(404, "Carte inconnue.");
+            if (Integer.valueOf(id).equals(m.defaultCardId)) m.defaultCardId = m.cards.isEmpty() ? null : J.integer(m.cards.get(0), "id", 0);
+            return null;
+        });
     }
 
     static Store.Order orderOf(Req r) {

@@ -182,10 +182,11 @@ final class Pricing {
                     "message", "Plus que " + J.integer(p, "stock_quantity", 0) + " en stock"));
             }
         }
+        // How the balance is met, in the types the cart screen reads: paper vouchers (with their
+        // face value total), then what is left for the card.
         JsonArray payments = new JsonArray();
-        if (creditsUsed > 0) payments.add(J.obj("type", "CREDITS", "amount", creditsUsed, "label", "Crédits"));
-        if (promoCredit > 0) payments.add(J.obj("type", "PROMO_CODE", "amount", promoCredit, "label", cart.promoCode));
-        if (trPaid > 0) payments.add(J.obj("type", "TR_PAPER", "amount", trPaid, "label", "Titres-restaurant papier"));
+        if (trPaid > 0) payments.add(J.obj("type", "tr_paper", "amount", trPaid, "details", J.obj("amount", J.cents(vouchers))));
+        if (!cart.lines.isEmpty()) payments.add(J.obj("type", "final", "amount", balance, "details", null));
 
         return J.obj(
             "id", cart.id,
