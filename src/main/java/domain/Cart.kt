@@ -34,6 +34,7 @@ data class Payment(
     val type: String?,
     val amount: Double?,
     val details: PaymentDetails?,
+    val subType: String? = null,
 )
 
 /**

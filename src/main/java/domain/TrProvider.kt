@@ -13,4 +13,6 @@ enum class TrProvider {
 
     val code: String
         get() = name.lowercase()
+
+    fun displayName(): String = code.replaceFirstChar { it.uppercase() }
 }

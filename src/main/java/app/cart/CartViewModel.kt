@@ -345,6 +345,13 @@ class CartViewModel : ViewModel(), CartCallback {
         }
     }
 
+    /**
+     * Saves the name and phone the payment asked for; returns once the server has answered.
+     */
+    suspend fun updateMemberProfile(lastname: String, firstname: String, phone: String) {
+        MemberRepository().updateMember(lastname, firstname, phone).collect { }
+    }
+
     fun emptyCart() {
         Timber.d("====> emptyCart")
         viewModelScope.launch {

@@ -31,11 +31,11 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
     }
 
     private fun bindViews() {
-        imageView = findViewById<ImageView>(ResourceIds.product_image)
-        nameView = findViewById<TextView>(ResourceIds.product_name)
-        detailView = findViewById<TextView>(ResourceIds.product_detail)
+        imageView = findViewById<ImageView>(ResourceIds.product_image)!!
+        nameView = findViewById<TextView>(ResourceIds.product_name)!!
+        detailView = findViewById<TextView>(ResourceIds.product_detail)!!
         brandView = findViewById<TextView>(ResourceIds.product_brand)
-        separatorView = findViewById<View>(ResourceIds.separator)
+        separatorView = findViewById<View>(ResourceIds.separator)!!
     }
 
     fun setData(productItem: ProductItem) {

@@ -12,12 +12,12 @@ import app.domain.AmountType
 import domain.TrProvider
 import app.domain.ProductOrigin
 import app.domain.buildKey
-import app.domain.keyFor
 import app.ui.Event
 import app.util.BaseViewModel
 import app.resources2.ColorRes
 import app.resources2.StringResources
 import com.renravia.labellevie.data.entities.DeliverySlot
+import com.renravia.labellevie.domain.entities.Address
 import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.data.repositories.DeliverySlotRepository
 import com.renravia.labellevie.data.repositories.CartRepository
@@ -77,7 +77,7 @@ class CartViewModel(
     private val trCoupon = MutableLiveData(0.0)
     private val _hasUnlimitedFunds = MutableLiveData(false)
 
-    val deliverySlotsLive = PaymentMethodRepository.googlePayReadyState.asLiveData()
+    val deliverySlotsLive = PaymentMethodRepository.selectedTypeFlow.asLiveData()
 
     // CartItems sans le produit de livraison
     private val cartItems: LiveData<List<CartItem>> = CartManager.getCartItemsFlow().asLiveData().map { items ->
@@ -95,6 +95,7 @@ class CartViewModel(
 
     val availablePromotions = AddressRepository.availablePromotionsFlow.asLiveData()
     val slotsLoaded = DeliverySlotRepository.slotsLoadedFlow.asLiveData()
+    private val deliveryAddress: LiveData<Address?> = AddressRepository.getSelectedAddressFlow().asLiveData()
 
     val errorMessage: LiveData<Event<String>> = _errorMessage
     val loading: LiveData<Event<Boolean>> = _loading
@@ -167,11 +168,10 @@ class CartViewModel(
         cartItems.map { cartItem ->
             val promotion = cartItem.promotion
             CollectionItem(
-                isInCart = true,
-                isEditable = true,
+                isProduct = true,
                 product = cartItem.product,
                 promotion = cartItem.promotion,
-                quantity = cartItem.quantity
+                quantityInCart = cartItem.quantity
             )
         }
     }
@@ -187,6 +187,10 @@ class CartViewModel(
 
     val minimumOrder: Double
         get() = ConfigRepository.getMinimumOrder().toDouble()
+
+    fun getDeliverySlots(): LiveData<Address?> = deliveryAddress
+
+    fun isCutleryEnabled(): Boolean = ConfigRepository.isUstensilAllowed()
 
     fun getTrZeroPaymentLive(): LiveData<Boolean> = isTrZeroPayment
 
@@ -225,7 +229,7 @@ class CartViewModel(
         if ((edenredItem?.amount ?: 0.0) == 0.0) {
             Timber.d("=====> <app> refreshCart 6")
             _errorMessage.value = Event(
-                getAppContext().resources.getString(StringResources.EDENRED_ZERO_BALANCE)
+                app.resources.getString(StringResources.EDENRED_ZERO_BALANCE)
             )
             hasError.value = Event(true)
         }

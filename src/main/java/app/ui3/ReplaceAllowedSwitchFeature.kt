@@ -21,7 +21,7 @@ class ReplaceAllowedSwitchFeature(
 
         var revertToggle = false
 
-        authViewModel.meUpdateState.observe(lifecycleOwner,
+        authViewModel.getMeUpdateState().observe(lifecycleOwner,
             Observer { ds ->
                 Timber.d("=====> MeIsReplaceAllowedSwitchFeature: ${ds.isLoading}, ${ds.error}")
                 // Stays disabled while an update is loading, so the user cannot start another

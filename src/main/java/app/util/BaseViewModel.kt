@@ -5,7 +5,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.lifecycle.AndroidViewModel
 import com.renravia.labellevie.App
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -16,7 +16,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     val app = application as App
 
     protected fun getColor(@ColorRes colorRes: Int): Int {
-        return ColorResolver.getColor(app, colorRes)
+        return ContextCompat.getColor(app, colorRes)
     }
 
     protected fun getStringRes(@StringRes stringRes: Int): String {

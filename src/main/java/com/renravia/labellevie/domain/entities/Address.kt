@@ -73,6 +73,10 @@ data class Address(
 
     fun cityInformation(): String = listOfNotNull(postalCode, city).joinToString(" ")
 
+    /** Street and city, on one line (", ") or on as many lines as asked. */
+    fun toString(lines: Int): String =
+        listOf(streetInformation(), cityInformation()).filter { it.isNotBlank() }.joinToString(if (lines > 1) "\n" else ", ")
+
     fun toJson(): String = gson.toJson(this)
 }
 

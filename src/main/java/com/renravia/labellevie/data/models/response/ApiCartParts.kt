@@ -24,6 +24,7 @@ data class ApiPaymentDetail(
     val type: String?,
     val amount: Double?,
     val details: ApiPaymentDetails?,
+    val subType: String? = null,
 )
 
 data class ApiPaymentDetails(
@@ -75,7 +76,7 @@ fun ApiCart.map(): Cart {
         balance = finalPriceToPay ?: toPay,
         promoApplied = (promoCodeCredit ?: 0.0) > 0.0,
         cartQuantity = productsCount ?: cartItems?.sumOf { it.quantity ?: 0 } ?: 0,
-        items = paymentDetails?.map { Payment(it.type, it.amount, it.details?.let { details -> PaymentDetails(details.amount) }) } ?: emptyList(),
+        items = paymentDetails?.map { Payment(it.type, it.amount, it.details?.let { details -> PaymentDetails(details.amount) }, it.subType) } ?: emptyList(),
         vouchers = trPaperList ?: emptyList(),
         warnings = warnings?.map { CartWarning(it.productId, it.title, it.message) } ?: emptyList(),
         isTrAllowed = isTrAllowed ?: false,

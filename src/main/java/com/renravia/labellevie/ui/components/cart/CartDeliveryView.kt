@@ -100,9 +100,9 @@ class CartDeliveryView(context: Context?, attrs: AttributeSet?) : RelativeLayout
             }
         )
         val tint = ColorStateList.valueOf(color)
-        binding.deliverySlotText.findViewById<ImageView>(ResourceIds.left_image).imageTintList = tint
-        binding.deliverySlotText.findViewById<TextView>(ResourceIds.message_text).setTextColor(tint)
-        binding.deliverySlotText.findViewById<ImageView>(ResourceIds.right_image).imageTintList = tint
+        binding.deliverySlotText.findViewById<ImageView>(ResourceIds.left_image)?.imageTintList = tint
+        binding.deliverySlotText.findViewById<TextView>(ResourceIds.message_text)?.setTextColor(tint)
+        binding.deliverySlotText.findViewById<ImageView>(ResourceIds.right_image)?.imageTintList = tint
     }
 
     fun setDeliveryAddress(address: Address?) {

@@ -64,19 +64,19 @@ class CartPaymentMethodView(context: Context, attrs: AttributeSet?) :
 
         // Each observer is tied to lifecycleOwner and stops receiving values once that owner is
         // destroyed.
-        vm?.trDigitalAllowedLiveData?.observe(
+        vm?.getTrDigitalAllowedLiveData()?.observe(
             lifecycleOwner, ::onTrDigitalAllowed
         )
-        vm?.trPaperAllowedLiveData?.observe(
+        vm?.getTrPaperAllowedLiveData()?.observe(
             lifecycleOwner, ::onTrPaperAllowed
         )
-        vm?.creditCardLiveData?.observe(
+        vm?.getCreditCardLiveData()?.observe(
             lifecycleOwner, ::onSelectedPaymentText
         )
-        vm?.paymentDetailsLiveData?.observe(
+        vm?.getPaymentDetailsLiveData()?.observe(
             lifecycleOwner, ::onGooglePayAllowed
         )
-        vm?.paymentTypeLiveData?.observe(
+        vm?.getPaymentTypeLiveData()?.observe(
             lifecycleOwner, ::onSelectedPaymentType
         )
     }
@@ -104,7 +104,7 @@ class CartPaymentMethodView(context: Context, attrs: AttributeSet?) :
         Timber.d("====> Selected payment method type: $type")
         // Reads the card text's current value directly, so the result does not depend on which
         // LiveData emitted first.
-        val hasCard = !vm?.creditCardLiveData?.value.isNullOrBlank()
+        val hasCard = !vm?.getCreditCardLiveData()?.value.isNullOrBlank()
         when (type) {
             PaymentType.GOOGLE_PAY -> {
                 setIsSelectedPaymentMethodGooglePay(true)
@@ -179,7 +179,7 @@ class CartPaymentMethodView(context: Context, attrs: AttributeSet?) :
         Timber.d("====> setIsSelectedPaymentMethodCard: $isSelected")
         // Both conditions are needed. For example, isSelected true with blank card text leaves the
         // button unselected.
-        val hasCard = !vm?.creditCardLiveData?.value.isNullOrBlank()
+        val hasCard = !vm?.getCreditCardLiveData()?.value.isNullOrBlank()
 
         if (isSelected && hasCard) {
             binding.cardButton.isSelected = true
@@ -219,7 +219,7 @@ class CartPaymentMethodView(context: Context, attrs: AttributeSet?) :
             return
         }
 
-        binding.cardButton.text = methodText
+        binding.cardButton.setText(methodText)
     }
 
     fun setHeadingVisible(isVisible: Boolean) {
@@ -248,7 +248,7 @@ class CartPaymentMethodView(context: Context, attrs: AttributeSet?) :
             return
         }
 
-        binding.secondCardButton.text = methodText
+        binding.secondCardButton.setText(methodText)
     }
 
     /**

@@ -21,7 +21,7 @@ import timber.log.Timber
  */
 class CartPaymentViewModel : ViewModel() {
     /** --- LiveData  */
-    private val creditCardLiveData = MediatorLiveData<CreditCard?>()
+    private val creditCardLiveData = MediatorLiveData<String?>()
     private val paymentTypeLiveData = MediatorLiveData<PaymentType?>()
 
     /**
@@ -32,13 +32,13 @@ class CartPaymentViewModel : ViewModel() {
         /** Mapping Flow -> LiveData  */
 
         creditCardLiveData.addSource(
-            PaymentMethodRepository.getSelectedCardFlowValue().asLiveData()
+            PaymentMethodRepository.selectedCardFlow.asLiveData()
         ) {
             updateCreditCard(creditCardLiveData, it)
         }
 
         paymentTypeLiveData.addSource(
-            PaymentMethodRepository.getSelectedTypeFlowValue().asLiveData()
+            PaymentMethodRepository.selectedTypeFlow.asLiveData()
         ) {
             updatePaymentType(paymentTypeLiveData, it)
         }
@@ -79,15 +79,15 @@ class CartPaymentViewModel : ViewModel() {
     }
 
     private val paymentDetailsLiveData: LiveData<Boolean> =
-        PaymentMethodRepository.getGooglePayReadyStateValue().asLiveData()
+        PaymentMethodRepository.googlePayReadyState.asLiveData()
 
     private fun updateCreditCard(
-        target: MediatorLiveData<CreditCard?>,
+        target: MediatorLiveData<String?>,
         card: CreditCard?,
     ) {
         // A null card clears the value; any other card is passed through the formatter before it
         // is exposed.
-        target.value = card?.let { CreditCardView.formatter.format(it) }
+        target.value = card?.let { "${CreditCardView.formatBrandName(it)} ${CreditCardView.formatMaskedNumber(it)}" }
     }
 
     private fun updatePaymentType(
@@ -114,7 +114,7 @@ class CartPaymentViewModel : ViewModel() {
     fun canPayWithTrPaper(address: Address?): Boolean =
         ConfigRepository.isPaymentTrPaperAllowed() && !hasAllowedPaymentDetailSubType()
 
-    fun getCreditCardLiveData(): LiveData<CreditCard?> = creditCardLiveData
+    fun getCreditCardLiveData(): LiveData<String?> = creditCardLiveData
 
     fun getPaymentTypeLiveData(): LiveData<PaymentType?> = paymentTypeLiveData
 

@@ -19,9 +19,7 @@ class CartProductsView(context: Context, attrs: AttributeSet?) :
 
     private val binding: RecyclerTextBinding =
         RecyclerTextBinding.inflate(LayoutInflater.from(context), this, true)
-    private val adapter = CollectionItemsAdapter(
-        catalogueOrCart = true,
-    )
+    private val adapter = CollectionItemsAdapter()
 
     var listener: CartProductsListener? = null
 
@@ -40,7 +38,7 @@ class CartProductsView(context: Context, attrs: AttributeSet?) :
         // Lets the list move with its enclosing scroll container instead of scrolling on its own.
         binding.recyclerView.isNestedScrollingEnabled = false
         binding.recyclerView.adapter = adapter
-        adapter.setListener(object : CollectionItemsAdapter.CollectionItemsListener {
+        adapter.listener = object : CollectionItemsAdapter.CollectionItemsListener {
             // Only the product is passed on. With no listener set, the action is dropped.
             override fun removeProduct(
                 product: Product,
@@ -72,7 +70,7 @@ class CartProductsView(context: Context, attrs: AttributeSet?) :
             override fun onRecipeClicked(recipe: Recipe) {
                 super.onRecipeClicked(recipe)
             }
-        })
+        }
     }
 
     /**
@@ -82,7 +80,7 @@ class CartProductsView(context: Context, attrs: AttributeSet?) :
     fun setItems(items: List<CollectionItemsAdapter.CollectionItem>) {
         binding.emptyCartBtn.visibility = if (items.isNotEmpty()) VISIBLE else GONE
         binding.emptyText.visibility = if (items.isEmpty()) VISIBLE else GONE
-        adapter.setItems(items)
+        adapter.replaceItems(items)
     }
 
     interface CartProductsListener {

@@ -83,7 +83,7 @@ class CartItemAdapter (
 
         // A new listener is built per call so that it captures this position's cartItem. A
         // recycled row then never reports the item it showed before.
-        val quantityListener = object : ProductQuantityButtons.QuantityListener {
+        val quantityListener = object : ProductQuantityButtons.ProductQuantityButtonsListener {
             override fun onIncrement() {
                 listener?.onIncrement(cartItem)
             }

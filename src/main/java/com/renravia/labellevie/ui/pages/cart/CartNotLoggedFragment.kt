@@ -56,9 +56,9 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
         }
 
         // show products already in cart
-        if (CartManager.productsCount > 0) {
+        if (CartManager.getProductsCount() > 0) {
             // With an empty cart no rows are built and cartItems stays an empty map.
-            updateProductList(CartManager.cartItemsHashMap)
+            updateProductList(CartManager.getCartItemsHashMap())
         }
         setupUstensilSection()
         refreshTotal()
@@ -91,7 +91,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
             val productId = product.id
             viewModel?.removeProduct(
                 product = product,
-                collectionName = CacheKeys.keyFor(ProductOrigin.CART),
+                sourceOfAction = CacheKeys.keyFor(ProductOrigin.CART),
             )
             updateCartItemQuantity(
                 productId = productId,
@@ -109,7 +109,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
             val productId = product.id
             viewModel?.addProduct(
                 product = product,
-                collectionName = CacheKeys.keyFor(ProductOrigin.CART),
+                sourceOfAction = CacheKeys.keyFor(ProductOrigin.CART),
             )
             updateCartItemQuantity(
                 productId = productId,
@@ -123,7 +123,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
     }
 
     private fun addCartItemView(cartItem: CartItem) {
-        if (cartItem.isUstensil) {
+        if (cartItem.isUstensil()) {
             updateUstensilQuantity(cartItem.localQuantity)
             return
         }
@@ -158,7 +158,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
         // no entry for the id, no row is added.
         if (findCartItem(productId) == null && newQuantity > 0) {
             Timber.d("===> CartItem not found in cart and qty > 0, add it to cart")
-            CartManager.cartItemsHashMap[productId]?.let { newCartItem ->
+            CartManager.getCartItemsHashMap()[productId]?.let { newCartItem ->
                 addCartItemView(newCartItem)
             }
             refreshTotal()
@@ -197,7 +197,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
                         }
                         // Rows without a ViewHolder tag are only logged and are not updated.
                         if (productView != null && quantityView != null) {
-                            quantityView.setQuantity(newQuantity)
+                            quantityView.quantity = newQuantity
                             quantityView.invalidate()
                             // refresh view
                             binding?.productsContainer?.invalidate()
@@ -213,7 +213,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
 
     private fun setupUstensilSection() {
         // When utensils are not allowed, the section is hidden and no listeners are wired.
-        if (ConfigRepository.isUstensilAllowed.not()) {
+        if (ConfigRepository.isUstensilAllowed().not()) {
             hideUstensilSection()
             return
         }
@@ -233,7 +233,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
         binding?.ustensilAddButton?.setOnClickListener {
             viewModel?.addProduct(
                 product = ustensil,
-                collectionName = CacheKeys.keyFor(ProductOrigin.CART),
+                sourceOfAction = CacheKeys.keyFor(ProductOrigin.CART),
             )
             val quantityInCart = CartManager.getLocalQuantity(ustensil.id)
             Timber.d("====> updateUstensil quantityInCart=$quantityInCart")
@@ -247,7 +247,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
             // remove product
             viewModel?.removeProduct(
                 product = ustensil,
-                collectionName = CacheKeys.keyFor(ProductOrigin.CART),
+                sourceOfAction = CacheKeys.keyFor(ProductOrigin.CART),
             )
             val quantityInCart = CartManager.getLocalQuantity(ustensil.id)
             Timber.d("====> updateUstensil quantityInCart=$quantityInCart")
@@ -268,14 +268,14 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
             if (isChecked && localQuantity == 0) {
                 viewModel?.addProduct(
                     product = ustensil,
-                    collectionName = CacheKeys.keyFor(ProductOrigin.CART),
+                    sourceOfAction = CacheKeys.keyFor(ProductOrigin.CART),
                 )
             } else if (!isChecked && localQuantity > 0) {
                 // Turning the switch off removes the whole quantity, for example all 3 units.
                 viewModel?.removeCartItem(
                     product = ustensil,
-                    qty = localQuantity,
-                    collectionName = CacheKeys.keyFor(ProductOrigin.CART),
+                    quantity = localQuantity,
+                    sourceOfAction = CacheKeys.keyFor(ProductOrigin.CART),
                 )
             }
             // The count shown is set to 1 or 0 without re-reading the cart.
@@ -371,7 +371,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
 
     private fun refreshTotal() {
         // toggle to no products message
-        val cartIsEmpty = CartManager.productsCount == 0
+        val cartIsEmpty = CartManager.getProductsCount() == 0
         Timber.d("====> refreshTotal cartIsEmpty=$cartIsEmpty")
         // An empty cart shows a fixed zero total instead of formatting a price.
         if (cartIsEmpty) {
@@ -382,7 +382,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
             binding?.totalPrice?.text = totalPrice
         }
         binding?.totalContainer?.visibility =
-            if (cartIsEmpty) { View.VISIBLE } else { View.GONE }
+            if (cartIsEmpty) { View.GONE } else { View.VISIBLE }
     }
 
     private fun updateProductList(cartItems: MutableMap<String, CartItem>) {

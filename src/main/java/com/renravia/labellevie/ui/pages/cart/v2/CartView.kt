@@ -27,10 +27,10 @@ import com.renravia.labellevie.ui.components.cart.CartPromoCodeView
 import com.renravia.labellevie.ui.components.promotion.PromotionManager
 import com.renravia.labellevie.ui.pages.collectionitems.CollectionItemsAdapter
 import com.google.android.gms.wallet.button.ButtonOptions
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import payment.CartLoadingState
 import payment.GooglePayConfig
-import paymentmethod.CartPaymentMethodListener
+import listeners.CartPaymentMethodListener
 import timber.log.Timber
 
 class CartView(context: Context) : RelativeLayout(context) {
@@ -78,7 +78,7 @@ class CartView(context: Context) : RelativeLayout(context) {
        return true
     }
 
-    private fun refreshLayout() {
+    fun refreshLayout() {
 
     }
 
@@ -241,18 +241,18 @@ class CartView(context: Context) : RelativeLayout(context) {
         // ADD from 2 to 3 gives true, while ADD from 2 to 2 gives false.
         val context = PromotionManager.PromotionContext(
             activity = activity,
-            parentView = this,
+            containerView = this,
             displayMode = PromotionManager.DisplayMode.BANNER,  // CartView uses banner mode
-            selectedProduct = product,
-            currentQuantity = quantityEvent.newLocalQuantity,
-            isAddingToCart = quantityEvent.direction == LocalQuantityEvent.QuantityDirection.ADD &&
+            product = product,
+            quantityInCart = quantityEvent.newLocalQuantity,
+            isNewAddedProduct = quantityEvent.direction == LocalQuantityEvent.QuantityDirection.ADD &&
                     quantityEvent.previousQuantity < quantityEvent.newLocalQuantity,
-            isBeforeRemoval = false
+            isInitialLoad = false
         )
 
         val result = PromotionManager.orchestratePromotionDisplay(context)
 
-        binding.promotionBanner?.showPromotion(product, result, quantityEvent.newLocalQuantity)
+        binding.promotionBanner?.display(product, result, quantityEvent.newLocalQuantity)
 
     }
 
@@ -302,11 +302,11 @@ class CartView(context: Context) : RelativeLayout(context) {
     fun setListener(cartViewListener: CartViewListener?) {
         listener = cartViewListener
         binding.cutleryView.listener = cartViewListener
-        binding.deliveryView.setListener(cartViewListener)
-        binding.productsView.setListener(cartViewListener)
-        binding.promoCodeView.setListener(cartViewListener)
-        binding.paymentMethodView.setListener(cartViewListener)
-        binding.summaryView.setListener(cartViewListener)
+        binding.deliveryView.listener = cartViewListener
+        binding.productsView.listener = cartViewListener
+        binding.promoCodeView.listener = cartViewListener
+        binding.paymentMethodView.listener = cartViewListener
+        binding.summaryView.listener = cartViewListener
         binding.toolbar.listener = cartViewListener
     }
 
@@ -344,15 +344,15 @@ class CartView(context: Context) : RelativeLayout(context) {
     }
 
     fun setPromoCodeResultTextColor(color: Int) {
-        binding.promoCodeView.resultTextColor = color
+        binding.promoCodeView.setResultTextColor(color)
     }
 
     fun setPromoCodeResultTextValue(text: String?) {
-        binding.promoCodeView.resultTextValue = text
+        binding.promoCodeView.setResultTextValue(text)
     }
 
     fun setPromoCodeValue(promoCodeValue: String?) {
-        binding.promoCodeView.promoCodeEditTextValue = promoCodeValue
+        binding.promoCodeView.setPromoCodeEditTextValue(promoCodeValue)
     }
 
     fun setPromotionBannerData(promotions: List<ProductPromotion>) {
@@ -391,18 +391,18 @@ class CartView(context: Context) : RelativeLayout(context) {
                     // Use PromotionManager for initial display
                     val context = PromotionManager.PromotionContext(
                         activity = activity,
-                        parentView = this,
+                        containerView = this,
                         displayMode = PromotionManager.DisplayMode.BANNER,  // CartView uses banner mode
-                        selectedProduct = product,
-                        currentQuantity = quantity,
-                        isAddingToCart = false,
-                        isBeforeRemoval = false
+                        product = product,
+                        quantityInCart = quantity,
+                        isNewAddedProduct = false,
+                        isInitialLoad = false
                     )
 
                     val result = PromotionManager.orchestratePromotionDisplay(context)
 
                     // Show the promotion banner
-                    binding.promotionBanner?.showPromotion(product, result, quantity)
+                    binding.promotionBanner?.display(product, result, quantity)
 
                     // The banner is made visible after showPromotion, which brings it back if an
                     // earlier empty list hid it.
@@ -417,8 +417,8 @@ class CartView(context: Context) : RelativeLayout(context) {
             val banner = binding.promotionBanner
             // An empty list hides the banner only when it shows neither a toast nor progress, so
             // an active toast or progress display is not cut off.
-            val isToastShowing = banner.isToastShown
-            val isProgressShowing = banner.isProgressShown
+            val isToastShowing = banner.isToastShown()
+            val isProgressShowing = banner.isProgressShown()
 
             if (isToastShowing || isProgressShowing) {
                 Timber.d("====> CartFragmentView: promotions empty but banner still active - keeping current display")
@@ -446,7 +446,7 @@ class CartView(context: Context) : RelativeLayout(context) {
     }
 
     fun setSummaryRestToPay(restToPay: Double?) {
-        binding.summaryView.updateRestToPay()
+        binding.summaryView.setRestToPay(restToPay)
     }
 
     fun setSummarySubvention(subvention: Double?) {
@@ -488,7 +488,7 @@ class CartView(context: Context) : RelativeLayout(context) {
             binding.cancelButton.text = buttonText
             binding.totalView.text = PriceAndDisplayUtils.formatPrice(totalFinalToPay, true)
             binding.totalView.setTextColor(
-                ColorResolver.resolveColor(
+                ContextCompat.getColor(
                     context,
                     ColorRes.CART_TOTAL_TEXT
                 )

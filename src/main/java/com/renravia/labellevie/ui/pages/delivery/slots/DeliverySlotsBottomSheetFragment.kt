@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.ui.binding.ConstraintCanteenClosedBinding
-import app.cart.CartManager
 import com.renravia.labellevie.data.entities.CanteenClosedInfo
 import com.renravia.labellevie.data.entities.DeliverySlot
 import com.renravia.labellevie.data.entities.DeliveryWarning
@@ -18,7 +17,6 @@ import app.delivery.DeliverySlotViewModel
 import app.delivery.DeliverySlotViewModelFactory
 import app.domain.ProductOrigin
 import app.domain.buildKey
-import domain.keyFor
 import app.operation.Resource
 import app.resources2.AppStyles
 import timber.log.Timber
@@ -51,12 +49,12 @@ class DeliverySlotsBottomSheetFragment :
     private val sharedViewModel: DeliverySlotViewModel by viewModels {
         DeliverySlotViewModelFactory(argIsB2BLookup)
     }
-    private val deliverySlotsViewModel: DeliverySlotsViewModel by viewModels()
+    private val deliverySlotsViewModel: DeliverySlotsState by viewModels()
 
     /**
      * Valid only between onCreateView and view destruction; outside that window the !! throws.
      */
-    private val binding: ConstraintCanteenClosedBinding
+    override val binding: ConstraintCanteenClosedBinding
         get() = _binding!!
 
 
@@ -116,8 +114,8 @@ class DeliverySlotsBottomSheetFragment :
         deliverySlotsViewModel.observe(sharedViewModel, viewLifecycleOwner)
     }
 
-    private fun bindSlots(slots: List<DeliverySlot>) {
-        deliverySlotListAdapter.setItems(slots)
+    private fun bindSlots(slots: List<DeliverySlotsAdapter.ListItem>) {
+        deliverySlotListAdapter.items = slots
         // The placeholder and the list are mutually exclusive, depending only on whether the list
         // is empty.
         binding.firstTextView.visibility= if (slots.isEmpty()) View.VISIBLE else View.GONE
@@ -139,7 +137,7 @@ class DeliverySlotsBottomSheetFragment :
 
 
         deliverySlotListAdapter = DeliverySlotsAdapter()
-        deliverySlotListAdapter.setListener(object : DeliverySlotsAdapter.AdapterListener {
+        deliverySlotListAdapter.listener = object : DeliverySlotsAdapter.AdapterListener {
 
             override fun onSlotClick(slot: DeliverySlot) {
 
@@ -151,10 +149,8 @@ class DeliverySlotsBottomSheetFragment :
 
             override fun onWarningClick(warning: DeliveryWarning) {
 
-                DialogUtils.showConfirmProductsDialog(requireContext(),
-                    warning.products ?: listOf(),
-                    warning.titleConfirm,
-                    warning.textConfirm,
+                DialogUtils.showConfirmDialog(requireContext(),
+                    listOfNotNull(warning.titleConfirm, warning.textConfirm).joinToString("\n\n"),
                     object : DialogUtils.Callback {
                         override fun onDismiss() {}
                         override fun onConfirm() {
@@ -164,7 +160,7 @@ class DeliverySlotsBottomSheetFragment :
 
             }
 
-        })
+        }
         binding.recyclerView.adapter = deliverySlotListAdapter
 
 
@@ -184,8 +180,8 @@ class DeliverySlotsBottomSheetFragment :
             val requests = it.size
             var pending = requests
             it.forEach { product ->
-                val quantity = CartManager.getLocalQuantityOf(product)
-                ai.cartViewModel.updateProductQuantity(product, quantity, {
+                // One more unit of each product the slot asks for.
+                ai.cartViewModel.addCartItem(product, 1, {
                     pending--
                     if (pending == 0) {
                         dismissAllowingStateLoss()

@@ -49,7 +49,7 @@ class DeliverySlotsState : ViewModel() {
     fun observe(deliverySlotsViewModel: DeliverySlotViewModel, lifecycleOwner: LifecycleOwner) {
         // postValue hands the value to the main thread, where the mediator callback sets slots. If
         // several values are posted before it runs, only the last is delivered.
-        deliverySlotsViewModel.getSlotsLiveData().observe(lifecycleOwner) { postResponse(it) }
+        deliverySlotsViewModel.slotsLiveData.observe(lifecycleOwner) { postResponse(it) }
     }
 
     companion object DeliverySlotsMapper {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.cart.CartManager
 import com.renravia.labellevie.ui.BaseActivity
@@ -72,7 +73,7 @@ class TrProviderSelectionBottomSheet :
 
             // A non-empty list replaces the adapter items, an empty list closes the sheet, and
             // null is ignored. An emission is dropped while adapter is still null.
-            lifecycleScope.f {
+            lifecycleScope.launch {
                 viewModel.trProviders.collect {
                     Timber.d("====> trProviders.collect: it=$it")
                     if (!it.isNullOrEmpty()) adapter?.submitItems(it)
@@ -137,10 +138,10 @@ class TrProviderSelectionBottomSheet :
                 // view.
                 if (choice.url ==null){
                     Timber.d("=====> LocalCart.isPaymentTransactionInProgress = true 11")
-                    CartManager.isPaymentTransactionInProgress(true)
+                    CartManager.setOffline(true)
                     dismiss()
                 }else {
-                    paymentViewModel.setIntendedTrdProvider(TrProvider.EDENRED)
+                    paymentViewModel.intendedTrdProvider = TrProvider.EDENRED
                     paymentViewModel.selectPaymentMethod(UiPaymentMethod.TR_DIGITAL_EDENRED)
                 }
             }
@@ -149,7 +150,7 @@ class TrProviderSelectionBottomSheet :
         // opening the web view.
         choice.url?.let {
             Timber.d("=====> LocalCart.isPaymentTransactionInProgress = true 12")
-            CartManager.isPaymentTransactionInProgress(true)
+            CartManager.setOffline(true)
             val action = NavigationActions.webView(it, null, true)
             NavigationUtils.navigateWithDirections(this@TrProviderSelectionBottomSheet.requireActivity(), action)
         }
