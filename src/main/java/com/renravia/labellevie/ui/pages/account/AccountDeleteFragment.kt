@@ -70,7 +70,7 @@ class AccountDeleteFragment : BaseFragment3<PromoCodeFormBinding>() {
         val context = requireContext()
         viewLifecycleOwner.lifecycleScope.launch {
             MemberRepository().deleteMember().collect { resource ->
-                if (!resource.isFinished) {
+                if (!resource.isComplete) {
                     return@collect
                 }
                 resource.error?.let { error ->

@@ -130,7 +130,7 @@ class AccountProfileFragment : BaseFragment3<ScrollLinkButtonsBinding>() {
             result.collect {
                 // Only the finished emission shows a dialog; an error there takes precedence over
                 // success.
-                if (it.isFinished()) {
+                if (it.isComplete) {
                     if (it.error != null) {
                         DialogUtils.showDialog(
                             requireContext(), getString(StringResources.errorTitle), it.error!!.error

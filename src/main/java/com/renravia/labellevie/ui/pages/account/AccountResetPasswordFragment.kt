@@ -92,7 +92,7 @@ class AccountResetPasswordFragment : BaseFragment3<ResetPasswordBinding>() {
             val memberRepository = MemberRepository()
             val result = memberRepository.resetPassword(password, resetArgs.uid, resetArgs.token)
             result.collect {
-                if (it.isFinished()) {
+                if (it.isComplete) {
                     if (it.error != null) {
                         DialogUtils.showDialog(
                             requireContext(), getString(StringResources.errorTitle), it.error!!.error

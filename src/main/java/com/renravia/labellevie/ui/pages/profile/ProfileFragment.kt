@@ -94,8 +94,7 @@ class ProfileFragment : BaseFragment() {
                 // The support lead is recorded before the chat opens and again, with params built
                 // from the current member, after it.
                 AnalyticsTracker.saveCurrentPath(LeadType.SUPPORT, context)
-                val widget = ChatWidgetConfig.chatWidget()
-                widget.open(requireContext())
+                ChatWidgetConfig.createConfig().start(requireContext())
 
                 val member = MemberRepository.currentMember()
                 val params = AnalyticsTracker.buildLeadReference(LeadType.SUPPORT, member)
@@ -149,8 +148,8 @@ class ProfileFragment : BaseFragment() {
         }
         // viewLifecycleOwner is valid only after onCreateView, hence the call from onViewCreated;
         // observing stops when the view is destroyed.
-        viewModel?.meState?.observe(viewLifecycleOwner, Observer { member ->
-            bindMember(member)
+        viewModel?.getMeState()?.observe(viewLifecycleOwner, Observer { member ->
+            bindMember(member.data)
         })
     }
 
@@ -164,7 +163,7 @@ class ProfileFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // profileView is lateinit; every later use relies on this assignment.
-        profileView = ProfileView(context)
+        profileView = ProfileView(requireContext())
         return profileView
     }
 

@@ -33,12 +33,12 @@ class ProfileView @JvmOverloads constructor(
         fun onAccountClicked()
         fun onPrivacyClicked()
         fun onNotificationsClicked()
-        fun onOptionGClicked()
-        fun onSectionEClicked()
-        fun onSectionDClicked()
-        fun onSectionCClicked()
+        fun onFaqClicked()
+        fun onHistoryClicked()
+        fun onStoresClicked()
+        fun onValuesClicked()
         fun onRegisterClicked()
-        fun onSectionExtraClicked()
+        fun onExtraClicked()
         fun onMemberCardClicked()
         fun onCguClicked()
     }
@@ -59,7 +59,7 @@ class ProfileView @JvmOverloads constructor(
         showVersion()
         with(views) {
             menuLinkContact.setOnClickListener { listener?.onContactClicked() }
-            optionG?.setOnClickListener { listener?.onOptionGClicked() }
+            optionG?.setOnClickListener { listener?.onFaqClicked() }
             menuLinkCgv.setOnClickListener { listener?.onCguClicked() }
             btnLogin.setOnClickListener { listener?.onLoginClicked() }
             btnLogout.setOnClickListener { listener?.onLogoutClicked() }
@@ -70,10 +70,10 @@ class ProfileView @JvmOverloads constructor(
             menuLinkPayment.setOnClickListener { listener?.onPaymentClicked() }
             menuLinkAccount.setOnClickListener { listener?.onAccountClicked() }
             menuLinkPrivacy.setOnClickListener { listener?.onPrivacyClicked() }
-            menuLinkExtra?.setOnClickListener { listener?.onSectionExtraClicked() }
-            sectionD?.setOnClickListener { listener?.onSectionDClicked() }
-            sectionE?.setOnClickListener { listener?.onSectionEClicked() }
-            sectionC?.setOnClickListener { listener?.onSectionCClicked() }
+            menuLinkExtra?.setOnClickListener { listener?.onExtraClicked() }
+            sectionD?.setOnClickListener { listener?.onStoresClicked() }
+            sectionE?.setOnClickListener { listener?.onHistoryClicked() }
+            sectionC?.setOnClickListener { listener?.onValuesClicked() }
             menuLinkDelivery.setOnClickListener { listener?.onDeliveryClicked() }
             btnRegister.setOnClickListener { listener?.onRegisterClicked() }
             memberCard.setOnClickListener { listener?.onMemberCardClicked() }
@@ -162,10 +162,10 @@ class ProfileView @JvmOverloads constructor(
         var groupSectionC: Group? = binding.detailGroup6
         var groupSectionD: Group? = binding.detailGroup7
         var groupSectionE: Group? = binding.detailGroup8
-        val root2 = binding.detailFooterViewBinding.root
+        val root2 = binding.detailFooterView.root
         val btnLogin = binding.detailPrimaryButton
         val btnLogout = binding.detailButton3
-        val btnEditAddress = binding.detailFooterViewBinding.icon
+        val btnEditAddress = binding.detailFooterView.icon
         val sectionInfoTitle = binding.detailTextView12
         val menuLinkAddress = binding.detailTextView4
         val menuLinkNotifications = binding.detailTextView5
@@ -177,18 +177,18 @@ class ProfileView @JvmOverloads constructor(
         val scrollView = binding.detailScrollView
         val menuLinkDelivery = binding.detailTextView10
         val btnRegister = binding.detailSecondaryButton
-        val memberCard = binding.detailContentViewBinding.root
-        val sectionInfoCurrentAddress = binding.detailFooterViewBinding.firstLabel
-        val sectionInfoCity = binding.detailFooterViewBinding.secondLabel
-        val sectionInfoName = binding.detailFooterViewBinding.fifthLabel
+        val memberCard = binding.detailContentView.root
+        val sectionInfoCurrentAddress = binding.detailFooterView.firstLabel
+        val sectionInfoCity = binding.detailFooterView.secondLabel
+        val sectionInfoName = binding.detailFooterView.fifthLabel
         // Optional links that this layout does not provide
         val optionG: View? = null
         val sectionD: View? = null
         val sectionE: View? = null
         val sectionC: View? = null
         val extraSection = binding.detailView11
-        val sectionInfoBinding = binding.detailFooterViewBinding
-        val sponsorText: TextView? = binding.detailContentViewBinding.secondLabel
+        val sectionInfoBinding = binding.detailFooterView
+        val sponsorText: TextView? = binding.detailContentView.secondLabel
     }
 
 }
