@@ -15,11 +15,11 @@ class OrderProductItemView(context: Context) : RelativeLayout(context) {
 
     fun setData(orderProduct: OrderProduct) {
         binding.apply {
-            imageView.loadImage(orderProduct.picture)
-            titleText.text = orderProduct.name
+            icon.loadImage(orderProduct.picture)
+            textViewTitle.text = orderProduct.name
             // %.2f follows the default locale, so 3.5 shows as "3.50 €" or "3,50 €".
-            subtitleText.text = String.format("%.2f \u20ac", orderProduct.amount)
-            badgeText.text = orderProduct.quantityBought.toString()
+            textViewTitlePrice.text = String.format("%.2f \u20ac", orderProduct.amount)
+            textViewDeliveryText.text = orderProduct.quantityBought.toString()
         }
     }
 }

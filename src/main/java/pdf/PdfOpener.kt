@@ -24,7 +24,6 @@ import timber.log.Timber
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 
 object PdfOpener {
 
@@ -136,7 +135,7 @@ object PdfOpener {
                 // Non-2xx codes, a null body and I/O errors all end up in onFailure, so the catch
                 // below is the single error path.
                 val result = runCatching {
-                    FirebasePerfOkHttpClient.execute(getHttpClient().newCall(request)).use { response ->
+                    getHttpClient().newCall(request).execute().use { response ->
                         if (!response.isSuccessful) throw IOException("Unexpected HTTP ${response.code}")
                         val body = response.body ?: throw IOException("Empty body")
 

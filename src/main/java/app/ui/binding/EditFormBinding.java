@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -54,7 +55,7 @@ public final class EditFormBinding implements ViewBinding {
    * attaches by hand when asked, so bind always receives the root and not the parent.
    */
   @NonNull
-  public static EditFormBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+  public static EditFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(LayoutIds.editForm, parent, false);
     if (attachToParent) {

@@ -126,4 +126,9 @@ class AccountPasswordFragment : BaseFragment3<EditFormBinding>() {
             }
         }
     }
+
+    /** Leaves the screen once the success message is closed. */
+    private class PasswordUpdatedCallback(private val fragment: AccountPasswordFragment) : DialogUtils.ListItem {
+        override fun onDismiss() = fragment.onBackPressed()
+    }
 }

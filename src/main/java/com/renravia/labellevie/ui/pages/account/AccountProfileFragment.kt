@@ -180,7 +180,7 @@ class AccountProfileFragment : BaseFragment3<ScrollLinkButtonsBinding>() {
         }
 
         binding.includedLayout.apply {
-            phoneNumberError.visibility = View.GONE
+            labelText.visibility = View.GONE
         }
     }
 
@@ -200,7 +200,7 @@ class AccountProfileFragment : BaseFragment3<ScrollLinkButtonsBinding>() {
     override fun setupToolbar() {
         setActivityToolbar(ToolbarType.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.apply {
-            setDisplayHomeAsUpEnabled(getToolbar() !is ToolbarFrichti)
+            setDisplayHomeAsUpEnabled(toolbar !is ToolbarFrichti)
             setTitle(StringResources.profileTitle)
         }
     }

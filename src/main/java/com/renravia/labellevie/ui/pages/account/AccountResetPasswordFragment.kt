@@ -136,7 +136,7 @@ class AccountResetPasswordFragment : BaseFragment3<ResetPasswordBinding>() {
     override fun setupToolbar() {
         setActivityToolbar(ToolbarType.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.apply {
-            setDisplayHomeAsUpEnabled(getToolbar() !is ToolbarFrichti)
+            setDisplayHomeAsUpEnabled(toolbar !is ToolbarFrichti)
             setTitle(StringResources.resetPasswordTitle)
         }
     }

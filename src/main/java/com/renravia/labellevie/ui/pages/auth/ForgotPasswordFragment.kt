@@ -50,7 +50,7 @@ class ForgotPasswordFragment : BaseFragment3<InputFieldBinding>() {
     }
 
     private fun observeResetState() {
-        authViewModel.resetPasswordState.observe(viewLifecycleOwner) { event -> handleResetEvent(event) }
+        authViewModel.getResetPasswordState().observe(viewLifecycleOwner) { event -> handleResetEvent(event) }
     }
 
     private fun handleResetEvent(event: ErrorMessage<Boolean>) {
@@ -85,8 +85,8 @@ class ForgotPasswordFragment : BaseFragment3<InputFieldBinding>() {
         setActivityToolbar(ToolbarType.TOOLBAR_BACK)
 
         requireAppCompatActivity().supportActionBar?.apply {
-            t(toolbar !is ToolbarFrichti)
-            x(StringResources.forgotPasswordTitle)
+            setDisplayHomeAsUpEnabled(toolbar !is ToolbarFrichti)
+            setTitle(StringResources.forgotPasswordTitle)
         }
     }
 

@@ -37,7 +37,7 @@ import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import toolbar.ToolbarType
 import androidx.navigation.NavArgsLazy
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import timber.log.Timber
 
 class LoginFragment : BaseFragment3<LoginBinding>() {
@@ -174,7 +174,7 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
         val endIndex = startIndex + offerText.length
         spannableText.setSpan(
             android.text.style.ForegroundColorSpan(
-                ColorResolver.resolveColor(requireContext(), ColorRes.highlight)
+                ContextCompat.getColor(requireContext(), ColorRes.highlight)
             ), // Utilise requireContext()
             startIndex,
             endIndex,
@@ -255,14 +255,14 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
         (activity as? BaseActivity)?.let { baseActivity ->
             authViewModel = ViewModelProvider(baseActivity).get(AccountViewModel::class.java)
             // Observer les événements depuis le ViewModel
-            authViewModel.loginState.observe(viewLifecycleOwner) { event ->
+            authViewModel.getLoginState().observe(viewLifecycleOwner) { event ->
                 handleLoginEvent(event)
             }
-            authViewModel.registerState.observe(viewLifecycleOwner) { event ->
+            authViewModel.getRegisterState().observe(viewLifecycleOwner) { event ->
                 handleRegisterEvent(event)
             }
         }
-        authViewModel.meFetchedEvent.observe(viewLifecycleOwner) { event ->
+        authViewModel.getMeFetchedEvent().observe(viewLifecycleOwner) { event ->
             handleMeFetched(event)
         }
 
@@ -390,9 +390,6 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
             }
         }
 
-        // The birthdate is read in both modes but is only sent on signup.
-        val birthdate = binding.birthdateInput.valueAsString
-
 
         if (cancel) {
             // Il y a une erreur, donne le focus à la première vue invalide
@@ -408,7 +405,7 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
                 authViewModel.register(
                     email,
                     password,
-                    birthdate,
+                    null,
                     signupSponsorEmail,
                     binding.optinSwitch.state == NeutralSwitch.SwitchState.ON
                 )

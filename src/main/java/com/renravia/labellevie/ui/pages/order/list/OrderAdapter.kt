@@ -31,7 +31,7 @@ class OrderAdapter(private val context: Context) :
      * The file name is built from the order id, e.g. id 42 gives "facture_acme_42.pdf".
      */
     private fun downloadInvoice(order: Order) {
-        PdfOpener.instance.showPdfUrl(
+        PdfOpener.showPdfUrl(
             context,
             InvoiceUrl.forOrderId(order.id.toString()),
             "facture_acme_${order.id}.pdf"

@@ -89,8 +89,8 @@ class OrderListFragment : BaseFragment3<OrderListBinding>() {
     override fun setupToolbar() {
         setActivityToolbar(ToolbarType.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.run {
-            t(toolbar !is ToolbarFrichti)
-            x(StringResources.orderListTitle)
+            setDisplayHomeAsUpEnabled(toolbar !is ToolbarFrichti)
+            setTitle(StringResources.orderListTitle)
         }
     }
 
