@@ -162,4 +162,10 @@ class MainActivity : BaseActivity() {
         bottomNav.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    /** Called by pages that open over a content dialog; this activity shows none, so none is left open. */
+    fun hideContentDialog() {}
+
+    /** Called by the profile tab; the push permission is asked by the push SDK at its start, so no prompt is pending here. */
+    fun pushPromptPending() {}
+
 }

@@ -21,10 +21,10 @@ import orders.OrdersViewModel
 class OrderDetailFragment : BaseFragment3<OrderDetailBinding>() {
 
     private val viewModelDelegate: OrderDetailFragmentArgs by navArgs()
-    private val detailViewModel: OrdersViewModel by viewModels()
+    private val ordersViewModel: OrdersViewModel by viewModels()
 
     private fun getNavArgs(): OrderDetailFragmentArgs { return viewModelDelegate }
-    private fun getDetailViewModel(): OrdersViewModel { return detailViewModel }
+    private fun getDetailViewModel(): OrdersViewModel { return ordersViewModel }
     
 
     private fun setLoading(show: Boolean) {
