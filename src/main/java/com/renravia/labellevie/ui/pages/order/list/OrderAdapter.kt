@@ -49,7 +49,7 @@ class OrderAdapter(private val context: Context) :
         val order = orders[position]
         holder.orderItemView.setData(order)
         // Set again on every bind so a recycled view never keeps the previous order's actions.
-        holder.orderItemView.setListener(object: OrderItemView.OrderActionListener {
+        holder.orderItemView.listener = object: OrderItemView.OrderActionListener {
 
             override fun onInvoice() {
                 listener?.onOrderClick(order)
@@ -59,7 +59,7 @@ class OrderAdapter(private val context: Context) :
                 downloadInvoice(order)
             }
 
-        })
+        }
     }
 
     override fun onBindViewHolder(holder: OrderViewHolder, position: Int) {
