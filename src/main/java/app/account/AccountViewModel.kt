@@ -111,7 +111,7 @@ class AccountViewModel : ViewModel() {
                 // Blank emails are not sent. The address is hashed with SHA-256 to match the
                 // declared crypt type.
                 if (it.email.isNotBlank()) {
-                    AppsFlyerLib.getInstance().setUserEmails(AppsFlyerProperties.EmailsCryptType.SHA256, sha256(it.email))
+                    AppsFlyerLib.getInstance().setUserEmails(AppsFlyerProperties.EmailsCryptType.SHA256, it.email.sha256())
                 }
             }
 

@@ -2,6 +2,8 @@ package com.renravia.labellevie.ui
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.account.AccountViewModel
 import com.renravia.labellevie.R
 import com.renravia.labellevie.ui.components.ToolbarLbv
 
@@ -22,4 +24,9 @@ open class BaseActivity : AppCompatActivity() {
      * The app's toolbar, for activities that have one.
      */
     open fun getToolbarLbv(): ToolbarLbv? = null
+
+    /**
+     * One account view model for the activity and its screens.
+     */
+    fun getAuthViewModel(): AccountViewModel = ViewModelProvider(this)[AccountViewModel::class.java]
 }

@@ -156,7 +156,7 @@ class SplashScreenFragment : Fragment() {
                 onAppReady()
             }
 
-            ConfigRepository.errorFlow.asLiveData().observe(act) {
+            ConfigRepository.getErrorFlow().asLiveData().observe(act) {
                 if (!isVisible) {
                     return@observe
                 }
@@ -319,11 +319,11 @@ class SplashScreenFragment : Fragment() {
             return
         }
 
-        showErrorMessage(message = ConfigRepository.errorFlow.value)
+        showErrorMessage(message = ConfigRepository.getErrorFlow().value)
 
         // Visibility is left untouched while isBootstrapReady is null. While the video is still
         // playing, the error stays hidden.
-        ConfigRepository.isBootstrapReady?.let {
+        ConfigRepository.getBootstrapReadyValue()?.let {
             Timber.d("====> updateConnectionErrorVisibility isFirebaseRemoteConfigActivated=YES")
             Timber.d("====> updateConnectionErrorVisibility InternetConnectivityManager.getIsInternetAvailable()=${InternetConnectivityManager.getIsInternetAvailable()}")
 
