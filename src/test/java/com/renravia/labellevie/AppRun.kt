@@ -21,7 +21,7 @@ object AppRun {
         ShopServer.start(0).also { System.setProperty("shop.api.url", it.baseUrl()) }
     }
 
-    fun launch(): ActivityController<MainActivity> { org.robolectric.shadows.ShadowLog.stream = System.out; return Robolectric.buildActivity(MainActivity::class.java).setup() }
+    fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
 
     /** Lets the main looper and the app's background work run until [done] holds. */
     fun waitUntil(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
