@@ -250,9 +250,9 @@ class ProductListAdapter(
                 views.saleBadgeView?.visibility = View.GONE
             }
 
-            views.quantityView?.setProduct(product)
+            views.quantityView?.product = product
             // Quantity changes come back to this adapter, which forwards them to the listener.
-            views.quantityView?.setProductQtyListener(this@ProductListAdapter)
+            views.quantityView?.productQtyListener = this@ProductListAdapter
         }
 
         private fun initOriginalPriceFormat() {

@@ -109,7 +109,7 @@ class ProductListAdapter(
      * Dims only the row currently on screen while a quantity change is pending; off-screen
      * products are not marked.
      */
-    override fun markProductLoading(productId: String) {
+    override fun onProductLoading(productId: String) {
         Timber.d("====> onProductLoading product.id=$productId")
 
         val pos = indexOfProductId(productId)
@@ -120,7 +120,7 @@ class ProductListAdapter(
         }
     }
 
-    override fun markProductLoaded(productId: String) {
+    override fun onProductLoaded(productId: String) {
         Timber.d("====> onProductLoaded product.id=$productId")
 
         val pos = indexOfProductId(productId)
