@@ -26,7 +26,7 @@ class SortByPopupFeature(
     private fun createPopupMenu(anchorView: View) {
         // Built once and reused. It is rebuilt only after the adapter observer clears it.
         if (popupMenu != null) return
-        popupMenu = anchorView.createSortByPopupMenu(sortBy) { item ->
+        popupMenu = createSortByPopupMenu(anchorView, sortBy) { item ->
             onMenuItemSelected(item)
         }
     }

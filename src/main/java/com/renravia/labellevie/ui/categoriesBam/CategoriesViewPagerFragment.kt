@@ -31,6 +31,7 @@ import app.ui.ErrorMessage
 import app.ui.Event
 import handlers.BackArrowHandler
 import app.util.NavigationUtils
+import app.util.readSavedStateValue
 import app.resources2.ResourceIds
 import app.cart.CartManager
 import timber.log.Timber
@@ -218,7 +219,7 @@ class CategoriesViewPagerFragment : BaseFragment2<CategoriesPagerBinding>() {
     }
 
     private fun restorePendingCategory() {
-        val categoryId = NavigationUtils.readSavedStateValue<String>(this, "STATE_KEY_CATEGORY_ID_PENDING_AUTO_REFRESH")
+        val categoryId = readSavedStateValue("STATE_KEY_CATEGORY_ID_PENDING_AUTO_REFRESH") as String?
         if (categoryId != null) {
             Timber.d("=====> categoryId=$categoryId")
             Timber.d("=====> CategoryRepository.currentCategory=${CategoryRepository.currentCategory}")

@@ -80,7 +80,7 @@ class CategoryHomeAdapter(
             itemView.findViewById<ImageView>(ResourceIds.category_image)?.apply{
                 Glide.with(itemView.context)
                     .load(category.picture)
-                    .n(DrawableRes.default_category_image)
+                    .placeholder(DrawableRes.default_category_image)
                     .into(this)
             }
         }

@@ -91,6 +91,12 @@ class ProductListAdapter(
     }
 
     /**
+     * The removal itself reaches the cart through removeProduct; the formula row is refreshed by
+     * updateFormulaComposition.
+     */
+    override fun onProductRemoved(product: Product) {}
+
+    /**
      * Dims the product's row while a cart change is pending; rows that are not on screen are left
      * as they are.
      */
@@ -189,7 +195,7 @@ class ProductListAdapter(
             views.cardView?.layoutParams?.width = imageWidth
             views.imageView?.layoutParams?.width = imageWidth
             views.imageView?.layoutParams?.height = imageWidth
-            views.container?.let { setMargins2(it, 0, 0, margin, dpToPx(4)) }
+            views.container?.setMargins2(0, 0, margin, 4.dpToPx)
 
             views.saleReasonView?.let { setTextVisibleIf(it, product.isOnSale, product.saleReasonLabel) }
 
@@ -229,7 +235,7 @@ class ProductListAdapter(
                 if (CartManager.containsCartItem(product.id)) DrawableRes.HL_B else DrawableRes.HL_A
             views.cardView?.background = ContextCompat.getDrawable(itemView.context, backDrawable)
 
-            views.imageView?.loadFirstNonEmptyImage(product.pictureThumbnail, product.picture)
+            views.imageView?.loadFirstNonEmptyImage(arrayOf(product.pictureThumbnail, product.picture))
 
             views.titleView?.visibility = if (product.isBio) View.VISIBLE else View.GONE
             if (product.isOnSale) {
@@ -272,7 +278,7 @@ class ProductListAdapter(
         /**
          * Non-null type, so it is read only for formula-composition rows.
          */
-        val formulaCreationView: FormulaCreationView get() = itemView.findViewById(ResourceIds.LPIVP_TEXT)
+        val formulaCreationView: FormulaCreationView get() = itemView.findViewById(ResourceIds.LPIVP_TEXT)!!
         val container: ConstraintLayout? get() =  itemView.findViewById(ResourceIds.QPV_CONTAINER)
         val shippingView: TextView? get() =  itemView.findViewById(ResourceIds.QPV_SHIPPING)
         val sellingUnitView: TextView? get() =  itemView.findViewById(ResourceIds.QPV_DESC)
@@ -367,7 +373,7 @@ class ProductListAdapter(
             formulaItem.formula = formulaUpdated
             val i = items.indexOf(formulaItem)
             recyclerView?.layoutManager?.findViewByPosition(i)?.let {
-                it.findViewById<FormulaCreationView>(ResourceIds.LPIVP_TEXT).bindFormula(formulaUpdated)
+                it.findViewById<FormulaCreationView>(ResourceIds.LPIVP_TEXT)?.bindFormula(formulaUpdated)
             }
             notifyItemChanged(items.indexOf(formulaItem))
         }
@@ -446,7 +452,7 @@ class ProductListAdapter(
                 if (product.formulaPartType != null && partTypes.contains(product.formulaPartType)) {
                     val viewHolder = recyclerView?.layoutManager?.findViewByPosition(index)
                     viewHolder?.let {
-                        it.findViewById<ProductItemVerticalView>(ResourceIds.LPIV_CONTAINER).setIsSelected(false)
+                        it.findViewById<ProductItemVerticalView>(ResourceIds.LPIV_CONTAINER)?.setIsSelected(false)
                     }
                 }
             }
