@@ -8,5 +8,5 @@ import store.DeeplinkStore
  * Suspends while collecting; each emitted URI goes to this activity's collector.
  */
 suspend fun MainActivity.launchDeeplinkFlow() {
-    DeeplinkStore.deeplinkFlow.filterNotNull().distinctUntilChanged().collect(DeeplinkFlowCollector(this))
+    DeeplinkStore.deeplinkFlow.distinctUntilChanged().filterNotNull().collect(DeeplinkFlowCollector(this))
 }

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
@@ -19,6 +20,8 @@ import app.util.findTopLevelMenuId
 import com.renravia.labellevie.R
 import com.renravia.labellevie.ui.components.AnnouncementBanner
 import com.renravia.labellevie.ui.components.ToolbarLbv
+import common.LinkNavigator
+import kotlinx.coroutines.launch
 import store.DeeplinkStore
 import toolbar.ToolbarType
 
@@ -73,6 +76,7 @@ class MainActivity : BaseActivity() {
 
         appsFlyerDeeplinkIntegration.setup(this)
         handleDeeplinkIntent(intent)
+        lifecycleScope.launch { launchDeeplinkFlow() }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -92,6 +96,16 @@ class MainActivity : BaseActivity() {
 
     fun setPendingDeeplink(uri: Uri) {
         pendingDeeplink = uri
+    }
+
+    /**
+     * Opens the pending deep link once; the store forgets it, so it is not opened again.
+     */
+    fun processDeeplinkFromCallback() {
+        val uri = pendingDeeplink ?: return
+        pendingDeeplink = null
+        DeeplinkStore.clear()
+        LinkNavigator.open(this, uri.toString(), false)
     }
 
     /**

@@ -1,0 +1,50 @@
+package common
+
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import app.resources2.NavigationActions
+import app.resources2.ResourceIds
+import app.util.navigateById
+import app.util.navigateWithDirections
+import com.renravia.labellevie.AppState
+import timber.log.Timber
+
+/**
+ * Opens a link from a banner or a deep link: "category/<id>[/<sub id>]" and "product/<id>" (bare,
+ * after any host, or as a custom scheme's host) open in the app; other links open in the web view,
+ * or in the browser when asked.
+ */
+object LinkNavigator {
+
+    fun open(activity: FragmentActivity, link: String?, openInBrowser: Boolean) {
+        Timber.d("====> LinkNavigator open link=$link")
+        if (link.isNullOrBlank()) return
+        val uri = Uri.parse(link)
+        val segments = linkSegments(uri)
+        val productIndex = segments.indexOf("product")
+        val categoryIndex = segments.indexOf("category")
+        when {
+            productIndex != -1 && productIndex + 1 < segments.size ->
+                openProductDeeplink(activity, link, segments[productIndex + 1])
+            categoryIndex != -1 && categoryIndex + 1 < segments.size -> {
+                // Home opens it once its categories are there.
+                AppState.pendingPair = segments[categoryIndex + 1] to segments.getOrNull(categoryIndex + 2)
+                activity.navigateById(ResourceIds.homeDestination)
+            }
+            openInBrowser -> activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            else -> activity.navigateWithDirections(NavigationActions.webView(link))
+        }
+    }
+
+    fun openProductDeeplink(activity: FragmentActivity, url: String, productId: String) {
+        Timber.d("====> LinkNavigator openProductDeeplink url=$url productId=$productId")
+        activity.navigateWithDirections(NavigationActions.productDetail(productId))
+    }
+
+    private fun linkSegments(uri: Uri): List<String> {
+        val host = uri.host
+        val isWeb = uri.scheme == "http" || uri.scheme == "https"
+        return if (!isWeb && host != null) listOf(host) + uri.pathSegments else uri.pathSegments
+    }
+}
