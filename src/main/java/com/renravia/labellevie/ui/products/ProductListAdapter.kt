@@ -225,7 +225,7 @@ class ProductListAdapter(
             Timber.d("====> onBind product.id=${item.id}")
 
             holder.getProductItemView()?.let { productItemView ->
-                productItemView.selectMode = false
+                productItemView.setSelectMode(false)
                 productItemView.setData(item)
                 // The quantity is read at bind time, so later cart changes show only after a
                 // rebind such as refreshProduct.
@@ -246,7 +246,7 @@ class ProductListAdapter(
                         null,
                         null
                     )
-                productItemView.getProductQuantityButton().setListener(productQtyHandler)
+                productItemView.productQuantityButton.setListener(productQtyHandler)
             }
         }
     }

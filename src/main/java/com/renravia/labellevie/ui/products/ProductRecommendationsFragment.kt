@@ -60,7 +60,7 @@ class ProductRecommendationsFragment :
                     Timber.d("=====> onHotColdChoiceChanged product.id=${selectedProduct.id} isHotChoice=$isHotChoice")
                     // The choice is written onto the product before adding so the cart receives
                     // it.
-                    selectedProduct.hotChoice = isHotChoice
+                    selectedProduct.isHotChoice = isHotChoice
                     addToCart(selectedProduct, quantity, onSuccess, onError)
                 }
 
@@ -97,10 +97,10 @@ class ProductRecommendationsFragment :
     ) {
         cartViewModel.addCartItem(
             product = product,
-            addCount = quantity,
+            quantity = quantity,
             onSuccess = onSuccess,
             onError = onError,
-            cacheKey = CacheKeys.buildKey(ProductOrigin.FORMULA_UPSELL, mainProductId)
+            sourceOfAction = CacheKeys.buildKey(ProductOrigin.FORMULA_UPSELL, mainProductId)
         )
     }
 
@@ -113,10 +113,10 @@ class ProductRecommendationsFragment :
         Timber.d("=====> removeProduct product.id=${product.id} name=${product.name} quantity=$quantity")
         cartViewModel.removeCartItemWithCallbacks(
             product = product,
-            removeCount = quantity,
+            quantity = quantity,
             onSuccess = onSuccess,
             onError = onError,
-            cacheKey = CacheKeys.buildKey(ProductOrigin.FORMULA_UPSELL, mainProductId)
+            sourceOfAction = CacheKeys.buildKey(ProductOrigin.FORMULA_UPSELL, mainProductId)
         )
     }
 
@@ -221,7 +221,7 @@ class ProductRecommendationsFragment :
     override fun onDestroyView() {
         Timber.d("=====> onDestroyView hashcode=${hashCode()} getMainProductId=$mainProductId")
         cartViewModel.errorEvent.removeObservers(viewLifecycleOwner)
-        productRecommendationsViewModel.products.removeObservers(viewLifecycleOwner)
+        productRecommendationsViewModel.productRes.removeObservers(viewLifecycleOwner)
         super.onDestroyView()
     }
 
@@ -239,8 +239,8 @@ class ProductRecommendationsFragment :
         Timber.d("===> onResume hashcode=${hashCode()} getMainProductId=$mainProductId")
 
         // On vérifie que les listes ne sont pas désynchronisées.
-        val productsSize = productRecommendationsViewModel.products.value?.size
-        val adapterProductsSize = recommendationsAdapter?.getProductCount()
+        val productsSize = productRecommendationsViewModel.productRes.value?.size
+        val adapterProductsSize = recommendationsAdapter?.productCount
         // A size mismatch is only logged, never corrected; it is checked only when both sizes are
         // known.
         if (productsSize != null && adapterProductsSize != null && productsSize != adapterProductsSize) {
@@ -280,21 +280,21 @@ class ProductRecommendationsFragment :
                     requireContext(),
                     it.title,
                     it.message,
-                    it.confirmText,
-                    it.cancelText,
+                    null,
+                    null,
                     null
                 )
             }
         }
 
-        productRecommendationsViewModel.products.observe(viewLifecycleOwner) { products ->
-            Timber.d("=====>  productRecommendationsViewModel.products.observe size=${products?.size} hashcode=${hashCode()}")
+        productRecommendationsViewModel.productRes.observe(viewLifecycleOwner) { products ->
+            Timber.d("=====>  productRecommendationsViewModel.productRes.observe size=${products?.size} hashcode=${hashCode()}")
             hideProgress()
             // Null and empty lists both clear the adapter; progress is hidden in either case.
             if (products.isNullOrEmpty()) {
                 recommendationsAdapter?.clearItems()
             } else {
-                recommendationsAdapter?.replaceItems(products)
+                recommendationsAdapter?.replaceItems(products.filterNotNull())
             }
         }
     }

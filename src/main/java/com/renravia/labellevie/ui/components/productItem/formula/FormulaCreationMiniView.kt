@@ -15,10 +15,8 @@ class FormulaCreationMiniView @JvmOverloads constructor(
      * views.
      */
     override fun inflateBinding() {
-        setBinding(
-            FormulaCreationView.FormulaViews(
-                ImageGridBinding.inflate(LayoutInflater.from(context), this, true)
-            )
+        binding = FormulaCreationView.FormulaViews(
+            ImageGridBinding.inflate(LayoutInflater.from(context), this, true)
         )
     }
 }

@@ -21,6 +21,7 @@ import app.ui.binding.DetailScreenBinding2
 import app.ui.binding.ImageGridBinding
 import app.util.PriceAndDisplayUtils
 import app.util.loadImage
+import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.UserWorkAddressRepository
 import com.renravia.labellevie.domain.entities.Formula
@@ -204,14 +205,14 @@ open class FormulaCreationView @JvmOverloads constructor(
         "STARTER" -> DrawableRes.picto_entrees
         "MAIN" -> DrawableRes.picto_plat
         "DESSERT" -> DrawableRes.picto_dessert
-        "DRINK" -> DrawableRes.picto_dessert
+        "DRINK" -> R.drawable.picto_drink
         else -> DrawableRes.picto_plat
     }
 
     // Falls back to a readable form of the part type when the config has no label
     private fun getPartLabel(partType: String): String? {
         val labelFromConfig = ConfigRepository
-            .findPartTypeDefinition(partType)
+            .getFormulaPartTypeDefinition(partType)
             ?.label
             ?.takeIf { it.isNotBlank() }
         if (!labelFromConfig.isNullOrBlank()) {
@@ -232,7 +233,7 @@ open class FormulaCreationView @JvmOverloads constructor(
 
     private fun loadPartIcon(imageView: ImageView, partType: String) {
         val iconUrl = ConfigRepository
-            .findPartTypeDefinition(partType)
+            .getFormulaPartTypeDefinition(partType)
             ?.primaryIconUrl()
         // A configured icon URL wins; otherwise a bundled picture is chosen by part type.
         if (!iconUrl.isNullOrBlank()) {
@@ -367,7 +368,7 @@ open class FormulaCreationView @JvmOverloads constructor(
      * three separators so indexes line up across both.
      */
     protected class FormulaViews : ViewBinding {
-        override val root: View
+        private val rootView: View
         val addToCartButton: Button
         val exclusionLabel: TextView?
         val extraPriceView: TextView?
@@ -413,7 +414,7 @@ open class FormulaCreationView @JvmOverloads constructor(
                     binding.rowThreeValue,
             )
             partContainers = listOf(binding.rowOne, binding.rowTwo, binding.rowThree, binding.rowFour)
-            root = binding.root
+            rootView = binding.root
         }
 
         constructor(binding: ImageGridBinding) {
@@ -437,7 +438,9 @@ open class FormulaCreationView @JvmOverloads constructor(
             partPrices = listOf(null, null, null, null)
             partLabels = listOf(null, null, null, null)
             partContainers = listOf(null, null, null, null)
-            root = binding.root
+            rootView = binding.root
         }
+
+        override fun getRoot(): View = rootView
     }
 }
