@@ -1,8 +1,6 @@
 package com.renravia.labellevie.ui.pages.delivery.slots
 
 import databinding.DeliverySlotsBinding
-import tracking.CartSource
-import tracking.create
 import toolbar.ToolbarType
 import androidx.fragment.app.viewModels
 import android.os.Bundle
@@ -13,19 +11,20 @@ import com.renravia.labellevie.data.entities.CanteenClosedInfo
 import com.renravia.labellevie.data.entities.DeliverySlot
 import com.renravia.labellevie.data.entities.DeliveryWarning
 import com.renravia.labellevie.ui.MainActivity
-import com.renravia.labellevie.ui.WarningDialogs
+import com.renravia.labellevie.ui.DialogUtils
 import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.fragments.BaseFragment3
-import selection.SlotSelectionViewModel
-import selection.SelectionViewModelFactory
-import loading.LoadState
+import app.delivery.DeliverySlotViewModel as SlotSelectionViewModel
+import app.delivery.DeliverySlotViewModelFactory as SelectionViewModelFactory
+import app.domain.ProductOrigin
+import app.domain.buildKey
+import app.operation.Resource
 import app.resources2.StringResources as Strings
 import timber.log.Timber
-import cart.ProductQuantities
 
 class DeliverySlotsFragment : BaseFragment3<DeliverySlotsBinding>() {
 
-    private val slotsViewModel by viewModels<SlotsViewModel>()
+    private val slotsViewModel by viewModels<DeliverySlotsState>()
 
     /**
      * The factory reads the lazy flag when this view model is first used, so arguments must be set
@@ -35,7 +34,7 @@ class DeliverySlotsFragment : BaseFragment3<DeliverySlotsBinding>() {
         SelectionViewModelFactory(isB2BorB2CLookup)
     }
 
-    private lateinit var deliverySlotListAdapter: SlotListAdapter
+    private lateinit var deliverySlotListAdapter: DeliverySlotsAdapter
 
     companion object {
 
@@ -66,53 +65,54 @@ class DeliverySlotsFragment : BaseFragment3<DeliverySlotsBinding>() {
     }
 
     private fun setupSlotList() {
-        deliverySlotListAdapter = SlotListAdapter().apply {
-            setSelectionListener(object : SlotListAdapter.SlotSelectionListener {
-                override fun onSlotSelected(slot: DeliverySlot) {
-                    selectionViewModel.selectSlot(slot)
+        deliverySlotListAdapter = DeliverySlotsAdapter().apply {
+            listener = object : DeliverySlotsAdapter.AdapterListener {
+                override fun onSlotClick(slot: DeliverySlot) {
+                    selectionViewModel.selectDeliverySlot(slot)
                     // The choice is stored before popping back, so the previous screen can read
                     // it.
                     onBackPressed()
                 }
 
-                override fun onWarning(warning: DeliveryWarning) {
-                    // A null product list is shown as empty; confirming the dialog adds the
-                    // warning's products to the cart.
-                    WarningDialogs.showWarning(
+                override fun onWarningClick(warning: DeliveryWarning) {
+                    // Confirming the dialog adds the warning's products to the cart.
+                    DialogUtils.showConfirmDialog(
                         requireContext(),
-                        warning.products ?: emptyList(),
-                        warning.titleConfirm,
-                        warning.textConfirm
-                    ) { showWarningProducts(warning) }
+                        listOfNotNull(warning.titleConfirm, warning.textConfirm).joinToString("\n\n"),
+                        object : DialogUtils.Callback {
+                            override fun onDismiss() {}
+                            override fun onConfirm() { showWarningProducts(warning) }
+                        }
+                    )
                 }
-            })
+            }
         }
 
         binding.recyclerView.adapter = deliverySlotListAdapter
     }
 
     private fun observeViewModels() {
-        slotsViewModel.slots().observe(viewLifecycleOwner) { bindSlotList(it) }
-        slotsViewModel.loading().observe(viewLifecycleOwner) { bindLoading(it) }
+        slotsViewModel.slots.observe(viewLifecycleOwner) { bindSlotList(it) }
+        slotsViewModel.responseState.observe(viewLifecycleOwner) { bindLoading(it) }
         // The slots view model follows the selection view model for as long as the view lives.
-        slotsViewModel.observeSelection(selectionViewModel, viewLifecycleOwner)
+        slotsViewModel.observe(selectionViewModel, viewLifecycleOwner)
     }
 
-    private fun bindSlotList(slotList: List<DeliverySlot>) {
-        deliverySlotListAdapter.updateSlots(slotList)
+    private fun bindSlotList(slotList: List<DeliverySlotsAdapter.ListItem>) {
+        deliverySlotListAdapter.items = slotList
         // Exactly one of placeholder and list is visible: an empty list shows only the
         // placeholder.
         binding.placeholderText.visibility = if (slotList.isEmpty()) View.VISIBLE else View.GONE
         binding.recyclerView.visibility = if (slotList.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
-    private fun bindLoading(loadState: LoadState?) {
+    private fun bindLoading(loadState: Resource<*>?) {
         binding.progressBar.visibility =
-            if (loadState != null && !loadState.isLoading()) View.VISIBLE else View.GONE
+            if (loadState != null && loadState.isLoading) View.VISIBLE else View.GONE
     }
 
     private fun observeCanteenClosedInfo() {
-        slotsViewModel.canteenClosedInfo().observe(viewLifecycleOwner) {
+        slotsViewModel.closedInfo.observe(viewLifecycleOwner) {
             bindCanteenClosedInfo(it)
         }
     }
@@ -138,21 +138,20 @@ class DeliverySlotsFragment : BaseFragment3<DeliverySlotsBinding>() {
         // Counts the products still waiting for a cart result
         var nbFinish = products.size
         products.forEach { product ->
-            val quantity = ProductQuantities.defaultQuantity(product)
-            activity.cartViewModel.addToCart(
+            activity.cartViewModel.addCartItem(
                 product = product,
-                quantity = quantity,
-                onSuccessCallback = {
+                quantity = 1,
+                onSuccess = {
                     if (--nbFinish == 0) {
                         // Leaves only from a success that brings the pending count to zero; a
                         // failure lowers the count but never navigates.
                         onBackPressed()
                     }
                 },
-                onErrorCallBack = {
+                onError = {
                     nbFinish--
                 },
-                sourceTracker = CartSource.CART.create()
+                sourceOfAction = ProductOrigin.CART.buildKey()
             )
         }
     }
@@ -160,8 +159,8 @@ class DeliverySlotsFragment : BaseFragment3<DeliverySlotsBinding>() {
     override fun setupToolbar() {
         setActivityToolbar(ToolbarType.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.apply {
-            u(toolbar !is ToolbarFrichti)
-            y(Strings.deliverySlotsTitle)
+            setDisplayHomeAsUpEnabled(toolbar !is ToolbarFrichti)
+            setTitle(Strings.deliverySlotsTitle)
         }
     }
 }
