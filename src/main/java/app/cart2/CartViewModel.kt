@@ -267,7 +267,7 @@ class CartViewModel(
                             // _itemCount receives a banner colour here: the success colour for an
                             // available code and the error colour otherwise.
                             _itemCount.value = maxItemsBanner
-                            _errorText.value = resolveMessage(promoCode)
+                            _errorText.value = resolveMessage(promoResponse.message ?: "")
 
                         } else {
                             _itemCount.value = minItemsBanner
@@ -345,7 +345,7 @@ class CartViewModel(
     }
 
     private fun resolveMessage(message: String): String {
-        return getStringRes(StringResources.GENERIC_ERROR)
+        return message.ifBlank { getStringRes(StringResources.GENERIC_ERROR) }
     }
     fun refreshCart(
         isBackFromWebView: Boolean,
