@@ -19,7 +19,7 @@ class OnboardingHubFragment : BaseFragment() {
      * Inflated on first access and kept for the fragment's lifetime, so onCreateView returns the
      * same root each time.
      */
-    private val binding by lazy { OnboardingHubBinding.inflate(layoutInflater) }
+    private val binding by lazy { OnboardingHubBinding.inflate(layoutInflater, null, false) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
