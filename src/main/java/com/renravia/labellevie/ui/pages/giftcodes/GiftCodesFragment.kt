@@ -28,7 +28,7 @@ class GiftCodesFragment : BaseFragment3<FragmentGiftCodesBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = FragmentGiftCodesBinding.inflate(layoutInflater)
+        _binding = FragmentGiftCodesBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -65,13 +65,13 @@ class GiftCodesFragment : BaseFragment3<FragmentGiftCodesBinding>() {
     private fun showGiftCodes(codes: List<GiftCode>) {
         val usedCodesAdapter = GiftCodeAdapter.create(
             requireContext(),
-            codes.filter { it.isCodeUsed },
+            codes.filter { it.isCodeUsed() },
             false
         )
 
         val newCodesAdapter = GiftCodeAdapter.create(
             requireContext(),
-            codes.filter { !it.isCodeUsed },
+            codes.filter { !it.isCodeUsed() },
             true
         )
 
