@@ -37,12 +37,6 @@ public final class FragmentSponsorshipBinding implements ViewBinding {
 
   @NonNull
   public static FragmentSponsorshipBinding bind(@NonNull View rootView) {
-    // The id of the first view that is missing names it in the exception.
-    int id;
-    missingId: {
-      return new FragmentSponsorshipBinding((ScrollView) rootView);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new FragmentSponsorshipBinding((ScrollView) rootView);
   }
 }

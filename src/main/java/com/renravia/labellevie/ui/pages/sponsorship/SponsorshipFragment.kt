@@ -31,7 +31,7 @@ import referral.SponsorshipPagerAdapter
 import referral.SponsorshipViewModel
 import toolbar.ToolbarType
 import app.util.applyHighlights
-import util.navigatePage2
+import app.util.NavigationUtils
 
 class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
 
@@ -41,7 +41,7 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
          * Non-null type: if the layout lacks action_button, building this Binding throws instead
          * of yielding null like the other views.
          */
-        val actionButton: Button = getRoot().findViewById(R.id.action_button)
+        val actionButton: Button = getRoot().requireViewById(R.id.action_button)
         private val sponsorsLayout: LinearLayoutCompat? = getRoot().findViewById(R.id.sponsors_layout)
         private val titleText: TextView? = getRoot().findViewById(R.id.title_text)
         private val subtitleText: TextView? = getRoot().findViewById(R.id.subtitle_text)
@@ -127,7 +127,7 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
     }
 
     private fun openSponsorshipPage(view: View) {
-        navigatePage2(
+        NavigationUtils.navigateFromFragment(
             this,
             SponsorshipLinks.create(
                 url = "https://shop.example/fr/referral.html"
@@ -141,7 +141,7 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
             Toast.makeText(
                 activity?.applicationContext, R.string.login_required, Toast.LENGTH_SHORT
             ).show()
-            navigatePage2(
+            NavigationUtils.navigateFromFragment(
                 this, NavigationActions.login(false, null)
             )
             return
@@ -189,9 +189,9 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
         if (releaseMode()) {
             // releaseMode() always returns true, so this branch always runs; 3 godsons gives "Mes
             // filleuls (3)".
-            binding.navigationButton?.text = "Mes filleuls (${godsons.size})"
+            binding.navigationButton?.setText("Mes filleuls (${godsons.size})")
         } else {
-            binding.navigationButton?.text = "Mes filleuls"
+            binding.navigationButton?.setText("Mes filleuls")
         }
 
         // Each emission replaces both the adapter and the layout manager.
@@ -202,9 +202,9 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val rootBinding = FragmentSponsorshipBinding.inflate(layoutInflater)
+        val rootBinding = FragmentSponsorshipBinding.inflate(inflater, container, false)
         // The binding must be stored before binding is read on the next line.
-        set_binding(Binding(rootBinding))
+        _binding = Binding(rootBinding)
         return binding.getRoot()
     }
 
@@ -216,8 +216,8 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.Binding>() {
     override fun setupToolbar() {
         setActivityToolbar(ToolbarType.TOOLBAR_BACK)
         with(requireAppCompatActivity().supportActionBar) {
-            this?.t(toolbar !is ToolbarFrichti)
-            this?.x(R.string.sponsorship_title)
+            this?.setDisplayHomeAsUpEnabled(toolbar !is ToolbarFrichti)
+            this?.setTitle(R.string.sponsorship_title)
         }
     }
 }
