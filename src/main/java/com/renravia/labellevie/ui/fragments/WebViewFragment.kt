@@ -29,6 +29,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import app.cart.CartManager
+import app.util.getNavController2
 import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.components.ToolbarFrichti
 import config.PaygreenUrls
@@ -147,7 +148,7 @@ class WebViewFragment : BaseFragment2<WebViewFragmentBinding>() {
 
                 paymentStatusViewModel?.sendEvent(PaygreenEvent.PAY_GREEN_PAYMENT_SUCCESS)
 
-                (activity as? BaseActivity)?.navigator?.f0()
+                activity?.getNavController2()?.popBackStack()
             } else {
                 Timber.w("====> Ignoring duplicate Paygreen Success Redirect")
             }
@@ -166,7 +167,7 @@ class WebViewFragment : BaseFragment2<WebViewFragmentBinding>() {
                 paymentStatusViewModel?.sendEvent(
                     PaygreenEvent.PAY_GREEN_PAYMENT_FAIL, message
                 )
-                ((activity as? BaseActivity)?.navigator)?.f0()
+                activity?.getNavController2()?.popBackStack()
             }
             return true
         }
