@@ -9,6 +9,7 @@ import app.resources2.StringResources
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.CatalogueFull
+import com.renravia.labellevie.domain.entities.PostalCodeInfo
 import kotlinx.coroutines.launch
 
 /**
@@ -18,17 +19,17 @@ import kotlinx.coroutines.launch
  *
  * States exposed:
  * - [messageState]: error/info messages to display to the user.
- * - [statusState]: raw [Resource.Status] of the last successful result.
+ * - [statusState]: the delivery terms ([PostalCodeInfo]) of the last successful result.
  */
 class CatalogueViewModel : ViewModel() {
 
 	private val repository = CatalogueRepository()
 
 	private val _messageState = MutableLiveData<String?>()
-	private val _statusState = MutableLiveData<Resource.Status?>()
+	private val _statusState = MutableLiveData<PostalCodeInfo?>()
 
 	val messageState: MutableLiveData<String?> get() = _messageState
-	val statusState: MutableLiveData<Resource.Status?> get() = _statusState
+	val statusState: MutableLiveData<PostalCodeInfo?> get() = _statusState
 
 	fun searchPostalCode(postalCode: String) {
 		// Each call starts a new collection. Earlier collections are not cancelled and may still
@@ -54,7 +55,7 @@ class CatalogueViewModel : ViewModel() {
 					// Null when the resource carries no error. The fallback chain runs only for a
 					// blank, non-null error text.
 					_messageState.value = message
-					_statusState.value = resource.status
+					_statusState.value = resource.data
 				}
 		}
 	}

@@ -107,7 +107,7 @@ public final class LoadingFormBinding implements ViewBinding {
    */
   @NonNull
   public static LoadingFormBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(LayoutIds.loadingForm, parent, false);
     if (attachToParent) {
       parent.addView(root);

@@ -25,12 +25,12 @@ class DeliveryInfoFragment : BaseFragment3<LoadingFormBinding>() {
 
         val deliveryDelay = code.deliveryDelay
         // A null delay sets null text, which leaves line5Text empty.
-        binding.line5Text.text = deliveryDelay?.formatDuration()
+        binding.line5Text.text = deliveryDelay?.let(::formatDuration)
         // The view names do not follow the fields: titleText shows the fee, line1Text the
         // free-shipping threshold, line3Text the paid-shipping threshold.
-        binding.line3Text.text = PriceAndDisplayUtils.formatPrice(code.paidShippingFrom)
-        binding.titleText.text = PriceAndDisplayUtils.formatPrice(code.shippingFee)
-        binding.line1Text.text = PriceAndDisplayUtils.formatPrice(code.freeShippingFrom)
+        binding.line3Text.text = code.paidShippingFrom?.let { PriceAndDisplayUtils.formatPrice(it) }
+        binding.titleText.text = code.shippingFee?.let { PriceAndDisplayUtils.formatPrice(it) }
+        binding.line1Text.text = code.freeShippingFrom?.let { PriceAndDisplayUtils.formatPrice(it) }
     }
 
     private fun setGroupVisible(visible: Boolean) {
@@ -41,7 +41,7 @@ class DeliveryInfoFragment : BaseFragment3<LoadingFormBinding>() {
         binding.submitButton.setOnClickListener(::onSearchClicked)
         // Focus comes first because the keyboard attaches to the focused view.
         binding.input.requestFocus()
-        binding.input.showKeyboard()
+        showKeyboard(binding.input)
     }
 
     private fun onSearchClicked(view: View) {
