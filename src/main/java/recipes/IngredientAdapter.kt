@@ -50,18 +50,18 @@ class IngredientAdapter(private val listener: IngredientListener, val ingredient
 
     inner class IngredientViewHolder(root: ViewGroup, viewType: Int): BaseViewHolder<Ingredient>(root, viewType), ProductAdapter.ProductSelectionListener{
 
-        private val nameText: TextView = itemView.findViewById(ResourceIds.ingredientName)
-        private val priceText: TextView = itemView.findViewById(ResourceIds.ingredientPrice)
-        private val pictureView: ImageView = itemView.findViewById(ResourceIds.ingredientPicture)
-        private val toggleButton: ImageView = itemView.findViewById(ResourceIds.productListToggle)
-        private val detailsLabel: TextView = itemView.findViewById(ResourceIds.ingredientDetails)
-        private val increaseButton: ImageView = itemView.findViewById(ResourceIds.increaseButton)
-        private val decreaseButton: ImageView = itemView.findViewById(ResourceIds.decreaseButton)
-        private val quantityText: TextView = itemView.findViewById(ResourceIds.ingredientQuantity)
-        private val productList: RecyclerView = itemView.findViewById(ResourceIds.productList)
-        private val separator: View = itemView.findViewById(ResourceIds.separator)
-        private val controlsRow: View = itemView.findViewById(ResourceIds.quantityControls)
-        private val countBadge: TextView = itemView.findViewById(ResourceIds.productCount)
+        private val nameText: TextView = itemView.findViewById(ResourceIds.ingredientName)!!
+        private val priceText: TextView = itemView.findViewById(ResourceIds.ingredientPrice)!!
+        private val pictureView: ImageView = itemView.findViewById(ResourceIds.ingredientPicture)!!
+        private val toggleButton: ImageView = itemView.findViewById(ResourceIds.productListToggle)!!
+        private val detailsLabel: TextView = itemView.findViewById(ResourceIds.ingredientDetails)!!
+        private val increaseButton: ImageView = itemView.findViewById(ResourceIds.increaseButton)!!
+        private val decreaseButton: ImageView = itemView.findViewById(ResourceIds.decreaseButton)!!
+        private val quantityText: TextView = itemView.findViewById(ResourceIds.ingredientQuantity)!!
+        private val productList: RecyclerView = itemView.findViewById(ResourceIds.productList)!!
+        private val separator: View = itemView.findViewById(ResourceIds.separator)!!
+        private val controlsRow: View = itemView.findViewById(ResourceIds.quantityControls)!!
+        private val countBadge: TextView = itemView.findViewById(ResourceIds.productCount)!!
         /**
          * Stays -1 until the first bind, then holds the adapter position used by the click
          * handlers.
@@ -81,7 +81,7 @@ class IngredientAdapter(private val listener: IngredientListener, val ingredient
             if (item.selectedProduct?.product != null) {
                 nameText.text = item.selectedProduct?.product?.name ?: ""
                 quantityText.text = item.selectedProduct?.quantity.toString()
-                priceText.text = item.selectedProduct?.product?.getPriceFormattedListing()
+                priceText.text = item.selectedProduct?.product?.priceFormattedListing
                 Glide.with(itemView.context).load(item.selectedProduct?.product?.pictureThumbnail).into(pictureView)
                 showQuantityControls()
                 // The alternatives list starts collapsed on every bind.

@@ -38,9 +38,9 @@ class IngredientAdapter2(private val items: MutableList<Ingredient>) : RecyclerV
 
     inner class IngredientViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Any>(parent, viewType) {
 
-        private val nameView: TextView = itemView.findViewById(ResourceIds.ingredientName)
-        private val unitView: TextView = itemView.findViewById(ResourceIds.ingredientUnit)
-        private val imageView: ImageView = itemView.findViewById(ResourceIds.ingredientImage)
+        private val nameView: TextView = itemView.findViewById(ResourceIds.ingredientName)!!
+        private val unitView: TextView = itemView.findViewById(ResourceIds.ingredientUnit)!!
+        private val imageView: ImageView = itemView.findViewById(ResourceIds.ingredientImage)!!
 
         override fun bind(item: Any?, position: Int) = bindIngredient(item as Ingredient, position)
 

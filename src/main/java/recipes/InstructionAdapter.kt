@@ -49,9 +49,9 @@ class InstructionAdapter(private val instructions: MutableList<Instruction>): Re
 
     inner class InstructionViewHolder(root: ViewGroup, viewType: Int): BaseViewHolder<Instruction>(root, viewType){
 
-        private val numberText: TextView = itemView.findViewById(ResourceIds.instructionNumber)
-        private val bodyText: TextView = itemView.findViewById(ResourceIds.instructionText)
-        private val titleText: TextView = itemView.findViewById(ResourceIds.instructionTitle)
+        private val numberText: TextView = itemView.findViewById(ResourceIds.instructionNumber)!!
+        private val bodyText: TextView = itemView.findViewById(ResourceIds.instructionText)!!
+        private val titleText: TextView = itemView.findViewById(ResourceIds.instructionTitle)!!
 
         override fun onBind(item: Instruction, position: Int) {
             bodyText.setVisible(!item.isTitle)

@@ -37,10 +37,10 @@ class ProductAdapter(private val listener: ProductSelectionListener, private val
 
     inner class ProductViewHolder(root: ViewGroup, viewType: Int): BaseViewHolder<IngredientProduct>(root, viewType){
 
-        private val pictureView: ImageView = itemView.findViewById(ResourceIds.productPicture)
-        private val nameText: TextView = itemView.findViewById(ResourceIds.productName)
-        private val priceText: TextView = itemView.findViewById(ResourceIds.productPrice)
-        private val container: LinearLayout = itemView.findViewById(ResourceIds.productContainer)
+        private val pictureView: ImageView = itemView.findViewById(ResourceIds.productPicture)!!
+        private val nameText: TextView = itemView.findViewById(ResourceIds.productName)!!
+        private val priceText: TextView = itemView.findViewById(ResourceIds.productPrice)!!
+        private val container: LinearLayout = itemView.findViewById(ResourceIds.productContainer)!!
 
         override fun onBind (item: IngredientProduct, position: Int) {
             // Nothing is bound for an entry whose product is null.
@@ -50,7 +50,7 @@ class ProductAdapter(private val listener: ProductSelectionListener, private val
                 // The currently selected product is dimmed
                 container.alpha = if (selectedProductId == it.id) 0.5f else 1f
                 nameText.text = it.name
-                priceText.text = it.getPriceFormattedListing()
+                priceText.text = it.priceFormattedListing
 
                 Glide.with(itemView.context).load(it.pictureThumbnail).into(pictureView)
             }

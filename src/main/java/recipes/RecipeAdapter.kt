@@ -84,8 +84,8 @@ class RecipeAdapter(
                     try {
                         if (thumbnailView != null) {
                             Glide.with(itemView.context)
-                                    .c()
-                                    .g0(Target.SIZE_ORIGINAL)
+                                    .asBitmap()
+                                    .override(Target.SIZE_ORIGINAL)
                                     .load(it)
                                     .into(thumbnailView)
                         }
@@ -104,8 +104,8 @@ class RecipeAdapter(
             try {
                 if (thumbnailView != null) {
                     Glide.with(itemView.context)
-                            .c()
-                            .g0(Target.SIZE_ORIGINAL)
+                            .asBitmap()
+                            .override(Target.SIZE_ORIGINAL)
                             .load(url)
                             .into(thumbnailView)
                 }

@@ -12,7 +12,7 @@ import com.renravia.labellevie.domain.entities.recipe.Recipe
 
 import kotlinx.coroutines.launch
 
-import su.b1_2
+import kotlinx.coroutines.Dispatchers
 
 import timber.log.Timber
 
@@ -37,21 +37,21 @@ class RecipeListViewModel : ViewModel() {
         return RecipeApi(RecipeRepository).searchRecipes(
                 offset,
                 if (limit > 0) limit else 15
-        ).asLiveData(b1_2.b())
+        ).asLiveData(Dispatchers.IO)
     }
 
     fun loadFilteredRecipes(offset: Int, limit: Int): LiveData<List<Recipe>> {
         return RecipeApi(RecipeRepository).getFilteredRecipes(
                 offset,
                 if (limit > 0) limit else 15
-        ).asLiveData(b1_2.b())
+        ).asLiveData(Dispatchers.IO)
     }
 
     fun loadPopularRecipes(offset: Int, limit: Int): LiveData<List<Recipe>> {
         return RecipeApi(RecipeRepository).getRecipes(
                 offset,
                 if (limit > 0) limit else 15
-        ).asLiveData(b1_2.b())
+        ).asLiveData(Dispatchers.IO)
     }
 
     /**
@@ -69,7 +69,7 @@ class RecipeListViewModel : ViewModel() {
 
         // The offset is the number of recipes already held, or 0 before the first load.
         val offset = recipesLiveData.value?.size ?: 0
-        val limit = if(offset > 0) (offset * 15) else 15
+        val limit = 15
         // Runs in viewModelScope, so collection is cancelled when this ViewModel is cleared.
         // Emitted values are only logged.
         viewModelScope.launch {

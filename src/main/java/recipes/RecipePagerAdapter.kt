@@ -2,12 +2,12 @@ package recipes
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * A null manager throws NullPointerException here. Pages appear in the order addPage is called.
  */
-class RecipePagerAdapter(manager: FragmentManager?) : j0_2(manager!!) {
+class RecipePagerAdapter(manager: FragmentManager?) : FragmentPagerAdapter(manager!!) {
 
     private val pages = mutableListOf<TitledPage>()
 

@@ -20,7 +20,7 @@ import com.renravia.labellevie.ui.DialogUtils
 
 import app.cart.CartViewModel
 
-import su.b1_2
+import kotlinx.coroutines.Dispatchers
 
 import timber.log.Timber
 
@@ -52,7 +52,7 @@ class RecipeViewModel : ViewModel() {
             Timber.d("======> addRecipeToCart onError")
             liveData.value = OperationResult(recipe).also {
                 it.isLoading = false
-                it.isSuccess = true
+                it.isSuccess = false
             }
         })
 
@@ -70,7 +70,7 @@ class RecipeViewModel : ViewModel() {
         }
 
         val apOperationResult = RecipeApi(RecipeRepository).getRecipeProducts(id)
-        val resultLiveData = apOperationResult.asLiveData(b1_2.b())
+        val resultLiveData = apOperationResult.asLiveData(Dispatchers.IO)
         // Observation is tied to owner, so updates stop once its lifecycle is destroyed. Null
         // results are ignored.
         resultLiveData.observe(owner) { result ->
@@ -94,7 +94,7 @@ class RecipeViewModel : ViewModel() {
         }
 
         val apOperationResult = RecipeApi(RecipeRepository).toggleFavorite(recipe.id)
-        val resultLiveData = apOperationResult.asLiveData(b1_2.b())
+        val resultLiveData = apOperationResult.asLiveData(Dispatchers.IO)
         // The caller's recipe is flipped only on success, so its flag follows the server. Each
         // call adds a new observer.
         resultLiveData.observe(owner) { result ->

@@ -65,6 +65,10 @@ object DialogUtils {
     fun showDownloadCompleted(context: Context, filename: String?) =
         showDialog(context, context.getString(R.string.dialog_download_completed), filename)
 
+    /** The recipe's steps, one a line. */
+    fun showRecipe(context: Context, recipe: com.renravia.labellevie.domain.entities.recipe.Recipe) =
+        showDialog(context, recipe.name, recipe.instructions.joinToString("\n") { it.instruction })
+
     /** Asks for a store rating; "I love it" calls [onLove] and opens the store. */
     fun showRateAppDialog(activity: Activity, onLove: () -> Unit) {
         AlertDialog.Builder(activity)
