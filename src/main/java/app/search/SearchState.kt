@@ -69,6 +69,13 @@ internal class SearchState {
                 productsState.value = searchResult.items ?: emptyList()
                 productCountState.value = searchResult.count
             }
+        searchRepository
+            .searchRecipes(query)
+            .collect { searchResult ->
+                lastSearchResultRecipes = searchResult
+                recipesState.value = searchResult.items ?: emptyList()
+                recipeCountState.value = searchResult.count
+            }
     }
 
 }

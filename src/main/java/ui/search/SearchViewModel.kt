@@ -4,9 +4,11 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.search.SearchState
 import app.util.BaseViewModel
+import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.StoreRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,9 +38,9 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
 	val categories = searchRepository.recipes.asLiveData()
 
 	/** Observável da lista de lojas. */
-	val storeList = repository.getStores().asLiveData()
+	val storeList = liveData { emit(ConfigRepository.getSearchTopKeywordsList()) }
 	private val _searchQuery = MutableStateFlow("")
-	val searchQueryText: String get() = _searchQuery.value
+	fun getSearchQueryText(): String = _searchQuery.value
 
 	private var searchJob: Job? = null
 
