@@ -13,6 +13,7 @@ import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.fragments.BaseFragment
 import app.favorite.FavoritesViewModel
 import app.resources2.StringResources
+import app.util.Result2
 
 class FavoriteProductsFragment : BaseFragment() {
 
@@ -45,7 +46,7 @@ class FavoriteProductsFragment : BaseFragment() {
         }
 
         getActionsViewModel().errorEvent.observe(viewLifecycleOwner) { error ->
-            error.getContentIfNotHandled()?.let { errorContent ->
+            (error.getContentIfNotHandled() as Result2.Error?)?.let { errorContent ->
                 DialogUtils.showErrorDialog(
                     requireContext(),
                     getString(StringResources.errorTitle),
@@ -76,7 +77,7 @@ class FavoriteProductsFragment : BaseFragment() {
             override fun increaseQuantity(product: Product) {
                 // Both callbacks refresh the adapter, so the row is redrawn whichever way the call
                 // ends.
-                getActionsViewModel().removeCartItemWithCallbacks(
+                getActionsViewModel().addCartItem(
                     product,
                     1,
                     {
@@ -90,7 +91,7 @@ class FavoriteProductsFragment : BaseFragment() {
             }
 
             override fun decreaseQuantity(product: Product) {
-                getActionsViewModel().addCartItem(
+                getActionsViewModel().removeCartItemWithCallbacks(
                     product,
                     1,
                     {
@@ -145,8 +146,8 @@ class FavoriteProductsFragment : BaseFragment() {
     override fun setupToolbar() {
         setActivityToolbar(ToolbarType.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.apply {
-            t(!(toolbar is ToolbarFrichti))
-            x(StringResources.favoriteProductsTitle)
+            setDisplayHomeAsUpEnabled(!(toolbar is ToolbarFrichti))
+            setTitle(StringResources.favoriteProductsTitle)
         }
     }
 }
