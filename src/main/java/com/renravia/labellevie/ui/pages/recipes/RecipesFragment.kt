@@ -43,7 +43,7 @@ class RecipesFragment : BaseFragment2<RecyclerListBinding>(), RecipeAdapter.Reci
         Log.d("RecipesFragment", "====> initRecipes")
         // Without a provider set before the view exists, the list starts empty and can only be
         // filled later through addAll.
-        val recipesHome: List<Recipe> = if (!::_provider.isInitialized) {
+        val recipesHome: MutableList<Recipe> = if (!::_provider.isInitialized) {
             mutableListOf<Recipe>()
         } else {
             // toMutableList copies the provider's items, so the adapter's list and the provider's
@@ -75,7 +75,7 @@ class RecipesFragment : BaseFragment2<RecyclerListBinding>(), RecipeAdapter.Reci
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = RecyclerListBinding.inflate(inflater, container, false)
+        _binding = RecyclerListBinding.inflate(inflater, container!!, false)
         return binding!!.root
     }
 
