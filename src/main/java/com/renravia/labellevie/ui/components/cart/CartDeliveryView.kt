@@ -120,7 +120,7 @@ class CartDeliveryView(context: Context?, attrs: AttributeSet?) : RelativeLayout
             }
         }
         // A null address shows the no-address placeholder.
-        val addressString = address?.toString(1) ?: resources.getString(
+        val addressString = address?.streetInformation() ?: resources.getString(
             StringResources.noAddressSelected
         )
         this.setAddressText(address, addressString)
