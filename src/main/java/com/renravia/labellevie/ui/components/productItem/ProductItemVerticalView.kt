@@ -92,7 +92,7 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
         binding.brandText.text = product.brand
         binding.badgeText.isVisible = product.isBio
         binding.noteText.isVisible = product.isOnSale
-        binding.noteText.text = formatBigDecimalPrice(product.originalPrice)
+        binding.noteText.text = product.originalPrice.formatBigDecimalPrice()
         binding.discountText.isVisible = product.isOnSale
         binding.discountText.text = String.format("-%s%%", product.saleRate.toString())
         // The same label feeds titleText below. The container shows only when the label is

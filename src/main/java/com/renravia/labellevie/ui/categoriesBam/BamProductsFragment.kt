@@ -1,0 +1,122 @@
+package com.renravia.labellevie.ui.categoriesBam
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.cart.CartViewModel
+import app.domain.FormulaType
+import app.products.ProductListViewModel
+import app.resources2.NavigationActions
+import app.util.dpToPx
+import app.util.navigateFromFragment
+import app.util.screenWidth
+import com.renravia.labellevie.data.repositories.CategoryRepository
+import com.renravia.labellevie.domain.entities.Product
+import com.renravia.labellevie.ui.BaseActivity
+import timber.log.Timber
+
+/**
+ * The product list of one home category page: the products its parent page's
+ * ProductListViewModel loads, in sections titled by sub-category on a two-column grid. It loads
+ * the next page at the end of the list and scrolls to the sub-category the page asks for.
+ */
+class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
+
+    private val productViewModel: ProductListViewModel by lazy {
+        ViewModelProvider(requireParentFragment())[ProductListViewModel::class.java]
+    }
+    private val cartViewModel: CartViewModel by activityViewModels()
+
+    private var recyclerView: RecyclerView? = null
+    private var adapter: ProductListAdapter? = null
+
+    private val category by lazy {
+        CategoryRepository.findCategoryById(arguments?.getString("category_id"), CategoryRepository.rootCategories)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val columns = 2
+        val margin = 8.dpToPx
+        val productsAdapter = ProductListAdapter(emptyList(), this, (requireContext().screenWidth - margin) / columns - margin, margin, true)
+        val layoutManager = GridLayoutManager(requireContext(), columns).apply {
+            // Titles, warnings and the end space take the whole row.
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int = if (productsAdapter.getItem(position).isProduct) 1 else columns
+            }
+        }
+        adapter = productsAdapter
+        return RecyclerView(requireContext()).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            this.layoutManager = layoutManager
+            adapter = productsAdapter
+            recyclerView = this
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        productViewModel.productsLiveData.observe(viewLifecycleOwner, ::onProductsChanged)
+        productViewModel.subCategoryEvent.observe(viewLifecycleOwner) { event ->
+            event.contentIfNotHandled?.let { scrollToSubCategory(it) }
+        }
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1) && productViewModel.hasNextPage()) {
+                    productViewModel.fetchNextPage()
+                }
+            }
+        })
+    }
+
+    override fun onDestroyView() {
+        recyclerView = null
+        adapter = null
+        super.onDestroyView()
+    }
+
+    private fun onProductsChanged(products: List<Product>?) {
+        Timber.d("=====> BamProductsFragment products.size=${products?.size} categoryId=${arguments?.getString("category_id")}")
+        val productsAdapter = adapter ?: return
+        productsAdapter.clearItems()
+        if (products == null) return
+        (activity as? BaseActivity)?.hideProgress()
+        val items = ArrayList<ProductListAdapter.ProductListItem>()
+        var section: String? = null
+        products.forEach { product ->
+            if (product.categoryName != section) {
+                section = product.categoryName
+                items.add(ProductListAdapter.ProductListItem(title = section ?: "", isTitleSeparator = true))
+            }
+            items.add(ProductListAdapter.ProductListItem(isProduct = true, product = product))
+        }
+        productsAdapter.addItems(items)
+    }
+
+    private fun scrollToSubCategory(name: String) {
+        val position = adapter?.indexOfSubCategory(name) ?: return
+        if (position == -1) return
+        (recyclerView?.layoutManager as? GridLayoutManager)?.scrollToPositionWithOffset(position, 0)
+    }
+
+    override fun onProductClicked(product: Product) {
+        navigateFromFragment(NavigationActions.productDetail(product.id))
+    }
+
+    override fun isCategoryFormula(): Boolean = category?.isFormulaCategory == true
+
+    override fun getFormulaType(): FormulaType? = null
+
+    override fun addProduct(product: Product, qty: Int, onSuccess: () -> Unit, onError: () -> Unit) {
+        cartViewModel.addCartItem(product, qty, onSuccess, onError, category?.name ?: "")
+    }
+
+    override fun removeProduct(product: Product, quantity: Int, onSuccess: () -> Unit, onError: () -> Unit) {
+        cartViewModel.removeCartItemWithCallbacks(product, quantity, onSuccess, onError, category?.name ?: "")
+    }
+}
