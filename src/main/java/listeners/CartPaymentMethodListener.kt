@@ -1,9 +1,12 @@
 package listeners
 
-/** Choices made in the cart's payment-method and summary sections. */
+/**
+ * Clicks of the cart's payment options: the card or Google Pay button, the meal-voucher (TR)
+ * digital and paper options, and the paper line's action in the summary.
+ */
 interface CartPaymentMethodListener {
-    fun onChangePaymentMethod()
-    fun onChangeTrDigitalPayment()
+    fun onPrimaryMethodSelected()
+    fun onTrDigitalSelected()
     fun onTrPaperSelected()
     fun onTrPaperActionClicked()
 }

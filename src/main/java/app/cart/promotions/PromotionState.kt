@@ -1,6 +1,9 @@
 package app.cart.promotions
 
-/** Where the cart stands with a promotion: not concerned, on its way, or just applied. */
+/**
+ * What a promotion banner shows for a product: nothing, the progress towards the promotion, or the
+ * applied-promotion toast.
+ */
 enum class PromotionState {
     NONE,
     IN_PROGRESS,

@@ -8,10 +8,8 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import app.util.openPlayStore
-import com.renravia.labellevie.App
 import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.Product
-import com.renravia.labellevie.domain.entities.recipe.Recipe
 
 /**
  * The app's dialogs: messages with one OK button, confirmations, and sharing. Every dialog is an
@@ -67,6 +65,10 @@ object DialogUtils {
 
     fun showDownloadCompleted(context: Context, filename: String?) =
         showDialog(context, context.getString(R.string.dialog_download_completed), filename)
+
+    /** The recipe's steps, one a line. */
+    fun showRecipe(context: Context, recipe: com.renravia.labellevie.domain.entities.recipe.Recipe) =
+        showDialog(context, recipe.name, recipe.instructions.joinToString("\n") { it.instruction })
 
     /** Asks for a store rating; "I love it" calls [onLove] and opens the store. */
     fun showRateAppDialog(activity: Activity, onLove: () -> Unit) {
@@ -233,23 +235,6 @@ object DialogUtils {
             .setPositiveButton(android.R.string.ok) { _, _ -> callback?.onConfirm() }
             .setNegativeButton(R.string.dialog_cancel) { _, _ -> callback?.onDismiss() }
             .setOnDismissListener { onWarningHandled?.invoke() }
-            .show()
-    }
-
-    /** The recipe's description and steps. */
-    fun showRecipe(context: Context, recipe: Recipe) =
-        showDialog(context, recipe.name, (listOf(recipe.description) + recipe.instructions.map { it.instruction }).joinToString("\n\n"))
-
-    /** Asks for a store rating: "J'adore" opens the store page and is not asked again. */
-    fun showRateAppDialog(activity: Activity) {
-        AlertDialog.Builder(activity)
-            .setTitle(R.string.rate_app_title)
-            .setMessage(R.string.rate_app_message)
-            .setPositiveButton(R.string.rate_app_love) { _, _ ->
-                App.getInstance()?.rateAppDialogFeature?.markUserClickedILove()
-                activity.openPlayStore("market://details?id=${activity.packageName}")
-            }
-            .setNegativeButton(R.string.rate_app_later, null)
             .show()
     }
 

@@ -109,7 +109,7 @@ class ProductListAdapter(
      * Dims only the row currently on screen while a quantity change is pending; off-screen
      * products are not marked.
      */
-    override fun markProductLoading(productId: String) {
+    override fun onProductLoading(productId: String) {
         Timber.d("====> onProductLoading product.id=$productId")
 
         val pos = indexOfProductId(productId)
@@ -120,7 +120,7 @@ class ProductListAdapter(
         }
     }
 
-    override fun markProductLoaded(productId: String) {
+    override fun onProductLoaded(productId: String) {
         Timber.d("====> onProductLoaded product.id=$productId")
 
         val pos = indexOfProductId(productId)
@@ -225,7 +225,7 @@ class ProductListAdapter(
             Timber.d("====> onBind product.id=${item.id}")
 
             holder.getProductItemView()?.let { productItemView ->
-                productItemView.selectMode = false
+                productItemView.setSelectMode(false)
                 productItemView.setData(item)
                 // The quantity is read at bind time, so later cart changes show only after a
                 // rebind such as refreshProduct.
@@ -246,7 +246,7 @@ class ProductListAdapter(
                         null,
                         null
                     )
-                productItemView.getProductQuantityButton().setListener(productQtyHandler)
+                productItemView.productQuantityButton.setListener(productQtyHandler)
             }
         }
     }

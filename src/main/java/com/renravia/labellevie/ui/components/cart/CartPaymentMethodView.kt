@@ -162,13 +162,13 @@ class CartPaymentMethodView(context: Context, attrs: AttributeSet?) :
         // Both primary buttons report the same callback. Which one the user sees depends on the
         // selected type.
         binding.googlePayButton.setOnClickListener {
-            listener?.onChangePaymentMethod()
+            listener?.onPrimaryMethodSelected()
         }
         binding.cardButton.setOnClickListener {
-            listener?.onChangePaymentMethod()
+            listener?.onPrimaryMethodSelected()
         }
         binding.secondCardButton.setOnClickListener {
-            listener?.onChangeTrDigitalPayment()
+            listener?.onTrDigitalSelected()
         }
         binding.selectButton.setOnClickListener {
             listener?.onTrPaperSelected()

@@ -87,7 +87,7 @@ class CartPaymentViewModel : ViewModel() {
     ) {
         // A null card clears the value; any other card is passed through the formatter before it
         // is exposed.
-        target.value = card?.let { CreditCardView.formatMaskedNumber(it) }
+        target.value = card?.let { "${CreditCardView.formatBrandName(it)} ${CreditCardView.formatMaskedNumber(it)}" }
     }
 
     private fun updatePaymentType(

@@ -255,14 +255,14 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
         (activity as? BaseActivity)?.let { baseActivity ->
             authViewModel = ViewModelProvider(baseActivity).get(AccountViewModel::class.java)
             // Observer les événements depuis le ViewModel
-            authViewModel.loginState.observe(viewLifecycleOwner) { event ->
+            authViewModel.getLoginState().observe(viewLifecycleOwner) { event ->
                 handleLoginEvent(event)
             }
-            authViewModel.registerState.observe(viewLifecycleOwner) { event ->
+            authViewModel.getRegisterState().observe(viewLifecycleOwner) { event ->
                 handleRegisterEvent(event)
             }
         }
-        authViewModel.meFetchedEvent.observe(viewLifecycleOwner) { event ->
+        authViewModel.getMeFetchedEvent().observe(viewLifecycleOwner) { event ->
             handleMeFetched(event)
         }
 
@@ -390,9 +390,6 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
             }
         }
 
-        // The birthdate is read in both modes but is only sent on signup.
-        val birthdate = binding.birthdateInput.getValueAsString()
-
 
         if (cancel) {
             // Il y a une erreur, donne le focus à la première vue invalide
@@ -408,7 +405,7 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
                 authViewModel.register(
                     email,
                     password,
-                    birthdate,
+                    null,
                     signupSponsorEmail,
                     binding.optinSwitch.state == NeutralSwitch.SwitchState.ON
                 )
