@@ -44,7 +44,16 @@ public final class PendingOrderViewBinding implements ViewBinding {
   @NonNull
   public final Button button;
 
-  private PendingOrderViewBinding(@NonNull LinearLayout rootView, @NonNull LottieAnimationView statusAnimation, @NonNull TextView statusMessage, @NonNull TextView slotTitleLabel, @NonNull PendingOrderEstimatedArrival pendingOrderEstimatedArrival, @NonNull PendingOrderStep stepOne, @NonNull PendingOrderStep stepTwo, @NonNull PendingOrderStep stepThree, @NonNull Button button) {
+  @NonNull
+  public final Button buttonContactCustomerService;
+
+  @NonNull
+  public final Button buttonOrderDetails;
+
+  @NonNull
+  public final Button buttonClose;
+
+  private PendingOrderViewBinding(@NonNull LinearLayout rootView, @NonNull LottieAnimationView statusAnimation, @NonNull TextView statusMessage, @NonNull TextView slotTitleLabel, @NonNull PendingOrderEstimatedArrival pendingOrderEstimatedArrival, @NonNull PendingOrderStep stepOne, @NonNull PendingOrderStep stepTwo, @NonNull PendingOrderStep stepThree, @NonNull Button button, @NonNull Button buttonContactCustomerService, @NonNull Button buttonOrderDetails, @NonNull Button buttonClose) {
     this.rootView = rootView;
     this.statusAnimation = statusAnimation;
     this.statusMessage = statusMessage;
@@ -54,6 +63,9 @@ public final class PendingOrderViewBinding implements ViewBinding {
     this.stepTwo = stepTwo;
     this.stepThree = stepThree;
     this.button = button;
+    this.buttonContactCustomerService = buttonContactCustomerService;
+    this.buttonOrderDetails = buttonOrderDetails;
+    this.buttonClose = buttonClose;
   }
 
   @Override
@@ -125,7 +137,25 @@ public final class PendingOrderViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PendingOrderViewBinding((LinearLayout) rootView, statusAnimation, statusMessage, slotTitleLabel, pendingOrderEstimatedArrival, stepOne, stepTwo, stepThree, button);
+      id = R.id.buttonContactCustomerService;
+      Button buttonContactCustomerService = ViewBindings.findChildViewById(rootView, id);
+      if (buttonContactCustomerService == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonOrderDetails;
+      Button buttonOrderDetails = ViewBindings.findChildViewById(rootView, id);
+      if (buttonOrderDetails == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonClose;
+      Button buttonClose = ViewBindings.findChildViewById(rootView, id);
+      if (buttonClose == null) {
+        break missingId;
+      }
+
+      return new PendingOrderViewBinding((LinearLayout) rootView, statusAnimation, statusMessage, slotTitleLabel, pendingOrderEstimatedArrival, stepOne, stepTwo, stepThree, button, buttonContactCustomerService, buttonOrderDetails, buttonClose);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

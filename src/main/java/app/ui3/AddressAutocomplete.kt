@@ -10,7 +10,6 @@ import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
-import com.google.android.libraries.places.api.model.TypeFilter
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.libraries.places.api.net.PlacesClient
@@ -51,7 +50,7 @@ class AddressAutocomplete (
         val client = placesClient ?: return
         val request = FindAutocompletePredictionsRequest.builder()
             .setCountries("FR")
-            .setTypeFilter(TypeFilter.ADDRESS)
+            .setTypesFilter(listOf("address"))
             .setSessionToken(sessionToken)
             .setQuery(query)
             .build()

@@ -58,7 +58,7 @@ class PendingOrderBannerFeature(
 
         // An order with a tracking URL opens it in the web view. Any other order goes to the
         // pending order screen.
-        if (firstPendingOrder.hasTrackingUrl()) {
+        if (firstPendingOrder.hasTrackingUrl) {
             NavigationUtils.navigateWithDirections(activity, NavigationActions.webView(firstPendingOrder.trackingUrl!!, "Suivi de livraison"))
         } else {
             NavigationUtils.navigateById(activity, ResourceIds.pendingOrderDestination)

@@ -94,21 +94,21 @@ class PendingOrderView(context: Context?) : RelativeLayout(context) {
     private fun updateStepStates(status: PendingOrderStatus) {
         // For example, VALIDATED gives steps 2, 1, 1; IN_DELIVERY gives 3, 3, 2; DELIVERY_FAILED
         // gives 3, 3, 4.
-        binding.stepOne?.state = when (status) {
+        binding.stepOne?.setState(when (status) {
             PendingOrderStatus.VALIDATED -> 2
             else -> 3
-        }
-        binding.stepTwo?.state = when (status) {
+        })
+        binding.stepTwo?.setState(when (status) {
             PendingOrderStatus.VALIDATED -> 1
             PendingOrderStatus.IN_PREPARATION -> 2
             else -> 3
-        }
-        binding.stepThree?.state = when (status) {
+        })
+        binding.stepThree?.setState(when (status) {
             PendingOrderStatus.IN_DELIVERY -> 2
             PendingOrderStatus.DELIVERED -> 3
             PendingOrderStatus.DELIVERY_FAILED -> 4
             else -> 1
-        }
+        })
     }
 
     fun setPendingOrder(pendingOrder: ApiPendingOrder) {
