@@ -5,19 +5,17 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.renravia.labellevie.domain.entities.PromoCode
 
-/**
- * A featured promo code (its emoji, code and text); a tap offers it to the listener.
- */
+/** A featured promo code: its emoji, code and text; a tap selects it. */
 class OnboardingPromoCodeView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
     interface OnboardingPromoCodeListener {
         fun onPromoCodeSelected()
     }
 
-    private var listener: OnboardingPromoCodeListener? = null
-
     var promoCode: PromoCode? = null
         private set
+
+    private var listener: OnboardingPromoCodeListener? = null
 
     init {
         setOnClickListener { listener?.onPromoCodeSelected() }
@@ -29,6 +27,6 @@ class OnboardingPromoCodeView(context: Context, attrs: AttributeSet?) : AppCompa
 
     fun setData(promoCode: PromoCode) {
         this.promoCode = promoCode
-        text = listOf(promoCode.emoji, promoCode.code, promoCode.text).filter { it.isNotBlank() }.joinToString(" ")
+        text = "${promoCode.emoji} ${promoCode.code} : ${promoCode.text}"
     }
 }
