@@ -1181,7 +1181,7 @@ public abstract class ResourceIds {
   public static int framedListDivider = R.id.framedListDivider;
   public static int framedListFirstFrame = R.id.framedListFirstFrame;
   public static int framedListRecycler = R.id.framedListRecycler;
-  public static int framedListSecondFrame = R.id.framedListSecondFrame;
+  public static int framedListSecondFrame = R.id.productsContainer;
   public static int frichtiToolbarDestination = R.id.frichtiToolbarDestination;
   public static int headerArrow = R.id.headerArrow;
   public static int headerTitle = R.id.headerTitle;

@@ -18,6 +18,8 @@ object AppRun {
 
     /** One server for the whole test JVM; call before the app is created (from @BeforeClass). */
     val server: ShopServer by lazy {
+        // A crash of the app shows its cause here rather than ending the test JVM unexplained.
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> println("Uncaught in $t"); e.printStackTrace(System.out) }
         ShopServer.start(0).also { System.setProperty("shop.api.url", it.baseUrl()) }
     }
 
@@ -33,6 +35,11 @@ object AppRun {
         }
         return false
     }
+
+    /** The page the navigation host shows. */
+    fun screen(activity: MainActivity): String =
+        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)
+            ?.childFragmentManager?.primaryNavigationFragment?.javaClass?.simpleName ?: "none"
 
     /** The texts the screen shows: every visible TextView with text, in layout order. */
     fun visibleTexts(activity: Activity): List<String> {

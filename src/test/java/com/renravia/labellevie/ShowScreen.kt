@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Not a test: the README's start command. Starts the app under Robolectric with the shop-server
- * stand-in and prints what the screen shows, once at the splash and once home is up.
+ * stand-in and prints what the screen shows (the current page and its visible texts): at the splash, then on home.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShowScreen {
@@ -23,8 +23,9 @@ class ShowScreen {
     @Test
     fun show() {
         val activity = AppRun.launch().get()
-        println("== screen at start: " + AppRun.visibleTexts(activity))
-        AppRun.waitUntil(20_000) { false }
-        println("== screen after 20 s: " + AppRun.visibleTexts(activity))
+        println("== ${AppRun.screen(activity)}: ${AppRun.visibleTexts(activity)}")
+        AppRun.waitUntil { AppRun.screen(activity) != "SplashScreenFragment" && AppRun.visibleTexts(activity).isNotEmpty() }
+        AppRun.waitUntil(3_000) { false }
+        println("== ${AppRun.screen(activity)}: ${AppRun.visibleTexts(activity)}")
     }
 }

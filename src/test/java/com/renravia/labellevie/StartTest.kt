@@ -1,0 +1,28 @@
+package com.renravia.labellevie
+
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            AppRun.server
+        }
+    }
+
+    @Test
+    fun startGoesFromSplashToHomeWithTheServersCategories() {
+        val activity = AppRun.launch().get()
+        // The first top categories of the server's seed data.
+        val categories = listOf("Fruits et légumes", "Crèmerie")
+        val shown = AppRun.waitUntil { AppRun.visibleTexts(activity).containsAll(categories) }
+        assertTrue("home shows $categories; screen: ${AppRun.visibleTexts(activity)}", shown)
+    }
+}
