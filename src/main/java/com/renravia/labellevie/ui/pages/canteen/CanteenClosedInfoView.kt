@@ -14,8 +14,8 @@ class CanteenClosedInfoView(context: Context, attrs: AttributeSet?)
     private val binding = EmptyStateBinding.inflate(LayoutInflater.from(context), this, true)
 
     fun setData(canteenClosedInfo: CanteenClosedInfo) {
-        binding.messageView.text = canteenClosedInfo.title
-        binding.titleView.text = canteenClosedInfo.message
+        binding.titleView.text = canteenClosedInfo.title
+        binding.messageView.text = canteenClosedInfo.message
         // The action button may be absent from this layout; then no store link is wired and the
         // view only shows text.
         binding.actionButton?.setOnClickListener {

@@ -19,7 +19,7 @@ class CreditCardView(context: Context) : RelativeLayout(context) {
      */
     companion object CreditCardFormatter {
         fun brandIconRes(creditCard: CreditCard): Int {
-            val brand = creditCard.brand
+            val brand = creditCard.brand.orEmpty()
             // Spaces are removed before matching, so "american express" maps to the Amex icon.
             // Matching is case-sensitive, so "Visa" falls through to the default icon.
             return when (brand.replace(" ", "")) {
@@ -31,7 +31,7 @@ class CreditCardView(context: Context) : RelativeLayout(context) {
         }
 
         fun formatBrandName(creditCard: CreditCard): String {
-            val brand = creditCard.brand
+            val brand = creditCard.brand.orEmpty()
             // Each space-separated word gets its first letter uppercased: "american express"
             // becomes "American Express".
             return brand.split(" ").map { it.capitalize() }.joinToString(" ")
