@@ -236,7 +236,7 @@ object CartManager {
                     // pending entry stays in place after this return.
                     val toAddQty = if (diff > expectedQty) (diff - expectedQty) else diff
                     Timber.d("=====> re-send request to server to add toAddQty=$toAddQty")
-                    GlobalScope.launch(Dispatchers.IO) {
+                    GlobalScope.launch(Dispatchers.Main) {
                         val source = cartItem?.source ?: ""
                         val hotChoice = cartItem?.product?.isHotChoice
                         CartRepository().addCartItem(serverCartItemId, toAddQty, source, optionIds, hotChoice).collect { addResponse ->
@@ -259,7 +259,7 @@ object CartManager {
             // Re-send the missing quantity
             val toAddQty = expectedQty - serverCartItemQty
             Timber.d("=====> re-send request to server to add => $toAddQty")
-            GlobalScope.launch(Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.Main) {
                 val source = cartItem?.source ?: ""
                 val hotChoice = cartItem?.product?.isHotChoice
                 CartRepository().addCartItem(serverCartItemId, toAddQty, source, optionIds, hotChoice, optionIdsPairs).collect { addResponse ->
@@ -272,7 +272,7 @@ object CartManager {
             Timber.d("=====> has removed product while waiting server response")
             val toRemoveQty = serverCartItemQty - expectedQty
             Timber.d("=====> re-send request to server to remove => $toRemoveQty")
-            GlobalScope.launch(Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.Main) {
                 Timber.d("=====> GlobalScope.launch removeCartItem serverCartItemId=$serverCartItemId toRemoveQty==> $toRemoveQty")
                 val source = cartItem?.source ?: ""
                 val hotChoice = cartItem?.product?.isHotChoice
@@ -526,7 +526,7 @@ object CartManager {
                 val optionIdsPairs = formulaContent?.takeIf { it.isNotEmpty() }?.map { Pair(it.id, it.isHotChoice) }?.filter { it.second != null }
 
                 if (nbItemToRemove > 0) {
-                    GlobalScope.launch(Dispatchers.IO) {
+                    GlobalScope.launch(Dispatchers.Main) {
                         val source = matchingCartItem?.source ?: ""
                         val hotChoice = matchingCartItem?.product?.isHotChoice
                         CartRepository().removeCartItem(product.id, nbItemToRemove, source, optionIds, hotChoice, optionIdsPairs).collect { removeResponse ->
