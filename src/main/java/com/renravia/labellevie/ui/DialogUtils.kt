@@ -68,10 +68,6 @@ object DialogUtils {
     fun showDownloadCompleted(context: Context, filename: String?) =
         showDialog(context, context.getString(R.string.dialog_download_completed), filename)
 
-    /** The recipe's steps, one a line. */
-    fun showRecipe(context: Context, recipe: com.renravia.labellevie.domain.entities.recipe.Recipe) =
-        showDialog(context, recipe.name, recipe.instructions.joinToString("\n") { it.instruction })
-
     /** Asks for a store rating; "I love it" calls [onLove] and opens the store. */
     fun showRateAppDialog(activity: Activity, onLove: () -> Unit) {
         AlertDialog.Builder(activity)
@@ -243,19 +239,6 @@ object DialogUtils {
     /** The recipe's description and steps. */
     fun showRecipe(context: Context, recipe: Recipe) =
         showDialog(context, recipe.name, (listOf(recipe.description) + recipe.instructions.map { it.instruction }).joinToString("\n\n"))
-
-    /** Asks for a store rating: "J'adore" opens the store page and is not asked again. */
-    fun showRateAppDialog(activity: Activity) {
-        AlertDialog.Builder(activity)
-            .setTitle(R.string.rate_app_title)
-            .setMessage(R.string.rate_app_message)
-            .setPositiveButton(R.string.rate_app_love) { _, _ ->
-                App.getInstance()?.rateAppDialogFeature?.markUserClickedILove()
-                activity.openPlayStore("market://details?id=${activity.packageName}")
-            }
-            .setNegativeButton(R.string.rate_app_later, null)
-            .show()
-    }
 
     fun shareText(context: Context, title: String?, text: String?) {
         val intent = Intent(Intent.ACTION_SEND)
