@@ -8,8 +8,10 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import app.util.openPlayStore
+import com.renravia.labellevie.App
 import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.Product
+import com.renravia.labellevie.domain.entities.recipe.Recipe
 
 /**
  * The app's dialogs: messages with one OK button, confirmations, and sharing. Every dialog is an
@@ -65,10 +67,6 @@ object DialogUtils {
 
     fun showDownloadCompleted(context: Context, filename: String?) =
         showDialog(context, context.getString(R.string.dialog_download_completed), filename)
-
-    /** The recipe's steps, one a line. */
-    fun showRecipe(context: Context, recipe: com.renravia.labellevie.domain.entities.recipe.Recipe) =
-        showDialog(context, recipe.name, recipe.instructions.joinToString("\n") { it.instruction })
 
     /** Asks for a store rating; "I love it" calls [onLove] and opens the store. */
     fun showRateAppDialog(activity: Activity, onLove: () -> Unit) {
@@ -237,6 +235,10 @@ object DialogUtils {
             .setOnDismissListener { onWarningHandled?.invoke() }
             .show()
     }
+
+    /** The recipe's description and steps. */
+    fun showRecipe(context: Context, recipe: Recipe) =
+        showDialog(context, recipe.name, (listOf(recipe.description) + recipe.instructions.map { it.instruction }).joinToString("\n\n"))
 
     fun shareText(context: Context, title: String?, text: String?) {
         val intent = Intent(Intent.ACTION_SEND)
