@@ -16,7 +16,7 @@ public final class LayoutIds {
     public static final int card = R.layout.card;
     public static final int card_list = R.layout.card_list;
     public static final int cartFooter = R.layout.cart_footer;
-    public static final int cartItem = R.layout.cart_item;
+    public static final int cartItem = R.layout.cart_item_row;
     public static final int cartProductItem = R.layout.cart_product_item;
     public static final int cart_item = R.layout.cart_item;
     public static final int categoriesPager = R.layout.categories_pager;
