@@ -53,7 +53,7 @@ class CategoryPreview(context: Context, attrs: AttributeSet?) : RelativeLayout(c
     private fun setupClickListeners() {
         val preview = this
         // The inflated layout must contain this button, or construction fails.
-        findViewById<Button>(ResourceIds.actionButton).setOnClickListener {
+        binding.actionButton.setOnClickListener {
             preview.listener?.onActionButtonClick()
         }
     }
