@@ -87,7 +87,7 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
         Timber.d("===> ToolbarCategoriesFrichtiAtWorkView gotoSelectAddressPage hashCode=${this.hashCode()}")
 
         val navigationRequest =
-            NavigationActions.addressSelection(FilterType.ALL.value())
+            NavigationActions.addressSelection(FilterType.ALL.value)
 
         // Same precondition as the slots button: the context must be a FragmentActivity or the
         // cast throws.

@@ -62,10 +62,10 @@ class ToolbarCategoriesLegacyView @JvmOverloads constructor(
                     val container = currentContext.findViewById<FrameLayout>(ResourceIds.searchHeaderContainer)
                     // Only add the fragment once, while the container exists and this view is visible
                     if (container != null && !searchHeaderFragment.isAdded && visibility == View.VISIBLE) {
-                        currentContext.supportFragmentManager.s().apply {
-                                o()
-                                s(ResourceIds.searchHeaderContainer, searchHeaderFragment)
-                            }.j()
+                        currentContext.supportFragmentManager.beginTransaction().apply {
+                                disallowAddToBackStack()
+                                add(ResourceIds.searchHeaderContainer, searchHeaderFragment)
+                            }.commit()
                     }
                 }
             }
