@@ -32,7 +32,7 @@ import app.resources2.DrawableRes
 import app.resources2.LayoutIds
 import app.resources2.ResourceIds
 import app.resources2.StringResources
-import stock.ProductStockItem
+import com.renravia.labellevie.domain.entities.ProductItem
 import app.cart.CartManager
 import timber.log.Timber
 import app.util.PriceAndDisplayUtils
@@ -236,7 +236,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
         private fun addProduct(product: Product, adapter: CollectionItemsAdapter, holder: CollectionItemViewHolder, v: View) {
             Timber.d("===> addProduct name = ${product.name}")
             // Falls back to 0 when the layout has no quantity view.
-            val quantity = views.orderQuantityView?.quantity ?: 0
+            val quantity = views.orderQuantityView?.getQuantity() ?: 0
             adapter.addProduct(product, quantity, {
                 onAddSuccess()
             }, {
@@ -251,12 +251,12 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
         private fun bindHorizontalProduct(product: Product, showSmallerQuantityButtons: Boolean, promotion: ProductPromotion?, quantityInCart: Int) {
             views.productItemView?.run {
                 setData(product)
-                cartItemPromotion = promotion
+                setCartItemPromotion(promotion)
                 // Current cart quantity for this product
-                this.quantityInCart = CartManager.getLocalQuantityOf(product)
-                this.shouldShowRemoveConfirmation = this@CollectionItemsAdapter.shouldShowRemoveConfirmation
-                quantityButtonsListener = ProductQuantityHandler(this@CollectionItemsAdapter, product)
-                quantityButtonsSmaller = showSmallerQuantityButtons
+                setQuantityInCart(CartManager.getLocalQuantityOf(product))
+                setShouldShowRemoveConfirmation(this@CollectionItemsAdapter.shouldShowRemoveConfirmation)
+                setQuantityButtonsListener(ProductQuantityHandler(this@CollectionItemsAdapter, product))
+                setQuantityButtonsSmaller(showSmallerQuantityButtons)
             }
         }
 
@@ -271,7 +271,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
             }
 
             views.saleReasonTextView?.run {
-                setTextVisibleIf(this, product.isOnSale, product.getSaleReasonLabel())
+                setTextVisibleIf(this, product.isOnSale, product.saleReasonLabel)
             }
 
             views.weightPriceTextView?.run {
@@ -287,10 +287,10 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
             if (product.isOnSale) {
                 views.discountTextView?.visibility = VISIBLE
 
-                views.discountTextView?.text = String.format(itemView.context.resources.getString(StringResources.discountFormat), "${product.getSaleRate()}")
+                views.discountTextView?.text = String.format(itemView.context.resources.getString(StringResources.discountFormat), "${product.saleRate}")
                 originalPriceFormat?.let {
                     views.originalPriceContainer?.visibility = VISIBLE
-                    views.originalPriceTextView?.text = String.format(it, product.getOriginalPriceRounded())
+                    views.originalPriceTextView?.text = String.format(it, product.originalPriceRounded)
                     views.originalPriceTextView?.let { textView ->
                         textView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                     }
@@ -311,7 +311,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
             try {
                 views.recipeImageView?.run {
                     // Any exception from the load is printed instead of escaping the bind.
-                    Glide.with(itemView.context).c().g0(Int.MIN_VALUE).load(url).into(this)
+                    Glide.with(itemView.context).asBitmap().override(Int.MIN_VALUE).load(url).into(this)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -490,7 +490,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
         return items.indexOf(found)
     }
 
-    fun updateStockQuantity(items: List<ProductStockItem>) {
+    fun updateStockQuantity(items: List<ProductItem>) {
         Timber.d("=====> updateStockQuantity")
 
         // Here the parameter items is the stock list and this.items is the adapter list. The
@@ -624,7 +624,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
 
             image?.run {
                 val url = getItem(position)
-                Glide.with(context).load(url).n(DrawableRes.orderThumb).into(this)
+                Glide.with(context).load(url).placeholder(DrawableRes.orderThumb).into(this)
             }
 
             return resultConvert
