@@ -2,16 +2,17 @@ package common
 
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavOptions
-import app.resources2.NavigationActions
 import app.resources2.ResourceIds
 import app.util.getNavController2
-import app.util.navigateWithDirections
+import app.util.getNavHostFragment
+import com.renravia.labellevie.AppState
 import com.renravia.labellevie.data.repositories.CategoryRepository
+import com.renravia.labellevie.ui.categoriesBam.CategoryViewPagerFragment
 import timber.log.Timber
 
 /**
- * Opens a category deep link once home has its categories: home shows the link's top category;
- * a sub-category opens its own product list above it.
+ * Opens a category deep link once home has its categories: home shows the link's top category,
+ * and its page selects the link's sub-category as a tap on its chip would.
  */
 object DeeplinkNavigator {
 
@@ -21,14 +22,21 @@ object DeeplinkNavigator {
         val category = CategoryRepository.findCategoryById(categoryId?.toString(), roots) ?: return
         val top = roots.firstOrNull { root -> root.id == category.id || CategoryRepository.findCategoryById(category.id, root.children) != null } ?: return
         if (CategoryRepository.currentCategory?.id != top.id) {
+            // A new home in place of this one shows the top category's tab, then opens the rest.
             CategoryRepository.currentCategory = top
-            // A new home in place of the current one shows the current category's tab.
+            AppState.pendingPair = categoryId to subCategoryId
             activity.getNavController2().navigate(ResourceIds.homeDestination, null, NavOptions.Builder()
                 .setPopUpTo(ResourceIds.homeDestination, true)
                 .build())
+            return
         }
         val subCategory = subCategoryId?.let { CategoryRepository.findCategoryById(it.toString(), top.children) }
             ?: category.takeIf { it.id != top.id }
-        subCategory?.let { activity.navigateWithDirections(NavigationActions.collectionItems(it.id, -1)) }
+            ?: return
+        val home = activity.getNavHostFragment().childFragmentManager.primaryNavigationFragment
+        home?.childFragmentManager?.fragments
+            ?.filterIsInstance<CategoryViewPagerFragment>()
+            ?.firstOrNull { it.arguments?.getString("category_id") == top.id }
+            ?.onSubCategoryClicked(top.children.orEmpty().indexOf(subCategory), subCategory)
     }
 }

@@ -3,9 +3,10 @@ package common
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavOptions
 import app.resources2.NavigationActions
 import app.resources2.ResourceIds
-import app.util.navigateById
+import app.util.getNavController2
 import app.util.navigateWithDirections
 import com.renravia.labellevie.AppState
 import timber.log.Timber
@@ -30,7 +31,10 @@ object LinkNavigator {
             categoryIndex != -1 && categoryIndex + 1 < segments.size -> {
                 // Home opens it once its categories are there.
                 AppState.pendingPair = segments[categoryIndex + 1] to segments.getOrNull(categoryIndex + 2)
-                activity.navigateById(ResourceIds.homeDestination)
+                // One home: the one below is replaced.
+                activity.getNavController2().navigate(ResourceIds.homeDestination, null, NavOptions.Builder()
+                    .setPopUpTo(ResourceIds.homeDestination, true)
+                    .build())
             }
             openInBrowser -> activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
             else -> activity.navigateWithDirections(NavigationActions.webView(link))
