@@ -8,7 +8,10 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import app.util.openPlayStore
+import com.renravia.labellevie.App
 import com.renravia.labellevie.R
+import com.renravia.labellevie.domain.entities.Product
+import com.renravia.labellevie.domain.entities.recipe.Recipe
 
 /**
  * The app's dialogs: messages with one OK button, confirmations, and sharing. Every dialog is an
@@ -64,10 +67,6 @@ object DialogUtils {
 
     fun showDownloadCompleted(context: Context, filename: String?) =
         showDialog(context, context.getString(R.string.dialog_download_completed), filename)
-
-    /** The recipe's steps, one a line. */
-    fun showRecipe(context: Context, recipe: com.renravia.labellevie.domain.entities.recipe.Recipe) =
-        showDialog(context, recipe.name, recipe.instructions.joinToString("\n") { it.instruction })
 
     /** Asks for a store rating; "I love it" calls [onLove] and opens the store. */
     fun showRateAppDialog(activity: Activity, onLove: () -> Unit) {
@@ -193,6 +192,53 @@ object DialogUtils {
             if (onValidate()) dialog.dismiss()
         }
     }
+
+    /** Lists products with a question; the positive button calls onConfirm, any other way out onDismiss. */
+    fun showConfirmProductsDialog(context: Context, products: List<Product>, title: String?, text: String?, callback: Callback) {
+        var confirmed = false
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(listOfNotNull(text, products.joinToString("\n") { "- ${it.name}" }.ifBlank { null }).joinToString("\n\n"))
+            .setPositiveButton(R.string.dialog_yes) { _, _ ->
+                confirmed = true
+                callback.onConfirm()
+            }
+            .setNegativeButton(R.string.dialog_cancel, null)
+            .setOnDismissListener { if (!confirmed) callback.onDismiss() }
+            .show()
+    }
+
+    /** Before switching address: the cart products the new address cannot deliver, in full or in part. */
+    fun showStockWarning(context: Context, notAvailable: List<Product>, partiallyAvailable: List<Product>, callback: Callback) =
+        showConfirmProductsDialog(
+            context,
+            notAvailable + partiallyAvailable,
+            context.getString(R.string.dialog_stock_title),
+            context.getString(R.string.dialog_stock_warning),
+            callback
+        )
+
+    /** Only [stock] of the [quantity] asked are left: confirming accepts what is left. */
+    fun showWarningDialog(
+        context: Context,
+        quantity: Int,
+        product: Product,
+        stock: Int,
+        callback: Callback?,
+        onWarningHandled: (() -> Unit)?
+    ) {
+        AlertDialog.Builder(context)
+            .setTitle(R.string.dialog_stock_title)
+            .setMessage(context.getString(R.string.dialog_stock_quantity, stock, quantity, product.name))
+            .setPositiveButton(android.R.string.ok) { _, _ -> callback?.onConfirm() }
+            .setNegativeButton(R.string.dialog_cancel) { _, _ -> callback?.onDismiss() }
+            .setOnDismissListener { onWarningHandled?.invoke() }
+            .show()
+    }
+
+    /** The recipe's description and steps. */
+    fun showRecipe(context: Context, recipe: Recipe) =
+        showDialog(context, recipe.name, (listOf(recipe.description) + recipe.instructions.map { it.instruction }).joinToString("\n\n"))
 
     fun shareText(context: Context, title: String?, text: String?) {
         val intent = Intent(Intent.ACTION_SEND)
