@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.deeplink.AppsFlyerDeeplinkIntegration
 import app.deeplink.FirebaseDeeplinkIntegration
+import app.cart.CartManager
 import app.home.AnnouncementViewModel
 import app.resources2.ResourceIds
 import app.util.findTopLevelMenuId
@@ -155,6 +156,13 @@ class MainActivity : BaseActivity() {
     fun setToolbarType(type: ToolbarType) {
         toolbarType = type
         toolbar?.visibility = if (type == ToolbarType.NONE) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * The toolbar's cart badge shows the cart's product count.
+     */
+    fun updateVisibleCartInfo() {
+        toolbar?.setCartProductsCount(CartManager.getProductsCount())
     }
 
     fun resetToolbar() {

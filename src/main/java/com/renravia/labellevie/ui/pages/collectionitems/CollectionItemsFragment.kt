@@ -496,12 +496,12 @@ class CollectionItemsFragment() :
         Timber.d("====> showProgress productList")
         // The list stays hidden until hideProgress, so stale rows are not seen during a reload.
         binding?.recyclerView?.isVisible = false
-        (activity as? BaseActivity)?.showLoading()
+        (activity as? BaseActivity)?.showProgress()
     }
 
     override fun hideProgress() {
         Timber.d("====> hideProgress productList")
-        (activity as? BaseActivity)?.hideLoading()
+        (activity as? BaseActivity)?.hideProgress()
         binding?.recyclerView?.isVisible = true
         binding?.recyclerView?.alpha = 1F
         binding?.loadingView?.isVisible = false
