@@ -42,7 +42,7 @@ import databinding.CollectionItemsFragmentBinding
 import databinding.CollectionItemsHeaderBinding
 import entries.ListItem
 import app.home.TagScrollAligner
-import navigation.LinkNavigator
+import common.LinkNavigator
 import pages.PageKindChecker
 import toolbar.ToolbarType
 import app.resources2.DrawableRes
@@ -55,7 +55,7 @@ import app.ui.Event
 import app.util.Result2
 import app.util.createSortByPopupMenu
 import app.util.getSortByLabelRes
-import util.isRegularCategory
+import app.util.isRegularCategory
 import app.util.navigateFromFragment
 import warnings.OperationWarning
 
@@ -88,13 +88,13 @@ class CollectionItemsFragment() :
         }
         // The view model's category is refreshed from the repository before the sort button's
         // visibility is decided from it.
-        categoryViewModel.currentCategory = CategoryRepository.currentCategory
-        header?.sortBy?.setText(getSortByLabelRes(categoryViewModel.sortBy))
+        categoryViewModel.setCurrentCategory(CategoryRepository.currentCategory)
+        header?.sortBy?.setText(getSortByLabelRes(categoryViewModel.getSortBy()))
 
-        val shouldShowSortBy = isRegularCategory(categoryViewModel.currentCategory)
+        val shouldShowSortBy = categoryViewModel.getCurrentCategory().isRegularCategory
         Timber.d("====> shouldShowSortByButton=$shouldShowSortBy header?.sortBy=${header?.sortBy}")
         if (shouldShowSortBy && header?.sortBy != null) {
-            val sortByPopup = createSortByPopupMenu(header.sortBy, categoryViewModel.sortBy) { item ->
+            val sortByPopup = createSortByPopupMenu(header.sortBy, categoryViewModel.getSortBy()) { item ->
                 onSortBySelected(header, item)
             }
             header.sortBy.isVisible = true
@@ -117,7 +117,7 @@ class CollectionItemsFragment() :
         // way the reload starts from page zero on an empty list.
         clearList()
         showProgress()
-        categoryViewModel.sortBy = sortBy
+        categoryViewModel.setSortBy(sortBy)
         categoryViewModel.clearList()
         categoryViewModel.loadCollectionItems()
         return true
@@ -200,7 +200,7 @@ class CollectionItemsFragment() :
     }
 
     private fun onBannerClicked(banner: Banner) {
-        activity?.let { LinkNavigator.openUrl(it, banner.link, false) }
+        activity?.let { LinkNavigator.open(it, banner.link, false) }
     }
 
     private fun init() {
@@ -218,8 +218,8 @@ class CollectionItemsFragment() :
         var scrollRestored = false
         var initialLoadTriggered = false
 
-        categoryViewModel.state.observe(viewLifecycleOwner) { promoScrollTo ->
-            promoScrollTo.contentIfNotHandled?.let { productId ->
+        categoryViewModel.navigation.observe(viewLifecycleOwner) { promoScrollTo ->
+            promoScrollTo?.contentIfNotHandled?.let { productId ->
                 Timber.d("====> scrollToEvent : $productId")
                 (binding?.recyclerView?.adapter as? CollectionItemsAdapter)?.let {
                     scrollToPosition(productId, it.findPosition(productId))
@@ -227,7 +227,7 @@ class CollectionItemsFragment() :
             }
         }
 
-        categoryViewModel.products.observe(viewLifecycleOwner) { products ->
+        categoryViewModel.getProducts().observe(viewLifecycleOwner) { products ->
             Timber.d("====> products list observe EVENT")
             // For past orders, the orders observer fills the list, so product lists are ignored.
             if (CategoryRepository.currentCategory?.type == "past_orders") return@observe
@@ -252,7 +252,7 @@ class CollectionItemsFragment() :
             hideProgress()
         }
 
-        categoryViewModel.topProducts.observe(viewLifecycleOwner) { collectionItems ->
+        categoryViewModel.getTopProducts().observe(viewLifecycleOwner) { collectionItems ->
             Timber.d("====> collectionItems list observe EVENT")
             if (CategoryRepository.currentCategory?.type == "past_orders") return@observe
             if (CategoryRepository.currentCategory?.type == "past_order_detail") {
@@ -283,11 +283,11 @@ class CollectionItemsFragment() :
                         } else {
                             Timber.d("====> is not coming from back action, scroll to top")
                             Handler(Looper.getMainLooper()).postDelayed(
-                                { categoryViewModel.scrollToPendingCategory() }, 250
+                                { categoryViewModel.navigatePendingCategory() }, 250
                             )
                         }
                     } else {
-                        categoryViewModel.scrollToPendingCategory()
+                        categoryViewModel.navigatePendingCategory()
                     }
                     CategoryRepository.currentCategory?.let { category ->
                         AnalyticsTracker.trackEventViewCategory(category)
@@ -316,7 +316,7 @@ class CollectionItemsFragment() :
             }
         }
 
-        categoryViewModel.banner.observe(viewLifecycleOwner) { banner ->
+        categoryViewModel.getBanner().observe(viewLifecycleOwner) { banner ->
             setupBanner(banner!!)
         }
 
@@ -368,7 +368,7 @@ class CollectionItemsFragment() :
             }
         }
 
-        categoryViewModel.navigation.observe(viewLifecycleOwner) {
+        categoryViewModel.state.observe(viewLifecycleOwner) {
             onAdapterRefresh()
         }
     }
@@ -460,7 +460,6 @@ class CollectionItemsFragment() :
     override fun onProductClicked(product: Product) {
         Timber.d("=====> onProductClicked product.id=${product.id} name=${product.name}")
         navigateFromFragment(
-            this,
             CollectionItemFactory.createProductItem(product.id)
         )
     }
@@ -473,7 +472,6 @@ class CollectionItemsFragment() :
             CategoryRepository.currentCategory =
                 Category.createPastOrderDetailCategory(order)
             navigateFromFragment(
-                this,
                 CollectionItemFactory.createItem(orderId = order.id)
             )
         }
@@ -523,7 +521,7 @@ class CollectionItemsFragment() :
                 false
             }
         } else {
-            return if (categoryViewModel.hasNextPage()) {
+            return if (categoryViewModel.hasNextPage) {
                 showLoadingOverlay()
                 categoryViewModel.fetchNextPage()
                 true
@@ -708,7 +706,6 @@ class CollectionItemsFragment() :
 
     override fun onRecipeClicked(recipe: Recipe) {
         navigateFromFragment(
-            this,
             CollectionItemFactory.createItemById(recipe.id)
         )
     }
@@ -768,7 +765,7 @@ class CollectionItemsFragment() :
                         binding?.recyclerView?.smoothScrollToPosition(productPosition)
                     }
                 }
-            } else if (categoryViewModel.hasNextPage()) {
+            } else if (categoryViewModel.hasNextPage) {
                 hideProgress()
                 showLoadingOverlay()
                 categoryViewModel.setPendingCategoryName(productId)
