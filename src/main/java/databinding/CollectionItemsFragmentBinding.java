@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.ui.binding.CollectionItemsHeaderBinding;
 import com.renravia.labellevie.R;
 import com.renravia.labellevie.ui.components.promotion.PromotionBannerView;
 

@@ -120,6 +120,8 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
     /**
      * Looks only at product rows and returns the first match.
      */
+    fun lastItem(): CollectionItem? = items.lastOrNull()
+
     fun findProductById(productId: String): Product? = items.firstOrNull { it.isProduct && it.product?.id == productId }?.product
 
     /**
@@ -483,7 +485,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
         return resultView
     }
 
-    private fun findPositionOfProduct(productId: String): Int {
+    fun findPositionOfProduct(productId: String): Int {
         // Matches any row carrying that product id, not only product rows. The result is -1 when
         // there is none, and the alpha callbacks then find no view.
         val found = items.firstOrNull { it.product?.id == productId } ?: return -1

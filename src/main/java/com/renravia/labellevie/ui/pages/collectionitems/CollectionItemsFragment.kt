@@ -40,6 +40,7 @@ import com.renravia.labellevie.ui.components.promotion.PromotionManager
 import com.renravia.labellevie.ui.fragments.BaseFragment2
 import databinding.CollectionItemsFragmentBinding
 import databinding.CollectionItemsHeaderBinding
+import catalog.CategoryItem
 import entries.ListItem
 import app.home.TagScrollAligner
 import common.LinkNavigator
@@ -57,7 +58,8 @@ import app.util.createSortByPopupMenu
 import app.util.getSortByLabelRes
 import app.util.isRegularCategory
 import app.util.navigateFromFragment
-import warnings.OperationWarning
+import app.operation.CartWarning
+import orders.OrdersViewModel
 
 class CollectionItemsFragment() :
     BaseFragment2<CollectionItemsFragmentBinding>(),
@@ -186,7 +188,7 @@ class CollectionItemsFragment() :
     private fun setupBanner(banner: Banner) {
         Timber.d("===> setupBanner found banner to display")
         // A blank link leaves the banner with no image and no click handler.
-        if (banner.link.isNotBlank()) {
+        if (!banner.link.isNullOrBlank()) {
             context?.let { ctx ->
                 binding?.bannerImage?.let { bannerImage ->
                     Glide.with(ctx)
@@ -222,7 +224,7 @@ class CollectionItemsFragment() :
             promoScrollTo?.contentIfNotHandled?.let { productId ->
                 Timber.d("====> scrollToEvent : $productId")
                 (binding?.recyclerView?.adapter as? CollectionItemsAdapter)?.let {
-                    scrollToPosition(productId, it.findPosition(productId))
+                    scrollToPosition(productId, it.findPositionOfProduct(productId))
                 }
             }
         }
@@ -236,7 +238,7 @@ class CollectionItemsFragment() :
             if (CategoryRepository.currentCategory?.type == "past_order_detail") {
                 products?.let {
                     (binding?.recyclerView?.adapter as? CollectionItemsAdapter)?.let { adapter ->
-                        val productItems = it.map { p -> ListItem(type = "product", id = p.id, product = p) }
+                        val productItems = it.filterIsInstance<Product>().map { p -> CollectionItemsAdapter.CollectionItem(isProduct = true, product = p) }
                         adapter.replaceItems(productItems)
                     }
                 }
@@ -246,7 +248,7 @@ class CollectionItemsFragment() :
                 showNoResultsFound()
             } else {
                 hideNoResultsFound()
-                val listItems = products.map { p -> ListItem(type = "product", id = p.id, product = p, categoryName = p.categoryName) }
+                val listItems = products.filterIsInstance<CategoryItem>().map { p -> ListItem(type = p.type, id = p.id, product = p.productSummary, recipe = p.recipe, categoryName = p.productSummary?.categoryName) }
                 addToList(listItems)
             }
             hideProgress()
@@ -257,7 +259,7 @@ class CollectionItemsFragment() :
             if (CategoryRepository.currentCategory?.type == "past_orders") return@observe
             if (CategoryRepository.currentCategory?.type == "past_order_detail") {
                 collectionItems?.let {
-                    (binding?.recyclerView?.adapter as? CollectionItemsAdapter)?.replaceItems(it)
+                    (binding?.recyclerView?.adapter as? CollectionItemsAdapter)?.replaceItems(it.filterIsInstance<Product>().map { p -> CollectionItemsAdapter.CollectionItem(isProduct = true, product = p) })
                 }
                 return@observe
             }
@@ -267,7 +269,7 @@ class CollectionItemsFragment() :
                     showNoResultsFound()
                 } else {
                     hideNoResultsFound()
-                    addToList(it)
+                    addToList(it.filterIsInstance<Product>().map { p -> ListItem(type = "product", id = p.id, product = p, categoryName = p.categoryName) })
                     // Only the first non-empty delivery restores the scroll. On back navigation it
                     // reapplies the layout state saved in onPause. Otherwise it waits 250 ms and
                     // then scrolls to the pending category. Later pages scroll to it immediately.
@@ -401,7 +403,7 @@ class CollectionItemsFragment() :
     override fun onPause() {
         Timber.d("=====> bogo CollectionItemsFragment: onPause() - Hiding banner and clearing promotion states, hashcode=${hashCode()}")
         binding?.promotionBannerView?.hide()
-        PromotionManager.clearPromotionStates()
+        PromotionManager.clearAllBannerStates()
         // The layout state is stored on the category, so returning through back navigation can
         // restore the position.
         CategoryRepository.currentCategory?.lastScrollState = getScrollState()
@@ -425,7 +427,7 @@ class CollectionItemsFragment() :
 
     private fun showPromotionBanner(qtyEvent: LocalQuantityEvent) {
         val product = (binding?.recyclerView?.adapter as? CollectionItemsAdapter)
-            ?.findProduct(qtyEvent.productId)
+            ?.findProductById(qtyEvent.productId)
 
         // With no matching product in the list, any banner still showing is hidden.
         if (product == null) {
@@ -433,19 +435,19 @@ class CollectionItemsFragment() :
             binding?.promotionBannerView?.hide()
         } else {
             Timber.d("====> CollectionItemsFragment: Using PromotionManager for promotion display")
-            val result = PromotionManager.handleBannerDisplay(
+            val result = PromotionManager.orchestratePromotionDisplay(
                 PromotionManager.PromotionContext(
                     activity = requireActivity(),
                     containerView = binding?.root as ViewGroup,
                     displayMode = PromotionManager.DisplayMode.BANNER,
                     product = product,
-                    currentQuantity = qtyEvent.newLocalQuantity,
-                    isQuantityIncreasing = qtyEvent.direction == LocalQuantityEvent.QuantityDirection.ADD &&
+                    quantityInCart = qtyEvent.newLocalQuantity,
+                    isNewAddedProduct = qtyEvent.direction == LocalQuantityEvent.QuantityDirection.ADD &&
                             qtyEvent.previousQuantity < qtyEvent.newLocalQuantity,
-                    verifyProductState = false
+                    isInitialLoad = false
                 )
             )
-            binding?.promotionBannerView?.show(product, result, qtyEvent.newLocalQuantity)
+            binding?.promotionBannerView?.display(product, result, qtyEvent.newLocalQuantity)
         }
     }
 
@@ -565,7 +567,7 @@ class CollectionItemsFragment() :
                         item.order?.let { order ->
                             CollectionItemsAdapter.CollectionItem(
                                 title = "Commande du ${order.orderDateFormated}",
-                                isOrder = true,
+                                isOrderCategory = true,
                                 order = order
                             )
                         }
@@ -579,7 +581,7 @@ class CollectionItemsFragment() :
                                 CollectionItemsAdapter.CollectionItem(
                                     isOrderProduct = true,
                                     orderProduct = orderProduct,
-                                    isSelectable = true
+                                    canAddToCart = true
                                 )
                             } else null
                         }
@@ -595,7 +597,7 @@ class CollectionItemsFragment() :
                 }
             }
 
-        adapter.setItems(appendItems)
+        adapter.appendItems(appendItems)
     }
 
     /**
@@ -618,7 +620,7 @@ class CollectionItemsFragment() :
                     // A result with no category name gets no header, but its null name becomes the
                     // one compared next. The following named result therefore gets a header.
                     result.categoryName?.let { categoryName ->
-                        items.add(CollectionItemsAdapter.CollectionItem(title = categoryName, isHeader = true))
+                        items.add(CollectionItemsAdapter.CollectionItem(title = categoryName, isTitleSeparator = true))
                     }
                 }
                 when {
@@ -661,14 +663,14 @@ class CollectionItemsFragment() :
         }
     }
 
-    private fun onWarningEvent(message: Event<OperationWarning>) {
+    private fun onWarningEvent(message: Event<CartWarning>) {
         Timber.d("====> showWarningEvent")
         // Each warning is shown at most once.
         message.contentIfNotHandled?.let {
             DialogUtils.showWarning(
                 requireContext(),
-                it.title, it.message, it.buttonText,
-                it.link, null
+                it.title, it.message, null,
+                null, null
             )
         }
     }
@@ -680,7 +682,7 @@ class CollectionItemsFragment() :
         onError: () -> Unit
     ) {
         // The cache key is derived from the current category, so it follows the list being shown.
-        cartViewModel.addProductToCart(
+        cartViewModel.addCartItem(
             product, quantity, onSuccess, onError,
             cacheKeyFor(null, CategoryRepository.currentCategory)
         )
