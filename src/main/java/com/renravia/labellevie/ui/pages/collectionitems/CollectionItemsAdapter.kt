@@ -32,7 +32,7 @@ import app.resources2.DrawableRes
 import app.resources2.LayoutIds
 import app.resources2.ResourceIds
 import app.resources2.StringResources
-import stock.ProductStockItem
+import com.renravia.labellevie.domain.entities.ProductItem
 import app.cart.CartManager
 import timber.log.Timber
 import app.util.PriceAndDisplayUtils
@@ -120,6 +120,8 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
     /**
      * Looks only at product rows and returns the first match.
      */
+    fun lastItem(): CollectionItem? = items.lastOrNull()
+
     fun findProductById(productId: String): Product? = items.firstOrNull { it.isProduct && it.product?.id == productId }?.product
 
     /**
@@ -236,7 +238,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
         private fun addProduct(product: Product, adapter: CollectionItemsAdapter, holder: CollectionItemViewHolder, v: View) {
             Timber.d("===> addProduct name = ${product.name}")
             // Falls back to 0 when the layout has no quantity view.
-            val quantity = views.orderQuantityView?.quantity ?: 0
+            val quantity = views.orderQuantityView?.getQuantity() ?: 0
             adapter.addProduct(product, quantity, {
                 onAddSuccess()
             }, {
@@ -251,12 +253,12 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
         private fun bindHorizontalProduct(product: Product, showSmallerQuantityButtons: Boolean, promotion: ProductPromotion?, quantityInCart: Int) {
             views.productItemView?.run {
                 setData(product)
-                cartItemPromotion = promotion
+                setCartItemPromotion(promotion)
                 // Current cart quantity for this product
-                this.quantityInCart = CartManager.getLocalQuantityOf(product)
-                this.shouldShowRemoveConfirmation = this@CollectionItemsAdapter.shouldShowRemoveConfirmation
-                quantityButtonsListener = ProductQuantityHandler(this@CollectionItemsAdapter, product)
-                quantityButtonsSmaller = showSmallerQuantityButtons
+                setQuantityInCart(CartManager.getLocalQuantityOf(product))
+                setShouldShowRemoveConfirmation(this@CollectionItemsAdapter.shouldShowRemoveConfirmation)
+                setQuantityButtonsListener(ProductQuantityHandler(this@CollectionItemsAdapter, product))
+                setQuantityButtonsSmaller(showSmallerQuantityButtons)
             }
         }
 
@@ -271,7 +273,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
             }
 
             views.saleReasonTextView?.run {
-                setTextVisibleIf(this, product.isOnSale, product.getSaleReasonLabel())
+                setTextVisibleIf(this, product.isOnSale, product.saleReasonLabel)
             }
 
             views.weightPriceTextView?.run {
@@ -287,10 +289,10 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
             if (product.isOnSale) {
                 views.discountTextView?.visibility = VISIBLE
 
-                views.discountTextView?.text = String.format(itemView.context.resources.getString(StringResources.discountFormat), "${product.getSaleRate()}")
+                views.discountTextView?.text = String.format(itemView.context.resources.getString(StringResources.discountFormat), "${product.saleRate}")
                 originalPriceFormat?.let {
                     views.originalPriceContainer?.visibility = VISIBLE
-                    views.originalPriceTextView?.text = String.format(it, product.getOriginalPriceRounded())
+                    views.originalPriceTextView?.text = String.format(it, product.originalPriceRounded)
                     views.originalPriceTextView?.let { textView ->
                         textView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                     }
@@ -311,7 +313,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
             try {
                 views.recipeImageView?.run {
                     // Any exception from the load is printed instead of escaping the bind.
-                    Glide.with(itemView.context).c().g0(Int.MIN_VALUE).load(url).into(this)
+                    Glide.with(itemView.context).asBitmap().override(Int.MIN_VALUE).load(url).into(this)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -483,14 +485,14 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
         return resultView
     }
 
-    private fun findPositionOfProduct(productId: String): Int {
+    fun findPositionOfProduct(productId: String): Int {
         // Matches any row carrying that product id, not only product rows. The result is -1 when
         // there is none, and the alpha callbacks then find no view.
         val found = items.firstOrNull { it.product?.id == productId } ?: return -1
         return items.indexOf(found)
     }
 
-    fun updateStockQuantity(items: List<ProductStockItem>) {
+    fun updateStockQuantity(items: List<ProductItem>) {
         Timber.d("=====> updateStockQuantity")
 
         // Here the parameter items is the stock list and this.items is the adapter list. The
@@ -624,7 +626,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
 
             image?.run {
                 val url = getItem(position)
-                Glide.with(context).load(url).n(DrawableRes.orderThumb).into(this)
+                Glide.with(context).load(url).placeholder(DrawableRes.orderThumb).into(this)
             }
 
             return resultConvert

@@ -40,9 +40,10 @@ import com.renravia.labellevie.ui.components.promotion.PromotionManager
 import com.renravia.labellevie.ui.fragments.BaseFragment2
 import databinding.CollectionItemsFragmentBinding
 import databinding.CollectionItemsHeaderBinding
+import catalog.CategoryItem
 import entries.ListItem
 import app.home.TagScrollAligner
-import navigation.LinkNavigator
+import common.LinkNavigator
 import pages.PageKindChecker
 import toolbar.ToolbarType
 import app.resources2.DrawableRes
@@ -55,9 +56,10 @@ import app.ui.Event
 import app.util.Result2
 import app.util.createSortByPopupMenu
 import app.util.getSortByLabelRes
-import util.isRegularCategory
+import app.util.isRegularCategory
 import app.util.navigateFromFragment
-import warnings.OperationWarning
+import app.operation.CartWarning
+import orders.OrdersViewModel
 
 class CollectionItemsFragment() :
     BaseFragment2<CollectionItemsFragmentBinding>(),
@@ -88,13 +90,13 @@ class CollectionItemsFragment() :
         }
         // The view model's category is refreshed from the repository before the sort button's
         // visibility is decided from it.
-        categoryViewModel.currentCategory = CategoryRepository.currentCategory
-        header?.sortBy?.setText(getSortByLabelRes(categoryViewModel.sortBy))
+        categoryViewModel.setCurrentCategory(CategoryRepository.currentCategory)
+        header?.sortBy?.setText(getSortByLabelRes(categoryViewModel.getSortBy()))
 
-        val shouldShowSortBy = isRegularCategory(categoryViewModel.currentCategory)
+        val shouldShowSortBy = categoryViewModel.getCurrentCategory().isRegularCategory
         Timber.d("====> shouldShowSortByButton=$shouldShowSortBy header?.sortBy=${header?.sortBy}")
         if (shouldShowSortBy && header?.sortBy != null) {
-            val sortByPopup = createSortByPopupMenu(header.sortBy, categoryViewModel.sortBy) { item ->
+            val sortByPopup = createSortByPopupMenu(header.sortBy, categoryViewModel.getSortBy()) { item ->
                 onSortBySelected(header, item)
             }
             header.sortBy.isVisible = true
@@ -117,7 +119,7 @@ class CollectionItemsFragment() :
         // way the reload starts from page zero on an empty list.
         clearList()
         showProgress()
-        categoryViewModel.sortBy = sortBy
+        categoryViewModel.setSortBy(sortBy)
         categoryViewModel.clearList()
         categoryViewModel.loadCollectionItems()
         return true
@@ -186,7 +188,7 @@ class CollectionItemsFragment() :
     private fun setupBanner(banner: Banner) {
         Timber.d("===> setupBanner found banner to display")
         // A blank link leaves the banner with no image and no click handler.
-        if (banner.link.isNotBlank()) {
+        if (!banner.link.isNullOrBlank()) {
             context?.let { ctx ->
                 binding?.bannerImage?.let { bannerImage ->
                     Glide.with(ctx)
@@ -200,7 +202,7 @@ class CollectionItemsFragment() :
     }
 
     private fun onBannerClicked(banner: Banner) {
-        activity?.let { LinkNavigator.openUrl(it, banner.link, false) }
+        activity?.let { LinkNavigator.open(it, banner.link, false) }
     }
 
     private fun init() {
@@ -218,16 +220,16 @@ class CollectionItemsFragment() :
         var scrollRestored = false
         var initialLoadTriggered = false
 
-        categoryViewModel.state.observe(viewLifecycleOwner) { promoScrollTo ->
-            promoScrollTo.contentIfNotHandled?.let { productId ->
+        categoryViewModel.navigation.observe(viewLifecycleOwner) { promoScrollTo ->
+            promoScrollTo?.contentIfNotHandled?.let { productId ->
                 Timber.d("====> scrollToEvent : $productId")
                 (binding?.recyclerView?.adapter as? CollectionItemsAdapter)?.let {
-                    scrollToPosition(productId, it.findPosition(productId))
+                    scrollToPosition(productId, it.findPositionOfProduct(productId))
                 }
             }
         }
 
-        categoryViewModel.products.observe(viewLifecycleOwner) { products ->
+        categoryViewModel.getProducts().observe(viewLifecycleOwner) { products ->
             Timber.d("====> products list observe EVENT")
             // For past orders, the orders observer fills the list, so product lists are ignored.
             if (CategoryRepository.currentCategory?.type == "past_orders") return@observe
@@ -236,7 +238,7 @@ class CollectionItemsFragment() :
             if (CategoryRepository.currentCategory?.type == "past_order_detail") {
                 products?.let {
                     (binding?.recyclerView?.adapter as? CollectionItemsAdapter)?.let { adapter ->
-                        val productItems = it.map { p -> ListItem(type = "product", id = p.id, product = p) }
+                        val productItems = it.filterIsInstance<Product>().map { p -> CollectionItemsAdapter.CollectionItem(isProduct = true, product = p) }
                         adapter.replaceItems(productItems)
                     }
                 }
@@ -246,18 +248,18 @@ class CollectionItemsFragment() :
                 showNoResultsFound()
             } else {
                 hideNoResultsFound()
-                val listItems = products.map { p -> ListItem(type = "product", id = p.id, product = p, categoryName = p.categoryName) }
+                val listItems = products.filterIsInstance<CategoryItem>().map { p -> ListItem(type = p.type, id = p.id, product = p.productSummary, recipe = p.recipe, categoryName = p.productSummary?.categoryName) }
                 addToList(listItems)
             }
             hideProgress()
         }
 
-        categoryViewModel.topProducts.observe(viewLifecycleOwner) { collectionItems ->
+        categoryViewModel.getTopProducts().observe(viewLifecycleOwner) { collectionItems ->
             Timber.d("====> collectionItems list observe EVENT")
             if (CategoryRepository.currentCategory?.type == "past_orders") return@observe
             if (CategoryRepository.currentCategory?.type == "past_order_detail") {
                 collectionItems?.let {
-                    (binding?.recyclerView?.adapter as? CollectionItemsAdapter)?.replaceItems(it)
+                    (binding?.recyclerView?.adapter as? CollectionItemsAdapter)?.replaceItems(it.filterIsInstance<Product>().map { p -> CollectionItemsAdapter.CollectionItem(isProduct = true, product = p) })
                 }
                 return@observe
             }
@@ -267,7 +269,7 @@ class CollectionItemsFragment() :
                     showNoResultsFound()
                 } else {
                     hideNoResultsFound()
-                    addToList(it)
+                    addToList(it.filterIsInstance<Product>().map { p -> ListItem(type = "product", id = p.id, product = p, categoryName = p.categoryName) })
                     // Only the first non-empty delivery restores the scroll. On back navigation it
                     // reapplies the layout state saved in onPause. Otherwise it waits 250 ms and
                     // then scrolls to the pending category. Later pages scroll to it immediately.
@@ -283,11 +285,11 @@ class CollectionItemsFragment() :
                         } else {
                             Timber.d("====> is not coming from back action, scroll to top")
                             Handler(Looper.getMainLooper()).postDelayed(
-                                { categoryViewModel.scrollToPendingCategory() }, 250
+                                { categoryViewModel.navigatePendingCategory() }, 250
                             )
                         }
                     } else {
-                        categoryViewModel.scrollToPendingCategory()
+                        categoryViewModel.navigatePendingCategory()
                     }
                     CategoryRepository.currentCategory?.let { category ->
                         AnalyticsTracker.trackEventViewCategory(category)
@@ -316,7 +318,7 @@ class CollectionItemsFragment() :
             }
         }
 
-        categoryViewModel.banner.observe(viewLifecycleOwner) { banner ->
+        categoryViewModel.getBanner().observe(viewLifecycleOwner) { banner ->
             setupBanner(banner!!)
         }
 
@@ -368,7 +370,7 @@ class CollectionItemsFragment() :
             }
         }
 
-        categoryViewModel.navigation.observe(viewLifecycleOwner) {
+        categoryViewModel.state.observe(viewLifecycleOwner) {
             onAdapterRefresh()
         }
     }
@@ -401,7 +403,7 @@ class CollectionItemsFragment() :
     override fun onPause() {
         Timber.d("=====> bogo CollectionItemsFragment: onPause() - Hiding banner and clearing promotion states, hashcode=${hashCode()}")
         binding?.promotionBannerView?.hide()
-        PromotionManager.clearPromotionStates()
+        PromotionManager.clearAllBannerStates()
         // The layout state is stored on the category, so returning through back navigation can
         // restore the position.
         CategoryRepository.currentCategory?.lastScrollState = getScrollState()
@@ -425,7 +427,7 @@ class CollectionItemsFragment() :
 
     private fun showPromotionBanner(qtyEvent: LocalQuantityEvent) {
         val product = (binding?.recyclerView?.adapter as? CollectionItemsAdapter)
-            ?.findProduct(qtyEvent.productId)
+            ?.findProductById(qtyEvent.productId)
 
         // With no matching product in the list, any banner still showing is hidden.
         if (product == null) {
@@ -433,19 +435,19 @@ class CollectionItemsFragment() :
             binding?.promotionBannerView?.hide()
         } else {
             Timber.d("====> CollectionItemsFragment: Using PromotionManager for promotion display")
-            val result = PromotionManager.handleBannerDisplay(
+            val result = PromotionManager.orchestratePromotionDisplay(
                 PromotionManager.PromotionContext(
                     activity = requireActivity(),
                     containerView = binding?.root as ViewGroup,
                     displayMode = PromotionManager.DisplayMode.BANNER,
                     product = product,
-                    currentQuantity = qtyEvent.newLocalQuantity,
-                    isQuantityIncreasing = qtyEvent.direction == LocalQuantityEvent.QuantityDirection.ADD &&
+                    quantityInCart = qtyEvent.newLocalQuantity,
+                    isNewAddedProduct = qtyEvent.direction == LocalQuantityEvent.QuantityDirection.ADD &&
                             qtyEvent.previousQuantity < qtyEvent.newLocalQuantity,
-                    verifyProductState = false
+                    isInitialLoad = false
                 )
             )
-            binding?.promotionBannerView?.show(product, result, qtyEvent.newLocalQuantity)
+            binding?.promotionBannerView?.display(product, result, qtyEvent.newLocalQuantity)
         }
     }
 
@@ -460,7 +462,6 @@ class CollectionItemsFragment() :
     override fun onProductClicked(product: Product) {
         Timber.d("=====> onProductClicked product.id=${product.id} name=${product.name}")
         navigateFromFragment(
-            this,
             CollectionItemFactory.createProductItem(product.id)
         )
     }
@@ -473,7 +474,6 @@ class CollectionItemsFragment() :
             CategoryRepository.currentCategory =
                 Category.createPastOrderDetailCategory(order)
             navigateFromFragment(
-                this,
                 CollectionItemFactory.createItem(orderId = order.id)
             )
         }
@@ -496,12 +496,12 @@ class CollectionItemsFragment() :
         Timber.d("====> showProgress productList")
         // The list stays hidden until hideProgress, so stale rows are not seen during a reload.
         binding?.recyclerView?.isVisible = false
-        (activity as? BaseActivity)?.showLoading()
+        (activity as? BaseActivity)?.showProgress()
     }
 
     override fun hideProgress() {
         Timber.d("====> hideProgress productList")
-        (activity as? BaseActivity)?.hideLoading()
+        (activity as? BaseActivity)?.hideProgress()
         binding?.recyclerView?.isVisible = true
         binding?.recyclerView?.alpha = 1F
         binding?.loadingView?.isVisible = false
@@ -523,7 +523,7 @@ class CollectionItemsFragment() :
                 false
             }
         } else {
-            return if (categoryViewModel.hasNextPage()) {
+            return if (categoryViewModel.hasNextPage) {
                 showLoadingOverlay()
                 categoryViewModel.fetchNextPage()
                 true
@@ -567,7 +567,7 @@ class CollectionItemsFragment() :
                         item.order?.let { order ->
                             CollectionItemsAdapter.CollectionItem(
                                 title = "Commande du ${order.orderDateFormated}",
-                                isOrder = true,
+                                isOrderCategory = true,
                                 order = order
                             )
                         }
@@ -581,7 +581,7 @@ class CollectionItemsFragment() :
                                 CollectionItemsAdapter.CollectionItem(
                                     isOrderProduct = true,
                                     orderProduct = orderProduct,
-                                    isSelectable = true
+                                    canAddToCart = true
                                 )
                             } else null
                         }
@@ -597,7 +597,7 @@ class CollectionItemsFragment() :
                 }
             }
 
-        adapter.setItems(appendItems)
+        adapter.appendItems(appendItems)
     }
 
     /**
@@ -620,7 +620,7 @@ class CollectionItemsFragment() :
                     // A result with no category name gets no header, but its null name becomes the
                     // one compared next. The following named result therefore gets a header.
                     result.categoryName?.let { categoryName ->
-                        items.add(CollectionItemsAdapter.CollectionItem(title = categoryName, isHeader = true))
+                        items.add(CollectionItemsAdapter.CollectionItem(title = categoryName, isTitleSeparator = true))
                     }
                 }
                 when {
@@ -663,14 +663,14 @@ class CollectionItemsFragment() :
         }
     }
 
-    private fun onWarningEvent(message: Event<OperationWarning>) {
+    private fun onWarningEvent(message: Event<CartWarning>) {
         Timber.d("====> showWarningEvent")
         // Each warning is shown at most once.
         message.contentIfNotHandled?.let {
             DialogUtils.showWarning(
                 requireContext(),
-                it.title, it.message, it.buttonText,
-                it.link, null
+                it.title, it.message, null,
+                null, null
             )
         }
     }
@@ -682,7 +682,7 @@ class CollectionItemsFragment() :
         onError: () -> Unit
     ) {
         // The cache key is derived from the current category, so it follows the list being shown.
-        cartViewModel.addProductToCart(
+        cartViewModel.addCartItem(
             product, quantity, onSuccess, onError,
             cacheKeyFor(null, CategoryRepository.currentCategory)
         )
@@ -708,7 +708,6 @@ class CollectionItemsFragment() :
 
     override fun onRecipeClicked(recipe: Recipe) {
         navigateFromFragment(
-            this,
             CollectionItemFactory.createItemById(recipe.id)
         )
     }
@@ -768,7 +767,7 @@ class CollectionItemsFragment() :
                         binding?.recyclerView?.smoothScrollToPosition(productPosition)
                     }
                 }
-            } else if (categoryViewModel.hasNextPage()) {
+            } else if (categoryViewModel.hasNextPage) {
                 hideProgress()
                 showLoadingOverlay()
                 categoryViewModel.setPendingCategoryName(productId)
