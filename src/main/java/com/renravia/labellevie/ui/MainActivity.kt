@@ -37,6 +37,8 @@ class MainActivity : BaseActivity() {
     private var toolbarType = ToolbarType.NONE
     private lateinit var announcementBanner: AnnouncementBanner
     private val announcementViewModel: AnnouncementViewModel by viewModels()
+    /** The cart's actions, shared by the screens of this activity. */
+    val cartViewModel: app.cart.CartViewModel by viewModels()
     private val appsFlyerDeeplinkIntegration = AppsFlyerDeeplinkIntegration()
     private val firebaseDeeplinkIntegration = FirebaseDeeplinkIntegration()
     /**
@@ -145,6 +147,14 @@ class MainActivity : BaseActivity() {
     }
 
     fun getToolbar(): Toolbar? = toolbar
+
+    /**
+     * The cart is a screen of the graph here, not a drawer: the screen it opens is stacked on it, so
+     * there is no drawer to close, and back returns to the cart by itself.
+     */
+    fun closeCartDrawer() {}
+
+    fun enableReopenCartDrawerOnBack() {}
 
     override fun getToolbarLbv(): ToolbarLbv? = toolbar
 

@@ -58,7 +58,7 @@ class DeliverySlotsBottomSheetFragment :
         get() = _binding!!
 
 
-    companion object
+    companion object {}
 
 
     override fun onCreateView(
