@@ -23,8 +23,10 @@ class FavoriteProductsFragment : BaseFragment() {
      * viewModels() scopes both models to this fragment, so they are not shared with the activity
      * or sibling fragments.
      */
+    @get:JvmName("actionsViewModelValue")
     private val actionsViewModel: CartViewModel by viewModels()
 
+    @get:JvmName("productsViewModelValue")
     private val productsViewModel: FavoritesViewModel by viewModels()
 
     private fun getActionsViewModel(): CartViewModel {
