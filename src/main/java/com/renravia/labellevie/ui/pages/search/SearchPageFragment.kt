@@ -19,7 +19,7 @@ import com.renravia.labellevie.domain.entities.recipe.Recipe
 import com.renravia.labellevie.ui.DialogUtils
 import com.renravia.labellevie.ui.fragments.BaseFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import dialogs.HotChoiceDialog
+import dialogs.HotColdChoiceDialog
 import app.domain.CacheKeys
 import app.ui3.ProductSelectionListener
 import pages.PageKindChecker
@@ -28,6 +28,7 @@ import app.resources2.NavigationActions
 import app.resources2.StringResources
 import ui.search.SearchViewModel
 import app.util.NavigationUtils
+import app.util.Result2
 
 class SearchPageFragment : BaseFragment() {
     private lateinit var searchView: SearchView
@@ -89,7 +90,7 @@ class SearchPageFragment : BaseFragment() {
     override fun setupToolbar() {
         setActivityToolbar(ToolbarType.NONE)
         requireAppCompatActivity().setSupportActionBar(searchView.toolbar)
-        requireAppCompatActivity().supportActionBar?.t(true)
+        requireAppCompatActivity().supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The toolbar icon and the custom button both go through the same back handling.
         searchView.toolbar?.setNavigationOnClickListener { onBackPressed() }
         searchView.customBackButton?.setOnClickListener { onBackPressed() }
@@ -99,7 +100,7 @@ class SearchPageFragment : BaseFragment() {
         searchViewModel.errorEvent.observe(viewLifecycleOwner) {
             // Null content is skipped, so an event that was already handled does not show its
             // dialog again when observation restarts.
-            val error = it.contentIfNotHandled?.error ?: return@observe
+            val error = (it.contentIfNotHandled as Result2.Error?)?.error ?: return@observe
             DialogUtils.showErrorDialog(requireContext(), getString(StringResources.errorDialogTitle), error)
         }
 
@@ -112,14 +113,7 @@ class SearchPageFragment : BaseFragment() {
         searchViewModel.warning.observe(viewLifecycleOwner) { event ->
             val warning = event.contentIfNotHandled ?: return@observe
 
-            DialogUtils.showWarningDialog(
-                context = requireContext(),
-                quantity = warning.quantity,
-                product = warning.product,
-                stock = warning.stock,
-                callback = warning.callback,
-                onWarningHandled = null
-            )
+            DialogUtils.showDialog(requireContext(), warning.title, warning.message)
         }
     }
 
@@ -140,18 +134,18 @@ class SearchPageFragment : BaseFragment() {
             searchView.setTotalNumberOfRecipesFound(recipes)
         }
 
-        resultsViewModel.idleState.observe(viewLifecycleOwner) {
+        resultsViewModel.idle.observe(viewLifecycleOwner) {
             // Back is intercepted only while a search is active; when idle the callback is
             // disabled, so back falls through to normal navigation.
             backPressedCallback.isEnabled = !it
             searchView.setIsPopularSearchesVisible(it)
         }
 
-        resultsViewModel.searchingState.observe(viewLifecycleOwner) {
+        resultsViewModel.searching.observe(viewLifecycleOwner) {
             searchView.setIsSearchProgressVisible(it)
         }
 
-        resultsViewModel.noResultsState.observe(viewLifecycleOwner) {
+        resultsViewModel.noResults.observe(viewLifecycleOwner) {
             searchView.setIsSearchResultsVisible(it)
         }
 
@@ -174,8 +168,8 @@ class SearchPageFragment : BaseFragment() {
                         product = product,
                         quantity = 1,
                         onSuccess = {},
-                        onWarning = {},
-                        cacheKey = CacheKeys.cacheKeyFor(
+                        onError = {},
+                        sourceOfAction = CacheKeys.cacheKeyFor(
                             queryText = resultsViewModel.getSearchQueryText(),
                             deliveryCategory = CategoryRepository.currentCategory
                         )
@@ -188,8 +182,8 @@ class SearchPageFragment : BaseFragment() {
                     product = product,
                     quantity = 1,
                     onSuccess = {},
-                    onWarning = {},
-                    cacheKey = CacheKeys.cacheKeyFor(
+                    onError = {},
+                    sourceOfAction = CacheKeys.cacheKeyFor(
                         queryText = resultsViewModel.getSearchQueryText(),
                         deliveryCategory = CategoryRepository.currentCategory
                     )
@@ -203,10 +197,10 @@ class SearchPageFragment : BaseFragment() {
             override fun onSearch(searchValue: String, isAutomatic: Boolean) {
                 // Leaves a breadcrumb so crash reports show that a search was started.
                 FirebaseCrashlytics.getInstance()
-                    .d("SearchActivity.createQueries")
+                    .log("SearchActivity.createQueries")
                 AnalyticsTracker.trackEventSearch(requireContext(), searchValue, isAutomatic)
                 // The query is stored app-wide before the view model starts the new search.
-                AppState.setSearchQuery(searchValue)
+                AppState.searchQuery = searchValue
                 AnalyticsTracker.saveCurrentPath(LeadType.CART, requireContext())
                 resultsViewModel.onSearchQueryChanged(searchValue)
             }
@@ -236,14 +230,14 @@ class SearchPageFragment : BaseFragment() {
             override fun onProductSelected(product: Product, isHotChoice: Boolean) {
                 // This `product` is the listener's parameter, which shadows the outer one. Its
                 // hotChoice flag is set before the add so the chosen mode goes with the request.
-                product.hotChoice = isHotChoice
+                product.isHotChoice = isHotChoice
 
                 searchViewModel.addCartItem(
                     product = product,
                     quantity = 1,
                     onSuccess = {},
-                    onWarning = {},
-                    cacheKey = CacheKeys.cacheKeyFor(
+                    onError = {},
+                    sourceOfAction = CacheKeys.cacheKeyFor(
                         queryText = resultsViewModel.getSearchQueryText(),
                         deliveryCategory = CategoryRepository.currentCategory
                     )
@@ -255,10 +249,10 @@ class SearchPageFragment : BaseFragment() {
             override fun onFlagChanged(updatedHotChoiceFlag: Boolean?) {}
         }
 
-        val dialog = HotChoiceDialog(
+        val dialog = HotColdChoiceDialog(
             context = requireContext(),
             product = product,
-            productSelectionListener = hotChoiceCallback
+            listener = hotChoiceCallback
         )
         dialog.show()
     }
