@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.deeplink.AppsFlyerDeeplinkIntegration
 import app.deeplink.FirebaseDeeplinkIntegration
+import app.cart.CartManager
 import app.home.AnnouncementViewModel
 import app.resources2.ResourceIds
 import app.util.findTopLevelMenuId
@@ -37,6 +38,8 @@ class MainActivity : BaseActivity() {
     private var toolbarType = ToolbarType.NONE
     private lateinit var announcementBanner: AnnouncementBanner
     private val announcementViewModel: AnnouncementViewModel by viewModels()
+    /** The cart's actions, shared by the screens of this activity. */
+    val cartViewModel: app.cart.CartViewModel by viewModels()
     private val appsFlyerDeeplinkIntegration = AppsFlyerDeeplinkIntegration()
     private val firebaseDeeplinkIntegration = FirebaseDeeplinkIntegration()
     /**
@@ -146,6 +149,14 @@ class MainActivity : BaseActivity() {
 
     fun getToolbar(): Toolbar? = toolbar
 
+    /**
+     * The cart is a screen of the graph here, not a drawer: the screen it opens is stacked on it, so
+     * there is no drawer to close, and back returns to the cart by itself.
+     */
+    fun closeCartDrawer() {}
+
+    fun enableReopenCartDrawerOnBack() {}
+
     override fun getToolbarLbv(): ToolbarLbv? = toolbar
 
     /**
@@ -155,6 +166,13 @@ class MainActivity : BaseActivity() {
     fun setToolbarType(type: ToolbarType) {
         toolbarType = type
         toolbar?.visibility = if (type == ToolbarType.NONE) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * The toolbar's cart badge shows the cart's product count.
+     */
+    fun updateVisibleCartInfo() {
+        toolbar?.setCartProductsCount(CartManager.getProductsCount())
     }
 
     fun resetToolbar() {
