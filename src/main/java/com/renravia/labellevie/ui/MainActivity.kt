@@ -19,6 +19,7 @@ import app.home.AnnouncementViewModel
 import app.resources2.ResourceIds
 import app.util.findTopLevelMenuId
 import com.renravia.labellevie.R
+import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.ui.components.AnnouncementBanner
 import com.renravia.labellevie.ui.components.ToolbarLbv
 import common.LinkNavigator
@@ -56,7 +57,7 @@ class MainActivity : BaseActivity() {
         }
         toolbar?.listener = object : ToolbarLbv.ToolbarListener {
             override fun onCartClicked() {
-                navController.navigate(ResourceIds.checkoutFragment)
+                navController.navigate(if (MemberRepository.isLoggedIn()) ResourceIds.checkoutFragment else R.id.cartNotLoggedDestination)
             }
 
             override fun onSearchTapped() {
