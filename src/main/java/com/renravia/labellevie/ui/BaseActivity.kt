@@ -29,4 +29,19 @@ open class BaseActivity : AppCompatActivity() {
      * One account view model for the activity and its screens.
      */
     fun getAuthViewModel(): AccountViewModel = ViewModelProvider(this)[AccountViewModel::class.java]
+
+    /**
+     * Called by screens as they show or leave: the app's toolbar goes back to its plain state.
+     */
+    fun resetNavigation() {
+        (this as? MainActivity)?.resetToolbar()
+    }
+
+    /**
+     * Called by screens as they show again: the cart info they may have changed is brought up to
+     * date.
+     */
+    fun refreshScreen() {
+        (this as? MainActivity)?.updateVisibleCartInfo()
+    }
 }

@@ -13,13 +13,11 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartViewModel
 import catalog.RecipeCategoryType
-import category.CategoryViewModel
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.OperationResult
@@ -34,8 +32,6 @@ import com.renravia.labellevie.ui.fragments.BaseFragment2
 import databinding.RecipeDetailBinding
 import app.ui.ErrorMessage
 import java.text.DecimalFormat
-import q00.b_2
-import q00.d_2
 import recipes.IngredientAdapter
 import recipes.IngredientAdapter2
 import recipes.InstructionAdapter
@@ -47,26 +43,27 @@ import toolbar.ToolbarType
 import app.util.NavigationUtils
 import app.util.Result2
 import util.toUrlSlug
+import video.api.player.ApiVideoPlayerController
+import video.api.player.models.VideoOptions
+import video.api.player.models.VideoType
 import video.api.player.views.ApiVideoExoPlayerView
-import z00.h_2
-import z00.i_2
 
 class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAdapter.IngredientListener {
 
     private val recipeViewModel: RecipeViewModel by viewModels()
 
-    private val categoryViewModel: CategoryViewModel by navArgs()
+    private val recipeId: Int get() = requireArguments().getInt("recipeId")
 
     private lateinit var ingredientsAdapter: IngredientAdapter
     private lateinit var instructionsAdapter: InstructionAdapter
     private lateinit var recipeIngredientsAdapter: IngredientAdapter2
     private lateinit var cartViewModel: CartViewModel
-    private var videoPlayer: b_2? = null
+    private var videoPlayer: ApiVideoPlayerController? = null
     private lateinit var nbPersonsAdapter: ArrayAdapter<Int>
     private val personsList = (1..16).toList()
 
-    class PlayerListener : b_2.b_3 {
-        override fun e() {
+    class PlayerListener : ApiVideoPlayerController.Listener {
+        override fun onReady() {
             Log.i("RecipeDetails", "Player is ready")
         }
 
@@ -78,8 +75,8 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
     override fun setupToolbar() {
         setActivityToolbar(ToolbarType.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.apply {
-            t(toolbar !is ToolbarFrichti)
-            y("")
+            setDisplayHomeAsUpEnabled(toolbar !is ToolbarFrichti)
+            setTitle("")
         }
     }
 
@@ -358,7 +355,7 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
         recipeViewModel.run {
             // This must run after the cart view model is assigned, because results lead to cart
             // actions.
-            findRecipeProducts(this@RecipeDetailFragment, categoryViewModel.categoryId)
+            findRecipeProducts(this@RecipeDetailFragment, recipeId)
                 .observe(viewLifecycleOwner) { onFindRecipeProductsResult(it) }
         }
     }
@@ -367,7 +364,7 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
         Timber.d("=====> EVENT cartErrorEvent recipe")
         (eventData.content as Result2.Error?)?.let {
             Timber.d("=====> cartErrorEvent error = ${it}")
-            val error = it.getError()
+            val error = it.error
             DialogUtils.showErrorDialog(requireContext(), getString(StringResources.cartErrorTitle), error)
         }
     }
@@ -414,19 +411,19 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
 
         val listener = PlayerListener()
         videoPlayer = binding?.videoView?.let { videoView ->
-            d_2.d(
+            ApiVideoPlayerController(
                 requireContext(),
-                h_2(video.videoId, i_2.VOD),
+                VideoOptions(video.videoId, VideoType.VOD),
                 true,
                 listener,
                 videoView
             )
         }
 
-        binding?.videoView?.viewFit = ApiVideoExoPlayerView.b_2.Zoom
+        binding?.videoView?.viewFit = ApiVideoExoPlayerView.ViewFit.Zoom
         binding?.videoView?.showSubtitles = false
         binding?.videoView?.showControls = false
-        videoPlayer!!.n()
+        videoPlayer!!.play()
     }
 
     private fun showErrorLoadingData() {
@@ -445,7 +442,7 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.d("======> RecipeDetailFragment onDestroyView ${hashCode()}")
-        videoPlayer?.o()
+        videoPlayer?.release()
     }
 
     override fun onDestroy() {
@@ -462,14 +459,14 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
         Timber.d("======> RecipeDetailFragment getIsLevelRoot ${isLevelRoot()}")
         // Every resume, including a return from the video screen, scrolls back to the top.
         binding?.contentScrollView?.scrollTo(0, 0)
-        if (videoPlayer?.l() == false) videoPlayer?.n()
+        if (videoPlayer?.isPlaying == false) videoPlayer?.play()
         (activity as? BaseActivity)?.resetNavigation()
         (activity as? BaseActivity)?.refreshScreen()
     }
 
     override fun onPause() {
         super.onPause()
-        if (videoPlayer?.l() == true) videoPlayer?.m()
+        if (videoPlayer?.isPlaying == true) videoPlayer?.pause()
     }
 
     // endregion
