@@ -4,6 +4,9 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.os.Bundle
+import androidx.navigation.fragment.NavHostFragment
+import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -24,6 +27,33 @@ object AppRun {
     }
 
     fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    /** Launches the app with [email] signed in (a token the server issued), and waits until the splash has passed. */
+    fun launchSignedIn(email: String = "demo@example.com"): MainActivity {
+        SessionRepository.setToken(server.signIn(email))
+        return launch().get().also { activity -> waitUntil { screen(activity) != "SplashScreenFragment" && screen(activity) != "StartDestinationFragment" } }
+    }
+
+    /** Opens [destination] of the nav graph, as the app's own navigation would. */
+    fun navigate(activity: MainActivity, destination: Int, args: Bundle? = null) {
+        (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .navController.navigate(destination, args)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Clicks the first shown view whose text is [text] (or its nearest clickable parent). */
+    fun click(activity: Activity, text: String) {
+        fun find(view: View): View? {
+            if (!view.isShown) return null
+            if (view is TextView && view.text?.toString() == text) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view: View? = find(activity.window.decorView) ?: throw AssertionError("no '$text' on screen: ${visibleTexts(activity)}")
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
 
     /** Lets the main looper and the app's background work run until [done] holds. */
     fun waitUntil(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
