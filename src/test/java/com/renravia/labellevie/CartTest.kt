@@ -1,0 +1,74 @@
+package com.renravia.labellevie
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import api.ApiClient
+import app.cart.CartManager
+import com.renravia.labellevie.ui.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CartTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            AppRun.server
+        }
+    }
+
+    /** Home, signed in as [email] with an empty cart, showing the first category's products. */
+    private fun homeWithEmptyCart(email: String): MainActivity {
+        // The cart starts empty on the server and in the app (its cart is kept for the whole run).
+        CartManager.clearCart()
+        val activity = AppRun.launchSignedIn(email)
+        runBlocking { ApiClient.api.emptyCart() }
+        AppRun.waitUntil { AppRun.visibleTexts(activity).contains(PRODUCT) }
+        return activity
+    }
+
+    /** Taps the add button of the product card that shows [name]. */
+    private fun addToCart(activity: MainActivity, name: String) {
+        val card = generateSequence(findText(activity.window.decorView, name) as View?) { it.parent as? View }
+            .first { it.id == R.id.QPV_CONTAINER } as ViewGroup
+        card.findViewById<View>(R.id.secondImageButton)!!.performClick()
+    }
+
+    private fun findText(view: View, text: String): TextView? {
+        if (view is TextView && view.isShown && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun serverQuantity(name: String): Int? = runBlocking {
+        ApiClient.api.getCart().cartItems?.firstOrNull { it.product?.name == name }?.quantity
+    }
+
+    @Test
+    fun addingFromAProductCardPutsItInTheServersCart() {
+        val activity = homeWithEmptyCart("marie@example.com")
+        addToCart(activity, PRODUCT)
+        assertTrue("server cart holds $PRODUCT", AppRun.waitUntil { serverQuantity(PRODUCT) == 1 })
+    }
+
+    @Test
+    fun theCartScreenShowsTheCartsProducts() {
+        val activity = homeWithEmptyCart("demo@example.com")
+        addToCart(activity, PRODUCT)
+        AppRun.waitUntil { serverQuantity(PRODUCT) == 1 }
+        activity.getToolbarLbv()!!.listener!!.onCartClicked()
+        val shown = AppRun.waitUntil { AppRun.visibleTexts(activity).contains(PRODUCT) }
+        assertTrue("cart shows $PRODUCT: ${AppRun.visibleTexts(activity)}", shown)
+        assertEquals("CartFragment", AppRun.screen(activity))
+    }
+}
+
+private const val PRODUCT = "Pommes Gala (1 kg)"
