@@ -31,6 +31,8 @@ class CartTest {
         CartManager.clearCart()
         val activity = AppRun.launchSignedIn(email)
         runBlocking { ApiClient.api.emptyCart() }
+        AppRun.waitUntil { AppRun.visibleTexts(activity).contains("Fruits et légumes") }
+        AppRun.click(activity, "Fruits et légumes")
         AppRun.waitUntil { AppRun.visibleTexts(activity).contains(PRODUCT) }
         return activity
     }
