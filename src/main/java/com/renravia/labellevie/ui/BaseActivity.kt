@@ -44,4 +44,16 @@ open class BaseActivity : AppCompatActivity() {
     fun refreshScreen() {
         (this as? MainActivity)?.updateVisibleCartInfo()
     }
+
+    /** True while the consent reassurance sheet shows: the consent notice waits for it to close. */
+    protected var isReassuranceShown = false
+
+    fun onReassuranceDialogShown() {
+        isReassuranceShown = true
+    }
+
+    fun onReassuranceDialogClosed() {
+        isReassuranceShown = false
+        (this as? MainActivity)?.showCmpIfNeeded()
+    }
 }

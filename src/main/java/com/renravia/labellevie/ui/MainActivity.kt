@@ -18,7 +18,9 @@ import app.cart.CartManager
 import app.home.AnnouncementViewModel
 import app.resources2.ResourceIds
 import app.util.findTopLevelMenuId
+import com.renravia.labellevie.App
 import com.renravia.labellevie.R
+import com.renravia.labellevie.ui.pages.cmp.CmpReassuranceDialogFragment
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.ui.components.AnnouncementBanner
 import com.renravia.labellevie.ui.components.ToolbarLbv
@@ -149,6 +151,16 @@ class MainActivity : BaseActivity() {
     }
 
     fun getToolbar(): Toolbar? = toolbar
+
+    /** Shows the consent notice when the member's choices are still to be collected. */
+    fun showCmpIfNeeded() {
+        if (!isReassuranceShown) App.getInstance()?.consentManager?.showBannerUiIfNeeded(this)
+    }
+
+    /** Shown once a sign-in has re-initialised the consent platform with the member's own choices. */
+    fun showCmpReassurance() {
+        CmpReassuranceDialogFragment().show(supportFragmentManager, CmpReassuranceDialogFragment::class.java.simpleName)
+    }
 
     /**
      * The cart is a screen of the graph here, not a drawer: the screen it opens is stacked on it, so

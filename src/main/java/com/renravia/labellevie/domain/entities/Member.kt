@@ -25,6 +25,7 @@ data class Member(
     val defaultShippingAddress: Address? = null,
     val defaultCreditCard: CreditCard? = null,
     val promoCodes: List<PromoCode>? = null,
+    val cmpDidomiConfig: CmpDidomiConfig? = null,
 ) {
     val id: Int
         get() = userId
@@ -33,6 +34,15 @@ data class Member(
 
     fun buildReferralLink(): String = "https://www.shop.example/fr/referral.html?code=${referralCode.orEmpty()}"
 }
+
+/**
+ * What the consent platform needs to sync the member's choices across devices (a signed user id).
+ */
+data class CmpDidomiConfig(
+    val algorithm: String?,
+    val secretId: String?,
+    val digest: String?,
+)
 
 /**
  * The member's next usable promo code, shown in the cart.

@@ -1,5 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
+import com.renravia.labellevie.domain.entities.CmpDidomiConfig
 import com.renravia.labellevie.domain.entities.CreditCard
 import com.renravia.labellevie.domain.entities.Member
 
@@ -26,6 +27,7 @@ data class ApiMember(
     val defaultShippingAddress: ApiAddress?,
     val defaultCreditCard: ApiCreditCard?,
     val promoCodes: List<ApiPromoCode>?,
+    val cmpDidomiConfig: CmpDidomiConfig? = null,
 )
 
 fun ApiMember.map(): Member = Member(
@@ -48,6 +50,7 @@ fun ApiMember.map(): Member = Member(
     defaultShippingAddress = defaultShippingAddress?.map(),
     defaultCreditCard = defaultCreditCard?.let { CreditCard.fromApi(it) },
     promoCodes = promoCodes?.map { map(it) },
+    cmpDidomiConfig = cmpDidomiConfig,
 )
 
 data class ApiAuthToken(

@@ -32,6 +32,7 @@ import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.DialogUtils
 import com.renravia.labellevie.ui.MainActivity
+import com.renravia.labellevie.ui.reinitCmp
 import com.renravia.labellevie.ui.components.NeutralSwitch
 import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.fragments.BaseFragment3
@@ -272,6 +273,8 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
         Timber.d("====> meFetchedEvent")
         // Home is reached only when getMemberFlow is true. Otherwise this fragment stays.
         if (MemberRepository.hasMember()) {
+            // The consent platform takes the member's own choices, then the member is reassured.
+            (activity as? MainActivity)?.reinitCmp(MemberRepository.getMember()?.hash.orEmpty())
             // Revenir à l'accueil
             NavigationUtils.navigateBackToHome(this@LoginFragment)
         }
