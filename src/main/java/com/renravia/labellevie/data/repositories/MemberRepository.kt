@@ -321,7 +321,7 @@ class MemberRepository : PaymentRepositoryBase() {
         ApiClient.api.updateEmail(EmailBody(email, password)).map().also { memberState.value = it }
 
     private suspend fun resetPasswordRequest(newPassword: String?, uid: String?, token: String?) =
-        ApiClient.api.resetPassword(ResetPasswordBody(newPassword, uid, token)).isSuccessful
+        ApiClient.api.resetPassword(ResetPasswordBody(newPassword, uid, token))
 
     private suspend fun fetchGodsonsRequest() = ApiClient.api.getGodsons()
 

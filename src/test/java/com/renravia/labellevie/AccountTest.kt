@@ -1,0 +1,343 @@
+package com.renravia.labellevie
+
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.resources2.NavigationActions
+import app.util.navigateWithDirections
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.renravia.labellevie.data.repositories.MemberRepository
+import com.renravia.labellevie.data.repositories.SessionRepository
+import com.renravia.labellevie.ui.MainActivity
+import com.renravia.labellevie.ui.components.NeutralSwitch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+/** Account jobs: log in, sign up, forgotten and reset password, account edits, referral, gift codes, notifications, onboarding hub, web pages. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            AppRun.server
+        }
+
+        /** Calls the server as another client would; returns the JSON answer (null on an error status). */
+        fun http(method: String, path: String, body: String? = null, token: String? = null): JsonObject? {
+            val c = URL(AppRun.server.baseUrl() + path).openConnection() as HttpURLConnection
+            c.requestMethod = method
+            token?.let { c.setRequestProperty("Authorization", "Token $it") }
+            if (body != null) {
+                c.doOutput = true
+                c.setRequestProperty("Content-Type", "application/json")
+                c.outputStream.use { it.write(body.toByteArray()) }
+            }
+            if (c.responseCode >= 400) return null
+            val text = c.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+            return if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+        }
+
+        /** A new member of the server, for tests that change a member. */
+        fun newMember(password: String = "secret12"): Pair<String, String> {
+            val email = "m" + UUID.randomUUID().toString().take(8) + "@example.com"
+            val token = http("POST", "auth/register", """{"email":"$email","password":"$password"}""")!!.get("token").asString
+            return email to token
+        }
+
+        fun login(email: String, password: String): String? =
+            http("POST", "auth/login", """{"email":"$email","password":"$password"}""")?.get("token")?.asString
+    }
+
+    private fun launchGuest(): MainActivity {
+        SessionRepository.clearSession()
+        MemberRepository.clearCache()
+        return AppRun.launch().get().also { a ->
+            AppRun.waitUntil { AppRun.screen(a) != "SplashScreenFragment" && AppRun.screen(a) != "StartDestinationFragment" }
+        }
+    }
+
+    private fun type(activity: MainActivity, id: Int, text: String) {
+        activity.findViewById<EditText>(id)!!.setText(text)
+    }
+
+    /** Taps the view, a while after the last tap as a person would (the app drops taps within a second). */
+    private fun tap(activity: MainActivity, id: Int) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        var view: View = activity.findViewById<View>(id)!!
+        if (!view.hasOnClickListeners() && view is ViewGroup) view = view.getChildAt(0)
+        view.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The message of the dialog shown last, once one is showing. */
+    private fun dialogText(): String? {
+        AppRun.waitUntil(10_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog: Dialog = ShadowDialog.getLatestDialog() ?: return null
+        return dialog.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    }
+
+    private fun dismissDialog() {
+        ShadowDialog.getLatestDialog()?.dismiss()
+        ShadowLooper.idleMainLooper()
+    }
+
+    // ---- A1 ----
+
+    @Test
+    fun logInFromTheLoginScreenSignsTheMemberInAndGoesHome() {
+        val activity = launchGuest()
+        activity.navigateWithDirections(NavigationActions.login(false, null))
+        ShadowLooper.idleMainLooper()
+        assertEquals("LoginFragment", AppRun.screen(activity))
+        type(activity, R.id.signupEmailField, "demo@example.com")
+        type(activity, R.id.passwordField, "demo1234")
+        tap(activity, R.id.submitButton)
+        assertTrue("signed in", AppRun.waitUntil { MemberRepository.getMember()?.email == "demo@example.com" })
+        assertTrue("back home: ${AppRun.screen(activity)}", AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" })
+    }
+
+    @Test
+    fun signUpCreatesTheMemberOnTheServer() {
+        val activity = launchGuest()
+        activity.navigateWithDirections(NavigationActions.login(true, null))
+        ShadowLooper.idleMainLooper()
+        val email = "new" + UUID.randomUUID().toString().take(6) + "@example.com"
+        type(activity, R.id.signupEmailField, email)
+        type(activity, R.id.passwordField, "bonjour1")
+        tap(activity, R.id.optinSwitch)
+        assertEquals(NeutralSwitch.SwitchState.ON, activity.findViewById<NeutralSwitch>(R.id.optinSwitch)!!.state)
+        tap(activity, R.id.submitButton)
+        assertTrue("signed up", AppRun.waitUntil { MemberRepository.getMember()?.email == email })
+        val member = http("GET", "members/me", token = login(email, "bonjour1"))!!
+        assertTrue("the opt-in reached the server", member.get("optin_email").asBoolean)
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServersErrorAndSignsNobodyIn() {
+        val activity = launchGuest()
+        activity.navigateWithDirections(NavigationActions.login(false, null))
+        ShadowLooper.idleMainLooper()
+        type(activity, R.id.signupEmailField, "demo@example.com")
+        type(activity, R.id.passwordField, "wrong-one")
+        tap(activity, R.id.submitButton)
+        assertEquals("Identifiant ou mot de passe incorrect.", dialogText())
+        dismissDialog()
+        assertFalse(SessionRepository.hasToken())
+        assertEquals("LoginFragment", AppRun.screen(activity))
+    }
+
+    @Test
+    fun signUpChecksTheFormBeforeAskingTheServer() {
+        val activity = launchGuest()
+        activity.navigateWithDirections(NavigationActions.login(true, null))
+        ShadowLooper.idleMainLooper()
+        type(activity, R.id.signupEmailField, "self@example.com")
+        type(activity, R.id.passwordField, "bonjour1")
+        // The own e-mail filled into the empty sponsor field at once (an autofill) is taken out again.
+        type(activity, R.id.signupSponsorField, "self@example.com")
+        assertEquals("", activity.findViewById<TextView>(R.id.signupSponsorField)!!.text.toString())
+        // Typed in, it is refused: a sponsor cannot be oneself.
+        type(activity, R.id.signupSponsorField, "s")
+        Thread.sleep(1100)
+        type(activity, R.id.signupSponsorField, "self@example.com")
+        tap(activity, R.id.submitButton)
+        assertTrue(activity.findViewById<TextView>(R.id.sponsorError)!!.text.isNotEmpty())
+        type(activity, R.id.signupSponsorField, "")
+        tap(activity, R.id.submitButton)
+        // The opt-in must be answered.
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.optinError)!!.visibility)
+        type(activity, R.id.passwordField, "abc")
+        tap(activity, R.id.submitButton)
+        assertTrue(activity.findViewById<TextView>(R.id.passwordError)!!.text.isNotEmpty())
+        assertNull("no account made", login("self@example.com", "bonjour1"))
+    }
+
+    // ---- A2 ----
+
+    @Test
+    fun forgottenPasswordSendsTheLinkAndTheLinkSetsANewPassword() {
+        val (email, _) = newMember("ancien12")
+        val activity = launchGuest()
+        activity.navigateWithDirections(NavigationActions.login(false, null))
+        ShadowLooper.idleMainLooper()
+        tap(activity, R.id.forgotPassword)
+        assertEquals("ForgotPasswordFragment", AppRun.screen(activity))
+        type(activity, R.id.input_field, email)
+        tap(activity, R.id.submit_button)
+        assertEquals(activity.getString(R.string.reset_password_success), dialogText())
+        dismissDialog()
+        val (uid, token) = AppRun.server.resetLink(email)!!
+
+        activity.navigateWithDirections(NavigationActions.accountResetPassword(token, uid))
+        ShadowLooper.idleMainLooper()
+        assertEquals("AccountResetPasswordFragment", AppRun.screen(activity))
+        type(activity, R.id.passwordInput, "nouveau34")
+        type(activity, R.id.confirmPasswordInput, "nouveau34")
+        tap(activity, R.id.submitButton)
+        assertEquals("Votre changement de mot de passe a bien été effectué", dialogText())
+        assertNotNull(login(email, "nouveau34"))
+        assertNull(login(email, "ancien12"))
+    }
+
+    @Test
+    fun aResetLinkChecksBothPasswordsAndRefusesAUsedLink() {
+        val (email, _) = newMember("ancien12")
+        http("POST", "auth/password/reset", """{"email":"$email"}""")
+        val (uid, token) = AppRun.server.resetLink(email)!!
+        val activity = launchGuest()
+        activity.navigateWithDirections(NavigationActions.accountResetPassword(token, uid))
+        ShadowLooper.idleMainLooper()
+        type(activity, R.id.passwordInput, "nouveau34")
+        type(activity, R.id.confirmPasswordInput, "nouveau35")
+        tap(activity, R.id.submitButton)
+        assertEquals(activity.getString(R.string.password_mismatch), dialogText())
+        dismissDialog()
+        assertNotNull("unchanged", login(email, "ancien12"))
+
+        http("POST", "auth/password/reset/confirm", """{"uid":"$uid","token":"$token","new_password":"autre567"}""")
+        type(activity, R.id.confirmPasswordInput, "nouveau34")
+        tap(activity, R.id.submitButton)
+        assertEquals("Lien invalide ou expiré.", dialogText())
+        assertNull(login(email, "nouveau34"))
+    }
+
+    // ---- A4 ----
+
+    /** Signs a new member in and opens the account page, as the profile tab's account row does. */
+    private fun openAccount(password: String = "secret12"): Triple<MainActivity, String, String> {
+        val (email, token) = newMember(password)
+        val activity = AppRun.launchSignedIn(email)
+        AppRun.navigate(activity, R.id.account)
+        assertEquals("AccountProfileFragment", AppRun.screen(activity))
+        return Triple(activity, email, token)
+    }
+
+    @Test
+    fun theAccountPageSavesNameAndPhoneOnTheServer() {
+        val (activity, _, token) = openAccount()
+        type(activity, R.id.editTextFormFirstInput, "Martin")
+        type(activity, R.id.editTextFormSecondInput, "Léa")
+        type(activity, R.id.editTextFormThirdInput, "0612345678")
+        tap(activity, R.id.secondFormButton)
+        assertEquals("Vos informations de profil ont bien été mis à jour", dialogText())
+        val member = http("GET", "members/me", token = token)!!
+        assertEquals(listOf("Martin", "Léa", "0612345678"),
+            listOf(member.get("lastname").asString, member.get("firstname").asString, member.get("phone").asString))
+    }
+
+    @Test
+    fun aShortPhoneNumberIsRefusedBeforeSaving() {
+        val (activity, _, token) = openAccount()
+        type(activity, R.id.editTextFormFirstInput, "Martin")
+        type(activity, R.id.editTextFormSecondInput, "Léa")
+        type(activity, R.id.editTextFormThirdInput, "06123")
+        tap(activity, R.id.secondFormButton)
+        val label = activity.findViewById<TextView>(R.id.editTextFormLabel)!!
+        assertEquals(View.VISIBLE, label.visibility)
+        assertEquals("Le numéro de téléphone n'est pas valide.", label.text.toString())
+        assertTrue(http("GET", "members/me", token = token)!!.get("lastname").let { it.isJsonNull || it.asString.isEmpty() })
+    }
+
+    @Test
+    fun changingThePasswordNeedsTheCurrentOne() {
+        val (activity, email, _) = openAccount("ancien12")
+        tap(activity, R.id.firstLinkButton)
+        assertEquals("AccountPasswordFragment", AppRun.screen(activity))
+        type(activity, R.id.editFormThirdInput, "pas-le-bon")
+        type(activity, R.id.editFormSecondInput, "nouveau34")
+        type(activity, R.id.editFormFirstInput, "nouveau34")
+        tap(activity, R.id.editFormSubmitButton)
+        assertEquals("Mot de passe actuel incorrect.", dialogText())
+        dismissDialog()
+        type(activity, R.id.editFormThirdInput, "ancien12")
+        tap(activity, R.id.editFormSubmitButton)
+        assertEquals("Votre changement de mot de passe a bien été effectué", dialogText())
+        assertNotNull(login(email, "nouveau34"))
+    }
+
+    @Test
+    fun deletingTheAccountAsksForTheWordThenDeletesTheMember() {
+        val (activity, email, _) = openAccount()
+        tap(activity, R.id.thirdLinkButton)
+        assertEquals("AccountDeleteFragment", AppRun.screen(activity))
+        type(activity, R.id.promoCodeInput, "oui")
+        tap(activity, R.id.promoCodeSubmitButton)
+        assertEquals(activity.getString(R.string.delete_confirmation_mismatch), dialogText())
+        dismissDialog()
+        type(activity, R.id.promoCodeInput, "Supprimer")
+        tap(activity, R.id.promoCodeSubmitButton)
+        dialogText()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("member gone", AppRun.waitUntil { login(email, "secret12") == null })
+    }
+
+    // ---- A5 ----
+
+    @Test
+    fun referralPageShowsTheRewardsAndGiftCodesPageTheMembersCodes() {
+        val activity = AppRun.launchSignedIn("demo@example.com")
+        AppRun.navigate(activity, R.id.memberCard)
+        assertEquals("SponsorshipFragment", AppRun.screen(activity))
+        assertTrue(activity.findViewById<TextView>(R.id.header_text)!!.text.isNotEmpty())
+        AppRun.navigate(activity, R.id.giftCodesDestination)
+        assertTrue("codes shown: ${AppRun.visibleTexts(activity)}",
+            AppRun.waitUntil { AppRun.visibleTexts(activity).containsAll(listOf("CAMILLE-A1", "CAMILLE-B2")) })
+    }
+
+    // ---- A7 ----
+
+    @Test
+    fun notificationsPageListsTheMembersNotifications() {
+        val activity = AppRun.launchSignedIn("demo@example.com")
+        AppRun.navigate(activity, R.id.notifications)
+        assertEquals("NotificationsFragment", AppRun.screen(activity))
+        assertTrue("shown: ${AppRun.visibleTexts(activity)}",
+            AppRun.waitUntil { listOf("Bienvenue !", "Nouveautés traiteur").all { t -> AppRun.visibleTexts(activity).any { it.contains(t) } } })
+    }
+
+    // ---- A8 ----
+
+    @Test
+    fun onboardingHubLeadsToLogin() {
+        val activity = launchGuest()
+        AppRun.navigate(activity, R.id.onboardingHubDestination)
+        assertEquals("OnboardingHubFragment", AppRun.screen(activity))
+        tap(activity, R.id.btnAlreadyAccount)
+        assertEquals("LoginFragment", AppRun.screen(activity))
+    }
+
+    // ---- A10 ----
+
+    @Test
+    fun theLoginScreensTermsLinkOpensTheWebPage() {
+        val activity = launchGuest()
+        activity.navigateWithDirections(NavigationActions.login(true, null))
+        ShadowLooper.idleMainLooper()
+        val legal = activity.findViewById<TextView>(R.id.legalText)!!
+        val spans = (legal.text as android.text.Spanned).getSpans(0, legal.text.length, android.text.style.ClickableSpan::class.java)
+        spans.first().onClick(legal)
+        ShadowLooper.idleMainLooper()
+        assertEquals("WebViewFragment", AppRun.screen(activity))
+        val web = activity.findViewById<android.webkit.WebView>(R.id.webView)
+        assertEquals("https://www.shop.example/cgv", org.robolectric.Shadows.shadowOf(web).lastLoadedUrl)
+    }
+}
