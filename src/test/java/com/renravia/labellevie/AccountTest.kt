@@ -290,6 +290,39 @@ class AccountTest {
         assertTrue("member gone", AppRun.waitUntil { login(email, "secret12") == null })
     }
 
+    @Test
+    fun changingTheEmailRefusesOneInUseAndSavesAFreeOne() {
+        val (activity, email, token) = openAccount()
+        tap(activity, R.id.firstFormButton)
+        assertEquals("AccountEmailFragment", AppRun.screen(activity))
+        assertEquals(email, activity.findViewById<TextView>(R.id.formSecondInput)!!.text.toString())
+        type(activity, R.id.formFirstInput, "marie@example.com")
+        type(activity, R.id.formThirdInput, "marie@example.com")
+        tap(activity, R.id.formSubmitButton)
+        assertEquals("Cette adresse e-mail est déjà utilisée.", dialogText())
+        dismissDialog()
+        val fresh = "n" + email
+        type(activity, R.id.formFirstInput, fresh)
+        type(activity, R.id.formThirdInput, fresh)
+        tap(activity, R.id.formSubmitButton)
+        assertEquals("Votre changement d'email a bien été effectué", dialogText())
+        assertEquals(fresh, http("GET", "members/me", token = token)!!.get("email").asString)
+    }
+
+    @Test
+    fun theOptInsAreSavedOnTheServer() {
+        val (activity, _, token) = openAccount()
+        tap(activity, R.id.secondLinkButton)
+        assertEquals("AccountPrefsFragment", AppRun.screen(activity))
+        tap(activity, R.id.thirdSwitch)
+        tap(activity, R.id.secondSwitch)
+        tap(activity, R.id.button)
+        assertEquals("Vos préférences ont bien été mis à jour", dialogText())
+        val member = http("GET", "members/me", token = token)!!
+        assertEquals(listOf(false, true, true),
+            listOf("optin_email", "optin_sms", "optin_push").map { member.get(it).asBoolean })
+    }
+
     // ---- A5 ----
 
     @Test
