@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavOptions
 import app.resources2.NavigationActions
 import app.resources2.ResourceIds
+import app.util.PasswordResetTokenParser
 import app.util.getNavController2
 import app.util.navigateWithDirections
 import com.renravia.labellevie.AppState
@@ -13,7 +14,8 @@ import timber.log.Timber
 
 /**
  * Opens a link from a banner or a deep link: "category/<id>[/<sub id>]" and "product/<id>" (bare,
- * after any host, or as a custom scheme's host) open in the app; other links open in the web view,
+ * after any host, or as a custom scheme's host) and the password-reset e-mail's
+ * ".../password/reset/confirm/<uid>/<token>" open in the app; other links open in the web view,
  * or in the browser when asked.
  */
 object LinkNavigator {
@@ -25,7 +27,10 @@ object LinkNavigator {
         val segments = linkSegments(uri)
         val productIndex = segments.indexOf("product")
         val categoryIndex = segments.indexOf("category")
+        val resetToken = PasswordResetTokenParser.extractToken(link)
         when {
+            !resetToken.isNullOrEmpty() && segments.size >= 2 ->
+                activity.navigateWithDirections(NavigationActions.accountResetPassword(resetToken, segments[segments.size - 2]))
             productIndex != -1 && productIndex + 1 < segments.size ->
                 openProductDeeplink(activity, link, segments[productIndex + 1])
             categoryIndex != -1 && categoryIndex + 1 < segments.size -> {

@@ -172,6 +172,15 @@ class AccountTest {
 
     // ---- A2 ----
 
+    /** Opens the app from the password-reset e-mail's link, as the phone would; waits for the page. */
+    private fun openResetLink(uid: String, token: String): MainActivity {
+        val link = "https://www.shop.example/password/reset/confirm/$uid/$token"
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link))
+        return org.robolectric.Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { a ->
+            AppRun.waitUntil { AppRun.screen(a) == "AccountResetPasswordFragment" }
+        }
+    }
+
     @Test
     fun forgottenPasswordSendsTheLinkAndTheLinkSetsANewPassword() {
         val (email, _) = newMember("ancien12")
@@ -186,12 +195,12 @@ class AccountTest {
         dismissDialog()
         val (uid, token) = AppRun.server.resetLink(email)!!
 
-        activity.navigateWithDirections(NavigationActions.accountResetPassword(token, uid))
-        ShadowLooper.idleMainLooper()
-        assertEquals("AccountResetPasswordFragment", AppRun.screen(activity))
-        type(activity, R.id.passwordInput, "nouveau34")
-        type(activity, R.id.confirmPasswordInput, "nouveau34")
-        tap(activity, R.id.submitButton)
+        // The e-mail's link opens the app on the new-password page.
+        val linked = openResetLink(uid, token)
+        assertEquals("AccountResetPasswordFragment", AppRun.screen(linked))
+        type(linked, R.id.passwordInput, "nouveau34")
+        type(linked, R.id.confirmPasswordInput, "nouveau34")
+        tap(linked, R.id.submitButton)
         assertEquals("Votre changement de mot de passe a bien été effectué", dialogText())
         assertNotNull(login(email, "nouveau34"))
         assertNull(login(email, "ancien12"))
@@ -202,9 +211,9 @@ class AccountTest {
         val (email, _) = newMember("ancien12")
         http("POST", "auth/password/reset", """{"email":"$email"}""")
         val (uid, token) = AppRun.server.resetLink(email)!!
-        val activity = launchGuest()
-        activity.navigateWithDirections(NavigationActions.accountResetPassword(token, uid))
-        ShadowLooper.idleMainLooper()
+        SessionRepository.clearSession()
+        MemberRepository.clearCache()
+        val activity = openResetLink(uid, token)
         type(activity, R.id.passwordInput, "nouveau34")
         type(activity, R.id.confirmPasswordInput, "nouveau35")
         tap(activity, R.id.submitButton)
