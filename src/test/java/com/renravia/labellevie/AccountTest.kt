@@ -345,6 +345,40 @@ class AccountTest {
             AppRun.waitUntil { AppRun.visibleTexts(activity).containsAll(listOf("CAMILLE-A1", "CAMILLE-B2")) })
     }
 
+    @Test
+    fun theReferralPageListsTheGodsonsAndSharesTheMembersLink() {
+        val activity = AppRun.launchSignedIn("demo@example.com")
+        AppRun.navigate(activity, R.id.memberCard)
+        assertTrue(AppRun.waitUntil { "Mes filleuls (1)" in AppRun.visibleTexts(activity) })
+        AppRun.click(activity, "Mes filleuls (1)")
+        assertTrue("godson shown: ${AppRun.visibleTexts(activity)}", AppRun.visibleTexts(activity).any { it.contains("ami@example.com") || it.contains("Alex") })
+        tap(activity, R.id.action_button)
+        assertTrue(dialogText()!!.endsWith("https://www.shop.example/fr/referral.html?code=CAMILLE10"))
+    }
+
+    @Test
+    fun aGuestSharingTheReferralLinkIsSentToLogIn() {
+        val activity = launchGuest()
+        AppRun.navigate(activity, R.id.memberCard)
+        tap(activity, R.id.action_button)
+        assertEquals("LoginFragment", AppRun.screen(activity))
+    }
+
+    @Test
+    fun giftCodesAreSortedIntoNewAndUsedAndANewOneCanBeCopied() {
+        val activity = AppRun.launchSignedIn("demo@example.com")
+        AppRun.navigate(activity, R.id.giftCodesDestination)
+        val newCodes = activity.findViewById<ViewGroup>(R.id.codesNew)!!
+        val usedCodes = activity.findViewById<ViewGroup>(R.id.codesUsed)!!
+        assertTrue(AppRun.waitUntil { newCodes.childCount == 1 && usedCodes.childCount == 1 })
+        val used = usedCodes.getChildAt(0)
+        assertEquals("CAMILLE-B2", used.findViewById<TextView>(R.id.codeText)!!.text.toString())
+        assertTrue(AppRun.visibleTexts(activity).contains("ami@example.com"))
+        newCodes.getChildAt(0).findViewById<View>(R.id.copyButton)!!.performClick()
+        val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("CAMILLE-A1", clipboard!!.primaryClip!!.getItemAt(0).text.toString())
+    }
+
     // ---- A7 ----
 
     @Test
