@@ -1,6 +1,9 @@
 package com.renravia.labellevie.ui
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import app.util.hideKeyboard
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountViewModel
@@ -43,5 +46,30 @@ open class BaseActivity : AppCompatActivity() {
      */
     fun refreshScreen() {
         (this as? MainActivity)?.updateVisibleCartInfo()
+    }
+
+    /**
+     * The keyboard's done / search key closes the keyboard and leaves the field.
+     */
+    fun setupEditText(editText: EditText) {
+        editText.setOnEditorActionListener { view, actionId, _ ->
+            val done = actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH
+            if (done) {
+                hideKeyboard(this)
+                view.clearFocus()
+            }
+            done
+        }
+    }
+
+    fun setupKeyboardHandling(editText: EditText) = setupEditText(editText)
+
+    /** A bottom sheet covers the screen: the bottom navigation steps aside until it closes. */
+    fun onBottomSheetShown() {
+        (this as? MainActivity)?.setBottomNavVisible(false)
+    }
+
+    fun onBottomSheetHidden() {
+        (this as? MainActivity)?.setBottomNavVisible(true)
     }
 }

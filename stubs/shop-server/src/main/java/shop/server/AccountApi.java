@@ -253,6 +253,13 @@ final class AccountApi {
         return CatalogueApi.page(r, out, a -> a);
     }
 
+    static JsonObject workAddressOfCanteen(Store st, String canteenId) {
+        for (JsonObject a : CatalogueApi.elements(st.seed.getAsJsonArray("work_addresses"))) {
+            if (J.str(a, "canteen_id", "").equals(canteenId)) return a;
+        }
+        return null;
+    }
+
     static JsonObject workAddress(Store st, String hash) {
         for (JsonObject a : CatalogueApi.elements(st.seed.getAsJsonArray("work_addresses"))) {
             if (J.str(a, "hash", "").equals(hash)) return a;

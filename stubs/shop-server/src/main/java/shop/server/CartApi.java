@@ -49,6 +49,8 @@ final class CartApi {
             String hash = String.valueOf(r.query("hash"));
             JsonObject address = "true".equals(r.query("is_b2c"))
                 ? J.obj("postal_code", hash) : AccountApi.workAddress(st, hash);
+            // The app names a canteen or kiosk by its canteen id.
+            if (address == null) address = AccountApi.workAddressOfCanteen(st, hash);
             if (address == null) throw Reply.fail(404, "Adresse inconnue.");
             return slots(st, r.memberOrNull(), address);
         });
@@ -170,7 +172,7 @@ final class CartApi {
         List<JsonObject> slots = Slots.forAddress(st, address);
         JsonObject closed = null;
         if (slots.isEmpty() && Slots.isCanteen(address)) {
-            closed = J.obj("title", "Cantine fermée", "message", "La cantine n'ouvre pas ces prochains jours.", "slot", null);
+            closed = J.obj("title", "Cantine fermée", "message", J.str(address, "closed_message", "La cantine n'ouvre pas ces prochains jours."), "slot", null);
         }
         return J.obj("closed_info", closed, "delivery_warning", warning, "slots_list", J.arr(slots, x -> x));
     }

@@ -36,7 +36,7 @@ final class Slots {
     static List<JsonObject> forAddress(Store store, JsonObject address) {
         List<JsonObject> out = new ArrayList<>();
         JsonObject zone = address == null ? null : postalCode(store, J.str(address, "postal_code"));
-        if (zone == null) return out;
+        if (zone == null || J.str(address, "closed_message") != null) return out;
         boolean canteen = isCanteen(address);
         if (canteen) zone = J.obj("postal_code", J.str(zone, "postal_code"), "shipping_fee", 0.0, "delivery_delay", 30);
         LocalDateTime earliest = LocalDateTime.now().plusMinutes(J.integer(zone, "delivery_delay", 60));

@@ -47,6 +47,8 @@ class AddressRepository : BaseRepository() {
         fun getSelectedAddressFlow(): StateFlow<Address?> = selectedAddressState.asStateFlow()
 
         fun setSelectedAddress(address: Address?) {
+            // A slot belongs to the address it was offered for.
+            if (address?.id != selectedAddressState.value?.id) DeliverySlotRepository.clearCache()
             selectedAddressState.value = address
         }
 

@@ -288,6 +288,8 @@ class MemberRepository : PaymentRepositoryBase() {
         if (!forceRefresh && cached != null && !withAlternates) return cached
         val member = ApiClient.api.getMember().map()
         memberState.value = member
+        // The cart delivers to the member's default address until another one is picked.
+        if (!AddressRepository.hasSelectedAddress()) AddressRepository.setSelectedAddress(member.defaultShippingAddress)
         if (withAlternates) {
             val alternates = ApiClient.api.getAlternates()
             setAlternatesList(alternates)

@@ -97,8 +97,8 @@ class AddressB2BAdapter(
      * ViewHolder for header items, with custom click behavior
      */
     inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val titleView: TextView = itemView.findViewById(ResourceIds.headerTitle)
-        private val arrowView: View = itemView.findViewById(ResourceIds.headerArrow)
+        private val titleView: TextView = itemView.findViewById<TextView>(ResourceIds.headerTitle)!!
+        private val arrowView: View = itemView.findViewById<View>(ResourceIds.headerArrow)!!
 
         fun bind(headerItem: HeaderListItem) {
             // set views

@@ -33,9 +33,9 @@ class AddressSelectionFragment : BaseFragment() {
     private fun handleShippingAddressResult() {
         // Only an explicit true leaves the screen; a missing result (null) or false keeps the user
         // here.
-        var userChangedHisShippingAddress = getSavedStateValue(this, "RESULT_KEY_USER_CHANGED_HIS_SHIPPING_ADDRESS") as Boolean?
+        var userChangedHisShippingAddress = getSavedStateValue("RESULT_KEY_USER_CHANGED_HIS_SHIPPING_ADDRESS") as Boolean?
         if (userChangedHisShippingAddress == true) {
-            setSavedStateValue(this, "RESULT_KEY_USER_CHANGED_HIS_SHIPPING_ADDRESS", userChangedHisShippingAddress)
+            setSavedStateValue("RESULT_KEY_USER_CHANGED_HIS_SHIPPING_ADDRESS", userChangedHisShippingAddress)
             // Posted to the view's queue so the back navigation runs after onViewCreated has
             // returned, not during view setup.
             contentView.post {
@@ -47,11 +47,11 @@ class AddressSelectionFragment : BaseFragment() {
     private fun navigateToEdit(address: Address) {
         // Opens the edit screen with isEditMode false, isB2CEditMode true and isFromCheckout left
         // at its default, false.
-        navigateFromFragment(this, AddressEditDirections.newEditAction(address, false, true))
+        navigateFromFragment(AddressEditDirections.newEditAction(address, false, true))
     }
 
     private fun setupListener() {
-        contentView.setListener(object : AddressSelectionView.SelectionListener {
+        contentView.listener = object : AddressSelectionView.SelectionListener {
 
             override fun onDeliveryInfoRequested(address: Address) {
                 setBottomNavigationVisible(false)
@@ -60,14 +60,14 @@ class AddressSelectionFragment : BaseFragment() {
 
             override fun onSelectionMade() {
                 Timber.d("====> AddressB2BSearchFragment onBackToHome")
-                navigateBackToHome(this@AddressSelectionFragment)
+                this@AddressSelectionFragment.navigateBackToHome()
             }
 
             override fun onBackPressed() {
                 Timber.d("====> AddressB2BSearchFragment onBackPressed")
                 this@AddressSelectionFragment.onBackPressed()
             }
-        })
+        }
         setBottomNavigationVisible(false)
     }
 
@@ -85,7 +85,7 @@ class AddressSelectionFragment : BaseFragment() {
 
     override fun setupToolbar() {
         setActivityToolbar(ToolbarType.NONE)
-        (requireAppCompatActivity().supportActionBar)?.t(false)
+        (requireAppCompatActivity().supportActionBar)?.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun onResume() {

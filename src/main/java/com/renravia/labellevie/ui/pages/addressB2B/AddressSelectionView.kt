@@ -62,7 +62,7 @@ class AddressSelectionView(
             activity.setupKeyboardHandling(binding.searchField)
         }
 
-        fragment.lifecycleScope.f {
+        fragment.lifecycleScope.launchWhenStarted {
             viewModel.selectionState.collect(ShippingChangeCollector(context))
         }
 
@@ -92,7 +92,7 @@ class AddressSelectionView(
         binding.recyclerView.adapter = recyclerAdapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         showProgress()
-        fragment.lifecycleScope.f {
+        fragment.lifecycleScope.launchWhenStarted {
             viewModel.addressFlow.collect(AddressListCollector())
         }
     }
@@ -239,7 +239,7 @@ class AddressSelectionView(
         var isMainAlternateChanged = false
         // Confirmation is asked only when the cart has items, a current address exists, the new
         // address has a main alternate, and the two differ.
-        if (CartManager.hasItems()) {
+        if (CartManager.hasCartItems()) {
             val currentAddress = UserWorkAddressRepository.currentAddress
             if (currentAddress != null && address.mainAlternate != null && !address.isSameMainAlternate(currentAddress)) {
                 isMainAlternateChanged = true

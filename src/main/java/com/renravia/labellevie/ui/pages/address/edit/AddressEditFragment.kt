@@ -68,14 +68,14 @@ class AddressEditFragment : BaseFragment() {
                 addressViewModel.addresses.value?.takeIf { it.size == 1 }?.let {
                     DialogUtils.showLastAddressDialog(requireContext())
                 } ?: run {
-                    confirmDelete(view.getData())
+                    confirmDelete(view.data)
                 }
             }
 
             override fun onCancel() {
-                view.isProgressVisible = true
+                view.setProgressVisible(true)
 
-                val address = view.getData()
+                val address = view.data
 
                 // B2C mode is checked first, so it wins over isEditMode when both are set. Only
                 // that path can ask for a change-address confirmation.
@@ -91,21 +91,21 @@ class AddressEditFragment : BaseFragment() {
         }
         // Without an address argument the form stays empty for a new entry.
         this.navArgs.address?.let {
-            view.setData(it)
+            view.data = it
         }
     }
 
     private fun observeViewModel() {
         addressViewModel.errorEvent.observe(viewLifecycleOwner){
             it.getContentIfNotHandled()?.let { error ->
-                view.isProgressVisible = false
+                view.setProgressVisible(false)
                 DialogUtils.showMessageDialog(requireContext(), getString(StringResources.addressDialogTitle), error.error)
             }
         }
         addressViewModel.addressAddedEvent.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { address ->
                 Timber.d("======> addressAddedEvent isFromCheckout=${navArgs.isFromCheckout} isB2CEditMode=${navArgs.isB2CEditMode} isEditMode=${navArgs.isEditMode}")
-                view.isProgressVisible = false
+                view.setProgressVisible(false)
 
                 // register this with analytics
                 val currentMember = MemberRepository.getCurrentMember()
@@ -122,13 +122,15 @@ class AddressEditFragment : BaseFragment() {
                 Timber.d("======> Navigation state: current=$currentDestination, previous=$previousDestination")
 
                 // Outside checkout, the return destination is kept (inclusive false) and this
-                // screen is closed. In checkout, addressSearchFragment itself is also removed
-                // (inclusive true).
+                // screen is closed; when the address sheet has already left the back stack, the
+                // search is closed with it. In checkout, addressSearchFragment itself is also
+                // removed (inclusive true).
                 if (!navArgs.isFromCheckout) {
                     Timber.d("======> Non-checkout flow - showing confirmation and going back")
                     // For non-checkout flows, show confirmation and go back
                     DialogUtils.showMessageDialog(requireContext(), getString(StringResources.addressDialogTitle), "L'adresse a bien été ajoutée")
-                    findNavController().popBackStack(ResourceIds.addressReturnDestination, false)
+                    findNavController().popBackStack(ResourceIds.addressReturnDestination, false) ||
+                        findNavController().popBackStack(ResourceIds.addressSearchFragment, true)
                 } else {
                     Timber.d("======> Checkout flow, popping back stack to addressSearchFragment")
                     // For checkout flow, just pop to the search fragment
@@ -144,7 +146,7 @@ class AddressEditFragment : BaseFragment() {
             onBackPressed()
         }
 
-        lifecycleScope.f {
+        lifecycleScope.launchWhenStarted {
             editViewModel.selectionState.collect(ShippingAddressChangeCollector(this@AddressEditFragment))
         }
     }
@@ -176,7 +178,7 @@ class AddressEditFragment : BaseFragment() {
     }
 
     private fun performDelete(address: Address, dialog: DialogInterface, which: Int) {
-        view.isProgressVisible = true
+        view.setProgressVisible(true)
         addressViewModel.deleteAddress(address.id.toString())
     }
 
@@ -202,10 +204,10 @@ class AddressEditFragment : BaseFragment() {
             setActivityToolbar(ToolbarType.TOOLBAR_BACK)
         }
         requireAppCompatActivity().supportActionBar?.let { actionBar ->
-            actionBar.t(toolbar !is ToolbarFrichti)
+            actionBar.setDisplayHomeAsUpEnabled(toolbar !is ToolbarFrichti)
             // The title follows the same precedence as the save path: B2C first, then edit, then
             // add.
-            actionBar.x(if (navArgs.isB2CEditMode) StringResources.editB2cAddressTitle else if (navArgs.isEditMode) StringResources.editAddressTitle else StringResources.addAddressTitle)
+            actionBar.setTitle(if (navArgs.isB2CEditMode) StringResources.editB2cAddressTitle else if (navArgs.isEditMode) StringResources.editAddressTitle else StringResources.addAddressTitle)
         }
     }
 

@@ -75,7 +75,7 @@ class AddressEditView(context: Context) : RelativeLayout(context) {
      * Both buttons are hidden while progress shows, so save or cancel cannot fire twice.
      */
     fun setProgressVisible(visible: Boolean) {
-        binding.button1.visibility = if (!visible) View.VISIBLE else View.GONE
+        binding.button1.visibility = if (!visible && address.id != -1) View.VISIBLE else View.GONE
         binding.button2.visibility = if (!visible) View.VISIBLE else View.GONE
         binding.progressBar.visibility = if (visible) View.VISIBLE else View.GONE
     }

@@ -35,7 +35,7 @@ class AddressListAdapter : RecyclerView.Adapter<AddressListAdapter.AddressViewHo
      */
     override fun onBindViewHolder(holder: AddressViewHolder, position: Int) {
         val item = items[position]
-        holder.getItemView().data = item
+        holder.getItemView().setData(item)
         holder.getItemView().listener = object : AddressItemView.AddressActionListener {
             override fun onSelect() {
                 Timber.d("===> AddressListAdapter.onClicked item: ${item}")

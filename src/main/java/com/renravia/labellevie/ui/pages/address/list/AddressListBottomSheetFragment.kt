@@ -28,8 +28,7 @@ import ui.address.sheet.AddressItemBinding
 import ui.address.sheet.AddressListBottomSheetFragmentArgs
 import timber.log.Timber
 import app.util.NavigationUtils
-import utils.dp
-import utils.dpToPx
+import app.util.PriceAndDisplayUtils.dpToPx
 import viewmodels.AddressesViewModel
 import viewmodels.SelectionViewModel
 
@@ -69,7 +68,7 @@ class AddressListBottomSheetFragment : BaseBottomSheetDialogFragment<AddressItem
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        view.findViewById<FrameLayout>(ResourceIds.addressListContainer).addView(addressListView)
+        view.findViewById<FrameLayout>(ResourceIds.addressListContainer)!!.addView(addressListView)
         _binding = AddressItemBinding(view)
 
         return view
@@ -138,7 +137,7 @@ class AddressListBottomSheetFragment : BaseBottomSheetDialogFragment<AddressItem
 
                             val buttonH = button?.height ?: 0
                             val paddingDp = 16 // gap above the navInset
-                            val paddingPx = dpToPx(dp(paddingDp))
+                            val paddingPx = dpToPx(paddingDp)
 
                             // Bottom margin that puts the button just above the half-height line.
                             // With parentH 2000, buttonH 150, paddingPx 48 and navInset 60: halfH
@@ -194,13 +193,13 @@ class AddressListBottomSheetFragment : BaseBottomSheetDialogFragment<AddressItem
         Timber.d("====> AddressListBottomSheetFragment setupView")
 
         // Set up close button
-        bottomSheetContainer.findViewById<View>(ResourceIds.closeButton).setOnClickListener {
+        bottomSheetContainer.findViewById<View>(ResourceIds.closeButton)!!.setOnClickListener {
             Timber.d("====> AddressListBottomSheetFragment close button clicked")
             dismiss()
         }
 
         // Set up add address button
-        bottomSheetContainer.findViewById<View>(ResourceIds.addAddressButton).setOnClickListener {
+        bottomSheetContainer.findViewById<View>(ResourceIds.addAddressButton)!!.setOnClickListener {
             Timber.d("====> AddressListBottomSheetFragment add address button clicked")
             val action = AddressListDirections.newAddressSearchAction(args.isFromCheckout)
             NavigationUtils.navigateFromFragment(this, action)
@@ -210,7 +209,7 @@ class AddressListBottomSheetFragment : BaseBottomSheetDialogFragment<AddressItem
 
         addressListView.bindClickListeners()
         addressListView.setSelectMode(args.isSelectMode)
-        addressListView.setListener(object : AddressListView.AddressListViewListener {
+        addressListView.listener = object : AddressListView.AddressListViewListener {
             override fun onItemClicked(address: Address) {
                 Timber.d("====> onItemClicked address=${address.id}")
 
@@ -219,9 +218,9 @@ class AddressListBottomSheetFragment : BaseBottomSheetDialogFragment<AddressItem
 
                 Timber.d("====> onItemClicked args.isSelectMode=${args.isSelectMode}")
                 // Outside select mode, and only when an address is already selected, a tap opens
-                // the editor instead of selecting.
+                // the editor (of this address, so a save changes it) instead of selecting.
                 if (!args.isSelectMode && hasSelectedShippingAddress) {
-                    val action = AddressListDirections.newAddressEditAction(address, false)
+                    val action = AddressListDirections.newAddressEditAction(address, true)
                     NavigationUtils.navigateFromFragment(this@AddressListBottomSheetFragment, action)
                     dismiss()
                 } else {
@@ -261,7 +260,7 @@ class AddressListBottomSheetFragment : BaseBottomSheetDialogFragment<AddressItem
 
             }
 
-        })
+        }
     }
 
     private fun setupViewModel() {

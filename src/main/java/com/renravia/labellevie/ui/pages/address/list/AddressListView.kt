@@ -27,7 +27,7 @@ class AddressListView(context: Context) : RelativeLayout(context) {
         setLoading(true)
     }
 
-    private fun bindClickListeners() {
+    fun bindClickListeners() {
         binding.listActionButton.setOnClickListener(::onButtonClicked)
     }
 

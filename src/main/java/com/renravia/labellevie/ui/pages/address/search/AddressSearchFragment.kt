@@ -52,7 +52,7 @@ class AddressSearchFragment : BaseFragment() {
             override fun onAddressSelected(address: Address) {
                 // Only the selection path hides the keyboard; requesting a new address leaves it
                 // untouched.
-                requireActivity().hideKeyboard()
+                hideKeyboard(requireActivity())
                 navigateToAddressEdit(address)
             }
 

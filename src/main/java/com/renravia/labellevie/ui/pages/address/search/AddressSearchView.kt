@@ -66,7 +66,7 @@ class AddressSearchView(
             lifecycleOwner,
             binding.searchAddressEditText,
             object : AddressAutocomplete.AutocompleteResultListener {
-                override fun onPredictionsFetched(autocompletePredictions: List<AutocompletePrediction>) {
+                override fun onPredictions(autocompletePredictions: List<AutocompletePrediction>) {
                     recyclerAdapter.setPredictions(autocompletePredictions)
                 }
             }
@@ -104,8 +104,8 @@ class AddressSearchView(
          */
         private val PLACE_FIELDS = listOf(
             Place.Field.ID,
-            Place.Field.NAME,
-            Place.Field.ADDRESS,
+            Place.Field.DISPLAY_NAME,
+            Place.Field.FORMATTED_ADDRESS,
             Place.Field.ADDRESS_COMPONENTS
         )
 
