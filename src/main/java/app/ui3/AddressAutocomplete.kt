@@ -89,7 +89,8 @@ class AddressAutocomplete (
 
     private fun observeSessionConfig() {
         ConfigRepository.sessionState().asLiveData().observe(lifecycleOwner, Observer { isSessionConfigReady ->
-            if (isSessionConfigReady == true) {
+            // Without a maps key Places is never initialised: no suggestions, manual entry stays.
+            if (isSessionConfigReady == true && Places.isInitialized()) {
                 // Each time the observer receives true, a new token and client replace the
                 // previous ones.
                 sessionToken = AutocompleteSessionToken.newInstance()
