@@ -23,7 +23,7 @@ class AddressItemView(context: Context) : RelativeLayout(context) {
         // selection highlights nothing.
         binding.root.isSelected = selected != null && selected.id == address.id
 
-        binding.titleView.text = address.toString()
+        binding.titleView.text = address.toString(1)
         binding.subtitleView.visibility = if (!address.company.isNullOrBlank()) VISIBLE else GONE
         binding.subtitleView.text = address.company
         binding.priceView.visibility = if (!address.info.isNullOrBlank()) VISIBLE else GONE

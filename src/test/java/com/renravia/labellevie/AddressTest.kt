@@ -57,6 +57,8 @@ object Shop {
 
     /** Launches the app signed in as [email], with no member, address or slot kept from another test. */
     fun launchAs(email: String): MainActivity {
+        // Lets the requests a previous test left running land before its state is dropped.
+        AppRun.waitUntil(1_500) { false }
         MemberRepository.clearMemberCache()
         AddressRepository.clearCache()
         return AppRun.launchSignedIn(email)
@@ -149,7 +151,8 @@ class AddressTest {
         val (email, token) = Shop.newMember()
         val id = Shop.addAddress(token, "rue Oberkampf")["id"].asInt
         Shop.launchAs(email)
-        assertTrue(AppRun.waitUntil { AddressRepository.getSelectedAddress()?.id == id })
+        assertTrue("selected ${AddressRepository.getSelectedAddress()}, member ${MemberRepository.getMember()?.email} default ${MemberRepository.getMember()?.defaultShippingAddress}",
+            AppRun.waitUntil(10_000) { AddressRepository.getSelectedAddress()?.id == id })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.renravia.labellevie.domain.entities.Address
 import app.ui.binding.ListScreenBinding
 import timber.log.Timber
@@ -50,6 +51,7 @@ class AddressListView(context: Context) : RelativeLayout(context) {
                 listener?.onEditClicked(address)
             }
         }
+        binding.listRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.listRecyclerView.adapter = adapter
     }
 
