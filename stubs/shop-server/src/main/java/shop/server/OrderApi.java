@@ -81,6 +81,20 @@ final class OrderApi {
         };
     }
 
+    /**
+     * The status code the app reads for a state: paid, preparing, shipping, received (delivered),
+     * canceled; waiting_payment as is.
+     */
+    static String status(String state) {
+        return switch (state) {
+            case "confirmed" -> "paid";
+            case "delivering" -> "shipping";
+            case "delivered" -> "received";
+            case "cancelled" -> "canceled";
+            default -> state;
+        };
+    }
+
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.FRANCE);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH'h'mm", Locale.FRANCE);
 
@@ -105,7 +119,7 @@ final class OrderApi {
         boolean placed = !"waiting_payment".equals(state);
         return J.obj(
             "id", o.id,
-            "status", state,
+            "status", status(state),
             "status_message", label(state),
             "source", "app",
             "order_time_formated", created.format(TIME),
@@ -125,7 +139,7 @@ final class OrderApi {
         long start = (long) J.num(o.slot, "value", o.createdAt);
         return J.obj(
             "id", o.id,
-            "status", state,
+            "status", status(state),
             "status_message", label(state),
             "estimate_time_arrival_label", J.str(o.slot, "short_text"),
             "shipping_date_label", Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).format(DAY),
