@@ -1149,7 +1149,7 @@ public abstract class ResourceIds {
   public static int fifthMenuItem = R.id.fifthMenuItem;
   public static int fifthSectionDestination = R.id.fifthSectionDestination;
   public static int firstArgumentlessAction = R.id.firstArgumentlessAction;
-  public static int firstBannerDestination = R.id.firstBannerDestination;
+  public static int firstBannerDestination = R.id.homeDestination;
   public static int firstButton = R.id.firstButton;
   public static int firstFormButton = R.id.firstFormButton;
   public static int firstImageButton = R.id.firstImageButton;
@@ -1478,7 +1478,7 @@ public abstract class ResourceIds {
   public static int searchToolbarBack = R.id.searchToolbarBack;
   public static int searchToolbarField = R.id.searchToolbarField;
   public static int secondArgumentlessAction = R.id.secondArgumentlessAction;
-  public static int secondBannerDestination = R.id.secondBannerDestination;
+  public static int secondBannerDestination = R.id.homeSectionDestination;
   public static int secondButton = R.id.secondButton;
   public static int secondFormButton = R.id.secondFormButton;
   public static int secondImageButton = R.id.secondImageButton;

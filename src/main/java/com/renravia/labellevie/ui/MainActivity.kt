@@ -17,6 +17,7 @@ import app.deeplink.FirebaseDeeplinkIntegration
 import app.cart.CartManager
 import app.home.AnnouncementViewModel
 import app.resources2.ResourceIds
+import app.ui3.PendingOrderBannerFeature
 import app.util.findTopLevelMenuId
 import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.MemberRepository
@@ -77,6 +78,9 @@ class MainActivity : BaseActivity() {
         navController.addOnDestinationChangedListener { controller, _, _ ->
             findTopLevelMenuId(controller.currentBackStack.value)?.let { bottomNav.menu.findItem(it)?.isChecked = true }
         }
+
+        // The pending order's banner above the bottom navigation, on the screens it belongs to.
+        PendingOrderBannerFeature(requireViewById(R.id.pendingOrderStateBanner), this)
 
         appsFlyerDeeplinkIntegration.setup(this)
         handleDeeplinkIntent(intent)

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout
 import com.renravia.labellevie.data.models.response.ApiPendingOrder
 import databinding.PendingOrderViewBinding
 import resources.StatusAnimations
-import support.ChatWidgetConfigProvider
 
 class PendingOrderView(context: Context?) : RelativeLayout(context) {
 
@@ -47,8 +46,11 @@ class PendingOrderView(context: Context?) : RelativeLayout(context) {
         listener?.onClose()
     }
 
+    /**
+     * Opens the support chat: ChatWidgetConfig.createConfig().start(context). The chat
+     * (support/chat, JOBS A9) is not in the build yet, so until it comes in the button does nothing.
+     */
     private fun onContactClick (view: View?) {
-        ChatWidgetConfigProvider.get().start(context)
     }
 
     /**
