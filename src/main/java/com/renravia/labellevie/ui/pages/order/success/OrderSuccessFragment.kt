@@ -36,9 +36,9 @@ class OrderSuccessFragment : BaseFragment3<TrustpilotSectionBinding>() {
     private var viewJob: Job? = null
 
     private fun setupTrustpilot(listener: Trustpilot.TrustpilotListener) {
-        binding.trustpilotWidget.setListener(listener)
+        binding.trustpilotWidget.listener = listener
         val existingData = ConfigRepository.trustpilot
-        val hasBootstrapResult = ConfigRepository.bootstrapConfig != null
+        val hasBootstrapResult = ConfigRepository.getBootstrapConfig() != null
         binding.trustpilotWidget.setData(existingData)
         // Nothing cached yet: load the bootstrap config and stop once it is complete
         if (!hasBootstrapResult && existingData == null) {
@@ -48,7 +48,7 @@ class OrderSuccessFragment : BaseFragment3<TrustpilotSectionBinding>() {
             viewJob = viewLifecycleOwner.lifecycleScope.launch {
                 val repository = ConfigRepository()
                 repository.fetchBootstrapConfig().collect {
-                    binding.trustpilotWidget.setData(it.value?.trustpilot)
+                    binding.trustpilotWidget.setData(it.data?.trustpilot)
                     // Cancels this coroutine from inside collect, ending collection at the first
                     // complete result.
                     if (it.isComplete) cancel()
@@ -108,8 +108,8 @@ class OrderSuccessFragment : BaseFragment3<TrustpilotSectionBinding>() {
 
         if (getViewModel().showTrustpilot) {
             setupTrustpilot(object : Trustpilot.TrustpilotListener {
-                override fun onAction(action: TrustpilotAction) {
-                    action.handleTrustpilotAction(requireActivity())
+                override fun onAction(action: TrustpilotAction?) {
+                    action?.handleTrustpilotAction(requireActivity())
                 }
             })
         } else {
