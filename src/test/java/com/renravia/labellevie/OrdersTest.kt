@@ -17,6 +17,7 @@ import com.google.gson.JsonParser
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.ui.MainActivity
+import com.renravia.labellevie.ui.pages.orders.OrderQuantityView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -138,13 +139,17 @@ class OrdersTest {
         AppRun.navigate(activity, R.id.collectionItemsDestination, Bundle().apply { putInt("orderId", 9002) })
         val name = line.get("name").asString
         assertTrue("the order's products are listed: ${AppRun.visibleTexts(activity)}",
-            AppRun.waitUntil { AppRun.visibleTexts(activity).contains(name) })
+            AppRun.waitUntil { AppRun.visibleTexts(activity).contains("Ajouter") })
 
         // The row's add button puts the quantity once bought in the cart.
         val list = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
             .childFragmentManager.primaryNavigationFragment!!.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.productName)?.text == name }
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+            list.scrollToPosition(position)
+            AppRun.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+            list.findViewHolderForAdapterPosition(position)!!.itemView.takeIf { it.findViewById<TextView>(R.id.productName)?.text == name }
+        }
+        assertEquals(line.get("quantity").asString, row.requireViewById<OrderQuantityView>(R.id.orderQuantityView).getQuantity().toString())
         row.requireViewById<View>(R.id.addToCartButton).performClick()
         val inCart = AppRun.waitUntil {
             OrdersApi.call(token, "GET", "cart").getAsJsonArray("products").any {

@@ -31,6 +31,7 @@ import com.renravia.labellevie.domain.entities.Banner
 import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.domain.entities.Order
 import com.renravia.labellevie.domain.entities.Product
+import com.renravia.labellevie.domain.entities.ProductItem
 import com.renravia.labellevie.domain.entities.SortBy
 import com.renravia.labellevie.domain.entities.recipe.Recipe
 import com.renravia.labellevie.ui.BaseActivity
@@ -257,9 +258,11 @@ class CollectionItemsFragment() :
         categoryViewModel.getTopProducts().observe(viewLifecycleOwner) { collectionItems ->
             Timber.d("====> collectionItems list observe EVENT")
             if (CategoryRepository.currentCategory?.type == "past_orders") return@observe
+            // For an order's detail, the products fetched by id bring today's stock to the order's
+            // rows, which stay and keep their add-back controls.
             if (CategoryRepository.currentCategory?.type == "past_order_detail") {
                 collectionItems?.let {
-                    (binding?.recyclerView?.adapter as? CollectionItemsAdapter)?.replaceItems(it.filterIsInstance<Product>().map { p -> CollectionItemsAdapter.CollectionItem(isProduct = true, product = p) })
+                    (binding?.recyclerView?.adapter as? CollectionItemsAdapter)?.updateStockQuantity(it.filterIsInstance<Product>().map { p -> ProductItem(p, p.stockQuantity) })
                 }
                 return@observe
             }
@@ -343,8 +346,8 @@ class CollectionItemsFragment() :
 
                     val listItems = orderProducts.map { p -> ListItem(type = "product", id = p.id, orderProduct = p) }
 
-                    // The full products are requested by id. When they arrive, the products
-                    // observer replaces the order rows added just below.
+                    // The full products are requested by id. When they arrive, the top products
+                    // observer updates the stock of the order rows added just below.
                     categoryViewModel.fetchProductByIds(orderProducts.map { p -> p.id })
 
                     addToList(listItems)
