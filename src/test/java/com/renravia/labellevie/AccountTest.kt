@@ -89,13 +89,17 @@ class AccountTest {
 
     /** The message of the dialog shown last, once one is showing. */
     private fun dialogText(): String? {
-        AppRun.waitUntil(10_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog: Dialog = ShadowDialog.getLatestDialog() ?: return null
+        AppRun.waitUntil(10_000) { latestAlert() != null }
+        val dialog: Dialog = latestAlert() ?: return null
         return dialog.findViewById<TextView>(android.R.id.message)?.text?.toString()
     }
 
+    /** The alert shown last (sheets, such as the consent reassurance after a sign-in, aside). */
+    private fun latestAlert(): Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it is androidx.appcompat.app.AlertDialog && it.isShowing }
+
     private fun dismissDialog() {
-        ShadowDialog.getLatestDialog()?.dismiss()
+        latestAlert()?.dismiss()
         ShadowLooper.idleMainLooper()
     }
 
@@ -294,7 +298,7 @@ class AccountTest {
         type(activity, R.id.promoCodeInput, "Supprimer")
         tap(activity, R.id.promoCodeSubmitButton)
         dialogText()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+        (latestAlert() as androidx.appcompat.app.AlertDialog)
             .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue("member gone", AppRun.waitUntil { login(email, "secret12") == null })
     }
