@@ -18,7 +18,7 @@ data class Member(
     val optinPush: Boolean = false,
     val isReplaceAllowed: Boolean = false,
     val nbOrders: Int = 0,
-    val credits: String? = null,
+    val credits: Double? = null,
     val referralCode: String? = null,
     val mainPsp: String? = null,
     val hash: String? = null,

@@ -20,7 +20,7 @@ data class ApiMember(
     val optinPush: Boolean?,
     val isReplaceAllowed: Boolean?,
     val nbOrders: Int?,
-    val credits: String?,
+    val credits: Double?,
     val referralCode: String?,
     val mainPsp: String?,
     val hash: String?,
