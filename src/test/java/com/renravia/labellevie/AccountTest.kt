@@ -131,6 +131,30 @@ class AccountTest {
     }
 
     @Test
+    fun aSponsorNamedAtSignUpGetsTheNewMemberAsGodson() {
+        val activity = launchGuest()
+        activity.navigateWithDirections(NavigationActions.login(true, null))
+        ShadowLooper.idleMainLooper()
+        val email = "filleul" + UUID.randomUUID().toString().take(6) + "@example.com"
+        type(activity, R.id.signupEmailField, email)
+        type(activity, R.id.passwordField, "bonjour1")
+        type(activity, R.id.signupSponsorField, "m")
+        Thread.sleep(1100)
+        type(activity, R.id.signupSponsorField, "marie@example.com")
+        tap(activity, R.id.optinSwitch)
+        tap(activity, R.id.optinSwitch)
+        assertEquals(NeutralSwitch.SwitchState.OFF, activity.findViewById<NeutralSwitch>(R.id.optinSwitch)!!.state)
+        tap(activity, R.id.submitButton)
+        assertTrue("signed up", AppRun.waitUntil { MemberRepository.getMember()?.email == email })
+        val godsons = URL(AppRun.server.baseUrl() + "members/me/godsons").openConnection().let { c ->
+            c.setRequestProperty("Authorization", "Token " + AppRun.server.signIn("marie@example.com"))
+            c.getInputStream().use { it.readBytes().toString(Charsets.UTF_8) }
+        }
+        assertTrue(godsons, godsons.contains(email))
+        assertFalse(http("GET", "members/me", token = login(email, "bonjour1"))!!.get("optin_email").asBoolean)
+    }
+
+    @Test
     fun aWrongPasswordShowsTheServersErrorAndSignsNobodyIn() {
         val activity = launchGuest()
         activity.navigateWithDirections(NavigationActions.login(false, null))
