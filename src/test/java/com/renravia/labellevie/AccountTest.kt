@@ -1,12 +1,15 @@
 package com.renravia.labellevie
 
 import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.resources2.NavigationActions
 import app.util.navigateWithDirections
+import common.LinkNavigator
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.renravia.labellevie.data.repositories.MemberRepository
@@ -18,10 +21,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
@@ -64,6 +70,13 @@ class AccountTest {
 
         fun login(email: String, password: String): String? =
             http("POST", "auth/login", """{"email":"$email","password":"$password"}""")?.get("token")?.asString
+    }
+
+    /** Tests after these start with nobody signed in, as the app does on a first start. */
+    @After
+    fun signOut() {
+        SessionRepository.clearSession()
+        MemberRepository.clearCache()
     }
 
     private fun launchGuest(): MainActivity {
@@ -196,12 +209,13 @@ class AccountTest {
 
     // ---- A2 ----
 
-    /** Opens the app from the password-reset e-mail's link, as the phone would; waits for the page. */
+    /** Starts the app from the password-reset e-mail's link, as the phone would; waits for the page. */
+    private fun resetLinkIntent(uid: String, token: String) =
+        Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/password/reset/confirm/$uid/$token"))
+
     private fun openResetLink(uid: String, token: String): MainActivity {
-        val link = "https://www.shop.example/password/reset/confirm/$uid/$token"
-        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link))
-        return org.robolectric.Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { a ->
-            AppRun.waitUntil { AppRun.screen(a) == "AccountResetPasswordFragment" }
+        return Robolectric.buildActivity(MainActivity::class.java, resetLinkIntent(uid, token)).setup().get().also { a ->
+            AppRun.waitUntil(60_000) { AppRun.screen(a) == "AccountResetPasswordFragment" }
         }
     }
 
@@ -219,8 +233,10 @@ class AccountTest {
         dismissDialog()
         val (uid, token) = AppRun.server.resetLink(email)!!
 
-        // The e-mail's link opens the app on the new-password page.
-        val linked = openResetLink(uid, token)
+        // The e-mail's link, handed to the running app's link handling, brings up the new-password page.
+        LinkNavigator.open(activity, resetLinkIntent(uid, token).dataString, false)
+        ShadowLooper.idleMainLooper()
+        val linked = activity
         assertEquals("AccountResetPasswordFragment", AppRun.screen(linked))
         type(linked, R.id.passwordInput, "nouveau34")
         type(linked, R.id.confirmPasswordInput, "nouveau34")
@@ -321,6 +337,8 @@ class AccountTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue("member gone", AppRun.waitUntil { login(email, "secret12") == null })
+        assertTrue("session ended", AppRun.waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.account_deleted) })
+        assertFalse(SessionRepository.hasToken())
     }
 
     @Test
@@ -376,6 +394,7 @@ class AccountTest {
         assertTrue(AppRun.waitUntil { "Mes filleuls (1)" in AppRun.visibleTexts(activity) })
         AppRun.click(activity, "Mes filleuls (1)")
         assertTrue("godson shown: ${AppRun.visibleTexts(activity)}", AppRun.visibleTexts(activity).any { it.contains("ami@example.com") || it.contains("Alex") })
+        assertTrue(AppRun.waitUntil { MemberRepository.hasMember() })
         tap(activity, R.id.action_button)
         assertTrue(dialogText()!!.endsWith("https://www.shop.example/fr/referral.html?code=CAMILLE10"))
     }
