@@ -458,5 +458,14 @@ class AccountTest {
         assertEquals("WebViewFragment", AppRun.screen(activity))
         val web = activity.findViewById<android.webkit.WebView>(R.id.webView)
         assertEquals("https://www.shop.example/cgv", org.robolectric.Shadows.shadowOf(web).lastLoadedUrl)
+        // Back on the form, its privacy link opens the privacy page.
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals("LoginFragment", AppRun.screen(activity))
+        val legalAgain = activity.findViewById<TextView>(R.id.legalText)!!
+        (legalAgain.text as android.text.Spanned).getSpans(0, legalAgain.text.length, android.text.style.ClickableSpan::class.java)[1].onClick(legalAgain)
+        ShadowLooper.idleMainLooper()
+        assertEquals("https://www.shop.example/engagement-de-confidentialite",
+            org.robolectric.Shadows.shadowOf(activity.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
     }
 }
