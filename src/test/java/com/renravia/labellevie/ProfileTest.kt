@@ -2,6 +2,7 @@ package com.renravia.labellevie
 
 import android.widget.EditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.ui.MainActivity
 import im.crisp.client.external.ChatActivity
 import org.junit.Assert.assertEquals
@@ -39,6 +40,16 @@ class ProfileTest {
         assertTrue("${AppRun.visibleTexts(activity)}", AppRun.visibleTexts(activity).contains("demo@example.com"))
         AppRun.click(activity, activity.getString(R.string.profile_account))
         assertEquals("AccountProfileFragment", AppRun.screen(activity))
+    }
+
+    @Test
+    fun logOutFromTheProfileEndsTheSession() {
+        val activity = openProfile()
+        AppRun.click(activity, activity.getString(R.string.profile_logout))
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("signed out", AppRun.waitUntil { !SessionRepository.hasToken() })
+        assertTrue(AppRun.waitUntil { activity.getString(R.string.login) in AppRun.visibleTexts(activity) })
     }
 
     @Test
