@@ -15,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.renravia.labellevie.data.repositories.CategoryRepository
+import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.ui.MainActivity
 import com.renravia.labellevie.ui.pages.orders.OrderQuantityView
@@ -93,6 +94,22 @@ class OrdersTest {
         assertEquals("com.renravia.labellevie.utils.generic", opened.data?.authority)
         val pdf = file.readText(Charsets.ISO_8859_1)
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Facture C9002"))
+    }
+
+    @Test
+    fun invoiceTheServerRefusesShowsAnErrorAndLeavesNoFile() {
+        val activity = AppRun.launchSignedIn("demo@example.com")
+        val downloads = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
+        fun invoices() = downloads.listFiles().orEmpty().filter { it.name.startsWith("facture_") }
+        invoices().forEach { it.delete() }
+        openOrdersTab(activity)
+        // The session has ended on the server's side (signed out from elsewhere).
+        OrdersApi.call(SessionRepository.token, "POST", "auth/logout")
+
+        AppRun.click(activity, "Facture")
+        val message = activity.getString(R.string.message_error_file)
+        assertTrue("the error is shown", AppRun.waitUntil { ShadowDialog.getShownDialogs().any { dialogTexts(it).contains(message) } })
+        assertTrue("no invoice file is left: ${invoices()}", invoices().isEmpty())
     }
 
     @Test
