@@ -18,6 +18,7 @@ import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.ui.MainActivity
+import com.renravia.labellevie.ui.components.Trustpilot
 import com.renravia.labellevie.ui.pages.orders.OrderQuantityView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -209,6 +210,27 @@ class OrdersTest {
 
         AppRun.click(activity, "Retour à l'accueil")
         assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" })
+    }
+
+    @Test
+    fun confirmationAsksForAReviewThatOpensTheReviewPage() {
+        val activity = AppRun.launchSignedIn("demo@example.com")
+        AppRun.navigate(activity, R.id.orderSuccessFragment, Bundle().apply {
+            putString("orderTotal", "25,90€")
+            putBoolean("showTrustpilot", true)
+        })
+        // The review request of the shop's configuration.
+        assertTrue("review request shown: ${AppRun.visibleTexts(activity)}",
+            AppRun.waitUntil { AppRun.visibleTexts(activity).contains("Dites-le nous !") })
+
+        activity.requireViewById<Trustpilot>(R.id.trustpilotWidget).binding.buttonPlus.performClick()
+        // Offered through the chooser of browsers.
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
+        @Suppress("DEPRECATION")
+        val opened = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        assertEquals(Intent.ACTION_VIEW, opened?.action)
+        assertEquals("https://www.shop.example/avis", opened?.dataString)
     }
 
     @Test
