@@ -22,6 +22,7 @@ import com.renravia.labellevie.ui.components.Trustpilot
 import com.renravia.labellevie.ui.pages.orders.OrderQuantityView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,12 @@ class OrdersTest {
         }
     }
 
+    /** A past order's page is opened through the shared current category: leave none behind. */
+    @After
+    fun forgetCategory() {
+        CategoryRepository.currentCategory = null
+    }
+
     /** Opens the orders tab through the bottom navigation and waits for its first rows; returns its list. */
     private fun openOrdersTab(activity: MainActivity): RecyclerView {
         activity.requireViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.fourthMenuItem
@@ -56,7 +63,7 @@ class OrdersTest {
 
     @Test
     fun ordersTabListsTheOrdersAndOpensOneInDetail() {
-        val activity = AppRun.launchSignedIn("demo@example.com")
+        val activity = OrdersApi.launchHome("demo@example.com")
         val token = AppRun.server.signIn("demo@example.com")
         // The newest order comes first.
         val order = OrdersApi.call(token, "GET", "orders?limit=1").getAsJsonArray("results")[0].asJsonObject
@@ -72,7 +79,7 @@ class OrdersTest {
 
     @Test
     fun invoiceOfADeliveredOrderIsDownloadedAndOpenedInAPdfViewer() {
-        val activity = AppRun.launchSignedIn("demo@example.com")
+        val activity = OrdersApi.launchHome("demo@example.com")
         // A PDF viewer on the device.
         val viewer = ComponentName("org.example.pdf", "org.example.pdf.Viewer")
         shadowOf(activity.packageManager).apply {
@@ -99,7 +106,7 @@ class OrdersTest {
 
     @Test
     fun invoiceTheServerRefusesShowsAnErrorAndLeavesNoFile() {
-        val activity = AppRun.launchSignedIn("demo@example.com")
+        val activity = OrdersApi.launchHome("demo@example.com")
         val downloads = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
         fun invoices() = downloads.listFiles().orEmpty().filter { it.name.startsWith("facture_") }
         invoices().forEach { it.delete() }
@@ -111,11 +118,13 @@ class OrdersTest {
         val message = activity.getString(R.string.message_error_file)
         assertTrue("the error is shown", AppRun.waitUntil { ShadowDialog.getShownDialogs().any { dialogTexts(it).contains(message) } })
         assertTrue("no invoice file is left: ${invoices()}", invoices().isEmpty())
+        // Signed in again, so what the app still asks for does not end the session of a later test.
+        SessionRepository.setToken(AppRun.server.signIn("demo@example.com"))
     }
 
     @Test
     fun invoiceIsOfferedOnlyForDeliveredOrders() {
-        val activity = AppRun.launchSignedIn("paul@example.com")
+        val activity = OrdersApi.launchHome("paul@example.com")
         val token = AppRun.server.signIn("paul@example.com")
         // An order still on its way (paid, not delivered) is the newest row.
         OrdersApi.placeOrder(token)
@@ -133,7 +142,7 @@ class OrdersTest {
 
     @Test
     fun scrollingToTheEndOfTheListLoadsTheNextPage() {
-        val activity = AppRun.launchSignedIn("paul@example.com")
+        val activity = OrdersApi.launchHome("paul@example.com")
         val token = AppRun.server.signIn("paul@example.com")
         val count = OrdersApi.call(token, "GET", "orders?limit=1").get("count").asInt
         assertTrue("the member has more than a page of orders", count > 20)
@@ -147,7 +156,7 @@ class OrdersTest {
 
     @Test
     fun pastOrdersProductsAreAddedBackToTheCart() {
-        val activity = AppRun.launchSignedIn("demo@example.com")
+        val activity = OrdersApi.launchHome("demo@example.com")
         val token = AppRun.server.signIn("demo@example.com")
         OrdersApi.call(token, "DELETE", "cart")
         val order = OrdersApi.call(token, "GET", "orders/9002")
@@ -195,7 +204,7 @@ class OrdersTest {
 
     @Test
     fun orderConfirmationShowsTheOrderAndGoesBackHome() {
-        val activity = AppRun.launchSignedIn("demo@example.com")
+        val activity = OrdersApi.launchHome("demo@example.com")
         NoBackupPreferences.edit { it.remove("rate-app-info") }
         AppRun.navigate(activity, R.id.orderSuccessFragment, Bundle().apply {
             putString("orderTotal", "25,90€")
@@ -203,18 +212,19 @@ class OrdersTest {
             putString("orderAddress", "25 rue Oberkampf 75011 Paris")
             putBoolean("showTrustpilot", false)
         })
-        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "OrderSuccessFragment" })
+        assertTrue("confirmation; screen: ${AppRun.screen(activity)}", AppRun.waitUntil { AppRun.screen(activity) == "OrderSuccessFragment" })
         assertTrue(AppRun.visibleTexts(activity).containsAll(listOf("25,90€", "Demain, 10h - 12h", "25 rue Oberkampf 75011 Paris")))
         // The first confirmation asks for no store rating.
         assertTrue(ratingsAsked(activity).isEmpty())
 
         AppRun.click(activity, "Retour à l'accueil")
-        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" })
+        assertTrue("back home; screen: ${AppRun.screen(activity)} ${AppRun.visibleTexts(activity)}",
+            AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" })
     }
 
     @Test
     fun confirmationAsksForAReviewThatOpensTheReviewPage() {
-        val activity = AppRun.launchSignedIn("demo@example.com")
+        val activity = OrdersApi.launchHome("demo@example.com")
         AppRun.navigate(activity, R.id.orderSuccessFragment, Bundle().apply {
             putString("orderTotal", "25,90€")
             putBoolean("showTrustpilot", true)
@@ -235,7 +245,7 @@ class OrdersTest {
 
     @Test
     fun thirdConfirmedOrderAsksForAStoreRating() {
-        val activity = AppRun.launchSignedIn("demo@example.com")
+        val activity = OrdersApi.launchHome("demo@example.com")
         NoBackupPreferences.edit { it.remove("rate-app-info") }
         repeat(3) { i ->
             assertTrue("no rating asked before order ${i + 1}", ratingsAsked(activity).isEmpty())
@@ -248,6 +258,11 @@ class OrdersTest {
 
 /** The stand-in server's API as the member [token] names uses it (to set up and read its state). */
 internal object OrdersApi {
+
+    /** Launches the app with [email] signed in and waits until it shows home (the splash has handed over). */
+    fun launchHome(email: String): MainActivity = AppRun.launchSignedIn(email).also { activity ->
+        check(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" }) { "home not reached: ${AppRun.screen(activity)}" }
+    }
 
     fun call(token: String?, method: String, path: String, body: String? = null): JsonObject {
         val connection = URL(AppRun.server.baseUrl() + path).openConnection() as HttpURLConnection

@@ -33,7 +33,7 @@ class PendingOrderTest {
         val id = OrdersApi.placeOrder(token)
         val pending = OrdersApi.call(token, "GET", "orders/pending").getAsJsonArray("results")
             .map { it.asJsonObject }.first { it.get("id").asInt == id }
-        val activity = AppRun.launchSignedIn("paul@example.com")
+        val activity = OrdersApi.launchHome("paul@example.com")
         val shown = AppRun.waitUntil {
             banner(activity).visibility == View.VISIBLE &&
                 AppRun.visibleTexts(activity).contains(pending.get("status_message").asString)
@@ -84,7 +84,7 @@ class PendingOrderTest {
     @Test
     fun memberWithoutPendingOrderSeesNoBanner() {
         // Marie has never ordered: her fetch leaves no pending order, whatever an earlier member had.
-        val activity = AppRun.launchSignedIn("marie@example.com")
+        val activity = OrdersApi.launchHome("marie@example.com")
         assertTrue(AppRun.waitUntil { PendingOrderRepository.pendingOrders.value?.isEmpty() == true })
         assertEquals(View.GONE, banner(activity).visibility)
     }
