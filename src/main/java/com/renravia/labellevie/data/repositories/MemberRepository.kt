@@ -288,6 +288,8 @@ class MemberRepository : PaymentRepositoryBase() {
         if (!forceRefresh && cached != null && !withAlternates) return cached
         val member = ApiClient.api.getMember().map()
         memberState.value = member
+        // The cart delivers to the member's default address until another one is picked.
+        if (!AddressRepository.hasSelectedAddress()) AddressRepository.setSelectedAddress(member.defaultShippingAddress)
         if (withAlternates) {
             val alternates = ApiClient.api.getAlternates()
             setAlternatesList(alternates)
@@ -321,7 +323,7 @@ class MemberRepository : PaymentRepositoryBase() {
         ApiClient.api.updateEmail(EmailBody(email, password)).map().also { memberState.value = it }
 
     private suspend fun resetPasswordRequest(newPassword: String?, uid: String?, token: String?) =
-        ApiClient.api.resetPassword(ResetPasswordBody(newPassword, uid, token)).isSuccessful
+        ApiClient.api.resetPassword(ResetPasswordBody(newPassword, uid, token))
 
     private suspend fun fetchGodsonsRequest() = ApiClient.api.getGodsons()
 
