@@ -15,11 +15,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.renravia.labellevie.data.repositories.CategoryRepository
+import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.ui.MainActivity
+import com.renravia.labellevie.ui.components.Trustpilot
 import com.renravia.labellevie.ui.pages.orders.OrderQuantityView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +45,12 @@ class OrdersTest {
         }
     }
 
+    /** A past order's page is opened through the shared current category: leave none behind. */
+    @After
+    fun forgetCategory() {
+        CategoryRepository.currentCategory = null
+    }
+
     /** Opens the orders tab through the bottom navigation and waits for its first rows; returns its list. */
     private fun openOrdersTab(activity: MainActivity): RecyclerView {
         activity.requireViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.fourthMenuItem
@@ -54,7 +63,7 @@ class OrdersTest {
 
     @Test
     fun ordersTabListsTheOrdersAndOpensOneInDetail() {
-        val activity = AppRun.launchSignedIn("demo@example.com")
+        val activity = OrdersApi.launchHome("demo@example.com")
         val token = AppRun.server.signIn("demo@example.com")
         // The newest order comes first.
         val order = OrdersApi.call(token, "GET", "orders?limit=1").getAsJsonArray("results")[0].asJsonObject
@@ -70,7 +79,7 @@ class OrdersTest {
 
     @Test
     fun invoiceOfADeliveredOrderIsDownloadedAndOpenedInAPdfViewer() {
-        val activity = AppRun.launchSignedIn("demo@example.com")
+        val activity = OrdersApi.launchHome("demo@example.com")
         // A PDF viewer on the device.
         val viewer = ComponentName("org.example.pdf", "org.example.pdf.Viewer")
         shadowOf(activity.packageManager).apply {
@@ -96,8 +105,26 @@ class OrdersTest {
     }
 
     @Test
+    fun invoiceTheServerRefusesShowsAnErrorAndLeavesNoFile() {
+        val activity = OrdersApi.launchHome("demo@example.com")
+        val downloads = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
+        fun invoices() = downloads.listFiles().orEmpty().filter { it.name.startsWith("facture_") }
+        invoices().forEach { it.delete() }
+        openOrdersTab(activity)
+        // The session has ended on the server's side (signed out from elsewhere).
+        OrdersApi.call(SessionRepository.token, "POST", "auth/logout")
+
+        AppRun.click(activity, "Facture")
+        val message = activity.getString(R.string.message_error_file)
+        assertTrue("the error is shown", AppRun.waitUntil { ShadowDialog.getShownDialogs().any { dialogTexts(it).contains(message) } })
+        assertTrue("no invoice file is left: ${invoices()}", invoices().isEmpty())
+        // Signed in again, so what the app still asks for does not end the session of a later test.
+        SessionRepository.setToken(AppRun.server.signIn("demo@example.com"))
+    }
+
+    @Test
     fun invoiceIsOfferedOnlyForDeliveredOrders() {
-        val activity = AppRun.launchSignedIn("paul@example.com")
+        val activity = OrdersApi.launchHome("paul@example.com")
         val token = AppRun.server.signIn("paul@example.com")
         // An order still on its way (paid, not delivered) is the newest row.
         OrdersApi.placeOrder(token)
@@ -115,7 +142,7 @@ class OrdersTest {
 
     @Test
     fun scrollingToTheEndOfTheListLoadsTheNextPage() {
-        val activity = AppRun.launchSignedIn("paul@example.com")
+        val activity = OrdersApi.launchHome("paul@example.com")
         val token = AppRun.server.signIn("paul@example.com")
         val count = OrdersApi.call(token, "GET", "orders?limit=1").get("count").asInt
         assertTrue("the member has more than a page of orders", count > 20)
@@ -129,7 +156,7 @@ class OrdersTest {
 
     @Test
     fun pastOrdersProductsAreAddedBackToTheCart() {
-        val activity = AppRun.launchSignedIn("demo@example.com")
+        val activity = OrdersApi.launchHome("demo@example.com")
         val token = AppRun.server.signIn("demo@example.com")
         OrdersApi.call(token, "DELETE", "cart")
         val order = OrdersApi.call(token, "GET", "orders/9002")
@@ -177,7 +204,7 @@ class OrdersTest {
 
     @Test
     fun orderConfirmationShowsTheOrderAndGoesBackHome() {
-        val activity = AppRun.launchSignedIn("demo@example.com")
+        val activity = OrdersApi.launchHome("demo@example.com")
         NoBackupPreferences.edit { it.remove("rate-app-info") }
         AppRun.navigate(activity, R.id.orderSuccessFragment, Bundle().apply {
             putString("orderTotal", "25,90€")
@@ -185,18 +212,40 @@ class OrdersTest {
             putString("orderAddress", "25 rue Oberkampf 75011 Paris")
             putBoolean("showTrustpilot", false)
         })
-        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "OrderSuccessFragment" })
+        assertTrue("confirmation; screen: ${AppRun.screen(activity)}", AppRun.waitUntil { AppRun.screen(activity) == "OrderSuccessFragment" })
         assertTrue(AppRun.visibleTexts(activity).containsAll(listOf("25,90€", "Demain, 10h - 12h", "25 rue Oberkampf 75011 Paris")))
         // The first confirmation asks for no store rating.
         assertTrue(ratingsAsked(activity).isEmpty())
 
         AppRun.click(activity, "Retour à l'accueil")
-        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" })
+        assertTrue("back home; screen: ${AppRun.screen(activity)} ${AppRun.visibleTexts(activity)}",
+            AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" })
+    }
+
+    @Test
+    fun confirmationAsksForAReviewThatOpensTheReviewPage() {
+        val activity = OrdersApi.launchHome("demo@example.com")
+        AppRun.navigate(activity, R.id.orderSuccessFragment, Bundle().apply {
+            putString("orderTotal", "25,90€")
+            putBoolean("showTrustpilot", true)
+        })
+        // The review request of the shop's configuration.
+        assertTrue("review request shown: ${AppRun.visibleTexts(activity)}",
+            AppRun.waitUntil { AppRun.visibleTexts(activity).contains("Dites-le nous !") })
+
+        activity.requireViewById<Trustpilot>(R.id.trustpilotWidget).binding.buttonPlus.performClick()
+        // Offered through the chooser of browsers.
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
+        @Suppress("DEPRECATION")
+        val opened = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        assertEquals(Intent.ACTION_VIEW, opened?.action)
+        assertEquals("https://www.shop.example/avis", opened?.dataString)
     }
 
     @Test
     fun thirdConfirmedOrderAsksForAStoreRating() {
-        val activity = AppRun.launchSignedIn("demo@example.com")
+        val activity = OrdersApi.launchHome("demo@example.com")
         NoBackupPreferences.edit { it.remove("rate-app-info") }
         repeat(3) { i ->
             assertTrue("no rating asked before order ${i + 1}", ratingsAsked(activity).isEmpty())
@@ -209,6 +258,11 @@ class OrdersTest {
 
 /** The stand-in server's API as the member [token] names uses it (to set up and read its state). */
 internal object OrdersApi {
+
+    /** Launches the app with [email] signed in and waits until it shows home (the splash has handed over). */
+    fun launchHome(email: String): MainActivity = AppRun.launchSignedIn(email).also { activity ->
+        check(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" }) { "home not reached: ${AppRun.screen(activity)}" }
+    }
 
     fun call(token: String?, method: String, path: String, body: String? = null): JsonObject {
         val connection = URL(AppRun.server.baseUrl() + path).openConnection() as HttpURLConnection
@@ -226,12 +280,14 @@ internal object OrdersApi {
     }
 
     /**
-     * Places an order for the member: milk in the cart, the first slot of its first address, paid by
-     * card; the payment provider's notice places it. Returns the order's id.
+     * Places an order for the member: pasta and onions (over the slot's minimum) in the cart, the
+     * first slot of its first address, paid by card; the payment provider's notice places it.
+     * Returns the order's id.
      */
     fun placeOrder(token: String): Int {
         call(token, "DELETE", "cart")
-        call(token, "POST", "cart/items", """{"product_id": 122, "quantity": 20}""")
+        call(token, "POST", "cart/items", """{"product_id": 141, "quantity": 10}""")
+        call(token, "POST", "cart/items", """{"product_id": 113, "quantity": 6}""")
         val address = call(token, "GET", "addresses").getAsJsonArray("results")[0].asJsonObject.get("id").asInt
         val slot = call(token, "GET", "addresses/$address/delivery-slots").getAsJsonArray("slots_list")[0].asJsonObject
         val confirmed = call(token, "POST", "payments/confirm", """{"delivery_slot": "${slot.get("key").asString}", "payment_type": "card"}""")
