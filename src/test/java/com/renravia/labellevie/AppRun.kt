@@ -31,7 +31,7 @@ object AppRun {
     /** Launches the app with [email] signed in (a token the server issued), and waits until the splash has passed. */
     fun launchSignedIn(email: String = "demo@example.com"): MainActivity {
         SessionRepository.setToken(server.signIn(email))
-        return launch().get().also { activity -> waitUntil { screen(activity) != "SplashScreenFragment" && screen(activity) != "StartDestinationFragment" } }
+        return launch().get().also { activity -> waitUntil { screen(activity) !in listOf("SplashScreenFragment", "StartDestinationFragment", "none") } }
     }
 
     /** Opens [destination] of the nav graph, as the app's own navigation would. */

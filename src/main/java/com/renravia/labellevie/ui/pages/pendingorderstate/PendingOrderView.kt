@@ -1,5 +1,6 @@
 package com.renravia.labellevie.ui.pages.pendingorderstate
 
+import support.chat.ChatWidgetConfig
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -46,11 +47,8 @@ class PendingOrderView(context: Context?) : RelativeLayout(context) {
         listener?.onClose()
     }
 
-    /**
-     * Opens the support chat: ChatWidgetConfig.createConfig().start(context). The chat
-     * (support/chat, JOBS A9) is not in the build yet, so until it comes in the button does nothing.
-     */
     private fun onContactClick (view: View?) {
+        ChatWidgetConfig.createConfig().start(context)
     }
 
     /**
