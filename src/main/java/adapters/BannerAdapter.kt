@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources2.ResourceIds
 import app.ui.binding.CardItemBinding
 import app.util.loadImage
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.renravia.labellevie.domain.entities.Banner
 import timber.log.Timber
 
@@ -48,9 +49,9 @@ class BannerAdapter(
 
         // Lookups use safe calls, so a view missing from the layout is skipped.
         holder.itemView.findViewById<ImageView>(ResourceIds.bannerImage)?.let { imageView ->
-            imageView.loadImage(image = banner.image, centerCrop = false, fitCenter = true)
+            imageView.loadImage(url = banner.image, scaleTypeOverride = DownsampleStrategy.FIT_CENTER, centerCrop = false)
             // The image is only clickable when a non-blank link exists.
-            if (banner.link.isNotBlank()) {
+            if (!banner.link.isNullOrBlank()) {
                 imageView.setOnClickListener { view ->
                     openBannerLink(this, banner, view)
                 }
@@ -58,17 +59,17 @@ class BannerAdapter(
         }
         holder.itemView.findViewById<TextView>(ResourceIds.bannerTitle)?.apply {
             // GONE hides the view and also removes its space when the title is blank.
-            visibility = if (banner.title.isNotBlank()) View.VISIBLE else View.GONE
+            visibility = if (!banner.title.isNullOrBlank()) View.VISIBLE else View.GONE
             Timber.d("====> banner title=${banner.title}")
             // Turns literal backslash-n sequences from the data into real line breaks.
-            text = banner.title.replace("\\n", "\n")
+            text = banner.title?.replace("\\n", "\n")
         }
         holder.itemView.findViewById<TextView>(ResourceIds.bannerSubtitle)?.apply {
-            visibility = if (banner.subtitle.isNotBlank()) View.VISIBLE else View.GONE
-            text = banner.subtitle.replace("\\n", "\n")
+            visibility = if (!banner.subtitle.isNullOrBlank()) View.VISIBLE else View.GONE
+            text = banner.subtitle?.replace("\\n", "\n")
         }
         holder.itemView.findViewById<Button>(ResourceIds.bannerButton)?.apply {
-            visibility = if (banner.buttonText.isNotBlank()) View.VISIBLE else View.GONE
+            visibility = if (!banner.buttonText.isNullOrBlank()) View.VISIBLE else View.GONE
             text = banner.buttonText
             // Set regardless of text; a hidden button simply cannot be clicked.
             setOnClickListener { view ->

@@ -150,6 +150,11 @@ class MainActivity : BaseActivity() {
 
     fun getToolbar(): Toolbar? = toolbar
 
+    /** Shows the consent notice when the consent manager still has to collect the member's choice. */
+    fun showCmpIfNeeded() {
+        com.renravia.labellevie.App.getInstance()?.consentManager?.showBannerUiIfNeeded(this)
+    }
+
     /**
      * The cart is a screen of the graph here, not a drawer: the screen it opens is stacked on it, so
      * there is no drawer to close, and back returns to the cart by itself.

@@ -9,13 +9,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.Banner
 import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.ui.components.CategoryPreview
-import com.renravia.labellevie.ui.components.CategoryPreviewListener
-import loaders.CategoryPreviewDataLoader
+import com.renravia.labellevie.ui.components.CategoryPreview.CategoryPreviewListener
+import catalog.CategoryPreviewDataLoader
 import me.relex.circleindicator.CircleIndicator2
 import com.renravia.labellevie.R
 import app.ui.AutoScroller
@@ -62,7 +62,7 @@ class CategoryListAdapter(
          * reused.
          */
         private fun bindBannerList(banners: List<Banner>) {
-            val recyclerView = itemView.findViewById<RecyclerView>(R.id.bannersRv)
+            val recyclerView = itemView.findViewById<RecyclerView>(R.id.bannersRv)!!
 
             recyclerView.layoutManager =
                 LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
@@ -78,7 +78,7 @@ class CategoryListAdapter(
             recyclerView.clearOnScrollListeners();
             recyclerView.onFlingListener = null;
 
-            val snapHelperStart: SnapHelper = t_2()
+            val snapHelperStart: SnapHelper = PagerSnapHelper()
             snapHelperStart.attachToRecyclerView(recyclerView)
 
 
@@ -147,14 +147,14 @@ class CategoryListAdapter(
             // Preview is checked before type, so a previewed category never takes the promo,
             // see-all or default styling.
             if (category.preview) {
-                val categoryPreview = itemView.findViewById<CategoryPreview>(R.id.preview)
+                val categoryPreview = itemView.findViewById<CategoryPreview>(R.id.preview)!!
                 categoryPreview.setData(category)
                 categoryPreview.listener =  (object : CategoryPreviewListener {
-                    override fun onCategoryPreviewItemClicked(item: Any) {
+                    override fun onItemSelected(item: Any) {
                         listener.onCategoryPreviewItemClicked(item)
                     }
 
-                    override fun onSeeAllClicked() {
+                    override fun onActionButtonClick() {
                         listener.onCategoryClicked(category)
                     }
                 })

@@ -45,11 +45,11 @@ class CategoryListListener : ViewModel() {
      */
     fun observeSources(bannerViewModel: BannerViewModel, categoryViewModel: DetailViewModel) {
         this.items.removeSource(bannerViewModel.banners)
-        this.items.removeSource(categoryViewModel.categories)
+        this.items.removeSource(categoryViewModel.itemsLiveData)
         this.items.addSource(bannerViewModel.banners) { list ->
             onBannersLoaded(list)
         }
-        this.items.addSource(categoryViewModel.categories) { list ->
+        this.items.addSource(categoryViewModel.itemsLiveData) { list ->
             onCategoriesLoaded(list)
         }
     }
@@ -140,5 +140,19 @@ class CategoryListListener : ViewModel() {
 
     private fun childrenFrom(parent: Category): List<Category>? {
         return parent.children?.filter { it.isVisible() }
+    }
+}
+
+/**
+ * Orders the category rows of the top list: promotions first, then the member's own lists (most
+ * and frequently ordered), then the other categories in the shop's order (the sort is stable).
+ */
+private class CategoryComparator : Comparator<CategoryListItem> {
+    override fun compare(a: CategoryListItem, b: CategoryListItem): Int = rank(a) - rank(b)
+
+    private fun rank(item: CategoryListItem): Int = when (item.category?.type) {
+        "promo" -> 0
+        "most_ordered_products", "ordered_products" -> 1
+        else -> 2
     }
 }

@@ -10,8 +10,8 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.BannerAdapter
 import adapters.ProductRecipeAdapter
-import analytics.trackEventBannerClicked
-import analytics.trackEventCategoryClicked
+import analytics.AnalyticsTracker.trackEventBannerClicked
+import analytics.AnalyticsTracker.trackEventCategoryClicked
 import catalog.CategoryListPageArgs
 import catalog.CategoryPreviewDataLoader
 import com.renravia.labellevie.domain.entities.Banner
@@ -24,7 +24,7 @@ import com.renravia.labellevie.ui.fragments.BaseFragment3
 import common.LinkNavigator
 import toolbar.ToolbarType
 import app.ui.binding.ScrollableListBinding
-import details.CategoryViewModel
+import details.BannerViewModel
 import app.details.DetailViewModel
 import app.ui.Event
 import app.util.navigateByIdFromFragment
@@ -37,11 +37,11 @@ import timber.log.Timber
 
 class CategoryListPageFragment :
         BaseFragment3<ScrollableListBinding>(), BannerAdapter.OnBannerClickListener,
-        CategoryListAdapter.ItemClickListener {
+        CategoryListAdapter.Listener {
 
     private val args: CategoryListPageArgs by navArgs()
 
-    private val categoryViewModel by viewModels<CategoryViewModel>()
+    private val categoryViewModel by viewModels<BannerViewModel>()
 
     private val productsViewModel by viewModels<DetailViewModel>()
 
@@ -51,7 +51,7 @@ class CategoryListPageFragment :
 
     private fun setupList() {
         categoryListAdapter = CategoryListAdapter(this, this, object: CategoryPreviewDataLoader {
-            override fun loadRecipesInto(category: Category, listAdapter: ProductRecipeAdapter) {
+            override fun loadRecipes(category: Category, listAdapter: ProductRecipeAdapter) {
                 Timber.d("====> loadAllRecipesOfCategoryInto")
                 val recipeListViewModel = RecipeListViewModel()
                 recipeListViewModel.recipesLiveData.value?.let {
@@ -81,10 +81,10 @@ class CategoryListPageFragment :
                 recipeListViewModel.fetchNextPageRecipes()
             }
 
-            override fun loadProductsInto(category: Category, listAdapter: ProductRecipeAdapter) {
+            override fun loadProducts(category: Category, listAdapter: ProductRecipeAdapter) {
                 Timber.d("====> loadAllProductsOfCategoryInto")
                 val productListViewModel = ProductListViewModel(false)
-                productListViewModel.products.observe(viewLifecycleOwner) {
+                productListViewModel.productsLiveData.observe(viewLifecycleOwner) {
                     Timber.d("=====> products observe")
                     it?.let {
                         listAdapter.addItems(it)
@@ -108,9 +108,9 @@ class CategoryListPageFragment :
         }
     }
 
-    private fun showCategories(items: List<Any>?) {
+    private fun showCategories(items: List<CategoryListAdapter.CategoryListItem>?) {
         binding.progressBar.visibility = View.GONE
-        binding.scrollList.R()
+        binding.scrollList.scheduleUpdatePreviews()
         // A null list emitted by items throws here.
         categoryListAdapter.submitItems(items!!)
     }
@@ -197,7 +197,7 @@ class CategoryListPageFragment :
 
     override fun onDestroyView() {
         // This runs before super.onDestroyView() so that binding is still available.
-        binding.scrollList.T()
+        binding.scrollList.refreshPreviews()
         super.onDestroyView()
     }
 
