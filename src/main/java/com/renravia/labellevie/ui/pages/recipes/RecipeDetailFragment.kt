@@ -144,6 +144,7 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
         recipeIngredientsAdapter.notifyDataSetChanged()
         updateRemainingIngredients(recipe.ingredients)
         binding?.personsText?.text = recipe.persons.toString()
+        binding?.priceText?.text = recipe.formatPrice()
         updateInstructionsForPersons(recipe, nbPersons)
     }
 
