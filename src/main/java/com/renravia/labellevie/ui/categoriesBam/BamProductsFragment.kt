@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.cart.CartManager
 import app.cart.CartViewModel
 import app.domain.FormulaType
 import app.products.ProductListViewModel
@@ -112,8 +113,16 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
 
     override fun getFormulaType(): FormulaType? = null
 
+    /**
+     * A main dish that comes into the cart opens the formula upsell sheet: the meal deal's other
+     * parts (desserts, drinks) are offered with it.
+     */
     override fun addProduct(product: Product, qty: Int, onSuccess: () -> Unit, onError: () -> Unit) {
-        cartViewModel.addCartItem(product, qty, onSuccess, onError, category?.name ?: "")
+        val opensUpsell = product.formulaPartType == "main" && !CartManager.containsCartItem(product.id)
+        cartViewModel.addCartItem(product, qty, {
+            onSuccess()
+            if (opensUpsell && isAdded) navigateFromFragment(NavigationActions.productRecommendations(product.id))
+        }, onError, category?.name ?: "")
     }
 
     override fun removeProduct(product: Product, quantity: Int, onSuccess: () -> Unit, onError: () -> Unit) {
