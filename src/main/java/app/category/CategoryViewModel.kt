@@ -151,9 +151,9 @@ class CategoryViewModel(init: Boolean = true) : ViewModel() {
     fun setCategoryId(newCategory: String?) {
         categoryId = newCategory
         categoryId?.let {
-            // The value is looked up as a category name, and the result is also stored as the
-            // repository's current category.
-            val category = CategoryRepository.findCategoryByName(it)
+            // The category of that id (at any depth), also stored as the repository's current
+            // category.
+            val category = CategoryRepository.getCategory(it)
             CategoryRepository.saveCategory(category)
             setCurrentCategory(category)
 
