@@ -89,7 +89,10 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
         (activity as? BaseActivity)?.hideProgress()
         val items = ArrayList<ProductListAdapter.ProductListItem>()
         var section: String? = null
-        products.forEach { product ->
+        // One section a sub-category, in the order of the page's chips (the server's order within each).
+        val sectionOrder = category?.children?.map { it.name }.orEmpty()
+        val grouped = products.sortedBy { product -> sectionOrder.indexOf(product.categoryName).let { if (it == -1) Int.MAX_VALUE else it } }
+        grouped.forEach { product ->
             if (product.categoryName != section) {
                 section = product.categoryName
                 items.add(ProductListAdapter.ProductListItem(title = section ?: "", isTitleSeparator = true))
