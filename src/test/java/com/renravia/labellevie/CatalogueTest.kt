@@ -1,0 +1,174 @@
+package com.renravia.labellevie
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.renravia.labellevie.data.repositories.CategoryRepository
+import org.junit.After
+import org.junit.Before
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Helpers of the catalogue's tests: the server's state of a member, a view by id in a product's row. */
+internal object Catalogue {
+
+    /** GET [path] of the server as [email] (a fresh token of the member), parsed. */
+    fun get(email: String, path: String): JsonElement {
+        val c = URL(AppRun.server.baseUrl() + path).openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", "Token " + AppRun.server.signIn(email))
+        return c.inputStream.reader().use { JsonParser.parseReader(it) }
+    }
+
+    /** POST [body] (JSON) to [path] of the server as [email]. */
+    fun post(email: String, path: String, body: String) {
+        val c = URL(AppRun.server.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("Authorization", "Token " + AppRun.server.signIn(email))
+        c.outputStream.use { it.write(body.toByteArray()) }
+        c.inputStream.close()
+    }
+
+    /** How many units of product [productId] the member's cart on the server holds. */
+    fun cartQuantity(email: String, productId: Int): Int {
+        val cart = get(email, "cart").asJsonObject
+        for ((_, value) in cart.entrySet()) {
+            if (!value.isJsonArray) continue
+            for (line in value.asJsonArray) {
+                val o = line.takeIf { it.isJsonObject }?.asJsonObject ?: continue
+                val product = o.get("product")?.takeIf { it.isJsonObject }?.asJsonObject ?: continue
+                if (product.get("id")?.asInt == productId) return o.get("quantity").asInt
+            }
+        }
+        return 0
+    }
+
+    /** The first shown TextView whose text is [text]. */
+    fun textView(activity: Activity, text: String): TextView? {
+        fun find(view: View): TextView? {
+            if (!view.isShown) return null
+            if (view is TextView && view.text?.toString() == text) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        return find(activity.window.decorView)
+    }
+
+    /** Clicks the shown view [id] nearest to the text [text] (in the same row or tile). */
+    fun clickNear(activity: Activity, text: String, id: Int) {
+        var parent = textView(activity, text)?.parent as? View ?: throw AssertionError("no '$text' on screen: ${AppRun.visibleTexts(activity)}")
+        while (true) {
+            val target = parent.findViewById<View>(id)
+            if (target != null && target.isShown) {
+                target.performClick()
+                ShadowLooper.idleMainLooper()
+                return
+            }
+            parent = parent.parent as? View ?: throw AssertionError("no view $id near '$text'")
+        }
+    }
+
+    fun clickId(activity: Activity, id: Int) {
+        activity.findViewById<View>(id)!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Answers the last dialog shown with its positive button. */
+    fun confirmDialog() {
+        val dialog: Dialog = ShadowDialog.getLatestDialog() ?: throw AssertionError("no dialog")
+        (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The texts of the longest shown list once scrolled through, with the rest of the screen's. */
+    fun listedTexts(activity: Activity): Set<String> {
+        val lists = mutableListOf<RecyclerView>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is RecyclerView) lists += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        val texts = LinkedHashSet(AppRun.visibleTexts(activity))
+        val list = lists.maxByOrNull { it.adapter?.itemCount ?: 0 } ?: return texts
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(i)
+            ShadowLooper.idleMainLooper()
+            texts += AppRun.visibleTexts(activity)
+        }
+        return texts
+    }
+
+    /** The category home and the category pages show and set (shared by the tests of the JVM): none. */
+    fun resetCurrentCategory() {
+        CategoryRepository.saveCategory(null)
+    }
+
+    fun shows(activity: Activity, vararg texts: String, timeoutMs: Long = 30_000): Boolean =
+        AppRun.waitUntil(timeoutMs) { AppRun.visibleTexts(activity).containsAll(texts.toList()) }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CatalogueTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            AppRun.server
+        }
+    }
+
+    @Before
+    @After
+    fun resetCategory() = Catalogue.resetCurrentCategory()
+
+    @Test
+    fun homeTabShowsTheProductsOfItsCategoryAndItsChipsScrollToASubCategory() {
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        assertTrue("home shows the first category's products: ${AppRun.visibleTexts(activity)}",
+            Catalogue.shows(activity, "Fruits", "Légumes", "Pommes Gala (1 kg)"))
+        AppRun.click(activity, "Crèmerie")
+        assertTrue("the Crèmerie tab shows its products: ${AppRun.visibleTexts(activity)}",
+            Catalogue.shows(activity, "Lait et yaourts", "Yaourt nature (x4)"))
+    }
+
+    @Test
+    fun categoryListOpensSubCategoriesThenTheProductsOfOne() {
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        AppRun.navigate(activity, R.id.homeSectionDestination)
+        assertTrue("top categories: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Fruits et légumes", "Crèmerie"))
+        AppRun.click(activity, "Crèmerie")
+        assertTrue("Crèmerie's sub-categories: ${AppRun.visibleTexts(activity)}",
+            Catalogue.shows(activity, "Voir tout Crèmerie", "Lait et yaourts", "Fromages"))
+        AppRun.click(activity, "Fromages")
+        assertTrue("the products of Fromages: ${AppRun.visibleTexts(activity)}",
+            Catalogue.shows(activity, "Comté 12 mois (200 g)", "Mozzarella (125 g)"))
+    }
+
+    @Test
+    fun seeAllOfACategoryListsTheProductsOfAllItsSubCategories() {
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        AppRun.navigate(activity, R.id.homeSectionDestination, android.os.Bundle().apply { putString("categoryId", "4") })
+        assertTrue("Boissons' rows: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Voir tout Boissons", "Jus", "Eaux"))
+        AppRun.click(activity, "Voir tout Boissons")
+        assertTrue("juices and waters together: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil {
+            Catalogue.listedTexts(activity).containsAll(listOf("Jus d'orange pressé (1 L)", "Eau minérale (6 x 1,5 L)"))
+        })
+    }
+}
