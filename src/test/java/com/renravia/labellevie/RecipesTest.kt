@@ -1,0 +1,63 @@
+package com.renravia.labellevie
+
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import com.renravia.labellevie.data.repositories.SessionRepository
+
+@RunWith(RobolectricTestRunner::class)
+class RecipesTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            AppRun.server
+        }
+    }
+
+    @Test
+    fun recipeDetailRescalesForMorePersonsAndAddsTheRecipeToTheCart() {
+        val email = "marie@example.com"
+        val activity = AppRun.launchSignedIn(email)
+        AppRun.navigate(activity, R.id.secondSectionFirstDestination)
+        assertTrue("recipes: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Curry de courgettes au riz basmati"))
+        AppRun.click(activity, "Curry de courgettes au riz basmati")
+        assertTrue("detail: ${AppRun.screen(activity)} ${AppRun.visibleTexts(activity)}", AppRun.waitUntil { AppRun.screen(activity) == "RecipeDetailFragment" && activity.findViewById<TextView>(R.id.personsText)?.text?.toString() == "4" })
+
+        val price = { activity.findViewById<TextView>(R.id.priceText)!!.text.toString() }
+        val fourPersons = price()
+        Catalogue.clickId(activity, R.id.increaseButton)
+        Catalogue.clickId(activity, R.id.increaseButton)
+        assertEquals("6", activity.findViewById<TextView>(R.id.personsText)!!.text.toString())
+        assertTrue("price for 6 persons differs from 4: $fourPersons -> ${price()}", price() != fourPersons)
+
+        val favourite = { Catalogue.get(email, "recettes/recipes/favorites").asJsonObject.getAsJsonArray("rows").any { it.asJsonObject.get("id").asInt == 2 } }
+        val wasFavourite = favourite()
+        Catalogue.clickId(activity, R.id.favoriteButton)
+        assertTrue("the heart toggles the recipe among the member's favourites", AppRun.waitUntil { favourite() != wasFavourite })
+
+        val before = Catalogue.cartQuantity(email, 143)
+        AppRun.click(activity, "Ajouter la recette au panier")
+        assertTrue("the recipe's products reach the cart", AppRun.waitUntil { Catalogue.cartQuantity(email, 143) > before })
+    }
+
+    @Test
+    fun aGuestCannotAddARecipeToTheCart() {
+        SessionRepository.clearSession()
+        val activity = AppRun.launch().get()
+        AppRun.waitUntil { AppRun.screen(activity) != "SplashScreenFragment" && AppRun.screen(activity) != "StartDestinationFragment" }
+        AppRun.navigate(activity, R.id.secondSectionFirstDestination)
+        assertTrue(Catalogue.shows(activity, "Salade de fraises au citron"))
+        AppRun.click(activity, "Salade de fraises au citron")
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "RecipeDetailFragment" && Catalogue.textView(activity, "Ajouter la recette au panier") != null })
+        AppRun.click(activity, "Ajouter la recette au panier")
+        assertEquals("Pour ajouter une recette à votre panier, vous devez d'abord vous connecter à votre compte.",
+            ShadowToast.getTextOfLatestToast())
+    }
+}

@@ -1,0 +1,65 @@
+package com.renravia.labellevie
+
+import android.widget.EditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            AppRun.server
+        }
+    }
+
+    private fun type(activity: com.renravia.labellevie.ui.MainActivity, text: String) {
+        activity.findViewById<EditText>(R.id.searchToolbarField)!!.setText(text)
+        // The search waits for the typing to pause: let the main looper's clock pass that pause.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun searchFindsProductsAndRecipesAndAddsAProductToTheCart() {
+        val email = "marie@example.com"
+        val activity = AppRun.launchSignedIn(email)
+        AppRun.navigate(activity, R.id.searchDestination)
+        assertTrue("popular searches: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "tomates", "chocolat"))
+
+        type(activity, "spaghetti")
+        assertTrue("results: ${AppRun.visibleTexts(activity)}",
+            Catalogue.shows(activity, "Produits (1)", "Recettes (1)", "Spaghetti (500 g)"))
+
+        val before = Catalogue.cartQuantity(email, 141)
+        Catalogue.clickNear(activity, "Spaghetti (500 g)", R.id.secondButton)
+        assertTrue("the server's cart gets one more", AppRun.waitUntil { Catalogue.cartQuantity(email, 141) == before + 1 })
+    }
+
+    @Test
+    fun aPopularSearchRunsItAndAShortQueryFindsNothing() {
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        AppRun.navigate(activity, R.id.searchDestination)
+        assertTrue(Catalogue.shows(activity, "fraises"))
+        AppRun.click(activity, "fraises")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue("a popular search shows its results: ${AppRun.visibleTexts(activity)}",
+            Catalogue.shows(activity, "Fraises (250 g)", "Recettes (1)"))
+        assertEquals("fraises", activity.findViewById<EditText>(R.id.searchToolbarField)!!.text.toString())
+
+        type(activity, "")
+        assertTrue("cleared: popular searches again", Catalogue.shows(activity, "tomates"))
+        type(activity, "fr")
+        AppRun.waitUntil(1000) { false }
+        assertFalse("two letters search nothing: ${AppRun.visibleTexts(activity)}",
+            AppRun.visibleTexts(activity).any { it.startsWith("Produits (") })
+    }
+}
