@@ -3,8 +3,10 @@ package com.renravia.labellevie
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +20,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
@@ -88,6 +92,20 @@ internal object Catalogue {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Chooses [title] in the last popup menu shown (the sort button's). */
+    fun choosePopupItem(title: String) {
+        val popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow ?: throw AssertionError("no popup")
+        fun find(view: View): ListView? {
+            if (view is ListView) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        val list = find(popup.contentView) ?: throw AssertionError("no list in the popup")
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == title }
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        ShadowLooper.idleMainLooper()
+    }
+
     /** Answers the last dialog shown with its positive button. */
     fun confirmDialog() {
         val dialog: Dialog = ShadowDialog.getLatestDialog() ?: throw AssertionError("no dialog")
@@ -139,13 +157,27 @@ class CatalogueTest {
     fun resetCategory() = Catalogue.resetCurrentCategory()
 
     @Test
-    fun homeTabShowsTheProductsOfItsCategoryAndItsChipsScrollToASubCategory() {
+    fun homeTabsShowTheProductsOfTheirCategory() {
         val activity = AppRun.launchSignedIn("marie@example.com")
         assertTrue("home shows the first category's products: ${AppRun.visibleTexts(activity)}",
             Catalogue.shows(activity, "Fruits", "Légumes", "Pommes Gala (1 kg)"))
         AppRun.click(activity, "Crèmerie")
         assertTrue("the Crèmerie tab shows its products: ${AppRun.visibleTexts(activity)}",
             Catalogue.shows(activity, "Lait et yaourts", "Yaourt nature (x4)"))
+    }
+
+    @Test
+    fun sortingACategoryByPriceReordersItsProducts() {
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        val before = { a: String, b: String -> AppRun.visibleTexts(activity).let { it.indexOf(a) in 0 until it.indexOf(b) } }
+        assertTrue("by popularity: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil { before("Pommes Gala (1 kg)", "Bananes bio (x5)") })
+        try {
+            AppRun.click(activity, "Trier")
+            Catalogue.choosePopupItem("Prix croissant")
+            assertTrue("by price: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil { before("Citrons jaunes (x3)", "Bananes bio (x5)") })
+        } finally {
+            CategoryRepository.getCategory("1")?.let { CategoryRepository.setSortBy(it, null) }
+        }
     }
 
     @Test
