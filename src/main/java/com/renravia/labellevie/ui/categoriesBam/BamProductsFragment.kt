@@ -37,6 +37,10 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
     private var recyclerView: RecyclerView? = null
     private var adapter: ProductListAdapter? = null
 
+    /** The products shown; a next page (the view model hands it alone) is added to them. */
+    private var shown: List<Product> = emptyList()
+    private var nextPageAsked = false
+
     private val category by lazy {
         CategoryRepository.findCategoryById(arguments?.getString("category_id"), CategoryRepository.rootCategories)
     }
@@ -69,6 +73,7 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0 && !recyclerView.canScrollVertically(1) && productViewModel.hasNextPage()) {
+                    nextPageAsked = true
                     productViewModel.fetchNextPage()
                 }
             }
@@ -81,10 +86,13 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
         super.onDestroyView()
     }
 
-    private fun onProductsChanged(products: List<Product>?) {
-        Timber.d("=====> BamProductsFragment products.size=${products?.size} categoryId=${arguments?.getString("category_id")}")
+    private fun onProductsChanged(page: List<Product>?) {
+        Timber.d("=====> BamProductsFragment products.size=${page?.size} categoryId=${arguments?.getString("category_id")}")
         val productsAdapter = adapter ?: return
         productsAdapter.clearItems()
+        val products = if (nextPageAsked && page != null) shown + page else page
+        nextPageAsked = false
+        shown = products.orEmpty()
         if (products == null) return
         (activity as? BaseActivity)?.hideProgress()
         val items = ArrayList<ProductListAdapter.ProductListItem>()
