@@ -9,6 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +65,28 @@ class SearchTest {
         AppRun.waitUntil(1000) { false }
         assertFalse("two letters search nothing: ${AppRun.visibleTexts(activity)}",
             AppRun.visibleTexts(activity).any { it.startsWith("Produits (") })
+    }
+
+    @Test
+    fun addingAProductOutOfStockFromTheResultsIsRefusedWithTheServersReason() {
+        val email = "marie@example.com"
+        val activity = AppRun.launchSignedIn(email)
+        AppRun.navigate(activity, R.id.searchDestination)
+        type(activity, "basilic")
+        assertTrue("results: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Basilic frais"))
+        Catalogue.clickNear(activity, "Basilic frais", R.id.secondButton)
+        val dialogTexts = {
+            val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            val texts = mutableListOf<String>()
+            fun walk(view: View) {
+                if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
+                if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+            root?.let { walk(it) }
+            texts
+        }
+        assertTrue("a dialog gives the server's reason: ${dialogTexts()}",
+            AppRun.waitUntil { dialogTexts().any { it.contains("plus disponible") || it.contains("Stock insuffisant") } })
+        assertEquals(0, Catalogue.cartQuantity(email, 114))
     }
 }
