@@ -17,8 +17,11 @@ import app.deeplink.FirebaseDeeplinkIntegration
 import app.cart.CartManager
 import app.home.AnnouncementViewModel
 import app.resources2.ResourceIds
+import app.ui3.PendingOrderBannerFeature
 import app.util.findTopLevelMenuId
+import com.renravia.labellevie.App
 import com.renravia.labellevie.R
+import com.renravia.labellevie.ui.pages.cmp.CmpReassuranceDialogFragment
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.ui.components.AnnouncementBanner
 import com.renravia.labellevie.ui.components.ToolbarLbv
@@ -77,6 +80,9 @@ class MainActivity : BaseActivity() {
         navController.addOnDestinationChangedListener { controller, _, _ ->
             findTopLevelMenuId(controller.currentBackStack.value)?.let { bottomNav.menu.findItem(it)?.isChecked = true }
         }
+
+        // The pending order's banner above the bottom navigation, on the screens it belongs to.
+        PendingOrderBannerFeature(requireViewById(R.id.pendingOrderStateBanner), this)
 
         appsFlyerDeeplinkIntegration.setup(this)
         handleDeeplinkIntent(intent)
@@ -150,9 +156,14 @@ class MainActivity : BaseActivity() {
 
     fun getToolbar(): Toolbar? = toolbar
 
-    /** Shows the consent notice when the consent manager still has to collect the member's choice. */
+    /** Shows the consent notice when the member's choices are still to be collected. */
     fun showCmpIfNeeded() {
-        com.renravia.labellevie.App.getInstance()?.consentManager?.showBannerUiIfNeeded(this)
+        if (!isReassuranceShown) App.getInstance()?.consentManager?.showBannerUiIfNeeded(this)
+    }
+
+    /** Shown once a sign-in has re-initialised the consent platform with the member's own choices. */
+    fun showCmpReassurance() {
+        CmpReassuranceDialogFragment().show(supportFragmentManager, CmpReassuranceDialogFragment::class.java.simpleName)
     }
 
     /**
