@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.cart.CartManager
 import app.cart.CartViewModel
 import app.domain.FormulaType
 import app.products.ProductListViewModel
@@ -35,6 +36,10 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
 
     private var recyclerView: RecyclerView? = null
     private var adapter: ProductListAdapter? = null
+
+    /** The products shown; a next page (the view model hands it alone) is added to them. */
+    private var shown: List<Product> = emptyList()
+    private var nextPageAsked = false
 
     private val category by lazy {
         CategoryRepository.findCategoryById(arguments?.getString("category_id"), CategoryRepository.rootCategories)
@@ -68,6 +73,7 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0 && !recyclerView.canScrollVertically(1) && productViewModel.hasNextPage()) {
+                    nextPageAsked = true
                     productViewModel.fetchNextPage()
                 }
             }
@@ -80,15 +86,21 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
         super.onDestroyView()
     }
 
-    private fun onProductsChanged(products: List<Product>?) {
-        Timber.d("=====> BamProductsFragment products.size=${products?.size} categoryId=${arguments?.getString("category_id")}")
+    private fun onProductsChanged(page: List<Product>?) {
+        Timber.d("=====> BamProductsFragment products.size=${page?.size} categoryId=${arguments?.getString("category_id")}")
         val productsAdapter = adapter ?: return
         productsAdapter.clearItems()
+        val products = if (nextPageAsked && page != null) shown + page else page
+        nextPageAsked = false
+        shown = products.orEmpty()
         if (products == null) return
         (activity as? BaseActivity)?.hideProgress()
         val items = ArrayList<ProductListAdapter.ProductListItem>()
         var section: String? = null
-        products.forEach { product ->
+        // One section a sub-category, in the order of the page's chips (the server's order within each).
+        val sectionOrder = category?.children?.map { it.name }.orEmpty()
+        val grouped = products.sortedBy { product -> sectionOrder.indexOf(product.categoryName).let { if (it == -1) Int.MAX_VALUE else it } }
+        grouped.forEach { product ->
             if (product.categoryName != section) {
                 section = product.categoryName
                 items.add(ProductListAdapter.ProductListItem(title = section ?: "", isTitleSeparator = true))
@@ -112,8 +124,16 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
 
     override fun getFormulaType(): FormulaType? = null
 
+    /**
+     * A main dish that comes into the cart opens the formula upsell sheet: the meal deal's other
+     * parts (desserts, drinks) are offered with it.
+     */
     override fun addProduct(product: Product, qty: Int, onSuccess: () -> Unit, onError: () -> Unit) {
-        cartViewModel.addCartItem(product, qty, onSuccess, onError, category?.name ?: "")
+        val opensUpsell = product.formulaPartType == "main" && !CartManager.containsCartItem(product.id)
+        cartViewModel.addCartItem(product, qty, {
+            onSuccess()
+            if (opensUpsell && isAdded) navigateFromFragment(NavigationActions.productRecommendations(product.id))
+        }, onError, category?.name ?: "")
     }
 
     override fun removeProduct(product: Product, quantity: Int, onSuccess: () -> Unit, onError: () -> Unit) {
