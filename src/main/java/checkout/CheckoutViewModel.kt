@@ -8,7 +8,7 @@ import app.operation.Resource
 import app.ui.Event
 import com.garvatro.components.interfaces.api.CheckoutComponents
 import com.garvatro.components.interfaces.api.PaymentMethodComponent
-import com.garvatro.components.interfaces.component.c_2
+import com.garvatro.components.interfaces.component.ComponentCallback
 import com.renravia.labellevie.data.models.response.ApiPaymentMethod
 import com.renravia.labellevie.data.repositories.PaymentMethodRepository
 import com.stripe.android.paymentsheet.PaymentSheet
@@ -75,25 +75,25 @@ class CheckoutViewModel : ViewModel() {
     // Callbacks du composant CKO
     // ------------------------------------------------------------
 
-    val componentConfig = c_2(
-        onTokenized = { tokenizationResult ->
+    val componentConfig = ComponentCallback(
+        /* onTokenized */ { tokenizationResult ->
             Timber.d("=====> CKO Flow onTokenized: $tokenizationResult")
             markTokenReceived()
             tokenState.postValue(Event(tokenizationResult.data.token))
         },
-        onReady = { checkoutComponent ->
+        /* onReady */ { checkoutComponent ->
             Timber.d("===> CKO Flow: Ready in CreditCardsFragment - ${checkoutComponent.name.value}")
             readyState.postValue(Event(Unit))
         },
-        onSubmit = { checkoutComponent ->
+        /* onSubmit */ { checkoutComponent ->
             Timber.d("===> CKO Flow: Submit in CreditCardsFragment - ${checkoutComponent.name.value}")
         },
-        onSuccess = { checkoutComponent, paymentId ->
+        /* onSuccess */ { checkoutComponent, paymentId ->
             Timber.d("===> CKO Flow Success: ${checkoutComponent.name.value}, paymentId: $paymentId")
             markCheckoutCompleted()
             successState.postValue(Event(paymentId))
         },
-        onError = { checkoutComponent, error ->
+        /* onError */ { checkoutComponent, error ->
             Timber.d("===> CKO Flow Error: ${error.message}")
             Timber.e(error, "===> CKO Flow Error: ${error.message}")
             markCheckoutCompleted()

@@ -15,12 +15,12 @@ import timber.log.Timber
 
 class CreditCardsViewModel : ViewModel() {
     val repository: PaymentMethodRepository = PaymentMethodRepository()
-    var selectMode = false
+    var isSelectMode = false
 
     val deleteResult = MutableLiveData<Event<Boolean>>()
-    val fetchCompleted = MutableLiveData<Event<Unit>>()
+    val creditCardsFetchedEvent = MutableLiveData<Event<Unit>>()
 
-    val cardsState = PaymentMethodRepository.creditCardsState.asLiveData()
+    val creditCards = PaymentMethodRepository.creditCardsState.asLiveData()
 
     init {
         fetchAllCards()
@@ -33,7 +33,7 @@ class CreditCardsViewModel : ViewModel() {
         }
     }
 
-    fun removeCard(cb: CreditCard) {
+    fun removeCreditCard(cb: CreditCard) {
         val id = cb.id
         Timber.d("=====> remove cb id = $id")
         repository.deletePaymentMethod(
@@ -55,7 +55,7 @@ class CreditCardsViewModel : ViewModel() {
             when (result.isLoading) {
                 false -> {
                     Timber.d("=====> fetchAll credit cards isComplete")
-                    viewModel.fetchCompleted.postValue(Event(Unit))
+                    viewModel.creditCardsFetchedEvent.postValue(Event(Unit))
                 }
                 else -> {}
             }

@@ -36,6 +36,10 @@ data class ApiPaymentMethod(
      * The first saved card, if any.
      */
     fun getCreditCard(): CreditCard? = cards?.firstOrNull()?.let { CreditCard.fromApi(it) }
+
+    /** Which provider adds the card: the card-payment components ("checkout") or Stripe. */
+    val isPspIsCheckout: Boolean get() = paymentProvider == "checkout"
+    val isPspIsStripe: Boolean get() = paymentProvider == "stripe"
 }
 
 /**

@@ -68,7 +68,7 @@ class CreditCardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val isSelected = if (isGooglePaySelected) {
                     false
                 } else {
-                    val selectedCardId = PaymentMethodRepository.getAllPaymentMethods()?.id
+                    val selectedCardId = PaymentMethodRepository.getSelectedCreditCard()?.id
                     selectMode && card.id == selectedCardId
                 }
                 holder.bind(card, isSelected)
@@ -110,8 +110,8 @@ class CreditCardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class AddCardViewHolder(private val root: ViewGroup) : RecyclerView.ViewHolder(root) {
-        private val selectedIcon: View = root.findViewById(ResourceIds.selectedIcon)
-        private val unselectedIcon: View = root.findViewById(ResourceIds.unselectedIcon)
+        private val selectedIcon: View = root.requireViewById<View>(ResourceIds.selectedIcon)
+        private val unselectedIcon: View = root.requireViewById<View>(ResourceIds.unselectedIcon)
 
         init {
             root.setOnClickListener {

@@ -22,8 +22,8 @@ import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.DialogUtils
 import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.fragments.BaseFragment
-import com.google.firebase.crashlytics.ktx.crashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 import com.stripe.android.PaymentConfiguration
 import com.stripe.android.model.CardBrand
 import com.stripe.android.paymentsheet.PaymentSheet
@@ -50,7 +50,7 @@ import app.util.defaultBillingDetails
  */
 private const val CHECKOUT_SUCCESS_READY_DELAY_MS = 3_000L
 /**
- * Delay before returning home after a completed PaymentSheet in select mode.
+ * Delay before going back to the cart after a completed PaymentSheet in select mode.
  */
 private const val GET_USER_INFO_DELAY_MS = 500L
 
@@ -88,11 +88,11 @@ class CreditCardsFragment : BaseFragment() {
         // PaymentSheet registers its result callback when it is built, so it has to be created
         // here, before the fragment is started. paymentProviderVM is assigned only when the host
         // is a BaseActivity; with any other host this line throws because the lateinit is unset.
-        paymentProviderVM.paymentSheet = PaymentSheet(this, ::onPaymentSheetResultForCb)
+        paymentProviderVM.paymentSheetForCb = PaymentSheet(this, ::onPaymentSheetResultForCb)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        view = CreditCardListView(context)
+        view = CreditCardListView(requireContext())
         return view
     }
 
@@ -100,8 +100,8 @@ class CreditCardsFragment : BaseFragment() {
         super.onDestroy()
         // The view model is scoped to the activity and outlives this fragment, so the Checkout
         // component references are dropped here.
-        paymentProviderVM.checkoutComponent = null
-        paymentProviderVM.checkoutComponentCallback = null
+        paymentProviderVM.checkoutComponents = null
+        paymentProviderVM.paymentMethodComponent = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -135,19 +135,19 @@ class CreditCardsFragment : BaseFragment() {
         Timber.d("====> setupView isSelectMode=$isSelectMode")
         view.setSelectMode(isSelectMode)
         view.listener = object : CreditCardListView.CreditCardListListener {
-            // Tapping a card opens the delete confirmation. The card is removed only once the user
-            // confirms.
-            override fun onCardSelected(creditCard: CreditCard) { onCreditCardSelected(creditCard) }
+            // The delete button opens the delete confirmation. The card is removed only once the
+            // user confirms.
+            override fun onCardDeleted(creditCard: CreditCard) { onCreditCardSelected(creditCard) }
 
-            // In select mode this records the card as the chosen method, propagates it and returns
-            // home. Outside select mode it does nothing.
-            override fun onCardDeleted(creditCard: CreditCard) {
+            // Row taps come only in select mode: the card becomes the chosen method, the choice is
+            // propagated and the member goes back to the cart that asked for it.
+            override fun onCardSelected(creditCard: CreditCard) {
                 Timber.d("====> onItemClicked isSelectMode=$isSelectMode creditCard=$creditCard")
                 if (isSelectMode) {
                     PaymentMethodRepository.selectCreditCard(creditCard)
                     // Propagate the selection to the payment screens
                     paymentVM.selectPaymentMethod(UiPaymentMethod.CREDIT_CARD)
-                    activity?.let { NavigationUtils.navigateToHome(it) }
+                    onBackPressed()
                 }
             }
 
@@ -175,9 +175,9 @@ class CreditCardsFragment : BaseFragment() {
                 lifecycleScope.launch {
                     // Only finished results are acted on; intermediate emissions are ignored.
                     paymentProviderVM.preparePaymentMethod().collect { setupResult ->
-                        if (setupResult.isFinished) {
-                            if (setupResult.isSuccessfulWithData) {
-                                Timber.d("====> setupView setupResult.isSuccessfulWithData paymentProvider=${setupResult.data?.paymentProvider}")
+                        if (setupResult.isComplete) {
+                            if (setupResult.isValid()) {
+                                Timber.d("====> setupView setupResult.isValid() paymentProvider=${setupResult.data?.paymentProvider}")
                                 val paymentMethodInfo = setupResult.data
                                 when {
                                     // Checkout is checked first, so it wins when both provider
@@ -187,7 +187,7 @@ class CreditCardsFragment : BaseFragment() {
                                     else -> {
                                         view.setProgressVisible(false)
                                         creditCardsViewModel.isSelectMode = false // Reset busy flag
-                                        Timber.d("====> setupView Fournisseur de paiement non géré: setupResult.getErrorMessage()=" + setupResult.errorMessage)
+                                        Timber.d("====> setupView Fournisseur de paiement non géré: setupResult.getErrorMessage()=" + setupResult.error?.errorMessage)
                                         val errorMessage =
                                             if (paymentMethodInfo == null) "Payment method info is null"
                                             else "Unsupported payment provider: ${paymentMethodInfo.paymentProvider}"
@@ -205,15 +205,15 @@ class CreditCardsFragment : BaseFragment() {
                             } else {
                                 view.setProgressVisible(false)
                                 creditCardsViewModel.isSelectMode = false // Reset busy flag
-                                Timber.d("====> setupView Erreur setupResult.getErrorMessage()=" + setupResult.errorMessage)
-                                val errorMessage = setupResult.errorMessage ?: "Unknown setup error"
+                                Timber.d("====> setupView Erreur setupResult.getErrorMessage()=" + setupResult.error?.errorMessage)
+                                val errorMessage = setupResult.error?.errorMessage ?: "Unknown setup error"
                                 Firebase.crashlytics.recordException(
                                     Exception("CreditCardsFragment: Card setup failed - $errorMessage")
                                 )
                                 DialogUtils.showAlert(
                                     requireContext(),
                                     "Erreur",
-                                    setupResult.errorMessage ?: getString(StringResources.generic_error)
+                                    setupResult.error?.errorMessage ?: getString(StringResources.generic_error)
                                 )
                             }
                         }
@@ -231,7 +231,7 @@ class CreditCardsFragment : BaseFragment() {
                     PaymentMethodRepository.selectPaymentMethodType(PaymentType.GOOGLE_PAY)
                     // Propagate the selection to the payment screens
                     paymentVM.selectPaymentMethod(UiPaymentMethod.GOOGLE_PAY)
-                    activity?.let { NavigationUtils.navigateToHome(it) }
+                    onBackPressed()
                 }
             }
         }
@@ -321,7 +321,7 @@ class CreditCardsFragment : BaseFragment() {
 
         // This event covers the add outcome signalled through the shared view model. Tracking
         // stays single because of trackPaymentScreenOnce.
-        paymentProviderVM.paymentMethodAddedEvent.observe(viewLifecycleOwner, paymentMethodAddedEvent@{
+        paymentProviderVM.tokenStateLive.observe(viewLifecycleOwner, paymentMethodAddedEvent@{
             it.contentIfNotHandled?.let {
                 Timber.d("====> paymentMethodAddedEvent triggered")
                 trackPaymentScreenOnce()
@@ -330,7 +330,7 @@ class CreditCardsFragment : BaseFragment() {
             }
         })
         // A cancelled Checkout drops the snapshot so the next fetch is not treated as an add.
-        paymentProviderVM.pspCheckoutOnCancelledEvent.observe(viewLifecycleOwner, pspCheckoutOnCancelledEvent@{ event ->
+        paymentProviderVM.cancelStateLive.observe(viewLifecycleOwner, pspCheckoutOnCancelledEvent@{ event ->
             Timber.d("====> CheckoutComponentFragment: pspCheckoutOnCancelledEvent: $event")
             event.contentIfNotHandled
                 ?.let {
@@ -341,14 +341,14 @@ class CreditCardsFragment : BaseFragment() {
         })
         // Progress and the busy flag are reset on every emission, including an already-handled
         // one. The dialog is shown only for unhandled content.
-        paymentProviderVM.pspCheckoutOnErrorEvent.observe(viewLifecycleOwner, pspCheckoutOnErrorEvent@{ event ->
+        paymentProviderVM.errorStateLive.observe(viewLifecycleOwner, pspCheckoutOnErrorEvent@{ event ->
             Timber.d("====> CheckoutComponentFragment: pspCheckoutOnErrorEvent: $event")
             view.setProgressVisible(false)
             creditCardsViewModel.isSelectMode = false
             event.contentIfNotHandled
                 ?.let { error -> DialogUtils.showAlert(requireContext(), "Erreur", error) }
         })
-        paymentProviderVM.pspCheckoutOnSuccessEvent.observe(viewLifecycleOwner, pspCheckoutOnSuccessEvent@{ event ->
+        paymentProviderVM.successStateLive.observe(viewLifecycleOwner, pspCheckoutOnSuccessEvent@{ event ->
             Timber.d("====> CheckoutComponentFragment: pspCheckoutOnSuccessEvent: $event")
             event.contentIfNotHandled?.let { sourceId ->
                 Timber.d("====> CheckoutComponentFragment: Checkout flow success with sourceId: $sourceId")
@@ -405,7 +405,7 @@ class CreditCardsFragment : BaseFragment() {
                 publicKey = paymentMethodInfo.publishableKey,
                 sessionId = paymentMethodInfo.sessionId,
                 sessionSecret = paymentMethodInfo.paymentSessionSecret,
-                isProduction = paymentMethodInfo.isProduction
+                isProduction = paymentMethodInfo.isProduction == true
             )
             NavigationUtils.navigateFromFragment(this@CreditCardsFragment, navDirections)
         } else {
@@ -498,13 +498,13 @@ class CreditCardsFragment : BaseFragment() {
                 creditCardsViewModel.fetchAllCards() // Fetch updated card list
                 view.setProgressVisible(true)
 
-                // In select mode the app returns home 500 ms after completion. The fetch started
-                // just above may still be running at that point.
+                // In select mode the app goes back to the cart 500 ms after completion. The fetch
+                // started just above may still be running at that point.
                 if (isSelectMode) {
                     lifecycleScope.launch {
                         delay(GET_USER_INFO_DELAY_MS)
                         withContext(Dispatchers.Main) {
-                            activity?.let { NavigationUtils.navigateToHome(it) }
+                            onBackPressed()
                         }
                     }
                 }
@@ -516,14 +516,14 @@ class CreditCardsFragment : BaseFragment() {
         // Present Payment Sheet
         Timber.d("====> presentPaymentSheetForCb")
         view.setProgressVisible(true)
-        // Both `!!` rely on ordering: paymentSheet is created in onCreate and
+        // Relies on ordering: paymentSheetForCb is created in onCreate and
         // setupIntentClientSecret is set by startStripeFlow just before this call.
-        paymentProviderVM.paymentSheet!!.presentWithSetupIntent(
-            paymentProviderVM.setupIntentClientSecret!!,
+        paymentProviderVM.paymentSheetForCb.presentWithSetupIntent(
+            paymentProviderVM.setupIntentClientSecret,
             PaymentSheet.Configuration(
                 merchantDisplayName = getString(StringResources.merchant_display_name),
-                appearance = defaultAppearance(paymentProviderVM.paymentSheet, requireContext()),
-                defaultBillingDetails = defaultBillingDetails(paymentProviderVM.paymentSheet),
+                appearance = paymentProviderVM.paymentSheetForCb.defaultAppearance(requireContext()),
+                defaultBillingDetails = paymentProviderVM.paymentSheetForCb.defaultBillingDetails(),
                 customer = null,
                 allowsDelayedPaymentMethods = false,
                 googlePay = null,
