@@ -199,9 +199,14 @@ final class OrderApi {
         return new Reply.Failure(new Reply(400, J.obj("error", message)));
     }
 
-    /** The payment provider's notice that a payment intent succeeded: its order is placed. */
+    /**
+     * The payment provider's notices: a payment intent succeeded (its order is placed), or a card
+     * setup succeeded (the card it saved joins the member's cards).
+     */
     static Object webhook(Store st, Req r) throws IOException {
-        String intent = J.str(r.body(), "payment_intent_id");
+        JsonObject body = r.body();
+        if (J.str(body, "setup_intent_id") != null) return cardSaved(st, body);
+        String intent = J.str(body, "payment_intent_id");
         for (Store.Member m : st.members.values()) {
             for (Store.Order o : m.orders) {
                 if (intent != null && intent.equals(o.paymentIntent)) {
@@ -211,6 +216,27 @@ final class OrderApi {
             }
         }
         throw Reply.fail(404, "Paiement inconnu.", "payment_intent_id");
+    }
+
+    /** A card the provider saved for a setup intent this server issued; each setup saves one card. */
+    private static JsonObject cardSaved(Store st, JsonObject body) {
+        Integer memberId = st.setupIntents.remove(J.str(body, "setup_intent_id"));
+        if (memberId == null) throw Reply.fail(404, "Enregistrement de carte inconnu.", "setup_intent_id");
+        Store.Member m = st.members.get(memberId);
+        JsonObject card = body.has("card") && body.get("card").isJsonObject() ? body.getAsJsonObject("card") : new JsonObject();
+        String lastFour = J.str(card, "last_four");
+        if (lastFour == null || !lastFour.matches("\\d{4}")) throw Reply.fail(400, "Carte invalide.", "card");
+        JsonObject saved = J.obj(
+            "id", st.newId(),
+            "brand", J.str(card, "brand", "visa"),
+            "exp_month", J.integer(card, "exp_month", 12),
+            "exp_year", J.integer(card, "exp_year", 2030),
+            "last_four", lastFour,
+            "payment_provider", "stripe",
+            "is_tr_card", false);
+        m.cards.add(saved);
+        if (m.defaultCardId == null) m.defaultCardId = J.integer(saved, "id", 0);
+        return saved;
     }
 
     private static Store.Order waitingOrder(Store st, Req r) {
@@ -261,6 +287,7 @@ final class OrderApi {
     static JsonObject paymentMethod(Store st, Req r) {
         Store.Member m = r.member();
         String seti = "seti_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+        st.setupIntents.put(seti, m.id);
         return J.obj(
             "payment_provider", "stripe",
             "publishable_key", "pk_test_standin",

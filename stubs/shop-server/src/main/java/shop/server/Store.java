@@ -34,6 +34,8 @@ final class Store {
     final Map<String, JsonObject> promoCodes = new LinkedHashMap<>();
     final Map<Integer, Member> members = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
+    /** Card setups the payment provider was asked for (setup intent id -> member id). */
+    final Map<String, Integer> setupIntents = new HashMap<>();
     /** Reset-link tokens: token -> member id. */
     final Map<String, Integer> resetTokens = new LinkedHashMap<>();
     private int nextId = 1000;
