@@ -98,28 +98,84 @@ class PaymentTest {
             it.optJSONArray("results") ?: it.optJSONArray("data") ?: it.optJSONArray("items") ?: JSONArray() }.toString())
     }
 
+    /** The member's placed orders (the server lists no order still waiting for its payment). */
+    private fun orderIds(email: String): List<Int> {
+        val results = JSONObject(api("GET", "orders", email = email).second).getJSONArray("results")
+        return (0 until results.length()).map { results.getJSONObject(it).getInt("id") }
+    }
+
+    private fun cartLines(email: String) = JSONObject(api("GET", "cart", email = email).second).getJSONArray("products").length()
+
+    /** The success page is another job's screen; where it is in the build, the order must land there. */
+    private fun assertOrderSuccessShown(activity: MainActivity) {
+        val successPage = runCatching { Class.forName("com.renravia.labellevie.ui.pages.order.success.OrderSuccessFragment") }
+        if (successPage.isSuccess) assertTrue(waitUntil(10_000) { screen(activity) == "OrderSuccessFragment" })
+    }
+
     @Test
     fun cardPaymentPlacesTheOrder() {
-        val activity = cartReady("demo@example.com", 181 to 3)
+        val email = "demo@example.com"
+        val activity = cartReady(email, 181 to 3)
+        val before = orderIds(email)
         navigate(activity, R.id.checkoutFragment)
-        waitUntil(3_000) { false }
-        println("SCREEN " + screen(activity) + " " + visibleTexts(activity))
+        // K5: the card button opens the saved cards to choose from; the chosen one shows on the cart.
         click(activity, "Carte bancaire")
-        waitUntil { visibleTexts(activity).any { it.contains("4242") } }
+        assertTrue(waitUntil { screen(activity) == "CreditCardsFragment" && visibleTexts(activity).any { it.contains("4242") } })
         click(activity, "...## 4242 - Expire le 12/2030")
-        waitUntil { screen(activity) == "CartFragment" }
-        println("SCREEN2 " + screen(activity) + " " + visibleTexts(activity))
+        assertTrue(waitUntil { screen(activity) == "CartFragment" })
+        assertTrue(visibleTexts(activity).toString(), "Visa ...## 4242 - Expire le 12/2030" in visibleTexts(activity))
+
+        // K6: pay, confirm the slot, and the provider's sheet opens for the order's payment intent.
         click(activity, "Payer")
-        waitUntil(3_000) { dialogMessage() != null }
-        println("DIALOG " + dialogMessage())
+        assertTrue(waitUntil(5_000) { dialogMessage()?.contains("18h - 20h") == true || dialogMessage()?.startsWith("Vous avez choisi") == true })
         answerDialog()
         val (sheet, intent) = openedSheet(activity)
-        println("INTENT $intent")
-        println("WEBHOOK " + api("POST", "payments/webhook", """{"payment_intent_id": "$intent"}"""))
+        assertTrue(intent.startsWith("pi_"))
+        // Nothing is placed before the provider has taken the payment.
+        assertEquals(before, orderIds(email))
+
+        assertEquals(200, api("POST", "payments/webhook", """{"payment_intent_id": "$intent"}""").first)
         providerAnswers(activity, sheet, PaymentSheetResult.Completed)
-        waitUntil(5_000) { false }
-        println("SCREEN3 " + screen(activity) + " " + visibleTexts(activity))
-        println("ORDERS " + api("GET", "orders", email = "demo@example.com").second.take(300))
-        println("CART " + api("GET", "cart", email = "demo@example.com").second.take(200))
+        assertTrue(waitUntil(10_000) { orderIds(email).size == before.size + 1 })
+        assertEquals(0, cartLines(email))
+        assertOrderSuccessShown(activity)
+    }
+
+    @Test
+    fun refusedPaymentShowsTheProvidersReasonAndPlacesNothing() {
+        val email = "demo@example.com"
+        val activity = cartReady(email, 181 to 3)
+        val before = orderIds(email)
+        navigate(activity, R.id.checkoutFragment)
+        click(activity, "Payer")
+        assertTrue(waitUntil(5_000) { dialogMessage() != null })
+        answerDialog()
+        val (sheet, _) = openedSheet(activity)
+        providerAnswers(activity, sheet, PaymentSheetResult.Failed(IllegalStateException("Votre carte a été refusée.")))
+        assertTrue(waitUntil(5_000) { dialogMessage() == "Votre carte a été refusée." })
+        assertEquals(before, orderIds(email))
+        assertEquals(1, cartLines(email))
+        assertEquals("CartFragment", screen(activity))
+    }
+
+    @Test
+    fun validatingTheCartAsksForAnAddressThenGoesToPayment() {
+        val activity = cartReady("demo@example.com", 181 to 3)
+        navigate(activity, R.id.checkoutFragment)
+        val address = AddressRepository.getSelectedAddress()
+        AddressRepository.setSelectedAddress(null)
+        waitUntil(500) { false }
+        click(activity, "Valider mon panier")
+        assertTrue(waitUntil(3_000) { dialogMessage() != null })
+        assertTrue(dialogMessage(), dialogMessage()!!.contains("adresse", ignoreCase = true))
+        answerDialog()
+
+        // With an address, validating the cart starts the payment: its first step asks to confirm the slot.
+        AddressRepository.setSelectedAddress(address)
+        waitUntil(500) { false }
+        click(activity, "Valider mon panier")
+        assertTrue(waitUntil(3_000) { dialogMessage()?.startsWith("Vous avez choisi") == true })
+        answerDialog(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals("CartFragment", screen(activity))
     }
 }

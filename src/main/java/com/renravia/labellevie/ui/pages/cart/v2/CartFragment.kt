@@ -86,6 +86,8 @@ class CartFragment : BaseFragment(), FragmentOwner {
     private lateinit var googlePayLauncher: GooglePayLauncher
     private lateinit var paymentSheet: PaymentSheet
     lateinit var paymentViewModel: PaymentViewModel
+    /** The pay buttons' action, which validating the cart starts too. */
+    private lateinit var payClickListener: View.OnClickListener
     private lateinit var paygreenViewModel: PaygreenViewModel
 
     private val cartViewModel: CartViewModel by viewModels()
@@ -200,11 +202,9 @@ class CartFragment : BaseFragment(), FragmentOwner {
                         getString(StringResources.missingDeliveryAddress)
                     )
                 } else {
-
-                    (getActivity() as? MainActivity)?.enableReopenCartDrawerOnBack()
-                    NavigationUtils.navigateByIdFromFragment(this@CartFragment, ResourceIds.checkoutFragment)
-                    closeToMain()
-
+                    // This page is the checkout (the nav graph's checkoutFragment): validating the
+                    // cart goes on to its payment, as the pay button does.
+                    payClickListener.onClick(cartView)
                 }
             }
 
@@ -281,7 +281,7 @@ class CartFragment : BaseFragment(), FragmentOwner {
             true
         )
 
-        cartView.setOnPayButtonClickListener {
+        payClickListener = View.OnClickListener {
             // At the partial payment step, start the final payment
             if (paymentViewModel.paymentStateLive.value?.content == CartLoadingState.AWAITING_PARTIAL_PAYMENT_COMPLETION) {
                 paymentViewModel.startFinalPaymentStep()
@@ -315,6 +315,7 @@ class CartFragment : BaseFragment(), FragmentOwner {
                 }
             }
         }
+        cartView.setOnPayButtonClickListener(payClickListener)
 
         // Add observer for TR digital payment method selection
         paymentViewModel.selectedPaymentMethodLive.observe(viewLifecycleOwner) { event ->
