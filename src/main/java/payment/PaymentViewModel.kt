@@ -42,6 +42,8 @@ class PaymentViewModel : ContextViewModel() {
         get() = checkoutWebViewCompleted
 
     private var shippingTimeConfirmed = false
+    /** The payment the member last started, which the slot confirmation or the profile completion resumes. */
+    private var startedPayment: () -> Unit = ::startPaymentProcess
     private var pendingOrderId: String? = null
 
     private val paymentState = MutableLiveData(Event(CartLoadingState.NOT_STARTED))
@@ -90,6 +92,7 @@ class PaymentViewModel : ContextViewModel() {
      * slot, the minimum order and the member's confirmation of the slot allow it.
      */
     fun startPaymentProcess() {
+        startedPayment = ::startPaymentProcess
         if (!checkBeforePayment()) return
         val type = when {
             CartManager.hasUnlimitedFunds() -> PaymentType.UNLIMITED_FUNDS
@@ -105,6 +108,7 @@ class PaymentViewModel : ContextViewModel() {
 
     /** Pays the cart with a meal-voucher provider on its hosted page. */
     fun startPaygreenTrdPayment(provider: TrProvider) {
+        startedPayment = { startPaygreenTrdPayment(provider) }
         if (!checkBeforePayment()) return
         intendedTrdProvider = provider
         confirmPayment(ConfirmPaymentBody(
@@ -119,10 +123,10 @@ class PaymentViewModel : ContextViewModel() {
 
     fun confirmShippingTimeAndProceed() {
         shippingTimeConfirmed = true
-        startPaymentProcess()
+        startedPayment()
     }
 
-    fun onProfileCompleted() = startPaymentProcess()
+    fun onProfileCompleted() = startedPayment()
 
     fun confirmProfileUpdateAndProceed() = onProfileCompleted()
 

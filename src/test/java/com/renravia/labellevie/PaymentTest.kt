@@ -104,6 +104,12 @@ class PaymentTest {
         return (0 until results.length()).map { results.getJSONObject(it).getInt("id") }
     }
 
+    /** The cart page, as the toolbar's cart icon opens it for a member, once its content shows. */
+    private fun openCart(activity: MainActivity) {
+        navigate(activity, R.id.checkoutFragment)
+        assertTrue(waitUntil { "Payer" in visibleTexts(activity) && "Carte bancaire" in visibleTexts(activity) || visibleTexts(activity).any { it.startsWith("Visa") } })
+    }
+
     private fun cartLines(email: String) = JSONObject(api("GET", "cart", email = email).second).getJSONArray("products").length()
 
     /** The success page is another job's screen; where it is in the build, the order must land there. */
@@ -117,7 +123,7 @@ class PaymentTest {
         val email = "demo@example.com"
         val activity = cartReady(email, 181 to 3)
         val before = orderIds(email)
-        navigate(activity, R.id.checkoutFragment)
+        openCart(activity)
         // K5: the card button opens the saved cards to choose from; the chosen one shows on the cart.
         click(activity, "Carte bancaire")
         assertTrue(waitUntil { screen(activity) == "CreditCardsFragment" && visibleTexts(activity).any { it.contains("4242") } })
@@ -146,7 +152,7 @@ class PaymentTest {
         val email = "demo@example.com"
         val activity = cartReady(email, 181 to 3)
         val before = orderIds(email)
-        navigate(activity, R.id.checkoutFragment)
+        openCart(activity)
         click(activity, "Payer")
         assertTrue(waitUntil(5_000) { dialogMessage() != null })
         answerDialog()
@@ -161,7 +167,7 @@ class PaymentTest {
     @Test
     fun validatingTheCartAsksForAnAddressThenGoesToPayment() {
         val activity = cartReady("demo@example.com", 181 to 3)
-        navigate(activity, R.id.checkoutFragment)
+        openCart(activity)
         val address = AddressRepository.getSelectedAddress()
         AddressRepository.setSelectedAddress(null)
         waitUntil(500) { false }
@@ -177,5 +183,60 @@ class PaymentTest {
         assertTrue(waitUntil(3_000) { dialogMessage()?.startsWith("Vous avez choisi") == true })
         answerDialog(DialogInterface.BUTTON_NEGATIVE)
         assertEquals("CartFragment", screen(activity))
+    }
+
+    /** Clicks the first shown view with [text] in the window of [root] (a sheet's dialog, say). */
+    private fun clickIn(root: android.view.View, text: String) {
+        fun find(view: android.view.View): android.view.View? {
+            if (!view.isShown) return null
+            if (view is android.widget.TextView && view.text?.toString() == text) return view
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view = find(root) ?: throw AssertionError("no '$text' shown")
+        while (!view.isClickable) view = view.parent as android.view.View
+        view.performClick()
+        waitUntil(300) { false }
+    }
+
+    @Test
+    fun mealVoucherPaymentOnTheProvidersPagePlacesTheOrder() {
+        val email = "demo@example.com"
+        val activity = cartReady(email, 181 to 3)
+        val before = orderIds(email)
+        openCart(activity)
+        // K5: the digital meal-voucher option lists the providers the shop takes; Swile is chosen.
+        click(activity, "Titre-restaurant dématérialisé")
+        val cart = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+        lateinit var sheet: androidx.fragment.app.DialogFragment
+        assertTrue(waitUntil { (cart.childFragmentManager.findFragmentByTag("TrProviderSelectionBottomSheet") as? androidx.fragment.app.DialogFragment)
+            ?.also { sheet = it }?.dialog?.window?.decorView?.let { findText(it, "Swile") } == true })
+        clickIn(sheet.dialog!!.window!!.decorView, "Swile")
+        assertTrue(waitUntil { "Payer avec Swile" in visibleTexts(activity) })
+
+        // K6: paying opens the provider's hosted page in the web view; nothing is placed yet.
+        click(activity, "Payer")
+        assertTrue(waitUntil(5_000) { dialogMessage()?.startsWith("Vous avez choisi") == true })
+        answerDialog()
+        assertTrue("${screen(activity)} ${dialogMessage()}", waitUntil { screen(activity) == "WebViewFragment" })
+        val webView = activity.findViewById<android.webkit.WebView>(R.id.webView)
+        val page = shadowOf(webView).lastLoadedUrl
+        assertTrue(page, page.contains("/paygreen/"))
+        assertEquals(before, orderIds(email))
+
+        // The member pays on the provider's page, which sends the web view to its success address.
+        val pay = URL("$page/pay").openConnection() as HttpURLConnection
+        pay.instanceFollowRedirects = false
+        val success = pay.getHeaderField("Location")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, success)
+        assertTrue(waitUntil(10_000) { orderIds(email).size == before.size + 1 })
+        assertEquals(0, cartLines(email))
+        assertOrderSuccessShown(activity)
+    }
+
+    private fun findText(root: android.view.View, text: String): Boolean {
+        if (root is android.widget.TextView && root.text?.toString() == text) return true
+        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) if (findText(root.getChildAt(i), text)) return true
+        return false
     }
 }

@@ -71,8 +71,15 @@ class TrProviderSelectionBottomSheet :
         }
 
 
+        binding?.recyclerView?.layoutManager =
+            LinearLayoutManager(context)
+        // Starts with whatever is loaded, possibly nothing. Providers that arrive later are
+        // applied through the collector below.
+        adapter = ProviderAdapter(providersOrEmpty(), this)
+        binding?.recyclerView?.adapter = adapter
             // A non-empty list replaces the adapter items, an empty list closes the sheet, and
-            // null is ignored. An emission is dropped while adapter is still null.
+            // null is ignored. It starts once the adapter exists: the providers may have been
+            // loaded at once, while the adapter was being built, and come as the current value.
             lifecycleScope.launch {
                 viewModel.trProviders.collect {
                     Timber.d("====> trProviders.collect: it=$it")
@@ -85,12 +92,6 @@ class TrProviderSelectionBottomSheet :
             }
 
 
-        binding?.recyclerView?.layoutManager =
-            LinearLayoutManager(context)
-        // Starts with whatever is loaded, possibly nothing. Providers that arrive later are
-        // applied through the collector above.
-        adapter = ProviderAdapter(providersOrEmpty(), this)
-        binding?.recyclerView?.adapter = adapter
         binding?.closeButton?.setOnClickListener {
             Timber.d("====> TrProviderSelectionBottomSheet close button clicked")
             this.dismiss()
