@@ -82,6 +82,8 @@ class PaymentTest {
 
         /** A cart of [lines] on the server, the member's default address and the first free slot, as the cart's own pages pick them. */
         fun cartReady(email: String, vararg lines: Pair<Int, Int>): MainActivity {
+            // The app keeps its cart for the whole run: it starts empty, then the server's cart is the one shown.
+            app.cart.CartManager.clearCart()
             api("DELETE", "cart", email = email)
             for ((product, quantity) in lines) api("POST", "cart/items", """{"product_id": $product, "quantity": $quantity}""", email)
             val activity = AppRun.launchSignedIn(email)

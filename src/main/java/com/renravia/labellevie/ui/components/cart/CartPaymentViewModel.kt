@@ -46,8 +46,9 @@ class CartPaymentViewModel : ViewModel() {
     }
 
     /** Cache local  */
+    // Paper vouchers have no subtype; a card payment (no subtype either) must not match them.
     private val paymentDetailSubTypesLiveData =
-        ConfigRepository.getAllPaymentDetailTypes().map { it.subType }
+        ConfigRepository.getAllPaymentDetailTypes().mapNotNull { it.subType }
     private val addressLiveData: LiveData<Address?> =
         AddressRepository.getSelectedAddressFlow().asLiveData()
     /**
