@@ -236,6 +236,25 @@ class PaymentTest {
         assertOrderSuccessShown(activity)
     }
 
+    @Test
+    fun paperMealVouchersGoToTheCart() {
+        val email = "demo@example.com"
+        val activity = cartReady(email, 181 to 3)
+        openCart(activity)
+        // K5: paper vouchers: a face value and a count, sent to the cart on validation.
+        click(activity, "Titres-restaurant papier")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(waitUntil(3_000) { dialog.findViewById<android.widget.EditText>(R.id.inputRowInputField) != null })
+        dialog.findViewById<android.widget.EditText>(R.id.inputRowInputField)!!.setText("9.5")
+        dialog.findViewById<android.view.View>(R.id.inputRowLabelTwo)!!.performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitUntil {
+            val paper = JSONObject(api("GET", "cart", email = email).second).optJSONArray("paper_tr_detail")
+            paper != null && paper.length() == 1 && paper.getJSONObject(0).getDouble("amount") == 9.5 && paper.getJSONObject(0).getInt("quantity") == 2
+        })
+        api("POST", "cart/tr-paper", """{"tr_paper": []}""", email)
+    }
+
     private fun findText(root: android.view.View, text: String): Boolean {
         if (root is android.widget.TextView && root.text?.toString() == text) return true
         if (root is android.view.ViewGroup) for (i in 0 until root.childCount) if (findText(root.getChildAt(i), text)) return true
