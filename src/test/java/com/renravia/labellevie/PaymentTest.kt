@@ -185,6 +185,11 @@ class PaymentTest {
         assertTrue(waitUntil(3_000) { dialogMessage()?.startsWith("Vous avez choisi") == true })
         answerDialog(DialogInterface.BUTTON_NEGATIVE)
         assertEquals("CartFragment", screen(activity))
+
+        // The cart's own back arrow leaves it (it pays nothing).
+        activity.requireViewById<android.view.View>(R.id.checkoutToolbar).findViewById<android.view.View>(R.id.closeButton)!!.performClick()
+        assertTrue(waitUntil(3_000) { screen(activity) != "CartFragment" })
+        assertEquals(null, dialogMessage())
     }
 
     /** Clicks the first shown view with [text] in the window of [root] (a sheet's dialog, say). */

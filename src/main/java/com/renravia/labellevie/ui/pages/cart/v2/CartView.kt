@@ -307,7 +307,14 @@ class CartView(context: Context) : RelativeLayout(context) {
         binding.promoCodeView.listener = cartViewListener
         binding.paymentMethodView.listener = cartViewListener
         binding.summaryView.listener = cartViewListener
-        binding.toolbar.listener = cartViewListener
+        // The toolbar's back arrow leaves the cart; validating it is the confirm button's.
+        binding.toolbar.listener = cartViewListener?.let {
+            object : ToolbarCheckout.CheckoutListener {
+                override fun onCheckoutClick() {
+                    (context as? FragmentActivity)?.onBackPressedDispatcher?.onBackPressed()
+                }
+            }
+        }
     }
 
     /**
