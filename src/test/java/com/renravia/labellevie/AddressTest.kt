@@ -247,6 +247,38 @@ class AddressTest {
     }
 
     @Test
+    fun anOwnAddressPickedOnTheSelectionScreenOpensTheSheetToChooseIt() {
+        val (email, token) = Shop.newMember()
+        Shop.addAddress(token, "rue Oberkampf", name = "Maison")
+        val other = Shop.addAddress(token, "rue de Charonne", name = "Bureau")
+        val activity = Shop.launchAs(email)
+        AppRun.navigate(activity, R.id.addressSelectionAction, android.os.Bundle().apply { putString("selection_type", "b2c") })
+        assertTrue("the member's addresses: ${Shop.allTexts(activity)}", Shop.waitFor(activity, "Bureau"))
+        assertFalse("no work place under home", "Kiosque Parc Central" in Shop.allTexts(activity))
+
+        Shop.click(activity, "Bureau")
+        assertTrue("the address sheet opens", AppRun.waitUntil { Shop.dialogs().any { "Ajouter une adresse" in Shop.texts(it.window!!.decorView) } })
+        Shop.click(activity, "Bureau")
+        assertTrue(AppRun.waitUntil { AddressRepository.getSelectedAddress()?.id == other["id"].asInt })
+    }
+
+    @Test
+    fun afterSignOutTheNextMemberStartsFromTheirOwnAddress() {
+        val (first, firstToken) = Shop.newMember()
+        Shop.addAddress(firstToken, "rue Oberkampf")
+        val (_, nextToken) = Shop.newMember()
+        val nextAddress = Shop.addAddress(nextToken, "rue de Charonne")["id"].asInt
+        val activity = Shop.launchAs(first)
+        assertTrue(AppRun.waitUntil { AddressRepository.hasSelectedAddress() })
+
+        activity.getAuthViewModel().logout()
+        assertTrue("signing out drops the address", AppRun.waitUntil { !AddressRepository.hasSelectedAddress() })
+        com.renravia.labellevie.data.repositories.SessionRepository.setToken(nextToken)
+        kotlinx.coroutines.runBlocking { MemberRepository().fetchMember(forceRefresh = true).collect { } }
+        assertEquals(nextAddress, AddressRepository.getSelectedAddress()?.id)
+    }
+
+    @Test
     fun deliveryTermsAreShownForAPostalCode() {
         val activity = AppRun.launch().get()
         AppRun.waitUntil { AppRun.screen(activity) != "SplashScreenFragment" && AppRun.screen(activity) != "StartDestinationFragment" }

@@ -61,7 +61,7 @@ class AddressRepository : BaseRepository() {
 
         fun clearCache() {
             addressesState.value = null
-            selectedAddressState.value = null
+            setSelectedAddress(null)
         }
     }
 

@@ -48,6 +48,8 @@ class AuthRepository : BaseRepository() {
                     Timber.d("=====> logout clear session")
                     SessionRepository.clearSession()
                     MemberRepository.clearCache()
+                    // The next member starts from their own default address.
+                    AddressRepository.clearCache()
                 }
             }
 
