@@ -99,6 +99,24 @@ class SlotsTest {
     }
 
     @Test
+    fun aKioskPickedAsDeliveryAddressOffersItsSlotsInTheCart() {
+        val (email, _, _) = memberWithCart()
+        CartManager.clearCart()
+        val activity = Shop.launchAs(email)
+        AppRun.navigate(activity, R.id.addressSelectionAction, Bundle().apply { putString("selection_type", "kiosk") })
+        assertTrue(Shop.waitFor(activity, "Kiosque Parc Central"))
+        Shop.click(activity, "Kiosque Parc Central")
+        assertTrue(AppRun.waitUntil { AddressRepository.getSelectedAddress()?.name == "Kiosque Parc Central" })
+
+        activity.getToolbarLbv()!!.listener!!.onCartClicked()
+        assertTrue("cart offers a slot: ${AppRun.visibleTexts(activity)}", Shop.waitFor(activity, "Choisir un créneau"))
+        Shop.click(activity, "Choisir un créneau")
+        assertTrue("the kiosk's lunch slots: ${Shop.allTexts(activity)}", AppRun.waitUntil {
+            Shop.allTexts(activity).any { it.endsWith("12h - 13h") }
+        })
+    }
+
+    @Test
     fun anotherDeliveryAddressDropsTheSlotPicked() {
         val (email, token, slot) = memberWithCart()
         val other = Shop.addAddress(token, "rue de Charonne", name = "Bureau")
