@@ -8,6 +8,7 @@ import app.util.Result2
 import com.renravia.labellevie.data.repositories.CartRepository
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
+import com.renravia.labellevie.data.repositories.UserWorkAddressRepository
 import com.renravia.labellevie.domain.entities.Address
 import com.renravia.labellevie.domain.entities.Product
 import kotlinx.coroutines.launch
@@ -36,7 +37,11 @@ class SelectionViewModel : ViewModel() {
                 if (!resource.isComplete) return@collect
                 if (resource.error != null) {
                     errorEvent.value = Event(resource.error)
-                } else if (isAlternateSwitch) {
+                    return@collect
+                }
+                // One of the member's own addresses: no work place any more.
+                UserWorkAddressRepository.clearUserWorkAddressLocally()
+                if (isAlternateSwitch) {
                     // Another catalogue: its categories are loaded before the sheet closes.
                     isAlternateSwitch = false
                     CategoryRepository().fetchCategories().collect { categories ->

@@ -86,6 +86,7 @@ class AddressSelectionViewModel : ViewModel() {
                 return@launch
             }
             MemberRepository().updateDefaultShippingAddress(saved.id.toString()).collectData()
+            UserWorkAddressRepository.clearUserWorkAddressLocally()
             AddressRepository.setSelectedAddress(saved)
             selectionState.value = true
         }

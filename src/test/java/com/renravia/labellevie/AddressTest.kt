@@ -64,6 +64,15 @@ object Shop {
         return AppRun.launchSignedIn(email)
     }
 
+    /** After a test: no work place, address, member or cart of its own left for the next. */
+    fun reset() {
+        AppRun.waitUntil(1_000) { false }
+        UserWorkAddressRepository.clearUserWorkAddressLocally()
+        AddressRepository.clearCache()
+        MemberRepository.clearMemberCache()
+        app.cart.CartManager.clearCart()
+    }
+
     fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
     /** The texts of the app's screen and of the dialogs and sheets shown over it. */
@@ -117,6 +126,9 @@ class AddressTest {
             AppRun.server
         }
     }
+
+    @org.junit.After
+    fun reset() = Shop.reset()
 
     @Test
     fun aNewAddressIsEnteredByHandFromTheAddressSheet() {

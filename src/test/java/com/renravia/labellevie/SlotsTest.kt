@@ -25,6 +25,9 @@ class SlotsTest {
         }
     }
 
+    @org.junit.After
+    fun reset() = Shop.reset()
+
     /** A new member with a home address in 75011 and a product in the cart; returns e-mail, token and the address' first slot. */
     private fun memberWithCart(): Triple<String, String, com.google.gson.JsonObject> {
         val (email, token) = Shop.newMember()

@@ -90,6 +90,15 @@ class UserWorkAddressRepository(coroutineScope: CoroutineScope) {
             clearWorkAddressState()
         }
 
+        /**
+         * Forgets the work address (the member delivers home again).
+         */
+        fun clearUserWorkAddressLocally() {
+            NoBackupPreferences.edit { it.remove("user_work_address") }
+            cachedWorkAddress = null
+            clearWorkAddressState()
+        }
+
         fun shouldRefetchAddress(): Boolean {
             return false
         }
