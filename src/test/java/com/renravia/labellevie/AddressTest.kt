@@ -291,6 +291,32 @@ class AddressTest {
     }
 
     @Test
+    fun anAddressOfAnotherCatalogueIsPickedOnceTheCartIsChecked() {
+        val (email, token) = Shop.newMember()
+        Shop.addAddress(token, "rue Oberkampf", name = "Maison")
+        val canteen = Shop.call("POST", "addresses", token,
+            """{"street_number":"12","street":"rue de la Paix","postal_code":"75010","city":"Paris","name":"Tour Horizon","main_alternate":"cantine-horizon"}""").asJsonObject
+        val activity = Shop.launchAs(email)
+        AppRun.waitUntil { AddressRepository.hasSelectedAddress() }
+        // A product added from its card on the home page.
+        assertTrue(AppRun.waitUntil { "Pommes Gala (1 kg)" in AppRun.visibleTexts(activity) })
+        val name = Shop.find(activity.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Pommes Gala (1 kg)" }
+        val card = generateSequence(name) { it.parent as? View }.first { it.id == R.id.QPV_CONTAINER }
+        card.findViewById<View>(R.id.secondImageButton)!!.performClick()
+        assertTrue("the cart has it", AppRun.waitUntil { app.cart.CartManager.hasCartItems() })
+
+        AppRun.navigate(activity, R.id.addressListAction, android.os.Bundle().apply { putBoolean("isSelectMode", true) })
+        assertTrue(Shop.waitFor(activity, "Tour Horizon"))
+        Shop.click(activity, "Tour Horizon")
+        // Every cart product is in stock there: no warning, the address is taken and the sheet closes.
+        assertTrue(AppRun.waitUntil { AddressRepository.getSelectedAddress()?.id == canteen["id"].asInt })
+        assertTrue("the server's default follows", AppRun.waitUntil {
+            Shop.call("GET", "members/me", token, null).asJsonObject["default_shipping_address"].asJsonObject["id"].asInt == canteen["id"].asInt
+        })
+        assertTrue(AppRun.waitUntil { "Tour Horizon" !in Shop.allTexts(activity) })
+    }
+
+    @Test
     fun deliveryTermsAreShownForAPostalCode() {
         val activity = AppRun.launch().get()
         AppRun.waitUntil { AppRun.screen(activity) != "SplashScreenFragment" && AppRun.screen(activity) != "StartDestinationFragment" }
