@@ -110,9 +110,10 @@ class SlotsTest {
         assertTrue(Shop.waitFor(activity, "Kiosque Parc Central"))
         Shop.click(activity, "Kiosque Parc Central")
         assertTrue(AppRun.waitUntil { AddressRepository.getSelectedAddress()?.name == "Kiosque Parc Central" })
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" })
 
         activity.getToolbarLbv()!!.listener!!.onCartClicked()
-        assertTrue("cart offers a slot: ${AppRun.visibleTexts(activity)}", Shop.waitFor(activity, "Choisir un créneau"))
+        assertTrue("cart offers a slot: ${AppRun.screen(activity)} ${activity.isFinishing} ${AppRun.visibleTexts(activity)}", Shop.waitFor(activity, "Choisir un créneau"))
         Shop.click(activity, "Choisir un créneau")
         assertTrue("the kiosk's lunch slots: ${Shop.allTexts(activity)}", AppRun.waitUntil {
             Shop.allTexts(activity).any { it.endsWith("12h - 13h") }
