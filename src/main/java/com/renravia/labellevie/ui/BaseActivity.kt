@@ -48,6 +48,18 @@ open class BaseActivity : AppCompatActivity() {
         (this as? MainActivity)?.updateVisibleCartInfo()
     }
 
+    /** True while the consent reassurance sheet shows: the consent notice waits for it to close. */
+    protected var isReassuranceShown = false
+
+    fun onReassuranceDialogShown() {
+        isReassuranceShown = true
+    }
+
+    fun onReassuranceDialogClosed() {
+        isReassuranceShown = false
+        (this as? MainActivity)?.showCmpIfNeeded()
+    }
+
     /**
      * The keyboard's done / search key closes the keyboard and leaves the field.
      */
