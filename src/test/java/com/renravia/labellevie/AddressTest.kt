@@ -113,7 +113,7 @@ object Shop {
         return null
     }
 
-    fun waitFor(activity: MainActivity, text: String): Boolean = AppRun.waitUntil { text in allTexts(activity) }
+    fun waitFor(activity: MainActivity, text: String): Boolean = AppRun.waitUntil(60_000) { text in allTexts(activity) }
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -66,7 +66,7 @@ class SlotsTest {
         AppRun.navigate(activity, R.id.firstArgumentlessAction)
         assertEquals("DeliverySlotsFragment", AppRun.screen(activity))
         val text = slot["text"].asString
-        assertTrue("slots listed: ${AppRun.visibleTexts(activity)}", Shop.waitFor(activity, text))
+        assertTrue("slots listed: ${AppRun.screen(activity)} ${activity.isFinishing} ${Shop.allTexts(activity)}", Shop.waitFor(activity, text))
         Shop.click(activity, text)
 
         assertEquals(slot["key"].asString, DeliverySlotRepository.getSelectedSlot()?.key)
