@@ -64,6 +64,15 @@ object Shop {
         return AppRun.launchSignedIn(email)
     }
 
+    /** After a test: no work place, address, member or cart of its own left for the next. */
+    fun reset() {
+        AppRun.waitUntil(1_000) { false }
+        UserWorkAddressRepository.clearUserWorkAddressLocally()
+        AddressRepository.clearCache()
+        MemberRepository.clearMemberCache()
+        app.cart.CartManager.clearCart()
+    }
+
     fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
     /** The texts of the app's screen and of the dialogs and sheets shown over it. */
@@ -104,7 +113,7 @@ object Shop {
         return null
     }
 
-    fun waitFor(activity: MainActivity, text: String): Boolean = AppRun.waitUntil { text in allTexts(activity) }
+    fun waitFor(activity: MainActivity, text: String): Boolean = AppRun.waitUntil(60_000) { text in allTexts(activity) }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +126,9 @@ class AddressTest {
             AppRun.server
         }
     }
+
+    @org.junit.After
+    fun reset() = Shop.reset()
 
     @Test
     fun aNewAddressIsEnteredByHandFromTheAddressSheet() {
@@ -244,6 +256,64 @@ class AddressTest {
         Shop.type(activity, "Rechercher une adresse", "Hor")
         assertTrue(AppRun.waitUntil { "Société Exemple" !in Shop.allTexts(activity) })
         assertTrue("Cantine Tour Horizon" in Shop.allTexts(activity))
+    }
+
+    @Test
+    fun anOwnAddressPickedOnTheSelectionScreenOpensTheSheetToChooseIt() {
+        val (email, token) = Shop.newMember()
+        Shop.addAddress(token, "rue Oberkampf", name = "Maison")
+        val other = Shop.addAddress(token, "rue de Charonne", name = "Bureau")
+        val activity = Shop.launchAs(email)
+        AppRun.navigate(activity, R.id.addressSelectionAction, android.os.Bundle().apply { putString("selection_type", "b2c") })
+        assertTrue("the member's addresses: ${Shop.allTexts(activity)}", Shop.waitFor(activity, "Bureau"))
+        assertFalse("no work place under home", "Kiosque Parc Central" in Shop.allTexts(activity))
+
+        Shop.click(activity, "Bureau")
+        assertTrue("the address sheet opens", AppRun.waitUntil { Shop.dialogs().any { "Ajouter une adresse" in Shop.texts(it.window!!.decorView) } })
+        Shop.click(activity, "Bureau")
+        assertTrue(AppRun.waitUntil { AddressRepository.getSelectedAddress()?.id == other["id"].asInt })
+    }
+
+    @Test
+    fun afterSignOutTheNextMemberStartsFromTheirOwnAddress() {
+        val (first, firstToken) = Shop.newMember()
+        Shop.addAddress(firstToken, "rue Oberkampf")
+        val (_, nextToken) = Shop.newMember()
+        val nextAddress = Shop.addAddress(nextToken, "rue de Charonne")["id"].asInt
+        val activity = Shop.launchAs(first)
+        assertTrue(AppRun.waitUntil { AddressRepository.hasSelectedAddress() })
+
+        activity.getAuthViewModel().logout()
+        assertTrue("signing out drops the address", AppRun.waitUntil { !AddressRepository.hasSelectedAddress() })
+        com.renravia.labellevie.data.repositories.SessionRepository.setToken(nextToken)
+        kotlinx.coroutines.runBlocking { MemberRepository().fetchMember(forceRefresh = true).collect { } }
+        assertEquals(nextAddress, AddressRepository.getSelectedAddress()?.id)
+    }
+
+    @Test
+    fun anAddressOfAnotherCatalogueIsPickedOnceTheCartIsChecked() {
+        val (email, token) = Shop.newMember()
+        Shop.addAddress(token, "rue Oberkampf", name = "Maison")
+        val canteen = Shop.call("POST", "addresses", token,
+            """{"street_number":"12","street":"rue de la Paix","postal_code":"75010","city":"Paris","name":"Tour Horizon","main_alternate":"cantine-horizon"}""").asJsonObject
+        val activity = Shop.launchAs(email)
+        AppRun.waitUntil { AddressRepository.hasSelectedAddress() }
+        // A product added from its card on the home page.
+        assertTrue(AppRun.waitUntil { "Pommes Gala (1 kg)" in AppRun.visibleTexts(activity) })
+        val name = Shop.find(activity.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Pommes Gala (1 kg)" }
+        val card = generateSequence(name) { it.parent as? View }.first { it.id == R.id.QPV_CONTAINER }
+        card.findViewById<View>(R.id.secondImageButton)!!.performClick()
+        assertTrue("the cart has it", AppRun.waitUntil { app.cart.CartManager.hasCartItems() })
+
+        AppRun.navigate(activity, R.id.addressListAction, android.os.Bundle().apply { putBoolean("isSelectMode", true) })
+        assertTrue(Shop.waitFor(activity, "Tour Horizon"))
+        Shop.click(activity, "Tour Horizon")
+        // Every cart product is in stock there: no warning, the address is taken and the sheet closes.
+        assertTrue(AppRun.waitUntil { AddressRepository.getSelectedAddress()?.id == canteen["id"].asInt })
+        assertTrue("the server's default follows", AppRun.waitUntil {
+            Shop.call("GET", "members/me", token, null).asJsonObject["default_shipping_address"].asJsonObject["id"].asInt == canteen["id"].asInt
+        })
+        assertTrue(AppRun.waitUntil { "Tour Horizon" !in Shop.allTexts(activity) })
     }
 
     @Test

@@ -25,6 +25,9 @@ class SlotsTest {
         }
     }
 
+    @org.junit.After
+    fun reset() = Shop.reset()
+
     /** A new member with a home address in 75011 and a product in the cart; returns e-mail, token and the address' first slot. */
     private fun memberWithCart(): Triple<String, String, com.google.gson.JsonObject> {
         val (email, token) = Shop.newMember()
@@ -63,7 +66,7 @@ class SlotsTest {
         AppRun.navigate(activity, R.id.firstArgumentlessAction)
         assertEquals("DeliverySlotsFragment", AppRun.screen(activity))
         val text = slot["text"].asString
-        assertTrue("slots listed: ${AppRun.visibleTexts(activity)}", Shop.waitFor(activity, text))
+        assertTrue("slots listed: ${AppRun.screen(activity)} ${activity.isFinishing} ${Shop.allTexts(activity)}", Shop.waitFor(activity, text))
         Shop.click(activity, text)
 
         assertEquals(slot["key"].asString, DeliverySlotRepository.getSelectedSlot()?.key)
@@ -95,6 +98,25 @@ class SlotsTest {
         AppRun.navigate(activity, R.id.firstArgumentlessAction, Bundle().apply { putBoolean("ARG_IS_B2B_LOOKUP", true) })
         assertTrue("lunch slots: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil {
             AppRun.visibleTexts(activity).any { it.endsWith("12h - 13h") }
+        })
+    }
+
+    @Test
+    fun aKioskPickedAsDeliveryAddressOffersItsSlotsInTheCart() {
+        val (email, _, _) = memberWithCart()
+        CartManager.clearCart()
+        val activity = Shop.launchAs(email)
+        AppRun.navigate(activity, R.id.addressSelectionAction, Bundle().apply { putString("selection_type", "kiosk") })
+        assertTrue(Shop.waitFor(activity, "Kiosque Parc Central"))
+        Shop.click(activity, "Kiosque Parc Central")
+        assertTrue(AppRun.waitUntil { AddressRepository.getSelectedAddress()?.name == "Kiosque Parc Central" })
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" })
+
+        activity.getToolbarLbv()!!.listener!!.onCartClicked()
+        assertTrue("cart offers a slot: ${AppRun.screen(activity)} ${activity.isFinishing} ${AppRun.visibleTexts(activity)}", Shop.waitFor(activity, "Choisir un créneau"))
+        Shop.click(activity, "Choisir un créneau")
+        assertTrue("the kiosk's lunch slots: ${Shop.allTexts(activity)}", AppRun.waitUntil {
+            Shop.allTexts(activity).any { it.endsWith("12h - 13h") }
         })
     }
 
