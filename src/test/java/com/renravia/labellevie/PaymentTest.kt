@@ -171,6 +171,7 @@ class PaymentTest {
         val activity = cartReady("demo@example.com", 181 to 3)
         openCart(activity)
         val address = AddressRepository.getSelectedAddress()
+        val slot = DeliverySlotRepository.getSelectedSlot()
         AddressRepository.setSelectedAddress(null)
         waitUntil(500) { false }
         click(activity, "Valider mon panier")
@@ -178,8 +179,10 @@ class PaymentTest {
         assertTrue(dialogMessage(), dialogMessage()!!.contains("adresse", ignoreCase = true))
         answerDialog()
 
-        // With an address, validating the cart starts the payment: its first step asks to confirm the slot.
+        // With an address (and its slot: another address drops the slot), validating the cart starts
+        // the payment: its first step asks to confirm the slot.
         AddressRepository.setSelectedAddress(address)
+        DeliverySlotRepository().selectSlot(slot!!)
         waitUntil(500) { false }
         click(activity, "Valider mon panier")
         assertTrue(waitUntil(3_000) { dialogMessage()?.startsWith("Vous avez choisi") == true })
