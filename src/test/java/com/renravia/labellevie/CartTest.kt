@@ -8,6 +8,7 @@ import app.cart.CartManager
 import com.renravia.labellevie.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -70,6 +71,7 @@ class CartTest {
         val shown = AppRun.waitUntil { AppRun.visibleTexts(activity).contains(PRODUCT) }
         assertTrue("cart shows $PRODUCT: ${AppRun.visibleTexts(activity)}", shown)
         assertEquals("CartFragment", AppRun.screen(activity))
+        assertFalse("no empty-cart message", activity.getString(R.string.cart_empty) in AppRun.visibleTexts(activity))
     }
 }
 
