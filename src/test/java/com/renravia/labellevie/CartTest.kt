@@ -2,6 +2,7 @@ package com.renravia.labellevie
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import api.ApiClient
 import app.cart.CartManager
@@ -72,6 +73,26 @@ class CartTest {
         assertTrue("cart shows $PRODUCT: ${AppRun.visibleTexts(activity)}", shown)
         assertEquals("CartFragment", AppRun.screen(activity))
         assertFalse("no empty-cart message", activity.getString(R.string.cart_empty) in AppRun.visibleTexts(activity))
+    }
+
+    @Test
+    fun aPromoCodeAppliesOnlyFromItsMinimumBasket() {
+        val activity = homeWithEmptyCart("demo@example.com")
+        addToCart(activity, PRODUCT)
+        AppRun.waitUntil { serverQuantity(PRODUCT) == 1 }
+        activity.getToolbarLbv()!!.listener!!.onCartClicked()
+        AppRun.waitUntil { AppRun.visibleTexts(activity).contains(PRODUCT) }
+        fun apply(code: String) {
+            activity.requireViewById<EditText>(R.id.promoCodeEntryInput).setText(code)
+            activity.requireViewById<View>(R.id.promoCodeEntryApply).performClick()
+        }
+        // 3,49 € of products: a code from 30 € is refused with its reason, a code for any basket applies.
+        apply("BIENVENUE")
+        val message = { activity.requireViewById<TextView>(R.id.promoCodeEntryMessage).let { if (it.isShown) it.text.toString() else "" } }
+        assertTrue(message(), AppRun.waitUntil { message().contains("30") })
+        assertEquals(0.0, runBlocking { ApiClient.api.getCart().promoCodeCredit }!!, 0.0)
+        apply("DIX")
+        assertTrue("credit of 10 %", AppRun.waitUntil { runBlocking { ApiClient.api.getCart().promoCodeCredit } == 0.35 })
     }
 }
 
