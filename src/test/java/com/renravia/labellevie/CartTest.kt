@@ -94,6 +94,17 @@ class CartTest {
         apply("DIX")
         assertTrue("credit of 10 %", AppRun.waitUntil { runBlocking { ApiClient.api.getCart().promoCodeCredit } == 0.35 })
     }
+
+    @Test
+    fun belowTheSlotsMinimumTheCartSaysSoAndPayingIsRefused() {
+        // 3,49 € of products and a slot of an address whose paid delivery starts at 20 €.
+        val activity = PaymentTest.cartReady("demo@example.com", 101 to 1)
+        AppRun.navigate(activity, R.id.checkoutFragment)
+        assertTrue("${AppRun.visibleTexts(activity)}", AppRun.waitUntil { AppRun.visibleTexts(activity).any { it.startsWith("Minimum de commande") } })
+        AppRun.click(activity, "Payer")
+        assertTrue(AppRun.waitUntil(5_000) { PaymentTest.dialogMessage()?.startsWith("Le montant minimum de commande") == true })
+        assertEquals(1, serverQuantity(PRODUCT))
+    }
 }
 
 private const val PRODUCT = "Pommes Gala (1 kg)"
