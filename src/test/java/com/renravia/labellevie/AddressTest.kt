@@ -77,22 +77,11 @@ object Shop {
 
     /** The texts of the app's screen and of the dialogs and sheets shown over it. */
     fun allTexts(activity: MainActivity): List<String> =
-        AppRun.visibleTexts(activity) + dialogs().flatMap { texts(it.window!!.decorView) }
-
-    fun texts(root: View): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v is TextView && !v.text.isNullOrBlank()) out += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
+        AppRun.visibleTexts(activity) + dialogs().flatMap { AppRun.visibleTexts(it.window!!.decorView) }
 
     /** Clicks [text] in the top dialog or sheet showing it, else on the screen. */
     fun click(activity: MainActivity, text: String) {
-        val root = dialogs().reversed().map { it.window!!.decorView }.firstOrNull { text in texts(it) }
+        val root = dialogs().reversed().map { it.window!!.decorView }.firstOrNull { text in AppRun.visibleTexts(it) }
         if (root == null) return AppRun.click(activity, text)
         var view: View? = find(root) { it is TextView && it.text?.toString() == text }
         while (view != null && !view.isClickable) view = view.parent as? View
@@ -269,7 +258,7 @@ class AddressTest {
         assertFalse("no work place under home", "Kiosque Parc Central" in Shop.allTexts(activity))
 
         Shop.click(activity, "Bureau")
-        assertTrue("the address sheet opens", AppRun.waitUntil { Shop.dialogs().any { "Ajouter une adresse" in Shop.texts(it.window!!.decorView) } })
+        assertTrue("the address sheet opens", AppRun.waitUntil { Shop.dialogs().any { "Ajouter une adresse" in AppRun.visibleTexts(it.window!!.decorView) } })
         Shop.click(activity, "Bureau")
         assertTrue(AppRun.waitUntil { AddressRepository.getSelectedAddress()?.id == other["id"].asInt })
     }

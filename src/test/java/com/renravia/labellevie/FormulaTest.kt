@@ -29,17 +29,8 @@ class FormulaTest {
     fun resetCategory() = Catalogue.resetCurrentCategory()
 
     /** The shown texts of the last dialog (the upsell sheet). */
-    private fun sheetTexts(): List<String> {
-        val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: return emptyList()
-        val texts = mutableListOf<String>()
-        fun walk(view: View) {
-            if (!view.isShown) return
-            if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(root)
-        return texts
-    }
+    private fun sheetTexts(): List<String> =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(AppRun::visibleTexts) ?: emptyList()
 
     private fun clickInSheet(text: String, id: Int) {
         val root = ShadowDialog.getLatestDialog()!!.window!!.decorView

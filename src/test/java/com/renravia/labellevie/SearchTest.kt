@@ -76,14 +76,7 @@ class SearchTest {
         assertTrue("results: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Basilic frais"))
         Catalogue.clickNear(activity, "Basilic frais", R.id.secondButton)
         val dialogTexts = {
-            val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-            val texts = mutableListOf<String>()
-            fun walk(view: View) {
-                if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
-                if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-            }
-            root?.let { walk(it) }
-            texts
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(AppRun::visibleTexts).orEmpty()
         }
         assertTrue("a dialog gives the server's reason: ${dialogTexts()}",
             AppRun.waitUntil { dialogTexts().any { it.contains("plus disponible") || it.contains("Stock insuffisant") } })
