@@ -41,15 +41,17 @@ object AppRun {
         ShadowLooper.idleMainLooper()
     }
 
-    /** Clicks the first shown view whose text is [text] (or its nearest clickable parent). */
-    fun click(activity: Activity, text: String) {
+    fun click(activity: Activity, text: String) = click(activity.window.decorView, text)
+
+    /** Clicks the first shown view under [root] (a screen's or a dialog's window) whose text is [text] (or its nearest clickable parent). */
+    fun click(root: View, text: String) {
         fun find(view: View): View? {
             if (!view.isShown) return null
             if (view is TextView && view.text?.toString() == text) return view
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
             return null
         }
-        var view: View? = find(activity.window.decorView) ?: throw AssertionError("no '$text' on screen: ${visibleTexts(activity)}")
+        var view: View? = find(root) ?: throw AssertionError("no '$text' on screen: ${visibleTexts(root)}")
         while (view != null && !view.isClickable) view = view.parent as? View
         view!!.performClick()
         ShadowLooper.idleMainLooper()

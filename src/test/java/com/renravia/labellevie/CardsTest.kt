@@ -13,6 +13,7 @@ import com.renravia.labellevie.PaymentTest.Companion.dialogMessage
 import com.renravia.labellevie.PaymentTest.Companion.openedSheet
 import com.renravia.labellevie.PaymentTest.Companion.providerAnswers
 import com.renravia.labellevie.ui.MainActivity
+import com.renravia.labellevie.ui.pages.paymentmethod.psp.checkout.CheckoutComponentFragment
 import com.stripe.android.paymentsheet.PaymentSheetResult
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -121,5 +122,28 @@ class CardsTest {
         answerDialog()
         assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "Une erreur est survenue, veuillez réessayer" })
         assertFalse(screen(activity) != "CreditCardsFragment")
+    }
+
+    @Test
+    fun aCardComponentMemberAddsNoCardWithoutTheProvider() {
+        val email = "lea@example.com"
+        val activity = AppRun.launchSignedIn(email)
+        activity.requireViewById<View>(R.id.fifthMenuItem).performClick()
+        waitUntil { screen(activity) == "ProfileFragment" }
+        AppRun.click(activity, activity.getString(R.string.payment_methods_title))
+        waitUntil { screen(activity) == "CreditCardsFragment" && activity.findViewById<View>(R.id.progress_bar)?.isShown == false }
+        AppRun.click(activity, activity.getString(R.string.card_add))
+        fun page() = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager
+            .fragments.filterIsInstance<CheckoutComponentFragment>().firstOrNull()
+        assertTrue(waitUntil { page()?.dialog?.window?.decorView?.let { "Enregistrer" in visibleTexts(it) } == true })
+        val sheet = page()!!.requireDialog().window!!.decorView
+        // The component has no provider to save the card with: it answers with a failure, then the member closes the page.
+        AppRun.click(sheet, "Enregistrer")
+        assertTrue(waitUntil(5_000) { dialogMessage() == "Erreur: Aucun service de paiement par carte ici : la carte n'est pas enregistrée." })
+        answerDialog()
+        sheet.requireViewById<View>(R.id.imageButtonProgressClose).performClick()
+        assertTrue(waitUntil { page() == null })
+        assertEquals("CreditCardsFragment", screen(activity))
+        assertEquals(0, JSONObject(api("GET", "payment-methods", email = email).second).getJSONArray("cards").length())
     }
 }

@@ -44,7 +44,7 @@ final class AccountApi {
     /** The member as the app reads it. */
     static JsonObject member(Store st, Store.Member m) {
         JsonObject card = null;
-        for (var c : OrderApi.cards(m, "stripe")) if (J.bool(c.getAsJsonObject(), "is_default", false)) card = c.getAsJsonObject();
+        for (var c : OrderApi.cards(m, m.paymentProvider)) if (J.bool(c.getAsJsonObject(), "is_default", false)) card = c.getAsJsonObject();
         long placed = m.orders.stream().filter(o -> !"waiting_payment".equals(o.state)).count();
         JsonArray promoCodes = new JsonArray();
         if (placed == 0) {
@@ -66,7 +66,7 @@ final class AccountApi {
             "nb_orders", placed,
             "credits", J.money(m.credits),
             "referral_code", m.referralCode,
-            "main_psp", "stripe",
+            "main_psp", m.paymentProvider,
             "hash", "m" + m.id,
             "default_shipping_address", m.defaultAddress(),
             "default_credit_card", card,

@@ -246,7 +246,7 @@ final class OrderApi {
             "exp_month", J.integer(card, "exp_month", 12),
             "exp_year", J.integer(card, "exp_year", 2030),
             "last_four", lastFour,
-            "payment_provider", "stripe",
+            "payment_provider", m.paymentProvider,
             "is_tr_card", false);
         m.cards.add(saved);
         if (m.defaultCardId == null) m.defaultCardId = J.integer(saved, "id", 0);
@@ -295,24 +295,25 @@ final class OrderApi {
     }
 
     /**
-     * What the app needs to add a card with the payment provider (a Stripe setup intent for the
-     * member), with the member's cards.
+     * What the app needs to add a card with the member's payment provider (a Stripe setup intent,
+     * or a card-payment session of the components SDK's provider), with the member's cards.
      */
     static JsonObject paymentMethod(Store st, Req r) {
         Store.Member m = r.member();
-        String seti = "seti_" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+        boolean session = "checkout".equals(m.paymentProvider);
+        String seti = (session ? "ps_" : "seti_") + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
         st.setupIntents.put(seti, m.id);
         return J.obj(
-            "payment_provider", "stripe",
+            "payment_provider", m.paymentProvider,
             "publishable_key", "pk_test_standin",
-            "setup_intent", seti + "_secret_" + m.id,
-            "customer_key", "cus_" + m.id,
-            "ephemeral_key", "ek_test_" + UUID.randomUUID().toString().replace("-", ""),
-            "session_id", null,
-            "payment_session_secret", null,
+            "setup_intent", session ? null : seti + "_secret_" + m.id,
+            "customer_key", session ? null : "cus_" + m.id,
+            "ephemeral_key", session ? null : "ek_test_" + UUID.randomUUID().toString().replace("-", ""),
+            "session_id", session ? seti : null,
+            "payment_session_secret", session ? "pss_" + UUID.randomUUID().toString().replace("-", "") : null,
             "environment", "sandbox",
             "is_production", false,
-            "cards", cards(m, "stripe"));
+            "cards", cards(m, m.paymentProvider));
     }
 
     /** The member's saved cards with a provider, the default one first. */

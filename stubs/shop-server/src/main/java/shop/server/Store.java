@@ -179,6 +179,8 @@ final class Store {
         String oneSignalPlayerId;
         double credits;
         String referralCode;
+        /** The payment provider that adds and charges the member's cards ("stripe" or the components SDK's "checkout"). */
+        String paymentProvider = "stripe";
         Integer defaultAddressId;
         Integer defaultCardId;
         final List<JsonObject> addresses = new ArrayList<>();
@@ -207,6 +209,7 @@ final class Store {
             m.optinPush = J.bool(s, "optin_push", false);
             m.credits = J.num(s, "credits", 0);
             m.referralCode = J.str(s, "referral_code");
+            m.paymentProvider = J.str(s, "payment_provider", m.paymentProvider);
             for (String list : List.of("addresses", "cards", "notifications", "gift_codes", "godsons")) {
                 JsonArray a = s.getAsJsonArray(list);
                 if (a == null) continue;

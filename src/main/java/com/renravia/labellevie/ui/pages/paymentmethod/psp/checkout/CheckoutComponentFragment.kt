@@ -14,8 +14,8 @@ import app.ui.binding.ImageButtonProgressBinding
 import com.garvatro.components.core.CheckoutComponentsFactory
 import com.garvatro.components.interfaces.Environment
 import com.garvatro.components.interfaces.component.PaymentButtonAction
-import com.garvatro.components.interfaces.component.b_2
-import com.garvatro.components.interfaces.component.d_2
+import com.garvatro.components.interfaces.component.CheckoutComponentConfiguration
+import com.garvatro.components.interfaces.component.ComponentConfiguration
 import com.garvatro.components.interfaces.localisation.ComponentTranslationKey
 import com.garvatro.components.interfaces.localisation.Locale
 import com.garvatro.components.interfaces.model.PaymentMethodName
@@ -27,11 +27,12 @@ import com.garvatro.components.wallet.wrapper.GooglePayFlowCoordinator
 import com.renravia.labellevie.ui.DialogUtils
 import com.renravia.labellevie.ui.fragments.BaseBottomSheetDialogFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import androidx.core.content.ContextCompat
 import androidx.navigation.NavArgsLazy
-import n3.a_2
-import su.b1_2
-import su.i_2
-import su.w0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
@@ -108,8 +109,8 @@ class CheckoutComponentFragment :
         if (tokenPayload != null) {
             Timber.d("====> CheckoutComponentFragment: Tokenization result: $tokenPayload")
             // Fermer le fragment
-            i_2.d(lifecycleScope, null, null) {
-                w0_2.a(1000)
+            lifecycleScope.launch {
+                delay(1000)
                 dismiss()
             }
         }
@@ -122,7 +123,7 @@ class CheckoutComponentFragment :
         removeCheckoutFlowUi()
         // Cancel the flow only when neither a token nor a completed checkout was recorded, so
         // closing the sheet after a successful save never cancels it.
-        if (!paymentProviderVM.isTokenReceived() && !paymentProviderVM.isCheckoutCompleted())
+        if (!paymentProviderVM.tokenReceived && !paymentProviderVM.checkoutCompleted)
             paymentProviderVM.cancelCheckoutFlow()
         super.onDismiss(dialog)
     }
@@ -187,7 +188,7 @@ class CheckoutComponentFragment :
 
         val paymentSessionResponse = PaymentSessionResponse(
             id = sessionId,
-            sessionSecret = sessionSecret
+            secret = sessionSecret
         )
 
         // Google Pay activity results are forwarded to the shared view model rather than handled
@@ -217,58 +218,58 @@ class CheckoutComponentFragment :
             // alpha byte sets the sign bit, stays positive. For example, 0xFF6200EE as an Int is
             // -10354450 and becomes 0xFF6200EE instead of 0xFFFFFFFFFF6200EE. Without a context,
             // opaque black is used.
-            a_2.c(it, ColorRes.primary).toLong() and 0xFFFFFFFFL
+            ContextCompat.getColor(it, ColorRes.primary).toLong() and 0xFFFFFFFFL
         } ?: 0xFF000000
         val colorTokens = ColorTokens(
-            action = colorPrimary // ✅ already ARGB
+            /* action = */ colorPrimary // ✅ already ARGB
         )
         val designTokens = DesignTokens(
-            colorTokens = colorTokens,
-            typeTokens = emptyMap(),
-            borders = BorderRadius(4),
-            pill = BorderRadius(25)
+            /* colorTokens = */ colorTokens,
+            /* typeTokens = */ emptyMap(),
+            /* borders = */ BorderRadius(4),
+            /* pill = */ BorderRadius(25)
         )
 
-        val checkoutComponentConfiguration = b_2.a(
+        val checkoutComponentConfiguration = CheckoutComponentConfiguration(
             requireContext(),
             publicKey,
             if (isProduction) Environment.PRODUCTION else Environment.SANDBOX,
             paymentSessionResponse,
             // Enable Card payment component
             mapOf(
-                PaymentMethodName.Card to d_2(
-                    isStoredCardsCvvVisible = true,
-                    action = PaymentButtonAction.PAYMENT,
-                    cardConfiguration = null,
+                PaymentMethodName.Card to ComponentConfiguration(
+                    /* isStoredCardsCvvVisible = */ true,
+                    /* action = */ PaymentButtonAction.PAYMENT,
+                    /* cardConfiguration = */ null,
                 )
             ),
             flowCoordinators,
             Locale.Fr,
             translations,
             designTokens,
-            paymentProviderVM.getComponentConfig()
+            paymentProviderVM.componentConfig
         )
-        i_2.d(lifecycleScope, b1_2.b(), null) {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // Sdk Initialization
                 val checkoutComponentsFactory = CheckoutComponentsFactory(
-                    config = checkoutComponentConfiguration
+                    /* config = */ checkoutComponentConfiguration
                 )
                 // checkoutComponentsFactory.create() creates the CheckoutComponents instance
-                paymentProviderVM.setCheckoutComponents(checkoutComponentsFactory.create())
+                paymentProviderVM.checkoutComponents = checkoutComponentsFactory.create()
 
                 // The `!!` relies on the components stored on the line above. Any exception here
                 // or in creation is handled by the catch below.
-                paymentProviderVM.setPaymentMethodComponent(paymentProviderVM.getCheckoutComponents()!!.create(PaymentMethodName.Card))
+                paymentProviderVM.paymentMethodComponent = paymentProviderVM.checkoutComponents!!.create(PaymentMethodName.Card)
 
-                i_2.g(b1_2.c()) {
+                withContext(Dispatchers.Main) {
                     // This block runs later than the code that started it, and the view may
                     // already be destroyed by then, leaving binding and the container null.
                     if (containerView == null) {
                         Timber.w("=====> checkoutFlowUiContainerView is null, cannot add Checkout.com Flow SDK component.")
-                        return@g
+                        return@withContext
                     }
-                    val view =paymentProviderVM.getPaymentMethodComponent()?.provideView(containerView!!)
+                    val view =paymentProviderVM.paymentMethodComponent?.provideView(containerView!!)
                     if (view != null) {
                         Timber.d("=====> Checkout.com Flow SDK component initialized successfully.")
                         addCheckoutFlowUi(view)
@@ -278,10 +279,10 @@ class CheckoutComponentFragment :
                     }
                 }
             } catch (e: Exception) {
-                i_2.g(b1_2.c()) {
+                withContext(Dispatchers.Main) {
                     Timber.d("===> Error initializing Checkout.com Flow SDK component. ${e.localizedMessage}")
                     // Record a custom message that will be attached to the crash report.
-                    FirebaseCrashlytics.getInstance().d("CheckoutComponentFragment: Error initializing Checkout Flow SDK component, isProd = $isProduction, pk = $publicKey, psId = ${paymentSessionResponse.id}")
+                    FirebaseCrashlytics.getInstance().log("CheckoutComponentFragment: Error initializing Checkout Flow SDK component, isProd = $isProduction, pk = $publicKey, psId = ${paymentSessionResponse.id}")
                     // Record a non-fatal exception for this one occurrence.
                     FirebaseCrashlytics.getInstance().recordException(e)
                     showCheckoutError("Erreur d'initialisation du formulaire d'ajout de Carte")
@@ -303,7 +304,7 @@ class CheckoutComponentFragment :
 
     private fun setupViewModel() {
         Timber.d("====> CheckoutComponentFragment: setupViewModel")
-        paymentProviderVM.onReadyStateLive.observe(viewLifecycleOwner) { onReadyEvent(it) }
-        paymentProviderVM.onTokenizedStateLive.observe(viewLifecycleOwner) { onTokenizedEvent(it) }
+        paymentProviderVM.readyStateLive.observe(viewLifecycleOwner) { onReadyEvent(it) }
+        paymentProviderVM.tokenStateLive.observe(viewLifecycleOwner) { onTokenizedEvent(it) }
     }
 }
