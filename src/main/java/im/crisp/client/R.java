@@ -14,6 +14,10 @@ public final class R {
 
     public static final class attr {
 
+        // Attributes are numbered first by aapt v1 (type 0x01), so their ids are aapt's (pinned in
+        // res/values/public.xml), not the SDK's 0x7f04 ones.
+        public static int crisp_sdk_delay_long = 2130771968;
+        public static int crisp_sdk_delay_short = 2130771969;
         public static int scrollable = 2130969843;
 
         private attr() {}

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import im.crisp.client.R;
 import im.crisp.client.external.notification.CrispNotificationClient;
 import im.crisp.client.internal.util.ThreadUtils;
-import im.crisp.client.internal.data.ChatStorage;
+import im.crisp.client.internal.storage.ChatStorage;
 import im.crisp.client.internal.chatui.ChatContainerFragment;
 import im.crisp.client.internal.exception.ConfigurationException;
 import im.crisp.client.internal.session.SessionState;
@@ -96,8 +96,8 @@ public final class ChatActivity extends AppCompatActivity {
     private void showChatFragment() {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         final ChatContainerFragment chatFragment = new ChatContainerFragment();
-        transaction.b(R.id.crisp_sdk_fragment_content_placeholder, chatFragment);
-        transaction.i();
+        transaction.add(R.id.crisp_sdk_fragment_content_placeholder, chatFragment);
+        transaction.commit();
     }
 
     /**
@@ -150,8 +150,8 @@ public final class ChatActivity extends AppCompatActivity {
         final Window window = getWindow();
         final View overlay = findViewById(R.id.crisp_sdk_overlay);
         final WindowInsetsListener listener = new WindowInsetsListener(window);
-        ViewCompat.v0(overlay, listener);
-        ViewCompat.D0(overlay, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(overlay, listener);
+        ViewCompat.setWindowInsetsAnimationCallback(overlay, listener);
 
         handleIntent(getIntent(), savedInstanceState == null);
     }
@@ -197,11 +197,11 @@ public final class ChatActivity extends AppCompatActivity {
         final Fragment fragment = fragmentManager.findFragmentById(R.id.crisp_sdk_fragment_content_placeholder);
         if (fragment != null) {
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.r(fragment);
+            transaction.remove(fragment);
             // Configuration waits until the transaction on the old fragment is committed, so the
             // new session starts only after the old fragment has been dealt with.
             transaction.runOnCommit(() -> processIntent(intent));
-            transaction.i();
+            transaction.commit();
         } else {
             // If no fragment is hosted, there is nothing to wait for.
             configureFromIntent(intent);

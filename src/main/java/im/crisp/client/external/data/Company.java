@@ -2,7 +2,7 @@ package im.crisp.client.external.data;
 
 import java.net.URL;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain mutable holder; fields are public and serialized under the names in their annotations.

@@ -1,6 +1,6 @@
 package im.crisp.client.external.data;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are public, mutable and may be null.

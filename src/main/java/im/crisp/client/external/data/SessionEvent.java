@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class SessionEvent {
     /**

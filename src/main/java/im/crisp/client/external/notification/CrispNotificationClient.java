@@ -33,7 +33,7 @@ import im.crisp.client.external.Crisp;
 import im.crisp.client.external.Logger;
 import im.crisp.client.internal.network.events.inbound.SessionJoinedEvent;
 import im.crisp.client.internal.store.ChannelRegistry;
-import im.crisp.client.internal.store.ChatStorage;
+import im.crisp.client.internal.storage.ChatStorage;
 import im.crisp.client.internal.ui.Theme;
 import im.crisp.client.internal.utils.PermissionUtils;
 import im.crisp.client.internal.utils.ResourceUtils;
@@ -189,7 +189,7 @@ public final class CrispNotificationClient {
     public static void initialize(@NonNull Context context, @NonNull String websiteId, @NonNull String websiteName) {
         Crisp.log(Logger.Level.INFO, "Crisp", "FCM init");
 
-        FirebaseMessaging.n().y(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         createNotificationChannel(context, websiteId, websiteName);
     }
@@ -267,7 +267,7 @@ public final class CrispNotificationClient {
      * @return True if the Firebase message is a Crisp message.
      */
     public static boolean isCrispNotification(@NonNull RemoteMessage message) {
-        return CRISP_SENDER.equals(message.b().get(SENDER_KEY));
+        return CRISP_SENDER.equals(message.getData().get(SENDER_KEY));
     }
 
     /**
@@ -365,7 +365,7 @@ public final class CrispNotificationClient {
     private static boolean hasActiveNotification(@NonNull Context context, @NonNull String websiteId) {
         // Notifications are posted with the website ID as tag (see notify below), so a tag match
         // finds one from the same website.
-        for (StatusBarNotification notification : NotificationManagerCompat.from(context).f()) {
+        for (StatusBarNotification notification : NotificationManagerCompat.from(context).getActiveNotifications()) {
             if (websiteId.equals(notification.getTag())) {
                 return true;
             }
@@ -446,17 +446,17 @@ public final class CrispNotificationClient {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Returns before reading the message when either check fails, so nothing is posted and
         // only a warning is logged.
-        if (!notificationManager.a() || !hasNotificationPermission(context)) {
+        if (!notificationManager.areNotificationsEnabled() || !hasNotificationPermission(context)) {
             Crisp.log(Logger.Level.WARN, "Crisp", "Notifications are disabled or permission is denied");
             return;
         }
 
-        Map<String, String> dataMap = message.b();
+        Map<String, String> dataMap = message.getData();
         String title = dataMap.get(TITLE_KEY);
         String body = dataMap.get(BODY_KEY);
         String websiteId = dataMap.get(WEBSITE_ID_KEY);
         String sessionId = dataMap.get(SESSION_ID_KEY);
-        long timestamp = message.d();
+        long timestamp = message.getSentTime();
 
         boolean isDebug = Crisp.getLogLevel().isAtLeast(Logger.Level.DEBUG);
         // Only sessions stored locally for that website produce a notification; all others are
@@ -475,21 +475,21 @@ public final class CrispNotificationClient {
                     websiteId,
                     0,
                     new NotificationCompat.Builder(context, channelId)
-                            .E(notificationIcon)
-                            .p(title)
-                            .o(hiddenPreviousCount + body)
-                            .M(timestamp)
-                            .D(true)
-                            .g(true)
-                            .i("msg")
-                            .n(createContentIntent(context, taskStackBuilder, allowChatbox, websiteId, sessionId))
-                            .k(notificationColor)
+                            .setSmallIcon(notificationIcon)
+                            .setContentTitle(title)
+                            .setContentText(hiddenPreviousCount + body)
+                            .setWhen(timestamp)
+                            .setShowWhen(true)
+                            .setAutoCancel(true)
+                            .setCategory("msg")
+                            .setContentIntent(createContentIntent(context, taskStackBuilder, allowChatbox, websiteId, sessionId))
+                            .setColor(notificationColor)
                             .setLights(notificationColor, DEFAULT_VALUE * 500, DEFAULT_VALUE * 2000)
-                            .C(DEFAULT_VALUE)
-                            .L(0)
+                            .setPriority(DEFAULT_VALUE)
+                            .setVisibility(0)
                             .setSound(getNotificationSound(context))
-                            .q(Notification.DEFAULT_ALL)
-                            .c()
+                            .setDefaults(Notification.DEFAULT_ALL)
+                            .build()
             );
         } else {
             Crisp.log(Logger.Level.WARN, "Crisp",
@@ -529,7 +529,7 @@ public final class CrispNotificationClient {
         // Add the main activity to the task stack
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null) {
-            taskStackBuilder.b(intent);
+            taskStackBuilder.addNextIntent(intent);
             return taskStackBuilder;
         }
 
@@ -560,10 +560,10 @@ public final class CrispNotificationClient {
      * @return True if Firebase has been configured.
      */
     public static boolean isFirebaseConfigured() {
-        // An IllegalStateException from FirebaseApp.l() is treated as Firebase not being
+        // An IllegalStateException from FirebaseApp.getInstance() is treated as Firebase not being
         // configured. Other exceptions propagate.
         try {
-            FirebaseApp.l();
+            FirebaseApp.getInstance();
             return true;
         } catch (IllegalStateException e) {
             Crisp.log(Logger.Level.WARN, "Crisp", "Firebase is not configured, notifications are disabled.");
@@ -578,7 +578,7 @@ public final class CrispNotificationClient {
      */
     public static void fetchToken(@NonNull TokenCallback callback) {
         // The callback runs once per fetch, on success or failure.
-        FirebaseMessaging.n().q().addOnCompleteListener(task -> onTokenFetched(callback, task));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onTokenFetched(callback, task));
     }
 
     /**
@@ -589,9 +589,9 @@ public final class CrispNotificationClient {
      */
     private static void onTokenFetched(TokenCallback callback, Task<String> task) {
         String token = null;
-        if (task.r()) {
+        if (task.isSuccessful()) {
             // Get the FCM registration token
-            token = task.n();
+            token = task.getResult();
             if (token != null) {
                 boolean isDebug = Crisp.getLogLevel().isAtLeast(Logger.Level.DEBUG);
                 Crisp.log(Logger.Level.INFO, "Crisp",
@@ -604,7 +604,7 @@ public final class CrispNotificationClient {
 
         // Reached on failure and also on success with a null token. The cause is logged only when
         // the exception and its message are both non-null.
-        Exception exception = task.m();
+        Exception exception = task.getException();
         String exceptionMessage = exception == null ? null : exception.getLocalizedMessage();
         Crisp.log(Logger.Level.WARN, "Crisp", "FCM registration token fetch failed" +
                         (exceptionMessage != null ? " (cause: " + exceptionMessage + ")" : "")
@@ -684,12 +684,12 @@ public final class CrispNotificationClient {
             // go on the top intent, so the app can detect it with isCrispIntent and open the chat
             // via openChatbox.
             if (allowChatbox) {
-                taskStackBuilder.b(createChatIntent(context, websiteId, sessionId));
+                taskStackBuilder.addNextIntent(createChatIntent(context, websiteId, sessionId));
             } else {
-                // An index of -1, i.e. when o() returns 0, is skipped, so nothing is changed.
-                int taskStackIndex = taskStackBuilder.o() - 1;
+                // An index of -1, i.e. when getIntentCount() returns 0, is skipped, so nothing is changed.
+                int taskStackIndex = taskStackBuilder.getIntentCount() - 1;
                 if (taskStackIndex >= 0) {
-                    Intent intent = taskStackBuilder.n(taskStackIndex);
+                    Intent intent = taskStackBuilder.editIntentAt(taskStackIndex);
                     if (intent != null) {
                         putCrispExtras(intent, websiteId, sessionId);
                     }

@@ -21,9 +21,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import im.crisp.client.R;
 import im.crisp.client.external.ChatActivity;
 import im.crisp.client.external.Crisp;
+import im.crisp.client.external.data.message.content.FileContent;
 import im.crisp.client.external.notification.CrispNotificationClient;
 import im.crisp.client.internal.content.AnimationContent2;
-import im.crisp.client.internal.content.ConnectionEvent;
 import im.crisp.client.internal.controller.ChatController;
 import im.crisp.client.internal.data.ChatMessage;
 import im.crisp.client.internal.data.FormUpdate.ChatSession;
@@ -38,10 +38,10 @@ import im.crisp.client.internal.helpdesk.Helpdesk.Article;
 import im.crisp.client.internal.helpdesk.HelpdeskUpdate;
 import im.crisp.client.internal.network.events.inbound.SessionJoinedEvent;
 import im.crisp.client.internal.network.events.inbound.SettingsEvent;
-import im.crisp.client.internal.settings.CollectionItemsAdapter.SettingsValue;
+import im.crisp.client.internal.settings.Settings.SettingsValue;
 import im.crisp.client.internal.storage.ChatStorage;
-import im.crisp.client.internal.ui.DateConstants;
 import im.crisp.client.internal.ui.Theme;
+import im.crisp.client.internal.util.DateConstants;
 import im.crisp.client.internal.util.FragmentUtils;
 import im.crisp.client.internal.util.LifecycleRegistry;
 import im.crisp.client.internal.util.LifecycleRegistry.PermissionRequestType;
@@ -300,11 +300,11 @@ public final class ChatContainerFragment extends Fragment {
         }
 
         @Override
-        public void onOpenGallery(@NonNull ConnectionEvent event) {
+        public void onOpenGallery(@NonNull FileContent event) {
             ThreadUtils.runOnMainThread(() -> onGalleryRequested(event));
         }
 
-        private void onGalleryRequested(ConnectionEvent event) {
+        private void onGalleryRequested(FileContent event) {
             // No attached check here: showGallery does its own.
             showGallery(event);
         }
@@ -434,14 +434,14 @@ public final class ChatContainerFragment extends Fragment {
 
     private void addInitialFragments() {
         if (!FragmentUtils.isActive(this)) return;
-        final FragmentTransaction ft = getChildFragmentManager().s();
-        ft.c(R.id.crisp_sdk_fragment_header_placeholder, new HeaderFragment(), headerTag);
+        final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.crisp_sdk_fragment_header_placeholder, new HeaderFragment(), headerTag);
         final Fragment helpdeskFragment = new HelpdeskFragment();
         // Chat and helpdesk share the content placeholder. switchToChat and switchToHelpdesk find
         // them by helpdeskTag and chatTag, so both must be added here under exactly those tags.
-        ft.c(R.id.crisp_sdk_fragment_content_placeholder, helpdeskFragment, helpdeskTag).q(helpdeskFragment);
-        ft.c(R.id.crisp_sdk_fragment_content_placeholder, new ChatFragment(), chatTag);
-        ft.i();
+        ft.add(R.id.crisp_sdk_fragment_content_placeholder, helpdeskFragment, helpdeskTag).hide(helpdeskFragment);
+        ft.add(R.id.crisp_sdk_fragment_content_placeholder, new ChatFragment(), chatTag);
+        ft.commit();
     }
 
     private void applyTheme() {
@@ -526,22 +526,22 @@ public final class ChatContainerFragment extends Fragment {
     private void switchToChat(boolean popup, String title, String url) {
         if (!FragmentUtils.isActive(this)) return;
         final FragmentManager fm = getChildFragmentManager();
-        if (fm.Y0()) return;
-        final FragmentTransaction ft = fm.s();
-        final Fragment helpdesk = fm.p0(helpdeskTag);
+        if (fm.isStateSaved()) return;
+        final FragmentTransaction ft = fm.beginTransaction();
+        final Fragment helpdesk = fm.findFragmentByTag(helpdeskTag);
         if (helpdesk != null && helpdesk.isVisible())
-            ft.q(helpdesk);
-        final Fragment chat = fm.p0(chatTag);
+            ft.hide(helpdesk);
+        final Fragment chat = fm.findFragmentByTag(chatTag);
         // The instanceof check also covers a missing chat fragment. In that case only the helpdesk
         // step applies, and the transaction is still committed.
         if (chat instanceof ChatFragment) {
-            if (!chat.isVisible()) ft.D(chat);
-            final Fragment header = fm.p0(headerTag);
+            if (!chat.isVisible()) ft.show(chat);
+            final Fragment header = fm.findFragmentByTag(headerTag);
             // The header is updated only when a HeaderFragment is found under headerTag.
             if (header instanceof HeaderFragment)
-                ft.w(() -> applyChatState(popup, chat, header, title, url));
+                ft.runOnCommit(() -> applyChatState(popup, chat, header, title, url));
         }
-        ft.i();
+        ft.commit();
     }
 
     /**
@@ -588,19 +588,19 @@ public final class ChatContainerFragment extends Fragment {
 
     private void switchToHelpdesk(boolean popup, Article article) {
         final FragmentManager fm = getChildFragmentManager();
-        if (fm.Y0()) return;
-        final FragmentTransaction ft = fm.s();
-        final Fragment chat = fm.p0(chatTag);
-        if (chat != null && chat.isVisible()) ft.q(chat);
-        final Fragment helpdesk = fm.p0(helpdeskTag);
+        if (fm.isStateSaved()) return;
+        final FragmentTransaction ft = fm.beginTransaction();
+        final Fragment chat = fm.findFragmentByTag(chatTag);
+        if (chat != null && chat.isVisible()) ft.hide(chat);
+        final Fragment helpdesk = fm.findFragmentByTag(helpdeskTag);
         if (helpdesk instanceof HelpdeskFragment) {
-            if (!helpdesk.isVisible()) ft.D(helpdesk);
-            final Fragment header = fm.p0(headerTag);
+            if (!helpdesk.isVisible()) ft.show(helpdesk);
+            final Fragment header = fm.findFragmentByTag(headerTag);
             // The header may be missing. applyHelpdeskState checks for that before setting the
             // page.
-            ft.w(() -> applyHelpdeskState(popup, helpdesk, article, header));
+            ft.runOnCommit(() -> applyHelpdeskState(popup, helpdesk, article, header));
         }
-        ft.i();
+        ft.commit();
     }
 
     private static void applyHelpdeskState(boolean popup, Fragment helpdesk, Article article, Fragment header) {
@@ -610,12 +610,12 @@ public final class ChatContainerFragment extends Fragment {
         if (header instanceof HeaderFragment) ((HeaderFragment) header).setPage(HeaderFragment.HeaderPage.HELPDESK);
     }
 
-    private void showGallery(@NonNull ConnectionEvent event) {
+    private void showGallery(@NonNull FileContent event) {
         if (!FragmentUtils.isActive(this)) return;
         final FragmentManager fm = getChildFragmentManager();
         // Only one gallery dialog exists at a time, keyed by galleryTag. A request that arrives
         // while one is showing is dropped along with its event.
-        if (!fm.Y0() && fm.p0(galleryTag) == null) {
+        if (!fm.isStateSaved() && fm.findFragmentByTag(galleryTag) == null) {
             GalleryDialog.newInstance(event).show(fm, galleryTag);
         }
     }
@@ -623,8 +623,8 @@ public final class ChatContainerFragment extends Fragment {
     private void dismissGallery() {
         if (!FragmentUtils.isActive(this)) return;
         final FragmentManager fm = getChildFragmentManager();
-        if (fm.Y0()) return;
-        final Fragment fragment = fm.p0(galleryTag);
+        if (fm.isStateSaved()) return;
+        final Fragment fragment = fm.findFragmentByTag(galleryTag);
         if (fragment instanceof GalleryDialog) {
             ((GalleryDialog) fragment).dismiss();
         }
@@ -632,14 +632,14 @@ public final class ChatContainerFragment extends Fragment {
 
     private void addMediaFragment() {
         final FragmentManager fm = getChildFragmentManager();
-        if (fm.Y0()) return;
+        if (fm.isStateSaved()) return;
         // If a media fragment already exists, only the placeholder is made visible. A second
         // MediaFragment is never stacked.
-        if (fm.o0(R.id.crisp_sdk_fragment_media_placeholder) == null) {
-            final FragmentTransaction ft = fm.s();
-            ft.b(R.id.crisp_sdk_fragment_media_placeholder, new MediaFragment());
-            ft.w(this::showMediaView);
-            ft.i();
+        if (fm.findFragmentById(R.id.crisp_sdk_fragment_media_placeholder) == null) {
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.crisp_sdk_fragment_media_placeholder, new MediaFragment());
+            ft.runOnCommit(this::showMediaView);
+            ft.commit();
         } else {
             showMediaView();
         }
@@ -647,12 +647,12 @@ public final class ChatContainerFragment extends Fragment {
 
     private void addFeedbackFragment() {
         final FragmentManager fm = getChildFragmentManager();
-        if (fm.Y0()) return;
-        if (fm.o0(R.id.crisp_sdk_fragment_feedback_placeholder) == null) {
-            final FragmentTransaction ft = fm.s();
-            ft.b(R.id.crisp_sdk_fragment_feedback_placeholder, new FeedbackFragment());
-            ft.w(this::showFeedbackView);
-            ft.i();
+        if (fm.isStateSaved()) return;
+        if (fm.findFragmentById(R.id.crisp_sdk_fragment_feedback_placeholder) == null) {
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.crisp_sdk_fragment_feedback_placeholder, new FeedbackFragment());
+            ft.runOnCommit(this::showFeedbackView);
+            ft.commit();
         } else {
             showFeedbackView();
         }
@@ -660,14 +660,14 @@ public final class ChatContainerFragment extends Fragment {
 
     private void showChannelList(@NonNull List<SettingsValue> channels) {
         final FragmentManager fm = getChildFragmentManager();
-        if (fm.Y0()) return;
+        if (fm.isStateSaved()) return;
         // An existing channels fragment is reused as is. The new channels list is not handed to
         // it, so it keeps the list it was created with.
-        if (fm.o0(R.id.crisp_sdk_fragment_channels_placeholder) == null) {
-            final FragmentTransaction ft = fm.s();
-            ft.b(R.id.crisp_sdk_fragment_channels_placeholder, new ChannelsFragment(channels));
-            ft.w(this::showChannelsView);
-            ft.i();
+        if (fm.findFragmentById(R.id.crisp_sdk_fragment_channels_placeholder) == null) {
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.crisp_sdk_fragment_channels_placeholder, new ChannelsFragment(channels));
+            ft.runOnCommit(this::showChannelsView);
+            ft.commit();
         } else {
             showChannelsView();
         }
@@ -708,24 +708,24 @@ public final class ChatContainerFragment extends Fragment {
     }
 
     private boolean hasMediaFragment() {
-        return getChildFragmentManager().o0(R.id.crisp_sdk_fragment_media_placeholder) != null;
+        return getChildFragmentManager().findFragmentById(R.id.crisp_sdk_fragment_media_placeholder) != null;
     }
 
     private boolean hasFeedbackFragment() {
-        return getChildFragmentManager().o0(R.id.crisp_sdk_fragment_feedback_placeholder) != null;
+        return getChildFragmentManager().findFragmentById(R.id.crisp_sdk_fragment_feedback_placeholder) != null;
     }
 
     private void removeMediaFragment() {
         final FragmentManager fm = getChildFragmentManager();
-        if (fm.Y0()) return;
-        final Fragment fragment = fm.o0(R.id.crisp_sdk_fragment_media_placeholder);
+        if (fm.isStateSaved()) return;
+        final Fragment fragment = fm.findFragmentById(R.id.crisp_sdk_fragment_media_placeholder);
         // When a fragment is removed, the placeholder stays visible for a theme-defined delay
         // before it is hidden. When there is no fragment, it is hidden at once.
         if (fragment != null) {
-            final FragmentTransaction ft = fm.s();
-            ft.r(fragment);
-            ft.w(this::scheduleHideMedia);
-            ft.i();
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment);
+            ft.runOnCommit(this::scheduleHideMedia);
+            ft.commit();
         } else {
             mediaPlaceholder.setVisibility(View.GONE);
         }
@@ -733,13 +733,13 @@ public final class ChatContainerFragment extends Fragment {
 
     private void removeFeedbackFragment() {
         final FragmentManager fm = getChildFragmentManager();
-        if (fm.Y0()) return;
-        final Fragment fragment = fm.o0(R.id.crisp_sdk_fragment_feedback_placeholder);
+        if (fm.isStateSaved()) return;
+        final Fragment fragment = fm.findFragmentById(R.id.crisp_sdk_fragment_feedback_placeholder);
         if (fragment != null) {
-            final FragmentTransaction ft = fm.s();
-            ft.r(fragment);
-            ft.w(this::scheduleHideFeedback);
-            ft.i();
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment);
+            ft.runOnCommit(this::scheduleHideFeedback);
+            ft.commit();
         } else {
             feedbackPlaceholder.setVisibility(View.GONE);
         }
@@ -747,13 +747,13 @@ public final class ChatContainerFragment extends Fragment {
 
     private void removeChannelsFragment() {
         final FragmentManager fm = getChildFragmentManager();
-        if (fm.Y0()) return;
-        final Fragment fragment = fm.o0(R.id.crisp_sdk_fragment_channels_placeholder);
+        if (fm.isStateSaved()) return;
+        final Fragment fragment = fm.findFragmentById(R.id.crisp_sdk_fragment_channels_placeholder);
         if (fragment != null) {
-            final FragmentTransaction ft = fm.s();
-            ft.r(fragment);
-            ft.w(this::scheduleHideChannels);
-            ft.i();
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment);
+            ft.runOnCommit(this::scheduleHideChannels);
+            ft.commit();
         } else {
             channelsPlaceholder.setVisibility(View.GONE);
         }

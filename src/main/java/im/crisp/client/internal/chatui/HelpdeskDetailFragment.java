@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.android.material.transition.MaterialSharedAxis;
 
 import im.crisp.client.R;
 import im.crisp.client.internal.controller.ChatController;
@@ -38,16 +39,14 @@ import im.crisp.client.internal.settings.Settings.SettingsValue;
 import im.crisp.client.internal.state.ChatState;
 import im.crisp.client.internal.storage.ChatStorage;
 import im.crisp.client.internal.support.BundleUtils;
-import im.crisp.client.internal.support.Theme.ThemeColor;
-import im.crisp.client.internal.support.Theme.ThemeStrings;
+import im.crisp.client.internal.ui.Theme.ThemeColor;
+import im.crisp.client.internal.ui.Theme.ThemeStrings;
+import im.crisp.client.internal.util.FragmentUtils;
+import im.crisp.client.internal.util.ThreadUtils;
 import im.crisp.client.internal.utils.ColorUtils;
-import im.crisp.client.internal.utils.FragmentUtils;
-import im.crisp.client.internal.utils.ThreadUtils;
 import im.crisp.client.internal.utils.UrlLauncher;
 
 import java.util.List;
-
-import transition.AxisSlide;
 
 /**
  * Article detail panel shown inside HelpdeskFragment. The article arrives through the
@@ -212,7 +211,7 @@ public final class HelpdeskDetailFragment extends Fragment {
                 // before the task runs.
                 @Override
                 public void onSettingsReceived(@NonNull SettingsEvent event) {
-                    ThreadUtils.runOnUiThread(HelpdeskDetailFragment.this::reapplyTheme);
+                    ThreadUtils.runOnMainThread(HelpdeskDetailFragment.this::reapplyTheme);
                 }
             };
 
@@ -226,8 +225,8 @@ public final class HelpdeskDetailFragment extends Fragment {
                 .getOnBackPressedDispatcher()
                 .addCallback(this, backPressedCallback);
 
-        setEnterTransition(new AxisSlide(0, true));
-        setExitTransition(new AxisSlide(0, false));
+        setEnterTransition(new MaterialSharedAxis(MaterialSharedAxis.X, true));
+        setExitTransition(new MaterialSharedAxis(MaterialSharedAxis.X, false));
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})

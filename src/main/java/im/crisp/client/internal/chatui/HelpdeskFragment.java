@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import im.crisp.client.R;
 import im.crisp.client.internal.helpdesk.Helpdesk;
-import im.crisp.client.internal.utils.FragmentUtils;
+import im.crisp.client.internal.util.FragmentUtils;
 
 /**
  * Hosts the helpdesk list and article detail panels in one placeholder. Each is found by its tag,
@@ -52,16 +52,16 @@ public final class HelpdeskFragment extends Fragment {
 
         final FragmentManager fm = getChildFragmentManager();
 
-        if (fm.Y0()) { return; }
+        if (fm.isStateSaved()) { return; }
 
-        final FragmentTransaction transaction = fm.s();
-        final Fragment listFragment = fm.p0(listTag);
+        final FragmentTransaction transaction = fm.beginTransaction();
+        final Fragment listFragment = fm.findFragmentByTag(listTag);
 
         if (listFragment != null && listFragment.isVisible()) {
-            transaction.q(listFragment);
+            transaction.hide(listFragment);
         }
 
-        final Fragment existing = fm.p0(detailTag);
+        final Fragment existing = fm.findFragmentByTag(detailTag);
 
         // A visible detail panel is updated in place rather than replaced, so at most one detail
         // fragment is added under detailTag per visit.
@@ -70,15 +70,15 @@ public final class HelpdeskFragment extends Fragment {
         } else {
             final HelpdeskDetailFragment detailFragment = new HelpdeskDetailFragment(article);
             transaction
-                    .c(
+                    .add(
                             R.id.crisp_sdk_fragment_helpdesk_placeholder,
                             detailFragment,
                             detailTag
                     )
-                    .D(detailFragment);
+                    .show(detailFragment);
         }
 
-        transaction.i();
+        transaction.commit();
     }
 
     void showListPanel() {
@@ -86,35 +86,35 @@ public final class HelpdeskFragment extends Fragment {
 
         final FragmentManager fm = getChildFragmentManager();
 
-        if (fm.Y0()) { return; }
+        if (fm.isStateSaved()) { return; }
 
-        final FragmentTransaction transaction = fm.s();
-        final Fragment detailFragment = fm.p0(detailTag);
+        final FragmentTransaction transaction = fm.beginTransaction();
+        final Fragment detailFragment = fm.findFragmentByTag(detailTag);
 
         // Each panel is passed to the transaction only when its visibility differs from the list
         // state, so repeated calls change nothing.
         if (detailFragment != null && detailFragment.isVisible()) {
-            transaction.r(detailFragment);
+            transaction.remove(detailFragment);
         }
 
-        final Fragment listFragment = fm.p0(listTag);
+        final Fragment listFragment = fm.findFragmentByTag(listTag);
 
         if (listFragment != null && !listFragment.isVisible()) {
-            transaction.D(listFragment);
+            transaction.show(listFragment);
         }
 
-        transaction.i();
+        transaction.commit();
     }
 
     private void addListFragment() {
         if (!FragmentUtils.isAttached(this)) { return; }
 
-        final FragmentTransaction transaction = getChildFragmentManager().s();
+        final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         final HelpdeskListFragment listFragment = new HelpdeskListFragment();
 
         transaction
-                .c(R.id.crisp_sdk_fragment_helpdesk_placeholder, listFragment, listTag)
-                .D(listFragment);
-        transaction.i();
+                .add(R.id.crisp_sdk_fragment_helpdesk_placeholder, listFragment, listTag)
+                .show(listFragment);
+        transaction.commit();
     }
 }

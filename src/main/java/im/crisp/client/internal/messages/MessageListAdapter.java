@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import im.crisp.client.R;
-import im.crisp.client.internal.chat.ChatController;
-import im.crisp.client.internal.content.AnimationContent;
-import im.crisp.client.internal.content.AudioContent;
-import im.crisp.client.internal.content.CarouselContent;
-import im.crisp.client.internal.content.ConnectionEvent;
-import im.crisp.client.internal.content.FieldContent;
-import im.crisp.client.internal.content.PickerContent;
-import im.crisp.client.internal.content.TextContent;
+import im.crisp.client.internal.controller.ChatController;
+import im.crisp.client.external.data.message.content.AnimationContent;
+import im.crisp.client.external.data.message.content.AudioContent;
+import im.crisp.client.external.data.message.content.CarouselContent;
+import im.crisp.client.external.data.message.content.FieldContent;
+import im.crisp.client.external.data.message.content.FileContent;
+import im.crisp.client.external.data.message.content.PickerContent;
+import im.crisp.client.external.data.message.content.TextContent;
 import im.crisp.client.internal.data.ChatMessage;
 import im.crisp.client.internal.data.FormUpdate;
 import im.crisp.client.internal.data.MessageAuthor;
@@ -357,14 +357,14 @@ public final class MessageListAdapter extends RecyclerView.Adapter {
             ((FieldMessageViewHolder)holder).bind((FieldContent)message.getContent(), message.getId());
             return;
         }
-        // FILE content is a ConnectionEvent for both file and image rows. fromMessage already
+        // FILE content is a FileContent for both file and image rows. fromMessage already
         // casts it that way.
         if (holder instanceof FileMessageViewHolder) {
-            ((FileMessageViewHolder)holder).bind((ConnectionEvent)message.getContent());
+            ((FileMessageViewHolder)holder).bind((FileContent)message.getContent());
             return;
         }
         if (holder instanceof ImageMessageViewHolder) {
-            ((ImageMessageViewHolder)holder).bind((ConnectionEvent)message.getContent());
+            ((ImageMessageViewHolder)holder).bind((FileContent)message.getContent());
             return;
         }
         // This check comes before the MessageViewHolder branch. The later branch catches
@@ -647,7 +647,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter {
                     return MESSAGE_FIELD;
                 case FILE:
                     // FILE content is split on isImage into image and file rows.
-                    return ((ConnectionEvent)message.getContent()).isImage() ? MESSAGE_IMAGE : MESSAGE_FILE;
+                    return ((FileContent)message.getContent()).isImage() ? MESSAGE_IMAGE : MESSAGE_FILE;
                 case PICKER: {
                     long id = message.getId();
                     // These PICKER ids get their own row types. Any other PICKER id is a plain

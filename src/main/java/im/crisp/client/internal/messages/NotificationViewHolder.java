@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import im.crisp.client.R;
-import im.crisp.client.internal.chat.ChatController;
-import im.crisp.client.internal.content.PickerContent;
-import im.crisp.client.internal.content.PickerContent.Option;
+import im.crisp.client.internal.controller.ChatController;
+import im.crisp.client.external.data.message.content.PickerContent;
+import im.crisp.client.external.data.message.content.PickerContent.Choice;
 
 import java.util.List;
 
@@ -35,13 +35,13 @@ final class NotificationViewHolder extends MessageViewHolder {
      */
     @Override
     void bindContent(@NonNull PickerContent content, long id) {
-        List<Option> options = content.getOptions();
+        List<Choice> options = content.getChoices();
         optionsAdapter = new PickerOptionsAdapter(options, this);
         optionsList.setAdapter(optionsAdapter);
     }
 
     @Override
-    public void onOptionSelected(@NonNull Context context, @NonNull Option option) {
+    public void onOptionSelected(@NonNull Context context, @NonNull Choice option) {
 
         String value = option.getValue();
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import androidx.annotation.NonNull;
 
 import im.crisp.client.external.Crisp;
-import wn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only view over the ThemeConfig held in the inherited config field. Every public getter
@@ -22,16 +22,16 @@ public final class ChatTheme extends ThemeHolder<ChatTheme.ThemeConfig> {
          * keep Java defaults when a key is absent: null for objects, 0 for ints. Any of these
          * three sections can therefore be null.
          */
-        @c_2("color")
+        @SerializedName("color")
         private ColorPalette color;
-        @c_2("position")
+        @SerializedName("position")
         private ThemePosition position;
-        @c_2("text")
+        @SerializedName("text")
         private ThemeText text;
 
         @SuppressWarnings("unused")
         private static final class ColorPalette {
-            @c_2("chatbox")
+            @SerializedName("chatbox")
             @NonNull
             private ColorShades chatbox;
 
@@ -46,25 +46,25 @@ public final class ChatTheme extends ThemeHolder<ChatTheme.ThemeConfig> {
              */
             @SuppressWarnings("unused")
             private static final class ColorShades {
-                @c_2("100")
+                @SerializedName("100")
                 private String shade100;
-                @c_2("200")
+                @SerializedName("200")
                 private String shade200;
-                @c_2("300")
+                @SerializedName("300")
                 private String shade300;
-                @c_2("400")
+                @SerializedName("400")
                 private String shade400;
-                @c_2("500")
+                @SerializedName("500")
                 private String shade500;
-                @c_2("600")
+                @SerializedName("600")
                 private String shade600;
-                @c_2("700")
+                @SerializedName("700")
                 private String shade700;
-                @c_2("800")
+                @SerializedName("800")
                 private String shade800;
-                @c_2("900")
+                @SerializedName("900")
                 private String shade900;
-                @c_2("reverse")
+                @SerializedName("reverse")
                 private String reverse;
 
                 /**
@@ -95,7 +95,7 @@ public final class ChatTheme extends ThemeHolder<ChatTheme.ThemeConfig> {
 
         private static final class ThemePosition {
             @NonNull
-            @c_2("chatbox")
+            @SerializedName("chatbox")
             private ButtonOffsets chatbox;
 
             @SuppressWarnings("unused")
@@ -104,13 +104,13 @@ public final class ChatTheme extends ThemeHolder<ChatTheme.ThemeConfig> {
                  * These are primitive ints, so a missing key reads as 0. A missing key cannot be
                  * told apart from an explicit offset of 0.
                  */
-                @c_2("default_button_vertical")
+                @SerializedName("default_button_vertical")
                 private int defaultButtonVertical;
-                @c_2("default_button_horizontal")
+                @SerializedName("default_button_horizontal")
                 private int defaultButtonHorizontal;
-                @c_2("mobile_button_vertical")
+                @SerializedName("mobile_button_vertical")
                 private int mobileButtonVertical;
-                @c_2("mobile_button_horizontal")
+                @SerializedName("mobile_button_horizontal")
                 private int mobileButtonHorizontal;
             }
         }
@@ -124,13 +124,13 @@ public final class ChatTheme extends ThemeHolder<ChatTheme.ThemeConfig> {
              * theme_text and theme_welcome share the ChatDefaults shape and are read
              * independently, so one can be present while the other is null.
              */
-            @c_2("theme_text")
+            @SerializedName("theme_text")
             private ChatDefaults themeText;
-            @c_2("theme_welcome")
+            @SerializedName("theme_welcome")
             private ChatDefaults themeWelcome;
-            @c_2("chat")
+            @SerializedName("chat")
             private ChatText chat;
-            @c_2("minimized")
+            @SerializedName("minimized")
             private MinimizedTooltips minimized;
 
             ChatDefaults getThemeText() {
@@ -148,7 +148,7 @@ public final class ChatTheme extends ThemeHolder<ChatTheme.ThemeConfig> {
             @SuppressWarnings("unused")
             private static final class ChatDefaults {
 
-                @c_2("default_chat")
+                @SerializedName("default_chat")
                 @NonNull
                 private String defaultChat;
 
@@ -164,175 +164,175 @@ public final class ChatTheme extends ThemeHolder<ChatTheme.ThemeConfig> {
                  * text. Adding a key takes three steps: add a field here, add its getter below,
                  * and add a null-guarded wrapper in ChatTheme.
                  */
-                @c_2("chat_helpdesk_search_form_field")
+                @SerializedName("chat_helpdesk_search_form_field")
                 private String chatHelpdeskSearchFormField;
-                @c_2("chat_helpdesk_search_empty")
+                @SerializedName("chat_helpdesk_search_empty")
                 private String chatHelpdeskSearchEmpty;
-                @c_2("chat_helpdesk_search_unpopulated")
+                @SerializedName("chat_helpdesk_search_unpopulated")
                 private String chatHelpdeskSearchUnpopulated;
-                @c_2("chat_helpdesk_viewer_open_tooltip")
+                @SerializedName("chat_helpdesk_viewer_open_tooltip")
                 private String chatHelpdeskViewerOpenTooltip;
-                @c_2("chat_header_mode_chat")
+                @SerializedName("chat_header_mode_chat")
                 private String chatHeaderModeChat;
-                @c_2("chat_header_mode_helpdesk")
+                @SerializedName("chat_header_mode_helpdesk")
                 private String chatHeaderModeHelpdesk;
-                @c_2("chat_header_channels")
+                @SerializedName("chat_header_channels")
                 private String chatHeaderChannels;
-                @c_2("chat_header_initial_avatar_website_tooltip")
+                @SerializedName("chat_header_initial_avatar_website_tooltip")
                 private String chatHeaderInitialAvatarWebsiteTooltip;
-                @c_2("chat_header_ongoing_from")
+                @SerializedName("chat_header_ongoing_from")
                 private String chatHeaderOngoingFrom;
-                @c_2("chat_header_ongoing_status_metrics")
+                @SerializedName("chat_header_ongoing_status_metrics")
                 private String chatHeaderOngoingStatusMetrics;
-                @c_2("chat_header_ongoing_status_last")
+                @SerializedName("chat_header_ongoing_status_last")
                 private String chatHeaderOngoingStatusLast;
-                @c_2("chat_header_ongoing_status_online")
+                @SerializedName("chat_header_ongoing_status_online")
                 private String chatHeaderOngoingStatusOnline;
-                @c_2("chat_header_ongoing_status_away")
+                @SerializedName("chat_header_ongoing_status_away")
                 private String chatHeaderOngoingStatusAway;
-                @c_2("chat_header_ongoing_channel_continue")
+                @SerializedName("chat_header_ongoing_channel_continue")
                 private String chatHeaderOngoingChannelContinue;
-                @c_2("chat_header_ongoing_channel_continue_phone")
+                @SerializedName("chat_header_ongoing_channel_continue_phone")
                 private String chatHeaderOngoingChannelContinuePhone;
-                @c_2("chat_header_ongoing_channel_continue_email")
+                @SerializedName("chat_header_ongoing_channel_continue_email")
                 private String chatHeaderOngoingChannelContinueEmail;
-                @c_2("chat_header_helpdesk_results")
+                @SerializedName("chat_header_helpdesk_results")
                 private String chatHeaderHelpdeskResults;
-                @c_2("chat_header_helpdesk_curated")
+                @SerializedName("chat_header_helpdesk_curated")
                 private String chatHeaderHelpdeskCurated;
-                @c_2("chat_message_file_name")
+                @SerializedName("chat_message_file_name")
                 private String chatMessageFileName;
-                @c_2("chat_message_tag_edited")
+                @SerializedName("chat_message_tag_edited")
                 private String chatMessageTagEdited;
-                @c_2("chat_message_tag_translated")
+                @SerializedName("chat_message_tag_translated")
                 private String chatMessageTagTranslated;
-                @c_2("chat_message_tag_participant")
+                @SerializedName("chat_message_tag_participant")
                 private String chatMessageTagParticipant;
-                @c_2("chat_message_info_read")
+                @SerializedName("chat_message_info_read")
                 private String chatMessageInfoRead;
-                @c_2("chat_message_error_retry")
+                @SerializedName("chat_message_error_retry")
                 private String chatMessageErrorRetry;
-                @c_2("chat_message_send_abort_warn")
+                @SerializedName("chat_message_send_abort_warn")
                 private String chatMessageSendAbortWarn;
-                @c_2("chat_message_audio_play_error")
+                @SerializedName("chat_message_audio_play_error")
                 private String chatMessageAudioPlayError;
-                @c_2("chat_message_text_identity_main")
+                @SerializedName("chat_message_text_identity_main")
                 private String chatMessageTextIdentityMain;
-                @c_2("chat_message_text_identity_ask")
+                @SerializedName("chat_message_text_identity_ask")
                 private String chatMessageTextIdentityAsk;
-                @c_2("chat_message_text_identity_ask_email")
+                @SerializedName("chat_message_text_identity_ask_email")
                 private String chatMessageTextIdentityAskEmail;
-                @c_2("chat_message_text_identity_ask_field_email")
+                @SerializedName("chat_message_text_identity_ask_field_email")
                 private String chatMessageTextIdentityAskFieldEmail;
-                @c_2("chat_message_text_identity_ask_phone")
+                @SerializedName("chat_message_text_identity_ask_phone")
                 private String chatMessageTextIdentityAskPhone;
-                @c_2("chat_message_text_identity_ask_field_phone")
+                @SerializedName("chat_message_text_identity_ask_field_phone")
                 private String chatMessageTextIdentityAskFieldPhone;
-                @c_2("chat_message_text_identity_pick_email")
+                @SerializedName("chat_message_text_identity_pick_email")
                 private String chatMessageTextIdentityPickEmail;
-                @c_2("chat_message_text_identity_pick_phone")
+                @SerializedName("chat_message_text_identity_pick_phone")
                 private String chatMessageTextIdentityPickPhone;
-                @c_2("chat_message_text_game_main")
+                @SerializedName("chat_message_text_game_main")
                 private String chatMessageTextGameMain;
-                @c_2("chat_message_text_game_ask")
+                @SerializedName("chat_message_text_game_ask")
                 private String chatMessageTextGameAsk;
-                @c_2("chat_message_text_game_pick_yes")
+                @SerializedName("chat_message_text_game_pick_yes")
                 private String chatMessageTextGamePickYes;
-                @c_2("chat_message_text_game_pick_no")
+                @SerializedName("chat_message_text_game_pick_no")
                 private String chatMessageTextGamePickNo;
-                @c_2("chat_message_text_feedback_main")
+                @SerializedName("chat_message_text_feedback_main")
                 private String chatMessageTextFeedbackMain;
-                @c_2("chat_message_text_feedback_ask")
+                @SerializedName("chat_message_text_feedback_ask")
                 private String chatMessageTextFeedbackAsk;
-                @c_2("chat_message_text_feedback_pick_ignore")
+                @SerializedName("chat_message_text_feedback_pick_ignore")
                 private String chatMessageTextFeedbackPickIgnore;
-                @c_2("chat_message_text_feedback_pick_rate")
+                @SerializedName("chat_message_text_feedback_pick_rate")
                 private String chatMessageTextFeedbackPickRate;
-                @c_2("chat_message_text_feedback_submitted")
+                @SerializedName("chat_message_text_feedback_submitted")
                 private String chatMessageTextFeedbackSubmitted;
-                @c_2("chat_form_field_message")
+                @SerializedName("chat_form_field_message")
                 private String chatFormFieldMessage;
-                @c_2("chat_form_field_disabled")
+                @SerializedName("chat_form_field_disabled")
                 private String chatFormFieldDisabled;
-                @c_2("chat_form_send_hint")
+                @SerializedName("chat_form_send_hint")
                 private String chatFormSendHint;
-                @c_2("chat_form_attach_tooltip")
+                @SerializedName("chat_form_attach_tooltip")
                 private String chatFormAttachTooltip;
-                @c_2("chat_form_attach_wait_preparing")
+                @SerializedName("chat_form_attach_wait_preparing")
                 private String chatFormAttachWaitPreparing;
-                @c_2("chat_form_attach_wait_uploading")
+                @SerializedName("chat_form_attach_wait_uploading")
                 private String chatFormAttachWaitUploading;
-                @c_2("chat_form_attach_alert_quota")
+                @SerializedName("chat_form_attach_alert_quota")
                 private String chatFormAttachAlertQuota;
-                @c_2("chat_form_attach_alert_size")
+                @SerializedName("chat_form_attach_alert_size")
                 private String chatFormAttachAlertSize;
-                @c_2("chat_form_attach_alert_error")
+                @SerializedName("chat_form_attach_alert_error")
                 private String chatFormAttachAlertError;
-                @c_2("chat_form_attach_abort_warn")
+                @SerializedName("chat_form_attach_abort_warn")
                 private String chatFormAttachAbortWarn;
-                @c_2("chat_form_attach_confirm_upload")
+                @SerializedName("chat_form_attach_confirm_upload")
                 private String chatFormAttachConfirmUpload;
-                @c_2("chat_form_smiley_tooltip")
+                @SerializedName("chat_form_smiley_tooltip")
                 private String chatFormSmileyTooltip;
-                @c_2("chat_form_feedback_tooltip")
+                @SerializedName("chat_form_feedback_tooltip")
                 private String chatFormFeedbackTooltip;
-                @c_2("chat_game_controls_stop")
+                @SerializedName("chat_game_controls_stop")
                 private String chatGameControlsStop;
-                @c_2("chat_alerts_email_invalid")
+                @SerializedName("chat_alerts_email_invalid")
                 private String chatAlertsEmailInvalid;
-                @c_2("chat_alerts_warn_reply_email_default")
+                @SerializedName("chat_alerts_warn_reply_email_default")
                 private String chatAlertsWarnReplyEmailDefault;
-                @c_2("chat_alerts_warn_reply_email_force")
+                @SerializedName("chat_alerts_warn_reply_email_force")
                 private String chatAlertsWarnReplyEmailForce;
-                @c_2("chat_alerts_warn_reply_phone_default")
+                @SerializedName("chat_alerts_warn_reply_phone_default")
                 private String chatAlertsWarnReplyPhoneDefault;
-                @c_2("chat_alerts_warn_reply_phone_force")
+                @SerializedName("chat_alerts_warn_reply_phone_force")
                 private String chatAlertsWarnReplyPhoneForce;
-                @c_2("chat_alerts_wait_reply_online")
+                @SerializedName("chat_alerts_wait_reply_online")
                 private String chatAlertsWaitReplyOnline;
-                @c_2("chat_alerts_wait_reply_away")
+                @SerializedName("chat_alerts_wait_reply_away")
                 private String chatAlertsWaitReplyAway;
-                @c_2("chat_alerts_new_messages")
+                @SerializedName("chat_alerts_new_messages")
                 private String chatAlertsNewMessages;
-                @c_2("chat_offline_main")
+                @SerializedName("chat_offline_main")
                 private String chatOfflineMain;
-                @c_2("chat_offline_fail")
+                @SerializedName("chat_offline_fail")
                 private String chatOfflineFail;
-                @c_2("chat_offline_inactive")
+                @SerializedName("chat_offline_inactive")
                 private String chatOfflineInactive;
-                @c_2("chat_offline_label_frozen")
+                @SerializedName("chat_offline_label_frozen")
                 private String chatOfflineLabelFrozen;
-                @c_2("chat_offline_label_resume")
+                @SerializedName("chat_offline_label_resume")
                 private String chatOfflineLabelResume;
-                @c_2("chat_health_main")
+                @SerializedName("chat_health_main")
                 private String chatHealthMain;
-                @c_2("chat_health_label_link")
+                @SerializedName("chat_health_label_link")
                 private String chatHealthLabelLink;
-                @c_2("chat_health_label_updates")
+                @SerializedName("chat_health_label_updates")
                 private String chatHealthLabelUpdates;
-                @c_2("chat_pickers_selector_smileys")
+                @SerializedName("chat_pickers_selector_smileys")
                 private String chatPickersSelectorSmileys;
-                @c_2("chat_pickers_selector_gifs")
+                @SerializedName("chat_pickers_selector_gifs")
                 private String chatPickersSelectorGifs;
-                @c_2("chat_pickers_gif_search")
+                @SerializedName("chat_pickers_gif_search")
                 private String chatPickersGifSearch;
-                @c_2("chat_pickers_gif_no_results")
+                @SerializedName("chat_pickers_gif_no_results")
                 private String chatPickersGifNoResults;
-                @c_2("chat_feedback_rate_title")
+                @SerializedName("chat_feedback_rate_title")
                 private String chatFeedbackRateTitle;
-                @c_2("chat_feedback_rate_placeholder")
+                @SerializedName("chat_feedback_rate_placeholder")
                 private String chatFeedbackRatePlaceholder;
-                @c_2("chat_feedback_rate_submit")
+                @SerializedName("chat_feedback_rate_submit")
                 private String chatFeedbackRateSubmit;
                 /**
                  * These three keys are read from the chat section despite their minimized_ prefix.
                  * The separate "minimized" section maps to MinimizedTooltips instead.
                  */
-                @c_2("minimized_tooltip_message_compose")
+                @SerializedName("minimized_tooltip_message_compose")
                 private String minimizedTooltipMessageCompose;
-                @c_2("minimized_tooltip_message_from")
+                @SerializedName("minimized_tooltip_message_from")
                 private String minimizedTooltipMessageFrom;
-                @c_2("minimized_connect_alert_failure")
+                @SerializedName("minimized_connect_alert_failure")
                 private String minimizedConnectAlertFailure;
 
                 String getChatHelpdeskSearchFormField() {
@@ -618,17 +618,17 @@ public final class ChatTheme extends ThemeHolder<ChatTheme.ThemeConfig> {
                  * Keys here come from the "minimized" section, not from "chat". They are
                  * deserialized independently of ChatText.
                  */
-                @c_2("tooltip_entice_status_online")
+                @SerializedName("tooltip_entice_status_online")
                 private String tooltipEnticeStatusOnline;
-                @c_2("tooltip_entice_status_away")
+                @SerializedName("tooltip_entice_status_away")
                 private String tooltipEnticeStatusAway;
-                @c_2("tooltip_entice_action_chat")
+                @SerializedName("tooltip_entice_action_chat")
                 private String tooltipEnticeActionChat;
-                @c_2("tooltip_entice_action_helpdesk")
+                @SerializedName("tooltip_entice_action_helpdesk")
                 private String tooltipEnticeActionHelpdesk;
-                @c_2("tooltip_button_open_hint")
+                @SerializedName("tooltip_button_open_hint")
                 private String tooltipButtonOpenHint;
-                @c_2("tooltip_button_close_hint")
+                @SerializedName("tooltip_button_close_hint")
                 private String tooltipButtonCloseHint;
             }
         }

@@ -2,7 +2,7 @@ package im.crisp.client.external.data.message;
 
 import androidx.annotation.NonNull;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class Preview {
     /**

@@ -2,7 +2,7 @@ package im.crisp.client.external.data.message;
 
 import androidx.annotation.NonNull;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is optional: a User built from a builder with no setters called returns null from

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import im.crisp.client.external.data.message.Message;
 
-import wn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents an animation file.
@@ -14,14 +14,14 @@ public final class AnimationContent extends Content {
     /**
      * The animation type.
      */
-    @c_2("type")
+    @SerializedName("type")
     @NonNull
     private final String type;
 
     /**
      * The animation URL.
      */
-    @c_2("url")
+    @SerializedName("url")
     @NonNull
     private final String url;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import im.crisp.client.external.data.message.Message;
 
-import wn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents an audio file sample.
@@ -14,21 +14,21 @@ public final class AudioContent extends Content {
     /**
      * The audio type.
      */
-    @c_2("type")
+    @SerializedName("type")
     @NonNull
     private final String type;
 
     /**
      * The Audio URL.
      */
-    @c_2("url")
+    @SerializedName("url")
     @NonNull
     private final String url;
 
     /**
      * The audio duration.
      */
-    @c_2("duration")
+    @SerializedName("duration")
     private final int duration;
 
     /**

@@ -6,7 +6,7 @@ import im.crisp.client.external.data.message.Message;
 
 import java.util.List;
 
-import wn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents a carousel content.
@@ -16,14 +16,14 @@ public final class CarouselContent extends Content {
     /**
      * The carousel text.
      */
-    @c_2("text")
+    @SerializedName("text")
     @NonNull
     private final String text;
 
     /**
      * The array of targets.
      */
-    @c_2("targets")
+    @SerializedName("targets")
     @NonNull
     private final List<Target> targets;
 
@@ -80,28 +80,28 @@ public final class CarouselContent extends Content {
         /**
          * The title of the target.
          */
-        @c_2("title")
+        @SerializedName("title")
         @NonNull
         private final String title;
 
         /**
          * The description of the target.
          */
-        @c_2("description")
+        @SerializedName("description")
         @NonNull
         private final String description;
 
         /**
          * The list of actions of the target.
          */
-        @c_2("actions")
+        @SerializedName("actions")
         @NonNull
         private final List<Action> actions;
 
         /**
          * The image of the target.
          */
-        @c_2("image")
+        @SerializedName("image")
         private final String image;
 
         /**
@@ -247,14 +247,14 @@ public final class CarouselContent extends Content {
             /**
              * The label of the action.
              */
-            @c_2("label")
+            @SerializedName("label")
             @NonNull
             private final String label;
 
             /**
              * The URL of the action.
              */
-            @c_2("url")
+            @SerializedName("url")
             @NonNull
             private final String url;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import im.crisp.client.external.data.message.Message;
 
-import wn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents a Field content.
@@ -13,34 +13,34 @@ public final class FieldContent extends Content {
     /**
      * The field id.
      */
-    @c_2("id")
+    @SerializedName("id")
     @NonNull
     private final String id;
 
     /**
      * The field text.
      */
-    @c_2("text")
+    @SerializedName("text")
     @NonNull
     private final String text;
 
     /**
      * The explanation text.
      */
-    @c_2("explain")
+    @SerializedName("explain")
     @NonNull
     private final String explain;
 
     /**
      * The field's value.
      */
-    @c_2("value")
+    @SerializedName("value")
     private String value;
 
     /**
      * The required state.
      */
-    @c_2("required")
+    @SerializedName("required")
     private final boolean required;
 
     /**

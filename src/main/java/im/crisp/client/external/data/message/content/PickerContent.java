@@ -6,7 +6,7 @@ import im.crisp.client.external.data.message.Message;
 
 import java.util.List;
 
-import wn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents a Picker content.
@@ -15,28 +15,28 @@ public final class PickerContent extends Content {
     /**
      * The field id.
      */
-    @c_2("id")
+    @SerializedName("id")
     @NonNull
     private final String id;
 
     /**
      * The field text.
      */
-    @c_2("text")
+    @SerializedName("text")
     @NonNull
     private final String text;
 
     /**
      * The field choices.
      */
-    @c_2("choices")
+    @SerializedName("choices")
     @NonNull
     private final List<Choice> choices;
 
     /**
      * The required state.
      */
-    @c_2("required")
+    @SerializedName("required")
     private final boolean required;
 
     /**
@@ -170,27 +170,27 @@ public final class PickerContent extends Content {
         /**
          * The choice id.
          */
-        @c_2("value")
+        @SerializedName("value")
         @NonNull
         private final String value;
 
         /**
          * The  choice text.
          */
-        @c_2("label")
+        @SerializedName("label")
         @NonNull
         private final String label;
 
         /**
          * The selected state.
          */
-        @c_2("selected")
+        @SerializedName("selected")
         private boolean selected;
 
         /**
          * an icon to display next to the choice
          */
-        @c_2("icon")
+        @SerializedName("icon")
         private final String icon;
 
         /**
@@ -198,7 +198,7 @@ public final class PickerContent extends Content {
          *
          * @nullable
          */
-        @c_2("action")
+        @SerializedName("action")
         private final Action action;
 
         /**
@@ -375,17 +375,17 @@ public final class PickerContent extends Content {
         public static final class Action {
 
             public enum Type {
-                @c_2("frame")
+                @SerializedName("frame")
                 FRAME,
-                @c_2("link")
+                @SerializedName("link")
                 LINK
             }
 
-            @c_2("type")
+            @SerializedName("type")
             @NonNull
             private final Type type;
 
-            @c_2("target")
+            @SerializedName("target")
             @NonNull
             private final String target;
 

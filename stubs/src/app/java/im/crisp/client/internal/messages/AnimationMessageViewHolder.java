@@ -1,0 +1,19 @@
+// Stand-in for part of the support chat SDK's message list (no registry serves the SDK; the app's
+// copy lacks it). Built with the app: it binds the views of the layouts named in the copy's R.
+package im.crisp.client.internal.messages;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import im.crisp.client.external.data.message.content.AnimationContent;
+
+final class AnimationMessageViewHolder extends ContentMessageViewHolder {
+    AnimationMessageViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    void bind(AnimationContent content) {
+        show(content.getUrl());
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for part of the support chat SDK's message list (no registry serves the SDK; the app's
+// copy lacks it). Built with the app: it binds the views of the layouts named in the copy's R.
+package im.crisp.client.internal.messages;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import im.crisp.client.external.data.message.content.AudioContent;
+
+/** An audio message, shown by its link; nothing plays it here. */
+final class AudioMessageViewHolder extends ContentMessageViewHolder {
+    AudioMessageViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    void bind(AudioContent content) {
+        show(content.getUrl());
+    }
+
+    void onAttached() {
+    }
+
+    void onDetached() {
+    }
+}

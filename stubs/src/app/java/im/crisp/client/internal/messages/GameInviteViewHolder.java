@@ -1,0 +1,13 @@
+// Stand-in for part of the support chat SDK's message list (no registry serves the SDK; the app's
+// copy lacks it). Built with the app: it binds the views of the layouts named in the copy's R.
+package im.crisp.client.internal.messages;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+final class GameInviteViewHolder extends MessageViewHolder {
+    GameInviteViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+}
