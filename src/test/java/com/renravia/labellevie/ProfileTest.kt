@@ -1,10 +1,17 @@
 package com.renravia.labellevie
 
+import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.ui.MainActivity
+import im.crisp.client.R as CrispR
 import im.crisp.client.external.ChatActivity
+import im.crisp.client.internal.chatui.ChatContainerFragment
+import im.crisp.client.internal.messages.MessageListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -52,17 +59,43 @@ class ProfileTest {
         assertTrue(AppRun.waitUntil { activity.getString(R.string.login) in AppRun.visibleTexts(activity) })
     }
 
-    @Test
-    fun contactOpensTheSupportChatWhereAMessageIsSent() {
+    /** Profile tab, then its contact link: the first commit's chat screen, loaded. */
+    private fun openChat(): ChatActivity {
         val activity = openProfile()
         AppRun.click(activity, activity.getString(R.string.profile_contact))
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, intent.component?.className)
         val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
-        val input = findEditText(chat.window.decorView)!!
-        input.setText("Où est ma commande ?")
-        AppRun.click(chat, "Envoyer")
-        assertTrue(AppRun.visibleTexts(chat).any { it.endsWith("Où est ma commande ?") })
+        val container = chat.supportFragmentManager.findFragmentById(CrispR.id.crisp_sdk_fragment_content_placeholder)
+        assertTrue("$container", container is ChatContainerFragment)
+        assertTrue(AppRun.waitUntil { chat.findViewById<View>(CrispR.id.crisp_sdk_content_loaded)?.isShown == true })
+        return chat
+    }
+
+    @Test
+    fun contactOpensTheSupportChatWhereSentMessagesShow() {
+        val chat = openChat()
+        val sent = listOf("Où est ma commande ?", "Elle devait arriver ce matin.")
+        for (text in sent) {
+            val input = findEditText(chat.window.decorView)!!
+            input.setText(text)
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        }
+        val list = chat.requireViewById<RecyclerView>(CrispR.id.crisp_sdk_fragment_messages)
+        assertTrue(list.adapter is MessageListAdapter)
+        assertTrue("${AppRun.visibleTexts(list)}", AppRun.waitUntil { AppRun.visibleTexts(list).containsAll(sent) })
+    }
+
+    @Test
+    fun theChatsHelpdeskListsArticlesAndOpensOne() {
+        val chat = openChat()
+        AppRun.click(chat, chat.getString(CrispR.string.crisp_sdk_chat_chat_header_mode_helpdesk))
+        val title = "Modifier une commande en cours"
+        assertTrue("${AppRun.visibleTexts(chat)}", AppRun.waitUntil { title in AppRun.visibleTexts(chat) })
+        AppRun.click(chat, title)
+        val detail = { chat.findViewById<TextView>(CrispR.id.crisp_sdk_helpdesk_detail_title) }
+        assertTrue(AppRun.waitUntil { detail()?.isShown == true && detail()!!.text == title })
+        assertTrue("Commandes" in AppRun.visibleTexts(chat))
     }
 
     @Test
