@@ -6,12 +6,17 @@ import com.google.gson.JsonObject
 import com.renravia.labellevie.data.repositories.PendingOrderRepository
 import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.ui.MainActivity
+import im.crisp.client.R as CrispR
+import im.crisp.client.external.ChatActivity
+import im.crisp.client.internal.chatui.ChatContainerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** A placed order's live status: the banner over home, its status page, its detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,5 +92,19 @@ class PendingOrderTest {
         val activity = OrdersApi.launchHome("marie@example.com")
         assertTrue(AppRun.waitUntil { PendingOrderRepository.pendingOrders.value?.isEmpty() == true })
         assertEquals(View.GONE, banner(activity).visibility)
+    }
+
+    @Test
+    fun aFailedDeliverysContactButtonOpensTheSupportChat() {
+        // lucie's seeded order failed to be delivered.
+        val activity = OrdersApi.launchHome("lucie@example.com")
+        assertTrue(AppRun.waitUntil { "Livraison échouée" in AppRun.visibleTexts(activity) })
+        AppRun.click(activity, "Livraison échouée")
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "PendingOrderStateFragment" })
+        AppRun.click(activity, activity.getString(R.string.profile_contact))
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, intent.component?.className)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        assertTrue(chat.supportFragmentManager.findFragmentById(CrispR.id.crisp_sdk_fragment_content_placeholder) is ChatContainerFragment)
     }
 }

@@ -77,6 +77,7 @@ final class OrderApi {
             case "preparing" -> "En préparation";
             case "delivering" -> "En cours de livraison";
             case "delivered" -> "Livrée";
+            case "undeliveredclient" -> "Livraison échouée";
             default -> "Annulée";
         };
     }
