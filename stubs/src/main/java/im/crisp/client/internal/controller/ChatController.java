@@ -77,6 +77,16 @@ public final class ChatController {
     public void retryUpdate(long id, Object content) {
     }
 
+    // Notifications come from the chat service, which is not here.
+    public void refreshNotificationState() {
+    }
+
+    public void acceptNotifications() {
+    }
+
+    public void declineNotifications() {
+    }
+
     public void openChat() {
         for (EventListener2 l : listeners2) l.onOpenChat();
     }
@@ -93,18 +103,8 @@ public final class ChatController {
         for (EventListener2 l : listeners2) l.onClose();
     }
 
-    public void refreshNotificationState() {
-    }
-
     public void registerPushToken(Context context, String token) {
         ChatStorage.getInstance(context).storeNotificationToken(token);
-    }
-
-    // No chat service sends notifications here.
-    public void acceptNotifications() {
-    }
-
-    public void declineNotifications() {
     }
 
     public interface EventListener2 {
