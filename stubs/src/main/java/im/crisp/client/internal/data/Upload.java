@@ -3,5 +3,5 @@
 package im.crisp.client.internal.data;
 
 public final class Upload {
-    public enum Status { STARTED, DONE, FAILED }
+    public enum Status {}
 }
