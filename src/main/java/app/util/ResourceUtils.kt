@@ -1,5 +1,8 @@
+@file:JvmName("ResourceUtils")
+
 package app.util
 
+import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
 
@@ -9,3 +12,7 @@ fun Resources.getResourceFloat(resourceId: Int): Float {
     this.getValue(resourceId, outValue, true)
     return TypedValue.complexToFloat(outValue.data)
 }
+
+/** The id of the app's raw resource [name], 0 when there is none (the chat SDK's notification sound). */
+fun getRawResourceId(context: Context, name: String): Int =
+    context.resources.getIdentifier(name, "raw", context.packageName)

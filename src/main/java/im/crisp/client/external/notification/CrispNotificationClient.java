@@ -36,7 +36,7 @@ import im.crisp.client.internal.store.ChannelRegistry;
 import im.crisp.client.internal.storage.ChatStorage;
 import im.crisp.client.internal.ui.Theme;
 import im.crisp.client.internal.utils.PermissionUtils;
-import im.crisp.client.internal.utils.ResourceUtils;
+import app.util.ResourceUtils;
 
 import java.util.Map;
 import java.util.Objects;
