@@ -16,6 +16,7 @@ import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.Id
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.domain.entities.recipe.Recipe
+import com.renravia.labellevie.ui.DialogUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -389,6 +390,16 @@ class CartViewModel : ViewModel(), CartCallback {
         }
     }
 
+    /** A stock warning's answer: taking what is left brings the line down to the stock. */
+    private fun takeWhatIsLeft(warning: CartWarning) = object : DialogUtils.Callback {
+        override fun onConfirm() {
+            val product = warning.product ?: return
+            if (warning.quantity > warning.stock) removeCartItem(product, warning.quantity - warning.stock, "")
+        }
+
+        override fun onDismiss() {}
+    }
+
     private inner class AddItemCollector(
         private val product: Product,
         private val onSuccess: () -> Unit,
@@ -415,6 +426,7 @@ class CartViewModel : ViewModel(), CartCallback {
                 }
                 if (warning != null) {
                     Timber.d("====> warning=$warning")
+                    warning.callback = takeWhatIsLeft(warning)
                     this@CartViewModel.warning.value = Event(warning)
                 }
             }

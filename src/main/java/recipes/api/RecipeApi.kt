@@ -35,7 +35,6 @@ import com.renravia.labellevie.data.models.response.ApiProduct
 import com.renravia.labellevie.data.models.response.ApiProductList
 import com.renravia.labellevie.data.models.response.ApiPromoCodeCheck
 import com.renravia.labellevie.data.models.response.ApiRenraviaSearchResult
-import com.renravia.labellevie.data.models.response.ApiStore
 import com.renravia.labellevie.data.models.response.PaginatedResult
 import com.renravia.labellevie.data.models.response.ResolvePromotionsResponse
 import com.renravia.labellevie.data.models.response.recipe.RecipeBody
@@ -113,9 +112,6 @@ interface RecipeApi {
 
     @GET("postal_codes/find")
     suspend fun findPostalCode(@Query("postal_code") postalCode: String): ApiPostalCodeInfo
-
-    @GET("stores")
-    suspend fun getStores(): List<ApiStore>
 
     /** The endpoint comes from the work address' operation (an extra-categories URL). */
     @GET

@@ -4,11 +4,9 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.search.SearchState
 import app.util.BaseViewModel
-import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.StoreRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,7 +36,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
 	val categories = searchRepository.recipes.asLiveData()
 
 	/** Observável da lista de lojas. */
-	val storeList = liveData { emit(ConfigRepository.getSearchTopKeywordsList()) }
+	val storeList = repository.getStores().asLiveData()
 	private val _searchQuery = MutableStateFlow("")
 	fun getSearchQueryText(): String = _searchQuery.value
 

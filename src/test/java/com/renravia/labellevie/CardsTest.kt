@@ -115,7 +115,7 @@ class CardsTest {
         // Removed elsewhere meanwhile: the server no longer knows it.
         val cards = JSONObject(api("GET", "payment-methods", email = EMAIL).second).getJSONArray("cards")
         val id = (0 until cards.length()).map { cards.getJSONObject(it) }.first { it.getString("last_four") == "7117" }.getInt("id")
-        assertEquals(200, api("DELETE", "payment-methods/cards/$id", email = EMAIL).first.let { if (it == 204) 200 else it })
+        assertEquals(204, api("DELETE", "payment-methods/cards/$id", email = EMAIL).first)
         deleteButtonOf(activity, "7117").performClick()
         waitUntil(500) { false }
         answerDialog()

@@ -16,7 +16,6 @@ import com.renravia.labellevie.ui.MainActivity
 import com.stripe.android.paymentsheet.PaymentSheetResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,9 +94,6 @@ class PaymentTest {
             }
             return activity
         }
-
-        fun orders(email: String) = JSONArray(JSONObject(api("GET", "orders?page=1", email = email).second).let {
-            it.optJSONArray("results") ?: it.optJSONArray("data") ?: it.optJSONArray("items") ?: JSONArray() }.toString())
     }
 
     /** The member's placed orders (the server lists no order still waiting for its payment). */
@@ -114,10 +110,9 @@ class PaymentTest {
 
     private fun cartLines(email: String) = JSONObject(api("GET", "cart", email = email).second).getJSONArray("products").length()
 
-    /** The success page is another job's screen; where it is in the build, the order must land there. */
+    /** A placed order lands on the success page. */
     private fun assertOrderSuccessShown(activity: MainActivity) {
-        val successPage = runCatching { Class.forName("com.renravia.labellevie.ui.pages.order.success.OrderSuccessFragment") }
-        if (successPage.isSuccess) assertTrue(waitUntil(10_000) { screen(activity) == "OrderSuccessFragment" })
+        assertTrue(waitUntil(10_000) { screen(activity) == "OrderSuccessFragment" })
     }
 
     @Test
@@ -210,7 +205,7 @@ class PaymentTest {
     }
 
     @Test
-    fun mealVoucherPaymentOnTheProvidersPagePlacesTheOrder() {
+    fun mealVoucherPaymentIsPlacedByTheProvidersNotice() {
         val email = "demo@example.com"
         val activity = cartReady(email, 181 to 3)
         val before = orderIds(email)
@@ -234,12 +229,16 @@ class PaymentTest {
         assertTrue(page, page.contains("/paygreen/"))
         assertEquals(before, orderIds(email))
 
-        // The member pays on the provider's page, which sends the web view to its success address.
+        // The page's own Payer is refused: no voucher provider stands behind it.
         val pay = URL("$page/pay").openConnection() as HttpURLConnection
         pay.instanceFollowRedirects = false
-        val success = pay.getHeaderField("Location")
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, success)
+        assertTrue(pay.getHeaderField("Location"), pay.getHeaderField("Location").contains("/payment-failure"))
+        assertEquals(before, orderIds(email))
+
+        // The provider's notice pays the order; then the provider sends the web view to its success address.
+        assertEquals(200, api("POST", "payments/webhook", """{"payment_intent_id": "pg_${page.substringAfterLast('/')}"}""").first)
         assertTrue(waitUntil(10_000) { orderIds(email).size == before.size + 1 })
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "$page/payment-success")
         assertEquals(0, cartLines(email))
         assertOrderSuccessShown(activity)
     }

@@ -69,7 +69,10 @@ class ProfileTest {
     fun theConsentLinkOpensTheConsentPreferences() {
         val activity = openProfile()
         AppRun.click(activity, activity.getString(R.string.profile_consent))
-        assertTrue(AppRun.waitUntil(5_000) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(AppRun.waitUntil(5_000) {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+                ?.let { "Privacy preferences" in AppRun.visibleTexts(it) } == true
+        })
     }
 
     private fun findEditText(view: android.view.View): EditText? {

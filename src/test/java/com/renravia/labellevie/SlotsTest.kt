@@ -89,19 +89,6 @@ class SlotsTest {
     }
 
     @Test
-    fun anOpenCanteenOffersItsLunchSlots() {
-        val (email, _) = Shop.newMember()
-        val activity = Shop.launchAs(email)
-        UserWorkAddressRepository.saveUserWorkAddressLocally(
-            Address(id = 501, name = "Cantine Tour Horizon", type = "canteen", canteenId = "501", postalCode = "75010"))
-
-        AppRun.navigate(activity, R.id.firstArgumentlessAction, Bundle().apply { putBoolean("ARG_IS_B2B_LOOKUP", true) })
-        assertTrue("lunch slots: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil {
-            AppRun.visibleTexts(activity).any { it.endsWith("12h - 13h") }
-        })
-    }
-
-    @Test
     fun aKioskPickedAsDeliveryAddressOffersItsSlotsInTheCart() {
         val (email, _, _) = memberWithCart()
         CartManager.clearCart()

@@ -136,17 +136,7 @@ object DialogUtils {
         showQuestion(context, null, context.getString(R.string.dialog_clear_favorites), listener)
 
     fun showOptionsDialog(context: Context, listener: DialogInterface.OnClickListener) =
-        showQuestion(context, null, context.getString(R.string.dialog_go_to_checkout), listener)
-
-    /** Lists the cart items that were removed for lack of stock; closing it calls onDismiss. */
-    fun showCartStockErrorDialog(activity: Activity, itemsRemoved: List<String>, callback: Callback) {
-        AlertDialog.Builder(activity)
-            .setTitle(R.string.dialog_stock_title)
-            .setMessage(itemsRemoved.joinToString("\n", prefix = activity.getString(R.string.dialog_stock_removed) + "\n\n") { "- $it" })
-            .setPositiveButton(android.R.string.ok, null)
-            .setOnDismissListener { callback.onDismiss() }
-            .show()
-    }
+        showQuestion(context, null, context.getString(R.string.cart_clear_confirm), listener)
 
     /** A message with its own button texts; a null cancel text gives a single button. */
     fun showOperationDialog(
@@ -222,14 +212,14 @@ object DialogUtils {
     fun showWarningDialog(
         context: Context,
         quantity: Int,
-        product: Product,
+        product: Product?,
         stock: Int,
         callback: Callback?,
         onWarningHandled: (() -> Unit)?
     ) {
         AlertDialog.Builder(context)
             .setTitle(R.string.dialog_stock_title)
-            .setMessage(context.getString(R.string.dialog_stock_quantity, stock, quantity, product.name))
+            .setMessage(context.getString(R.string.dialog_stock_quantity, stock, quantity, product?.name))
             .setPositiveButton(android.R.string.ok) { _, _ -> callback?.onConfirm() }
             .setNegativeButton(R.string.dialog_cancel) { _, _ -> callback?.onDismiss() }
             .setOnDismissListener { onWarningHandled?.invoke() }

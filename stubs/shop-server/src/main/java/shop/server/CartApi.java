@@ -118,7 +118,7 @@ final class CartApi {
 
     /**
      * The check of a promo code against the member's cart (in the ApiPromoCodeCheck shape): the
-     * amount it takes off, or why it does not apply.
+     * amount it takes off, or why it does not apply. A guest's request carries no cart: nothing.
      */
     static JsonObject verifyCode(Store st, Req r, String code) {
         JsonObject c = code == null ? null : st.promoCodes.get(code.trim().toUpperCase());
@@ -127,8 +127,8 @@ final class CartApi {
         Store.Member m = r.memberOrNull();
         double subtotal = m == null ? 0 : J.num(view(st, m), "price", 0);
         double min = J.num(c, "min_amount_basket", 0);
-        boolean ok = m == null || subtotal >= min;
-        return J.obj("code", J.str(c, "code"), "amount", m == null ? J.num(c, "amount", 0) : Pricing.codeCredit(c, subtotal),
+        boolean ok = subtotal >= min;
+        return J.obj("code", J.str(c, "code"), "amount", Pricing.codeCredit(c, subtotal),
             "valid", ok, "min_amount_basket", min,
             "message", ok ? "Code promo valide." : "Ce code est valable dès " + J.money(min) + " € d'achat.",
             "description", J.str(c, "description"));

@@ -30,7 +30,6 @@ final class CatalogueApi {
         s.route("GET", "products/recommendations", r -> recommended(st, r));
         s.route("GET", "products/{id}", r -> Pricing.product(st, product(st, r.intParam("id"))));
         s.route("GET", "postal_codes/find", r -> postalCode(st, r));
-        s.route("GET", "stores", r -> st.seed.get("stores"));
         s.route("GET", "extra-categories", r -> extraCategories(st, r));
         s.route("GET", "search/products", r -> searchProducts(st, r));
         s.route("GET", "search/recipes", r -> searchRecipes(st, r));

@@ -153,7 +153,9 @@ final class OrderApi {
      * to pay (credits, promo code, a pay-later account) the order is placed at once. By card it
      * waits for the payment provider: the answer carries a Stripe payment intent for the app's
      * payment sheet, and only the provider's notice (payments/webhook) places the order. By meal
-     * voucher it waits on the provider's hosted page (payment_url), where the buyer pays or cancels.
+     * voucher the buyer goes to the provider's hosted page (payment_url); there too only the
+     * provider's notice, naming the payment pg_{order id}, places the order. UNLIMITED_FUNDS places
+     * it only when the cart's payment details hold unlimited funds covering the balance.
      */
     static JsonObject confirm(Store st, Req r) throws IOException {
         Store.Member m = r.member();
@@ -183,11 +185,14 @@ final class OrderApi {
         o.slot = slot;
         o.paymentType = J.str(b, "payment_type", "card");
         m.orders.add(o);
-        if (J.num(priced, "final_price_to_pay", 0) <= 0 || "UNLIMITED_FUNDS".equalsIgnoreCase(o.paymentType)) {
+        boolean unlimited = "UNLIMITED_FUNDS".equalsIgnoreCase(o.paymentType);
+        if (J.num(priced, "final_price_to_pay", 0) <= 0 || unlimited && covered(priced)) {
             place(st, m, o);
             return J.obj("order", order(st, o), "is_stripe", false);
         }
+        if (unlimited) throw refused("Paiement refusé.");
         if (J.str(b, "tr_provider") != null) {
+            o.paymentIntent = "pg_" + o.id;
             return J.obj("order", order(st, o), "is_stripe", false, "payment_provider", "paygreen",
                 "payment_url", r.server.baseUrl() + "paygreen/" + o.id);
         }
@@ -206,6 +211,16 @@ final class OrderApi {
             "ephemeral_key", "ek_test_" + UUID.randomUUID().toString().replace("-", ""),
             "publishable_key", "pk_test_standin",
             "merchant_display_name", "La Belle Vie");
+    }
+
+    /** Whether the cart's payment details hold unlimited funds of at least its balance. */
+    private static boolean covered(JsonObject priced) {
+        double funds = 0;
+        for (var e : priced.getAsJsonArray("payment_details")) {
+            JsonObject p = e.getAsJsonObject();
+            if ("unlimited_funds".equalsIgnoreCase(J.str(p, "type"))) funds += J.num(p, "amount", 0);
+        }
+        return funds >= J.num(priced, "final_price_to_pay", 0);
     }
 
     /** A refused payment, in the error shape the payment screens read: {error}. */
@@ -261,7 +276,7 @@ final class OrderApi {
         throw Reply.fail(404, "Commande introuvable.");
     }
 
-    /** The meal-voucher provider's hosted page: the buyer pays or cancels there, nothing else does. */
+    /** The meal-voucher provider's hosted page: the buyer pays or cancels there; only the provider's notice pays. */
     static Reply paygreenPage(Store st, Req r) {
         Store.Order o = waitingOrder(st, r);
         String base = r.server.baseUrl() + "paygreen/" + o.id;
@@ -273,11 +288,11 @@ final class OrderApi {
         return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Paying on the page is refused here: no voucher provider stands behind it. */
     static Reply paygreenPay(Store st, Req r) {
         Store.Order o = waitingOrder(st, r);
-        for (Store.Member m : st.members.values()) if (m.orders.contains(o)) place(st, m, o);
         Reply redirect = new Reply(302, null);
-        redirect.location = r.server.baseUrl() + "paygreen/" + o.id + "/payment-success";
+        redirect.location = r.server.baseUrl() + "paygreen/" + o.id + "/payment-failure?reason=refused&message=Paiement%20refus%C3%A9";
         return redirect;
     }
 

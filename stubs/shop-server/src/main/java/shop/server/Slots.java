@@ -60,7 +60,7 @@ final class Slots {
         return type.equals("canteen") || type.equals("cafet") || type.equals("kiosk");
     }
 
-    /** The slot of a key, as long as its window has not started (or past ones for seeded orders). */
+    /** The slot of a key, as long as its window has not started. */
     static JsonObject byKey(Store store, String key, JsonObject address) {
         if (key == null) return null;
         for (JsonObject s : forAddress(store, address)) if (key.equals(J.str(s, "key"))) return s;

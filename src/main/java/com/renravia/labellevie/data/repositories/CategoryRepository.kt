@@ -53,16 +53,6 @@ class CategoryRepository : BaseRepository() {
 
         fun getCategory(id: String?): Category? = findCategoryById(id, categories)
 
-        fun findCategoryByName(name: String): Category? = findByName(name, categories)
-
-        private fun findByName(name: String, list: List<Category>?): Category? {
-            list?.forEach { category ->
-                if (category.name.equals(name, ignoreCase = true)) return category
-                findByName(name, category.children)?.let { return it }
-            }
-            return null
-        }
-
         fun clearCache() {
             Timber.d("====> CategoryRepository clearCache")
             categories = emptyList()

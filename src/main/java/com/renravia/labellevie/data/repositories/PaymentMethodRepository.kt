@@ -69,13 +69,9 @@ class PaymentMethodRepository : PaymentRepositoryBase() {
             get() = selectedCardState.value
 
         fun getSelectedCreditCard(): CreditCard? = selectedCardState.value
-        fun getSelectedCardFlowValue(): CreditCard? = selectedCardState.value
-        fun getSelectedTypeFlowValue(): PaymentType? = selectedTypeState.value
         fun getSelectedType(): PaymentType? = selectedTypeState.value
         fun getSelectedPaymentType(): PaymentType? = selectedTypeState.value
         fun selectedPaymentType(): PaymentType? = selectedTypeState.value
-        fun getGooglePayReadyStateValue(): Boolean = googlePayReadyState.value
-        fun getPaymentMethodListeners(): MutableList<PaymentMethodListener> = paymentMethods
         val selectedPaymentMethodType: PaymentType?
             get() = selectedTypeState.value
 

@@ -1,13 +1,11 @@
 package com.renravia.labellevie.data.repositories
 
-import api.ApiClient
-import com.renravia.labellevie.data.models.response.ApiStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
- * The brand's shops.
+ * The searches the search page offers before anything is typed: the configuration's top keywords.
  */
 class StoreRepository {
-    fun getStores(): Flow<List<ApiStore>> = flow { emit(ApiClient.api.getStores()) }
+    fun getStores(): Flow<List<String>> = flow { emit(ConfigRepository.getSearchTopKeywordsList()) }
 }

@@ -78,7 +78,11 @@ fun ApiCart.map(): Cart {
         cartQuantity = productsCount ?: cartItems?.sumOf { it.quantity ?: 0 } ?: 0,
         items = paymentDetails?.map { Payment(it.type, it.amount, it.details?.let { details -> PaymentDetails(details.amount) }, it.subType) } ?: emptyList(),
         vouchers = trPaperList ?: emptyList(),
-        warnings = warnings?.map { CartWarning(it.productId, it.title, it.message) } ?: emptyList(),
+        // A warning about a line carries that line's product (with its stock) and quantity.
+        warnings = warnings?.map { w ->
+            val line = cartItems?.find { it.product?.id == w.productId }?.map()
+            CartWarning(w.productId, w.title, w.message, line?.product, line?.quantity ?: 0)
+        } ?: emptyList(),
         isTrAllowed = isTrAllowed ?: false,
     )
 }

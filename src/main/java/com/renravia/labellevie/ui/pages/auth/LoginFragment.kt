@@ -271,7 +271,7 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
 
     private fun handleMeFetched(event: Event<*>) {
         Timber.d("====> meFetchedEvent")
-        // Home is reached only when getMemberFlow is true. Otherwise this fragment stays.
+        // Home is reached only once the member is known. Otherwise this fragment stays.
         if (MemberRepository.hasMember()) {
             // The consent platform takes the member's own choices, then the member is reassured.
             (activity as? MainActivity)?.reinitCmp(MemberRepository.getMember()?.hash.orEmpty())

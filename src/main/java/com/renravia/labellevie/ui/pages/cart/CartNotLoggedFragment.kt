@@ -373,7 +373,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
         // toggle to no products message
         val cartIsEmpty = CartManager.getProductsCount() == 0
         Timber.d("====> refreshTotal cartIsEmpty=$cartIsEmpty")
-        // An empty cart shows a fixed zero total instead of formatting a price.
+        // An empty cart hides its total; its button reads as for an empty cart.
         if (cartIsEmpty) {
             binding?.loginText?.setText(StringResources.emptyCartButtonText)
             binding?.totalPrice?.text = "0,00 €"

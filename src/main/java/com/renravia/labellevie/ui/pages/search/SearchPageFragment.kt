@@ -113,7 +113,14 @@ class SearchPageFragment : BaseFragment() {
         searchViewModel.warning.observe(viewLifecycleOwner) { event ->
             val warning = event.contentIfNotHandled ?: return@observe
 
-            DialogUtils.showDialog(requireContext(), warning.title, warning.message)
+            DialogUtils.showWarningDialog(
+                context = requireContext(),
+                quantity = warning.quantity,
+                product = warning.product,
+                stock = warning.stock,
+                callback = warning.callback,
+                onWarningHandled = null
+            )
         }
     }
 

@@ -50,7 +50,6 @@ import payment.PaymentViewModel
 import payment.UiPaymentMethod
 import domain.TrProvider as TrDigitalProvider
 import app.resources2.LayoutIds
-import com.renravia.labellevie.R
 import app.resources2.NavigationActions
 import app.resources2.ResourceIds
 import app.resources2.StringResources
@@ -226,16 +225,16 @@ class CartFragment : BaseFragment(), FragmentOwner {
                 NavigationUtils.navigateFromFragment(this@CartFragment, NavigationActions.addressList(true, true))
             }
 
-            fun onBack() {
+            override fun onBack() {
                 this@CartFragment.onBackPressed()
             }
 
-            fun onHomeClick() {
+            override fun onHomeClick() {
                 NavigationUtils.navigateById(requireActivity(), ResourceIds.home)
             }
 
             override fun onEmptyCart() {
-                DialogUtils.showConfirmDialog(requireContext(), R.string.cart_clear_confirm) { _, _ ->
+                DialogUtils.showOptionsDialog(requireContext()) { _, _ ->
                     checkoutViewModel.goToCheckout() }
             }
 

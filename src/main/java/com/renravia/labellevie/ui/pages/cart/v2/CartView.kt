@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.cart.CartManager
 import app.cart.LocalQuantityEvent
 import app.resources2.ColorRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.R.integer as IntegerRes
 import app.resources2.StringResources
 import app.ui.binding.CheckoutBinding
@@ -40,7 +41,13 @@ class CartView(context: Context) : RelativeLayout(context) {
         CartProductsView.CartProductsListener,
         CartPromoCodeView.CartPromoCodeListener,
         CartPaymentMethodListener,
-        ToolbarCheckout.CheckoutListener
+        ToolbarCheckout.CheckoutListener {
+        /** The toolbar's back arrow. */
+        fun onBack()
+
+        /** The empty cart's message: back to the shop's home. */
+        fun onHomeClick()
+    }
     private var listener: CartViewListener? = null
     private var googlePayButtonInitialized = false
 
@@ -310,11 +317,10 @@ class CartView(context: Context) : RelativeLayout(context) {
         // The toolbar's back arrow leaves the cart; validating it is the confirm button's.
         binding.toolbar.listener = cartViewListener?.let {
             object : ToolbarCheckout.CheckoutListener {
-                override fun onCheckoutClick() {
-                    (context as? FragmentActivity)?.onBackPressedDispatcher?.onBackPressed()
-                }
+                override fun onCheckoutClick() = it.onBack()
             }
         }
+        binding.productsView.findViewById<View>(R.id.recyclerTextEmpty)?.setOnClickListener { listener?.onHomeClick() }
     }
 
     /**

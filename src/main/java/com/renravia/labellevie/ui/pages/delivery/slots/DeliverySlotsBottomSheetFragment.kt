@@ -149,8 +149,10 @@ class DeliverySlotsBottomSheetFragment :
 
             override fun onWarningClick(warning: DeliveryWarning) {
 
-                DialogUtils.showConfirmDialog(requireContext(),
-                    listOfNotNull(warning.titleConfirm, warning.textConfirm).joinToString("\n\n"),
+                DialogUtils.showConfirmProductsDialog(requireContext(),
+                    warning.products ?: listOf(),
+                    warning.titleConfirm,
+                    warning.textConfirm,
                     object : DialogUtils.Callback {
                         override fun onDismiss() {}
                         override fun onConfirm() {

@@ -11,7 +11,7 @@ import com.renravia.labellevie.data.entities.CanteenClosedInfo
 import com.renravia.labellevie.data.entities.DeliverySlot
 import com.renravia.labellevie.data.entities.DeliveryWarning
 import com.renravia.labellevie.ui.MainActivity
-import com.renravia.labellevie.ui.DialogUtils
+import com.renravia.labellevie.ui.WarningDialogs
 import com.renravia.labellevie.ui.components.ToolbarFrichti
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import app.delivery.DeliverySlotViewModel as SlotSelectionViewModel
@@ -21,6 +21,7 @@ import app.domain.buildKey
 import app.operation.Resource
 import app.resources2.StringResources as Strings
 import timber.log.Timber
+import cart.ProductQuantities
 
 class DeliverySlotsFragment : BaseFragment3<DeliverySlotsBinding>() {
 
@@ -75,15 +76,14 @@ class DeliverySlotsFragment : BaseFragment3<DeliverySlotsBinding>() {
                 }
 
                 override fun onWarningClick(warning: DeliveryWarning) {
-                    // Confirming the dialog adds the warning's products to the cart.
-                    DialogUtils.showConfirmDialog(
+                    // A null product list is shown as empty; confirming the dialog adds the
+                    // warning's products to the cart.
+                    WarningDialogs.showWarning(
                         requireContext(),
-                        listOfNotNull(warning.titleConfirm, warning.textConfirm).joinToString("\n\n"),
-                        object : DialogUtils.Callback {
-                            override fun onDismiss() {}
-                            override fun onConfirm() { showWarningProducts(warning) }
-                        }
-                    )
+                        warning.products ?: emptyList(),
+                        warning.titleConfirm,
+                        warning.textConfirm
+                    ) { showWarningProducts(warning) }
                 }
             }
         }
@@ -138,9 +138,10 @@ class DeliverySlotsFragment : BaseFragment3<DeliverySlotsBinding>() {
         // Counts the products still waiting for a cart result
         var nbFinish = products.size
         products.forEach { product ->
+            val quantity = ProductQuantities.defaultQuantity(product)
             activity.cartViewModel.addCartItem(
                 product = product,
-                quantity = 1,
+                quantity = quantity,
                 onSuccess = {
                     if (--nbFinish == 0) {
                         // Leaves only from a success that brings the pending count to zero; a
