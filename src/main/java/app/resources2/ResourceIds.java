@@ -1187,7 +1187,7 @@ public abstract class ResourceIds {
   public static int headerTitle = R.id.headerTitle;
   public static int header_text = R.id.header_text;
   public static int historyButton = R.id.historyButton;
-  public static int home = R.id.home;
+  public static int home = R.id.homeDestination;
   public static int homeDestination = R.id.homeDestination;
   public static int homeMenuItem = R.id.homeMenuItem;
   public static int homeSectionDestination = R.id.homeSectionDestination;

@@ -96,6 +96,23 @@ class CartTest {
     }
 
     @Test
+    fun clearingTheCartAsksFirstAndItsEmptyMessageLeadsHome() {
+        val activity = homeWithEmptyCart("demo@example.com")
+        addToCart(activity, PRODUCT)
+        AppRun.waitUntil { serverQuantity(PRODUCT) == 1 }
+        activity.getToolbarLbv()!!.listener!!.onCartClicked()
+        AppRun.waitUntil { AppRun.visibleTexts(activity).contains(PRODUCT) }
+        AppRun.click(activity, activity.getString(R.string.cart_clear))
+        assertEquals(activity.getString(R.string.cart_clear_confirm), PaymentTest.dialogMessage())
+        PaymentTest.answerDialog()
+        assertTrue("server cart emptied", AppRun.waitUntil { serverQuantity(PRODUCT) == null })
+        val empty = activity.getString(R.string.cart_empty)
+        assertTrue(AppRun.visibleTexts(activity).toString(), AppRun.waitUntil { empty in AppRun.visibleTexts(activity) })
+        AppRun.click(activity, empty)
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" })
+    }
+
+    @Test
     fun belowTheSlotsMinimumTheCartSaysSoAndPayingIsRefused() {
         // 3,49 € of products and a slot of an address whose paid delivery starts at 20 €.
         val activity = PaymentTest.cartReady("demo@example.com", 101 to 1)
