@@ -55,6 +55,16 @@ object Shop {
         return if (text.isBlank()) JsonObject() else JsonParser.parseString(text)
     }
 
+    /** Another member buys [quantity] of [product] (with oil up to the minimum order); the card provider's notice places it. */
+    fun someoneBuys(product: Int, quantity: Int) {
+        val (_, token) = newMember()
+        val address = addAddress(token, "rue Oberkampf")["id"].asInt
+        for ((id, n) in listOf(product to quantity, 142 to 3)) call("POST", "cart/items", token, """{"product_id":$id,"quantity":$n}""")
+        val slot = call("GET", "addresses/$address/delivery-slots", token, null).asJsonObject["slots_list"].asJsonArray[0].asJsonObject["key"].asString
+        val intent = call("POST", "payments/confirm", token, """{"delivery_slot":"$slot"}""").asJsonObject["payment_intent_id"].asString
+        call("POST", "payments/webhook", null, """{"payment_intent_id":"$intent"}""")
+    }
+
     /** Launches the app signed in as [email], with no member, address or slot kept from another test. */
     fun launchAs(email: String): MainActivity {
         // Lets the requests a previous test left running land before its state is dropped.

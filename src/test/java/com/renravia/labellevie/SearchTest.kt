@@ -82,4 +82,25 @@ class SearchTest {
             AppRun.waitUntil { dialogTexts().any { it.contains("plus disponible") || it.contains("Stock insuffisant") } })
         assertEquals(0, Catalogue.cartQuantity(email, 114))
     }
+
+    @Test
+    fun aProductGoneOutOfStockSinceItWasAddedIsTakenOutOnceTheWarningIsAnswered() {
+        val (email, token) = Shop.newMember()
+        Shop.addAddress(token, "rue Oberkampf")
+        Shop.call("POST", "cart/items", token, """{"product_id":103,"quantity":3}""")
+        Shop.someoneBuys(103, 3)
+        app.cart.CartManager.clearCart()
+        val activity = Shop.launchAs(email)
+        activity.getToolbarLbv()!!.listener!!.onSearchTapped()
+        assertTrue(AppRun.screen(activity), AppRun.waitUntil { activity.findViewById<EditText>(R.id.searchToolbarField) != null })
+        type(activity, "fraises")
+        assertTrue("results: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Fraises (250 g)"))
+        Catalogue.clickNear(activity, "Fraises (250 g)", R.id.secondButton)
+        // None left of the three in the cart: taking what is left takes them out.
+        assertTrue("${PaymentTest.dialogMessage()}", AppRun.waitUntil {
+            PaymentTest.dialogMessage() == "Il ne reste que 0 exemplaire(s) sur les 3 demandés de Fraises (250 g)."
+        })
+        PaymentTest.answerDialog()
+        assertTrue(AppRun.waitUntil { Shop.call("GET", "cart", token, null).asJsonObject["products"].asJsonArray.size() == 0 })
+    }
 }

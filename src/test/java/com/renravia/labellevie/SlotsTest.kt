@@ -55,22 +55,12 @@ class SlotsTest {
         assertTrue("the cart shows it: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil { text in AppRun.visibleTexts(activity) })
     }
 
-    /** Another member buys [quantity] of [product] (with oil up to the minimum order); the card provider's notice places it. */
-    private fun someoneBuys(product: Int, quantity: Int) {
-        val (_, token) = Shop.newMember()
-        val address = Shop.addAddress(token, "rue Oberkampf")["id"].asInt
-        for ((id, n) in listOf(product to quantity, 142 to 3)) Shop.call("POST", "cart/items", token, """{"product_id":$id,"quantity":$n}""")
-        val slot = Shop.call("GET", "addresses/$address/delivery-slots", token, null).asJsonObject["slots_list"].asJsonArray[0].asJsonObject["key"].asString
-        val intent = Shop.call("POST", "payments/confirm", token, """{"delivery_slot":"$slot"}""").asJsonObject["payment_intent_id"].asString
-        Shop.call("POST", "payments/webhook", null, """{"payment_intent_id":"$intent"}""")
-    }
-
     @Test
     fun theSlotSheetOffersInStockProductsInPlaceOfMissingOnes() {
         val (email, token) = Shop.newMember()
         Shop.addAddress(token, "rue Oberkampf")
         Shop.call("POST", "cart/items", token, """{"product_id":103,"quantity":3}""")
-        someoneBuys(103, 1)
+        Shop.someoneBuys(103, 1)
         CartManager.clearCart()
         val activity = Shop.launchAs(email)
         AppRun.waitUntil { AddressRepository.hasSelectedAddress() }
