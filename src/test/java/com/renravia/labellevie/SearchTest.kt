@@ -68,22 +68,6 @@ class SearchTest {
     }
 
     @Test
-    fun addingAProductOutOfStockFromTheResultsIsRefusedWithTheServersReason() {
-        val email = "marie@example.com"
-        val activity = AppRun.launchSignedIn(email)
-        AppRun.navigate(activity, R.id.searchDestination)
-        type(activity, "basilic")
-        assertTrue("results: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Basilic frais"))
-        Catalogue.clickNear(activity, "Basilic frais", R.id.secondButton)
-        val dialogTexts = {
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(AppRun::visibleTexts).orEmpty()
-        }
-        assertTrue("a dialog gives the server's reason: ${dialogTexts()}",
-            AppRun.waitUntil { dialogTexts().any { it.contains("plus disponible") || it.contains("Stock insuffisant") } })
-        assertEquals(0, Catalogue.cartQuantity(email, 114))
-    }
-
-    @Test
     fun aProductGoneOutOfStockSinceItWasAddedIsTakenOutOnceTheWarningIsAnswered() {
         val (email, token) = Shop.newMember()
         Shop.addAddress(token, "rue Oberkampf")
@@ -102,5 +86,21 @@ class SearchTest {
         })
         PaymentTest.answerDialog()
         assertTrue(AppRun.waitUntil { Shop.call("GET", "cart", token, null).asJsonObject["products"].asJsonArray.size() == 0 })
+    }
+
+    @Test
+    fun addingAProductOutOfStockFromTheResultsIsRefusedWithTheServersReason() {
+        val email = "marie@example.com"
+        val activity = AppRun.launchSignedIn(email)
+        AppRun.navigate(activity, R.id.searchDestination)
+        type(activity, "basilic")
+        assertTrue("results: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Basilic frais"))
+        Catalogue.clickNear(activity, "Basilic frais", R.id.secondButton)
+        val dialogTexts = {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(AppRun::visibleTexts).orEmpty()
+        }
+        assertTrue("a dialog gives the server's reason: ${dialogTexts()}",
+            AppRun.waitUntil { dialogTexts().any { it.contains("plus disponible") || it.contains("Stock insuffisant") } })
+        assertEquals(0, Catalogue.cartQuantity(email, 114))
     }
 }
