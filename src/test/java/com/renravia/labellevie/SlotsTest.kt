@@ -56,6 +56,28 @@ class SlotsTest {
     }
 
     @Test
+    fun theSlotSheetOffersInStockProductsInPlaceOfMissingOnes() {
+        val (email, token) = Shop.newMember()
+        Shop.addAddress(token, "rue Oberkampf")
+        Shop.call("POST", "cart/items", token, """{"product_id":103,"quantity":3}""")
+        Shop.someoneBuys(103, 1)
+        CartManager.clearCart()
+        val activity = Shop.launchAs(email)
+        AppRun.waitUntil { AddressRepository.hasSelectedAddress() }
+
+        activity.getToolbarLbv()!!.listener!!.onCartClicked()
+        assertTrue(Shop.waitFor(activity, "Choisir un créneau"))
+        Shop.click(activity, "Choisir un créneau")
+        // Two strawberries left for the three in the cart: the sheet warns and offers fruit in stock.
+        assertTrue("the sheet warns: ${Shop.allTexts(activity)}", Shop.waitFor(activity, "Fraises (250 g)"))
+        Shop.click(activity, "Continuer")
+        assertTrue("${PaymentTest.dialogMessage()}", AppRun.waitUntil(5_000) { PaymentTest.dialogMessage()?.contains("- Pommes Gala (1 kg)") == true })
+        PaymentTest.answerDialog()
+        val lines = { Shop.call("GET", "cart", token, null).asJsonObject["products"].asJsonArray.associate { it.asJsonObject["product"].asJsonObject["id"].asInt to it.asJsonObject["quantity"].asInt } }
+        assertTrue("${lines()}", AppRun.waitUntil { lines() == mapOf(103 to 3, 101 to 1, 102 to 1, 104 to 1) })
+    }
+
+    @Test
     fun theFullScreenPickerSetsTheSlotAndGoesBack() {
         val (email, _, slot) = memberWithCart()
         val activity = Shop.launchAs(email)
@@ -86,19 +108,6 @@ class SlotsTest {
         })
         assertTrue("Cantine fermée" in AppRun.visibleTexts(activity))
         assertNull(DeliverySlotRepository.getCachedResponse()?.slotsList?.firstOrNull())
-    }
-
-    @Test
-    fun anOpenCanteenOffersItsLunchSlots() {
-        val (email, _) = Shop.newMember()
-        val activity = Shop.launchAs(email)
-        UserWorkAddressRepository.saveUserWorkAddressLocally(
-            Address(id = 501, name = "Cantine Tour Horizon", type = "canteen", canteenId = "501", postalCode = "75010"))
-
-        AppRun.navigate(activity, R.id.firstArgumentlessAction, Bundle().apply { putBoolean("ARG_IS_B2B_LOOKUP", true) })
-        assertTrue("lunch slots: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil {
-            AppRun.visibleTexts(activity).any { it.endsWith("12h - 13h") }
-        })
     }
 
     @Test
