@@ -38,8 +38,8 @@ class CatalogueViewModel : ViewModel() {
 			repository
 				.getCatalogue(postalCode, CatalogueFull())
 				.collect { resource ->
-					if (!resource.isSuccess)
-						// Non-success emissions are dropped, so neither state changes and the
+					if (!resource.isComplete)
+						// Unfinished emissions are dropped, so neither state changes and the
 						// previous message stays.
 						return@collect
 

@@ -12,7 +12,9 @@ import app.util.navigateWithDirections
 import common.LinkNavigator
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renravia.labellevie.data.repositories.MemberRepository
+import com.renravia.labellevie.data.repositories.NotificationRepository
 import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.ui.MainActivity
 import com.renravia.labellevie.ui.components.NeutralSwitch
@@ -364,6 +366,26 @@ class AccountTest {
         assertEquals(fresh, http("GET", "members/me", token = token)!!.get("email").asString)
     }
 
+    /** The profile tab, once it shows the signed-in member's links. */
+    private fun openProfileTab(activity: MainActivity) {
+        activity.requireViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.fifthMenuItem
+        AppRun.waitUntil { activity.getString(R.string.profile_account) in AppRun.visibleTexts(activity) }
+    }
+
+    @Test
+    fun anEmailConfirmationThatDiffersIsRefused() {
+        val (email, token) = newMember()
+        val activity = AppRun.launchSignedIn(email)
+        openProfileTab(activity)
+        AppRun.click(activity, activity.getString(R.string.profile_account))
+        tap(activity, R.id.firstFormButton)
+        type(activity, R.id.formFirstInput, "n$email")
+        type(activity, R.id.formThirdInput, "x$email")
+        tap(activity, R.id.formSubmitButton)
+        assertEquals("Les deux adresses e-mail diffèrent.", dialogText())
+        assertEquals(email, http("GET", "members/me", token = token)!!.get("email").asString)
+    }
+
     @Test
     fun theOptInsAreSavedOnTheServer() {
         val (activity, _, token) = openAccount()
@@ -435,6 +457,28 @@ class AccountTest {
         assertEquals("NotificationsFragment", AppRun.screen(activity))
         assertTrue("shown: ${AppRun.visibleTexts(activity)}",
             AppRun.waitUntil { listOf("Bienvenue !", "Nouveautés traiteur").all { t -> AppRun.visibleTexts(activity).any { it.contains(t) } } })
+    }
+
+    @Test
+    fun anotherMemberSignedInAfterALogOutSeesOnlyTheirNotifications() {
+        val activity = AppRun.launchSignedIn("demo@example.com")
+        openProfileTab(activity)
+        AppRun.click(activity, activity.getString(R.string.notifications_title))
+        assertTrue(AppRun.waitUntil { AppRun.visibleTexts(activity).any { it.contains("Bienvenue !") } })
+        openProfileTab(activity)
+        AppRun.click(activity, activity.getString(R.string.profile_logout))
+        (latestAlert() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppRun.waitUntil { activity.getString(R.string.login) in AppRun.visibleTexts(activity) })
+        AppRun.click(activity, activity.getString(R.string.login))
+        type(activity, R.id.signupEmailField, "marie@example.com")
+        type(activity, R.id.passwordField, "marie1234")
+        tap(activity, R.id.submitButton)
+        assertTrue("signed in", AppRun.waitUntil { MemberRepository.getMember()?.email == "marie@example.com" })
+        openProfileTab(activity)
+        AppRun.click(activity, activity.getString(R.string.notifications_title))
+        // Marie has none.
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "NotificationsFragment" && NotificationRepository.notifications.value?.isEmpty() == true })
+        assertFalse(AppRun.visibleTexts(activity).any { it.contains("Bienvenue !") })
     }
 
     // ---- A8 ----

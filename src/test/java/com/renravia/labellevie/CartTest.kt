@@ -95,6 +95,33 @@ class CartTest {
         assertTrue("credit of 10 %", AppRun.waitUntil { runBlocking { ApiClient.api.getCart().promoCodeCredit } == 0.35 })
     }
 
+    /** The cart screen of [email], holding one [PRODUCT] (3,49 €). */
+    private fun cartWithProduct(email: String): MainActivity {
+        val activity = homeWithEmptyCart(email)
+        addToCart(activity, PRODUCT)
+        AppRun.waitUntil { serverQuantity(PRODUCT) == 1 }
+        activity.getToolbarLbv()!!.listener!!.onCartClicked()
+        AppRun.waitUntil { AppRun.visibleTexts(activity).contains(PRODUCT) }
+        return activity
+    }
+
+    @Test
+    fun anotherMembersUnusedGiftCodeServesAsAPromoCodeOnce() {
+        val activity = cartWithProduct("marie@example.com")
+        activity.requireViewById<EditText>(R.id.promoCodeEntryInput).setText("CAMILLE-A1")
+        activity.requireViewById<View>(R.id.promoCodeEntryApply).performClick()
+        assertTrue("the gift code's 10 € cover the basket", AppRun.waitUntil { runBlocking { ApiClient.api.getCart().promoCodeCredit } == 3.49 })
+        assertEquals("marie@example.com", Catalogue.get("demo@example.com", "members/me/gift-codes").asJsonArray[0].asJsonObject.get("email").asString)
+        assertFalse(Catalogue.get("paul@example.com", "code-promo/CAMILLE-A1/verify").asJsonObject.get("valid").asBoolean)
+    }
+
+    @Test
+    fun aMemberWithoutOrdersIsOfferedTheWelcomeCode() {
+        val activity = cartWithProduct("marie@example.com")
+        val welcome = "🎁 BIENVENUE : 5 € offerts sur votre première commande dès 30 €"
+        assertTrue("${AppRun.visibleTexts(activity)}", AppRun.waitUntil { welcome in AppRun.visibleTexts(activity) })
+    }
+
     @Test
     fun belowTheSlotsMinimumTheCartSaysSoAndPayingIsRefused() {
         // 3,49 € of products and a slot of an address whose paid delivery starts at 20 €.

@@ -187,6 +187,36 @@ class OrdersTest {
         assertTrue("cart holds ${line.get("quantity")} x $name: ${OrdersApi.call(token, "GET", "cart")}", inCart)
     }
 
+    @Test
+    fun eachOrderRowShowsTheOrdersDateAndTime() {
+        val activity = OrdersApi.launchHome("demo@example.com")
+        val order = OrdersApi.call(AppRun.server.signIn("demo@example.com"), "GET", "orders?limit=1").getAsJsonArray("results")[0].asJsonObject
+        openOrdersTab(activity)
+        val title = Regex("Commande du ${Regex.escape(order.get("order_date_formated").asString)} à \\d{2}h\\d{2}")
+        assertTrue("${AppRun.visibleTexts(activity)}", AppRun.visibleTexts(activity).any { title.matches(it) })
+    }
+
+    @Test
+    fun thePastOrdersCategoryOpensAnOrderWhoseProductsAreAddedBack() {
+        val activity = OrdersApi.launchHome("demo@example.com")
+        val token = AppRun.server.signIn("demo@example.com")
+        OrdersApi.call(token, "DELETE", "cart")
+        val order = OrdersApi.call(token, "GET", "orders?limit=1").getAsJsonArray("results")[0].asJsonObject
+        // The top categories' list (here not home yet: opened as CatalogueTest opens it).
+        AppRun.navigate(activity, R.id.homeSectionDestination)
+        assertTrue("${AppRun.visibleTexts(activity)}", AppRun.waitUntil { "Mes anciennes commandes" in AppRun.visibleTexts(activity) })
+        AppRun.click(activity, "Mes anciennes commandes")
+        val row = "Commande du " + order.get("order_date_formated").asString
+        assertTrue("${AppRun.visibleTexts(activity)}", AppRun.waitUntil { row in AppRun.visibleTexts(activity) })
+        AppRun.click(activity, row)
+        assertTrue("${AppRun.visibleTexts(activity)}", AppRun.waitUntil { "Ajouter" in AppRun.visibleTexts(activity) })
+        AppRun.click(activity, "Ajouter")
+        val ids = order.getAsJsonArray("products").map { it.asJsonObject.get("id").asInt }
+        assertTrue("an order's product is in the cart", AppRun.waitUntil {
+            OrdersApi.call(token, "GET", "cart").getAsJsonArray("products").any { it.asJsonObject.getAsJsonObject("product").get("id").asInt in ids }
+        })
+    }
+
     /** The texts a dialog shows. */
     private fun dialogTexts(dialog: Dialog): List<String> {
         val texts = mutableListOf<String>()

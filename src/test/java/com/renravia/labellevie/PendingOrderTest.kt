@@ -6,12 +6,14 @@ import com.google.gson.JsonObject
 import com.renravia.labellevie.data.repositories.PendingOrderRepository
 import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.ui.MainActivity
+import im.crisp.client.external.ChatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** A placed order's live status: the banner over home, its status page, its detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +81,17 @@ class PendingOrderTest {
 
         activity.requireViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.homeMenuItem
         assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" && banner(activity).visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun aFailedDeliveryOffersToContactTheShop() {
+        // Lucie's order could not be delivered.
+        val activity = OrdersApi.launchHome("lucie@example.com")
+        assertTrue(AppRun.waitUntil { banner(activity).visibility == View.VISIBLE && "Livraison échouée" in AppRun.visibleTexts(activity) })
+        AppRun.click(activity, "Livraison échouée")
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "PendingOrderStateFragment" })
+        AppRun.click(activity, activity.getString(R.string.profile_contact))
+        assertEquals(ChatActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
     @Test

@@ -72,6 +72,16 @@ class ProfileTest {
         assertTrue(AppRun.waitUntil(5_000) { ShadowDialog.getLatestDialog()?.isShowing == true })
     }
 
+    @Test
+    fun deliveryZonesSayWhenAPostalCodeIsNotServed() {
+        val activity = openProfile()
+        AppRun.click(activity, activity.getString(R.string.profile_delivery))
+        activity.requireViewById<EditText>(R.id.loadingFormInput).setText("13001")
+        activity.requireViewById<android.view.View>(R.id.loadingFormSubmitButton).performClick()
+        assertTrue("${AppRun.visibleTexts(activity)}",
+            AppRun.waitUntil { "Nous ne livrons pas encore ce code postal." in AppRun.visibleTexts(activity) })
+    }
+
     private fun findEditText(view: android.view.View): EditText? {
         if (view is EditText) return view
         if (view is android.view.ViewGroup) for (i in 0 until view.childCount) findEditText(view.getChildAt(i))?.let { return it }

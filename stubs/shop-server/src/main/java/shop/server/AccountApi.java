@@ -46,11 +46,7 @@ final class AccountApi {
         JsonObject card = null;
         for (var c : OrderApi.cards(m, "stripe")) if (J.bool(c.getAsJsonObject(), "is_default", false)) card = c.getAsJsonObject();
         long placed = m.orders.stream().filter(o -> !"waiting_payment".equals(o.state)).count();
-        JsonArray promoCodes = new JsonArray();
-        if (placed == 0) {
-            promoCodes.add(J.obj("emoji", "🎁", "code", "BIENVENUE", "text", "5 € offerts sur votre première commande dès 30 €",
-                "header", "Bienvenue !", "highlighted_text", "5 € offerts"));
-        }
+        JsonArray promoCodes = placed == 0 ? st.seed.getAsJsonArray("welcome_promo_codes") : new JsonArray();
         return J.obj(
             "id", m.id,
             "email", m.email,
@@ -182,8 +178,7 @@ final class AccountApi {
         Store.Member m = r.member();
         JsonObject b = r.body();
         String email = J.str(b, "email");
-        String password = J.str(b, "password");
-        if (password != null && !password.equals(m.password)) throw Reply.fail(400, "Mot de passe incorrect.", "password");
+        if (!String.valueOf(email).equals(J.str(b, "email_confirmation"))) throw Reply.fail(400, "Les deux adresses e-mail diffèrent.", "email_confirmation");
         if (!isEmail(email)) throw Reply.fail(400, "Adresse e-mail invalide.", "email");
         Store.Member other = st.memberByEmail(email);
         if (other != null && other != m) throw Reply.fail(400, "Cette adresse e-mail est déjà utilisée.", "email");

@@ -121,10 +121,12 @@ final class CartApi {
      * amount it takes off, or why it does not apply.
      */
     static JsonObject verifyCode(Store st, Req r, String code) {
-        JsonObject c = code == null ? null : st.promoCodes.get(code.trim().toUpperCase());
+        JsonObject c = st.promoCode(code);
+        Store.Member m = r.memberOrNull();
+        // A gift code serves once, and not its owner.
+        if (c != null && c.has("email") && (J.str(c, "email") != null || m == null || m.giftCodes.contains(c))) c = null;
         if (c == null) return J.obj("code", code, "amount", 0.0, "valid", false, "min_amount_basket", 0.0,
             "message", "Ce code promo n'existe pas.", "description", null);
-        Store.Member m = r.memberOrNull();
         double subtotal = m == null ? 0 : J.num(view(st, m), "price", 0);
         double min = J.num(c, "min_amount_basket", 0);
         boolean ok = m == null || subtotal >= min;
@@ -139,7 +141,11 @@ final class CartApi {
         Store.Member m = r.member();
         String code = J.str(r.body(), "code", "").trim();
         JsonObject check = verifyCode(st, r, code);
-        if (J.bool(check, "valid", false)) m.cart.promoCode = code.toUpperCase();
+        if (J.bool(check, "valid", false)) {
+            m.cart.promoCode = code.toUpperCase();
+            JsonObject gift = st.promoCode(code);
+            if (gift.has("email")) gift.addProperty("email", m.email);
+        }
         return check;
     }
 

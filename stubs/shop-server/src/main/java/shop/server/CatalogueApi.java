@@ -20,7 +20,7 @@ final class CatalogueApi {
     static void register(ShopServer s) {
         Store st = s.store;
         s.route("GET", "config/bootstrap", r -> st.bootstrap);
-        s.route("GET", "categories", r -> page(r, categories(st), c -> c));
+        s.route("GET", "categories", r -> page(r, categories(st, r.memberOrNull()), c -> c));
         s.route("GET", "categories/{id}/products", r -> productsOf(st, r, r.intParam("id")));
         s.route("GET", "banners", r -> page(r, elements(st.banners), b -> b));
         s.route("GET", "products", r -> products(st, r));
@@ -86,9 +86,13 @@ final class CatalogueApi {
     }
 
     /** Categories that show: the tree, without hidden ones (the cutlery product's, for instance). */
-    static List<JsonObject> categories(Store st) {
+    /** The top categories; the past orders' one for a member with a delivered order. */
+    static List<JsonObject> categories(Store st, Store.Member m) {
+        boolean delivered = m != null && m.orders.stream().anyMatch(o -> "delivered".equals(o.liveState()));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : elements(st.categories)) if (!J.bool(c, "hidden", false)) out.add(categoryView(st, c, null));
+        for (JsonObject c : elements(st.categories)) {
+            if (!J.bool(c, "hidden", false) && (delivered || !"past_orders".equals(J.str(c, "type")))) out.add(categoryView(st, c, null));
+        }
         return out;
     }
 

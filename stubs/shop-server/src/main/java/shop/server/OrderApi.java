@@ -77,26 +77,28 @@ final class OrderApi {
             case "preparing" -> "En préparation";
             case "delivering" -> "En cours de livraison";
             case "delivered" -> "Livrée";
+            case "undelivered" -> "Livraison échouée";
             default -> "Annulée";
         };
     }
 
     /**
      * The status code the app reads for a state: paid, preparing, shipping, received (delivered),
-     * canceled; waiting_payment as is.
+     * undeliveredclient (undelivered), canceled; waiting_payment as is.
      */
     static String status(String state) {
         return switch (state) {
             case "confirmed" -> "paid";
             case "delivering" -> "shipping";
             case "delivered" -> "received";
+            case "undelivered" -> "undeliveredclient";
             case "cancelled" -> "canceled";
             default -> state;
         };
     }
 
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.FRANCE);
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH'h'mm", Locale.FRANCE);
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("dd/MM/yyyy 'à' HH'h'mm", Locale.FRANCE);
 
     /** An order as the app reads it: its lines with today's stock, its amount and addresses. */
     static JsonObject order(Store st, Store.Order o) {

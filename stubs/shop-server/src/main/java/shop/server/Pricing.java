@@ -156,7 +156,7 @@ final class Pricing {
         double minimum = slot != null ? J.num(slot, "min_paid_fee", 0) : J.num(zone, "paid_shipping_from_v2", 0);
         double shipping = cart.lines.isEmpty() || (freeFrom > 0 && subtotal >= freeFrom) ? 0 : fee;
 
-        double promoCredit = codeCredit(cart.promoCode == null ? null : store.promoCodes.get(cart.promoCode), subtotal);
+        double promoCredit = codeCredit(store.promoCode(cart.promoCode), subtotal);
         double toPay = J.cents(subtotal + shipping - promoCredit);
         double vouchers = 0;
         JsonArray trPaper = new JsonArray();

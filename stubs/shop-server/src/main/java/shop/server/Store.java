@@ -138,6 +138,14 @@ final class Store {
         return true;
     }
 
+    /** A promo code, else a member's gift code (its email is set once another member used it), else null. */
+    JsonObject promoCode(String code) {
+        String key = code == null ? "" : code.trim().toUpperCase(Locale.ROOT);
+        if (promoCodes.containsKey(key)) return promoCodes.get(key);
+        for (Member m : members.values()) for (JsonObject g : m.giftCodes) if (key.equalsIgnoreCase(J.str(g, "code"))) return g;
+        return null;
+    }
+
     // ---- members ----
 
     Member memberByToken(String token) {

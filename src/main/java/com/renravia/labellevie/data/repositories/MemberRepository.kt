@@ -467,6 +467,8 @@ class MemberRepository : PaymentRepositoryBase() {
             defaultAlternateState.value = null
             memberState.value = null
             alternatesState.value = null
+            // The next member's notifications are fetched anew.
+            NotificationRepository.reset()
         }
 
         fun clearDefaultAlternateCache() {

@@ -25,7 +25,7 @@ data class RegisterBody(
     val optin: Boolean?,
 )
 
-data class EmailBody(val email: String?, val password: String? = null)
+data class EmailBody(val email: String?, val emailConfirmation: String? = null)
 
 data class PasswordBody(val newPassword: String?, val oldPassword: String?)
 

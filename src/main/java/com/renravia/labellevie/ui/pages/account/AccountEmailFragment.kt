@@ -84,7 +84,7 @@ class AccountEmailFragment : BaseFragment3<FormWithButtonBinding>() {
 
         // Collected in the view's lifecycle scope, so it is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            MemberRepository().updateEmail(firstEmail, null).collect { resource ->
+            MemberRepository().updateEmail(firstEmail, secondEmail).collect { resource ->
                 if (!resource.isComplete) {
                     return@collect
                 }
