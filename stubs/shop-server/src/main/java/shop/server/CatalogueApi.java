@@ -85,8 +85,10 @@ final class CatalogueApi {
         return p;
     }
 
-    /** Categories that show: the tree, without hidden ones (the cutlery product's, for instance). */
-    /** The top categories; the past orders' one for a member with a delivered order. */
+    /**
+     * Categories that show: the tree, without hidden ones (the cutlery product's, for instance);
+     * the past orders' one only for a member with a delivered order.
+     */
     static List<JsonObject> categories(Store st, Store.Member m) {
         boolean delivered = m != null && m.orders.stream().anyMatch(o -> "delivered".equals(o.liveState()));
         List<JsonObject> out = new ArrayList<>();
