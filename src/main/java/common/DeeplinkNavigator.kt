@@ -1,6 +1,8 @@
 package common
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavOptions
 import app.resources2.ResourceIds
 import app.util.getNavController2
@@ -33,10 +35,17 @@ object DeeplinkNavigator {
         val subCategory = subCategoryId?.let { CategoryRepository.findCategoryById(it.toString(), top.children) }
             ?: category.takeIf { it.id != top.id }
             ?: return
-        val home = activity.getNavHostFragment().childFragmentManager.primaryNavigationFragment
-        home?.childFragmentManager?.fragments
-            ?.filterIsInstance<CategoryViewPagerFragment>()
-            ?.firstOrNull { it.arguments?.getString("category_id") == top.id }
-            ?.onSubCategoryClicked(top.children.orEmpty().indexOf(subCategory), subCategory)
+        val pages = activity.getNavHostFragment().childFragmentManager.primaryNavigationFragment?.childFragmentManager ?: return
+        val isTopsPage = { f: Fragment -> f is CategoryViewPagerFragment && f.arguments?.getString("category_id") == top.id }
+        val select = { f: Fragment -> (f as CategoryViewPagerFragment).onSubCategoryClicked(top.children.orEmpty().indexOf(subCategory), subCategory) }
+        pages.fragments.firstOrNull(isTopsPage)?.let { select(it); return }
+        // The pager creates its pages at its next layout: the sub-category is selected once the page is up.
+        pages.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                if (!isTopsPage(f)) return
+                fm.unregisterFragmentLifecycleCallbacks(this)
+                select(f)
+            }
+        }, false)
     }
 }

@@ -44,13 +44,14 @@ class AutoFetchPendingOrdersFeature {
         // Throws NullPointerException if the App instance is not yet available when this is
         // constructed.
         val application = App.getInstance()!!
-        // Only activities created after this registration get the fragment callback.
+        // Only activities created after this registration get the fragment callback; it is recursive,
+        // since the pages are children of the navigation host.
         application.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 Timber.d("====> AutoFetchPendingOrdersFeature onActivityCreated")
                 if (activity is FragmentActivity) {
                     activity.supportFragmentManager
-                        .registerFragmentLifecycleCallbacks(fragmentCallback, false)
+                        .registerFragmentLifecycleCallbacks(fragmentCallback, true)
                 }
             }
         })

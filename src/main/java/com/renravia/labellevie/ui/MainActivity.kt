@@ -19,10 +19,12 @@ import app.home.AnnouncementViewModel
 import app.resources2.ResourceIds
 import app.ui3.PendingOrderBannerFeature
 import app.util.findTopLevelMenuId
+import app.util.popToHome
 import com.renravia.labellevie.App
 import com.renravia.labellevie.R
 import com.renravia.labellevie.ui.pages.cmp.CmpReassuranceDialogFragment
 import com.renravia.labellevie.data.repositories.MemberRepository
+import com.renravia.labellevie.data.repositories.PendingOrderRepository
 import com.renravia.labellevie.ui.components.AnnouncementBanner
 import com.renravia.labellevie.ui.components.ToolbarLbv
 import common.LinkNavigator
@@ -55,6 +57,8 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         toolbar = findViewById(R.id.toolbar)
+        // The pages' titles (supportActionBar, setTitle) go to it; set before its navigation listener, which it would replace.
+        setSupportActionBar(toolbar)
         toolbar?.setNavigationOnClickListener {
             if (toolbarType == ToolbarType.TOOLBAR_BACK) onBackPressedDispatcher.onBackPressed()
         }
@@ -77,13 +81,17 @@ class MainActivity : BaseActivity() {
         navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
 
         bottomNav.setOnItemSelectedListener { item -> openSection(item.itemId) }
-        navController.addOnDestinationChangedListener { controller, _, _ ->
+        navController.addOnDestinationChangedListener { controller, destination, _ ->
             findTopLevelMenuId(controller.currentBackStack.value)?.let { bottomNav.menu.findItem(it)?.isChecked = true }
+            // The order just placed is pending: home's banner shows it without waiting for the fetch interval.
+            if (destination.id == ResourceIds.orderSuccessFragment) PendingOrderRepository.fetchPendingOrders(true)
         }
 
         // The pending order's banner above the bottom navigation, on the screens it belongs to.
         PendingOrderBannerFeature(requireViewById(R.id.pendingOrderStateBanner), this)
 
+        // The cart left from an earlier session: its lines and the badge.
+        cartViewModel.fetchCartInMainActivity()
         appsFlyerDeeplinkIntegration.setup(this)
         handleDeeplinkIntent(intent)
         lifecycleScope.launch { launchDeeplinkFlow() }
@@ -120,10 +128,11 @@ class MainActivity : BaseActivity() {
 
     /**
      * Called by the splash once bootstrap, connectivity and the member are ready: opens home in place
-     * of the splash.
+     * of the splash. Home is the category list (homeSectionDestination), the page the start-time code
+     * names (the consent notice in its onResume, the pending orders' fetch on its resume).
      */
     fun initAfterSplashScreen() {
-        navController.navigate(R.id.homeDestination, null, NavOptions.Builder()
+        navController.navigate(R.id.homeSectionDestination, null, NavOptions.Builder()
             .setPopUpTo(R.id.splashDestination, true)
             .build())
         toolbar?.visibility = View.VISIBLE
@@ -136,21 +145,16 @@ class MainActivity : BaseActivity() {
      */
     private fun openSection(menuItemId: Int): Boolean {
         val destinationId = when (menuItemId) {
-            ResourceIds.homeMenuItem -> ResourceIds.homeDestination
+            ResourceIds.homeMenuItem -> ResourceIds.homeSectionDestination
             ResourceIds.secondMenuItem -> ResourceIds.secondSectionFirstDestination
             ResourceIds.thirdMenuItem -> ResourceIds.thirdSectionDestination
             ResourceIds.fourthMenuItem -> ResourceIds.fourthSectionDestination
             ResourceIds.fifthMenuItem -> ResourceIds.fifthSectionDestination
             else -> return false
         }
-        if (destinationId == ResourceIds.homeDestination) {
-            navController.popBackStack(destinationId, false)
-        } else {
-            navController.navigate(destinationId, null, NavOptions.Builder()
-                .setPopUpTo(ResourceIds.homeDestination, false)
-                .setLaunchSingleTop(true)
-                .build())
-        }
+        // Home is the first page of the stack (a category list opens further lists above it).
+        popToHome()
+        if (destinationId != ResourceIds.homeSectionDestination) navController.navigate(destinationId)
         return true
     }
 
@@ -202,7 +206,7 @@ class MainActivity : BaseActivity() {
      * The announcement banner belongs to home; every other screen hides it.
      */
     fun updateAnnouncementBanner(@Suppress("UNUSED_PARAMETER") fragment: Fragment) {
-        if (navController.currentDestination?.id != ResourceIds.homeDestination) {
+        if (navController.currentDestination?.id != ResourceIds.homeSectionDestination) {
             announcementBanner.visibility = View.GONE
         }
     }

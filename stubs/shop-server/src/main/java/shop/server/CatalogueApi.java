@@ -22,7 +22,8 @@ final class CatalogueApi {
         s.route("GET", "config/bootstrap", r -> st.bootstrap);
         s.route("GET", "categories", r -> page(r, categories(st), c -> c));
         s.route("GET", "categories/{id}/products", r -> productsOf(st, r, r.intParam("id")));
-        s.route("GET", "banners", r -> page(r, elements(st.banners), b -> b));
+        s.route("GET", "banners", r -> page(r, elements(st.banners), b -> withImageUrl(s, b)));
+        s.route("GET", "images/{name}", r -> Reply.bytes("image/png", placeholderPng()));
         s.route("GET", "products", r -> products(st, r));
         s.route("GET", "products/on-sale", r -> onSale(st, r));
         s.route("GET", "products/most-ordered", r -> ordered(st, r, false));
@@ -55,6 +56,28 @@ final class CatalogueApi {
             m.favourites.clear();
             return favourites(st, m);
         });
+    }
+
+    /** A banner whose image is a path of this server, with the image's full URL. */
+    static JsonObject withImageUrl(ShopServer s, JsonObject banner) {
+        String image = J.str(banner, "image", "");
+        if (image.isEmpty() || image.startsWith("http")) return banner;
+        JsonObject out = banner.deepCopy();
+        out.addProperty("image", s.baseUrl() + image);
+        return out;
+    }
+
+    /** The images the seed names: a plain light placeholder (the shop's pictures are not here). */
+    static byte[] placeholderPng() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) for (int y = 0; y < 120; y++) image.setRGB(x, y, 0xFFE8C2);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     static List<JsonObject> elements(JsonArray a) {

@@ -41,8 +41,8 @@ class ProductRepository : BaseRepository() {
         }
 
         /**
-         * Stores a page under key (a page read again replaces itself); the result holds every page
-         * of the key so far.
+         * Stores a page under key (a page read again replaces itself) and hands the page on: the
+         * lists add each page to those they show.
          */
         private fun cachePage(key: String, page: PaginatedResult<Product>): PaginatedResult<Product> {
             val pages = cache.getOrPut(key) { mutableListOf() }
@@ -50,7 +50,7 @@ class ProductRepository : BaseRepository() {
             pages.add(page)
             currentKey = key
             currentPaginatedResult = page
-            return PaginatedResult(page.count, page.next, page.previous, pages.flatMap { it.results }).also { it.url = page.url }
+            return page
         }
     }
 

@@ -14,12 +14,15 @@ import app.cart.CartViewModel
 import app.domain.FormulaType
 import app.products.ProductListViewModel
 import app.resources2.NavigationActions
+import app.resources2.StringResources
+import app.util.Result2
 import app.util.dpToPx
 import app.util.navigateFromFragment
 import app.util.screenWidth
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.BaseActivity
+import com.renravia.labellevie.ui.DialogUtils
 import timber.log.Timber
 
 /**
@@ -70,6 +73,15 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
         productViewModel.subCategoryEvent.observe(viewLifecycleOwner) { event ->
             event.contentIfNotHandled?.let { scrollToSubCategory(it) }
         }
+        // The cart's refusals and warnings, shown as the other product lists show them; the tiles then
+        // take the cart's counts again.
+        cartViewModel.errorEvent.observe(viewLifecycleOwner) { message ->
+            (message.contentIfNotHandled as? Result2.Error)?.let { DialogUtils.showMessage(requireContext(), getString(StringResources.ERROR_TITLE), it.error) }
+        }
+        cartViewModel.warning.observe(viewLifecycleOwner) { event ->
+            event.contentIfNotHandled?.let { DialogUtils.showWarning(requireContext(), it.title, it.message, null, null, null) }
+        }
+        cartViewModel.itemEvent.observe(viewLifecycleOwner) { adapter?.notifyDataSetChanged() }
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0 && !recyclerView.canScrollVertically(1) && productViewModel.hasNextPage()) {

@@ -152,12 +152,11 @@ class CategoriesViewPagerFragment : BaseFragment2<CategoriesPagerBinding>() {
     }
 
     /**
-     * The cart icon leads to the home destination.
+     * The cart icon opens the cart, as the activity toolbar's does (the guest cart when nobody is
+     * signed in).
      */
     private fun onCartClick(@Suppress("UNUSED_PARAMETER") ignored: View) {
-        NavigationUtils.navigateToHomeFromFragment(
-            this
-        )
+        (activity as? MainActivity)?.getToolbarLbv()?.listener?.onCartClicked()
     }
 
     private fun onCategoriesChanged(categories: List<Category>) {
