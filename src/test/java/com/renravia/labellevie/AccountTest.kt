@@ -128,7 +128,7 @@ class AccountTest {
         type(activity, R.id.passwordField, "demo1234")
         tap(activity, R.id.submitButton)
         assertTrue("signed in", AppRun.waitUntil { MemberRepository.getMember()?.email == "demo@example.com" })
-        assertTrue("back home: ${AppRun.screen(activity)}", AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" })
+        assertTrue("back home: ${AppRun.screen(activity)}", AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" })
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.widget.EditText
 import android.widget.TextView
 import api.ApiClient
 import app.cart.CartManager
+import app.resources2.ResourceIds
+import com.renravia.labellevie.data.repositories.SessionRepository
+import org.robolectric.shadows.ShadowDialog
 import com.renravia.labellevie.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,23 +30,24 @@ class CartTest {
         }
     }
 
-    /** Home, signed in as [email] with an empty cart, showing the first category's products. */
+    /** The category pager (from home), signed in as [email] with an empty cart, showing the first category's products. */
     private fun homeWithEmptyCart(email: String): MainActivity {
         // The cart starts empty on the server and in the app (its cart is kept for the whole run).
         CartManager.clearCart()
+        PaymentTest.api("DELETE", "cart", email = email)
         val activity = AppRun.launchSignedIn(email)
-        runBlocking { ApiClient.api.emptyCart() }
-        AppRun.waitUntil { AppRun.visibleTexts(activity).contains("Fruits et légumes") }
-        AppRun.click(activity, "Fruits et légumes")
+        Catalogue.openPager(activity)
         AppRun.waitUntil { AppRun.visibleTexts(activity).contains(PRODUCT) }
         return activity
     }
 
+    private fun card(activity: MainActivity, name: String): ViewGroup =
+        generateSequence(findText(activity.window.decorView, name) as View?) { it.parent as? View }
+            .first { it.id == R.id.QPV_CONTAINER } as ViewGroup
+
     /** Taps the add button of the product card that shows [name]. */
     private fun addToCart(activity: MainActivity, name: String) {
-        val card = generateSequence(findText(activity.window.decorView, name) as View?) { it.parent as? View }
-            .first { it.id == R.id.QPV_CONTAINER } as ViewGroup
-        card.findViewById<View>(R.id.secondImageButton)!!.performClick()
+        card(activity, name).findViewById<View>(R.id.secondImageButton)!!.performClick()
     }
 
     private fun findText(view: View, text: String): TextView? {
@@ -61,6 +65,41 @@ class CartTest {
         val activity = homeWithEmptyCart("marie@example.com")
         addToCart(activity, PRODUCT)
         assertTrue("server cart holds $PRODUCT", AppRun.waitUntil { serverQuantity(PRODUCT) == 1 })
+    }
+
+    @Test
+    fun homesCartIconOpensTheGuestCartWhenNobodyIsSignedIn() {
+        SessionRepository.clearSession()
+        val activity = AppRun.launch().get()
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" })
+        Catalogue.clickId(activity, ResourceIds.buttonBack)
+        assertTrue("guest cart: ${AppRun.screen(activity)}", AppRun.waitUntil { AppRun.screen(activity) == "CartNotLoggedFragment" })
+    }
+
+    @Test
+    fun aCartFromAnEarlierSessionIsThereAtStart() {
+        CartManager.clearCart()
+        PaymentTest.api("DELETE", "cart", email = "marie@example.com")
+        PaymentTest.api("POST", "cart/items", """{"product_id": 101, "quantity": 2}""", "marie@example.com")
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        Catalogue.openPager(activity)
+        assertTrue("the tile counts the cart's 2", AppRun.waitUntil { findText(activity.window.decorView, PRODUCT) != null && "2" in AppRun.visibleTexts(card(activity, PRODUCT)) })
+    }
+
+    @Test
+    fun aTileRefusedOverTheStockSaysSoAndKeepsTheCartsCount() {
+        val activity = homeWithEmptyCart("marie@example.com")
+        val strawberries = "Fraises (250 g)"
+        // 3 in stock: the fourth is refused.
+        for (n in 1..3) {
+            addToCart(activity, strawberries)
+            assertTrue(AppRun.waitUntil { serverQuantity(strawberries) == n })
+        }
+        addToCart(activity, strawberries)
+        val refusal = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { AppRun.visibleTexts(it.window!!.decorView) }.orEmpty() }
+        assertTrue("refusal shown: ${refusal()}", AppRun.waitUntil { refusal().any { it.contains("stock", ignoreCase = true) } })
+        assertEquals(3, serverQuantity(strawberries))
+        assertTrue("the tile: ${AppRun.visibleTexts(card(activity, strawberries))}", AppRun.waitUntil { "3" in AppRun.visibleTexts(card(activity, strawberries)) })
     }
 
     @Test

@@ -15,7 +15,9 @@ import org.junit.After
 import org.junit.Before
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.renravia.labellevie.ui.categoriesBam.ProductListAdapter
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,6 +141,15 @@ internal object Catalogue {
 
     fun shows(activity: Activity, vararg texts: String, timeoutMs: Long = 30_000): Boolean =
         AppRun.waitUntil(timeoutMs) { AppRun.visibleTexts(activity).containsAll(texts.toList()) }
+
+    /** From home, the category pager as a tap reaches it: Fruits et légumes, then its banner (a link to Fruits). */
+    fun openPager(activity: com.renravia.labellevie.ui.MainActivity) {
+        check(AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" && "Fruits et légumes" in AppRun.visibleTexts(activity) }) { "home: ${AppRun.visibleTexts(activity)}" }
+        AppRun.click(activity, "Fruits et légumes")
+        check(AppRun.waitUntil { activity.findViewById<View>(R.id.bannerImage)?.isShown == true }) { "no banner: ${AppRun.visibleTexts(activity)}" }
+        clickId(activity, R.id.bannerImage)
+        check(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" }) { "pager not reached: ${AppRun.screen(activity)}" }
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -157,9 +168,10 @@ class CatalogueTest {
     fun resetCategory() = Catalogue.resetCurrentCategory()
 
     @Test
-    fun homeTabsShowTheProductsOfTheirCategory() {
+    fun pagerTabsShowTheProductsOfTheirCategory() {
         val activity = AppRun.launchSignedIn("marie@example.com")
-        assertTrue("home shows the first category's products: ${AppRun.visibleTexts(activity)}",
+        Catalogue.openPager(activity)
+        assertTrue("the pager shows the first category's products: ${AppRun.visibleTexts(activity)}",
             Catalogue.shows(activity, "Fruits", "Légumes", "Pommes Gala (1 kg)"))
         AppRun.click(activity, "Crèmerie")
         assertTrue("the Crèmerie tab shows its products: ${AppRun.visibleTexts(activity)}",
@@ -169,6 +181,7 @@ class CatalogueTest {
     @Test
     fun sortingACategoryByPriceReordersItsProducts() {
         val activity = AppRun.launchSignedIn("marie@example.com")
+        Catalogue.openPager(activity)
         val before = { a: String, b: String -> AppRun.visibleTexts(activity).let { it.indexOf(a) in 0 until it.indexOf(b) } }
         assertTrue("by popularity: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil { before("Pommes Gala (1 kg)", "Bananes bio (x5)") })
         try {
@@ -181,10 +194,44 @@ class CatalogueTest {
     }
 
     @Test
+    fun scrollingToTheEndOfACategoryAddsItsNextPageOnce() {
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        Catalogue.openPager(activity)
+        AppRun.click(activity, "Épicerie")
+        // Épicerie has 21 products: the least popular comes on the second page.
+        val list = { lists(activity).firstOrNull { (it.adapter as? ProductListAdapter)?.findProductById("141") != null } }
+        assertTrue("Épicerie's first page: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil { list() != null })
+        val last = "Calissons d'Aix (100 g)"
+        val times = { (0 until list()!!.adapter!!.itemCount).count { i ->
+            list()!!.scrollToPosition(i)
+            ShadowLooper.idleMainLooper()
+            list()!!.findViewHolderForAdapterPosition(i)?.itemView?.let { last in AppRun.visibleTexts(it) } == true
+        } }
+        assertEquals("not on the first page", 0, times())
+        assertTrue("the next page once: $last shown ${times()} times", AppRun.waitUntil {
+            list()!!.scrollToPosition(0)
+            ShadowLooper.idleMainLooper()
+            list()!!.scrollBy(0, 100_000)
+            times() == 1
+        })
+        AppRun.waitUntil(2_000) { false }
+        assertEquals(1, times())
+    }
+
+    private fun lists(activity: Activity): List<RecyclerView> {
+        val out = mutableListOf<RecyclerView>()
+        fun walk(view: View) {
+            if (view is RecyclerView) out += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    @Test
     fun categoryListOpensSubCategoriesThenTheProductsOfOne() {
         val activity = AppRun.launchSignedIn("marie@example.com")
-        AppRun.navigate(activity, R.id.homeSectionDestination)
-        assertTrue("top categories: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Fruits et légumes", "Crèmerie"))
+        assertTrue("home: the top categories: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Fruits et légumes", "Crèmerie"))
         AppRun.click(activity, "Crèmerie")
         assertTrue("Crèmerie's sub-categories: ${AppRun.visibleTexts(activity)}",
             Catalogue.shows(activity, "Voir tout Crèmerie", "Lait et yaourts", "Fromages"))
@@ -196,7 +243,8 @@ class CatalogueTest {
     @Test
     fun seeAllOfACategoryListsTheProductsOfAllItsSubCategories() {
         val activity = AppRun.launchSignedIn("marie@example.com")
-        AppRun.navigate(activity, R.id.homeSectionDestination, android.os.Bundle().apply { putString("categoryId", "4") })
+        assertTrue("home: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Boissons"))
+        AppRun.click(activity, "Boissons")
         assertTrue("Boissons' rows: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Voir tout Boissons", "Jus", "Eaux"))
         AppRun.click(activity, "Voir tout Boissons")
         assertTrue("juices and waters together: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil {

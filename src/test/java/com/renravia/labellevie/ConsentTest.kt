@@ -9,6 +9,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
@@ -22,10 +23,18 @@ class ConsentTest {
     }
 
     @Test
+    fun aFirstStartShowsTheConsentNoticeOverHome() {
+        SessionRepository.clearSession()
+        val activity = AppRun.launch().get()
+        val notice = { ShadowDialog.getShownDialogs().any { it.isShowing && "Your privacy" in AppRun.visibleTexts(it.window!!.decorView) } }
+        assertTrue("notice on home: ${AppRun.screen(activity)}", AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" && notice() })
+    }
+
+    @Test
     fun signingInReinitialisesConsentAndReassuresTheMember() {
         SessionRepository.clearSession()
         val activity = AppRun.launch().get()
-        AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" }
+        AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" }
         AppRun.navigate(activity, R.id.loginDestination, NavigationActions.login(false, null).arguments)
         activity.requireViewById<EditText>(R.id.signupEmailField).setText("demo@example.com")
         activity.requireViewById<EditText>(R.id.passwordField).setText("demo1234")

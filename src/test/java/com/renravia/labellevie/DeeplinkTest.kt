@@ -4,12 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import com.google.android.material.tabs.TabLayout
 import com.renravia.labellevie.ui.MainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkTest {
@@ -22,24 +24,27 @@ class DeeplinkTest {
         }
     }
 
+    /** Opens [link] as a browser hands it to Android: the package manager finds the activity from the manifest. */
     private fun launchWith(link: String): MainActivity {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val found = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)
+        assertEquals("the activity for $link", MainActivity::class.java.name, found?.activityInfo?.name)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
     @Test
     fun aProductLinkOpensThatProductsPageAfterTheSplash() {
-        val activity = launchWith("https://www.example.com/product/101")
+        val activity = launchWith("https://www.shop.example/product/101")
         val shown = AppRun.waitUntil { AppRun.screen(activity) == "ProductDetailFragment" && "Pommes Gala (1 kg)" in AppRun.visibleTexts(activity) }
         assertTrue("product page: ${AppRun.screen(activity)} ${AppRun.visibleTexts(activity)}", shown)
     }
 
     @Test
-    fun aCategoryLinkOpensHomeOnThatCategory() {
+    fun aCategoryLinkOpensTheCategoryPagerOnThatCategory() {
         // 4 = "Boissons", the fourth tab
         val activity = launchWith("labellevie://category/4")
         val tabs = { activity.findViewById<TabLayout>(R.id.tab_layout) }
         val shown = AppRun.waitUntil { tabs()?.selectedTabPosition == 3 }
-        assertTrue("home on the category: tab ${tabs()?.selectedTabPosition}", shown)
+        assertTrue("the pager on the category: tab ${tabs()?.selectedTabPosition}", shown)
     }
 }

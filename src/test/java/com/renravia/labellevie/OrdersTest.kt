@@ -219,7 +219,7 @@ class OrdersTest {
 
         AppRun.click(activity, "Retour à l'accueil")
         assertTrue("back home; screen: ${AppRun.screen(activity)} ${AppRun.visibleTexts(activity)}",
-            AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" })
+            AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" })
     }
 
     @Test
@@ -261,7 +261,7 @@ internal object OrdersApi {
 
     /** Launches the app with [email] signed in and waits until it shows home (the splash has handed over). */
     fun launchHome(email: String): MainActivity = AppRun.launchSignedIn(email).also { activity ->
-        check(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" }) { "home not reached: ${AppRun.screen(activity)}" }
+        check(AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" }) { "home not reached: ${AppRun.screen(activity)}" }
     }
 
     fun call(token: String?, method: String, path: String, body: String? = null): JsonObject {

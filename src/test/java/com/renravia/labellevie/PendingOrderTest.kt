@@ -78,7 +78,7 @@ class PendingOrderTest {
         assertEquals(View.GONE, banner(activity).visibility)
 
         activity.requireViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.homeMenuItem
-        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" && banner(activity).visibility == View.VISIBLE })
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" && banner(activity).visibility == View.VISIBLE })
     }
 
     @Test

@@ -28,7 +28,7 @@ class ProfileTest {
 
     private fun openProfile(): MainActivity {
         val activity = AppRun.launchSignedIn("demo@example.com")
-        AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" }
+        AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" }
         activity.requireViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.fifthMenuItem
         AppRun.waitUntil { AppRun.screen(activity) == "ProfileFragment" }
         return activity

@@ -110,7 +110,7 @@ class SlotsTest {
         assertTrue(Shop.waitFor(activity, "Kiosque Parc Central"))
         Shop.click(activity, "Kiosque Parc Central")
         assertTrue(AppRun.waitUntil { AddressRepository.getSelectedAddress()?.name == "Kiosque Parc Central" })
-        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoriesViewPagerFragment" })
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" })
 
         activity.getToolbarLbv()!!.listener!!.onCartClicked()
         assertTrue("cart offers a slot: ${AppRun.screen(activity)} ${activity.isFinishing} ${AppRun.visibleTexts(activity)}", Shop.waitFor(activity, "Choisir un créneau"))
