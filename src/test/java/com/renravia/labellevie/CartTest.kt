@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import app.cart.CartManager
 import app.resources2.ResourceIds
@@ -90,6 +91,9 @@ class CartTest {
     fun aTileRefusedOverTheStockSaysSoAndKeepsTheCartsCount() {
         val activity = homeWithEmptyCart("marie@example.com")
         val strawberries = "Fraises (250 g)"
+        // Its tile is on the second row.
+        generateSequence(card(activity, PRODUCT) as View) { it.parent as? View }.first { it is RecyclerView }.scrollBy(0, card(activity, PRODUCT).height)
+        assertTrue(AppRun.waitUntil { findText(activity.window.decorView, strawberries) != null })
         // 3 in stock: the fourth is refused.
         for (n in 1..3) {
             addToCart(activity, strawberries)
