@@ -47,4 +47,12 @@ class DeeplinkTest {
         val shown = AppRun.waitUntil { tabs()?.selectedTabPosition == 3 }
         assertTrue("the pager on the category: tab ${tabs()?.selectedTabPosition}", shown)
     }
+
+    @Test
+    fun aSubCategoryLinkOpensItsCategoryAtThatSubCategory() {
+        // 3 = "Épicerie", 32 = its "Épicerie sucrée", below the salty products.
+        val activity = launchWith("labellevie://category/3/32")
+        val shown = AppRun.waitUntil { AppRun.visibleTexts(activity).let { "Chocolat noir 70 % (100 g)" in it && "Spaghetti (500 g)" !in it } }
+        assertTrue("at the sub-category: ${AppRun.visibleTexts(activity)}", shown)
+    }
 }

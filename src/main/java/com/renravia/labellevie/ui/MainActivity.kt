@@ -182,10 +182,11 @@ class MainActivity : BaseActivity() {
 
     /**
      * NONE hides the activity's toolbar (the screen draws its own); TOOLBAR_BACK makes its
-     * navigation icon go back.
+     * navigation icon go back. The page sets its own title afterwards, so the last page's is cleared.
      */
     fun setToolbarType(type: ToolbarType) {
         toolbarType = type
+        supportActionBar?.title = null
         toolbar?.visibility = if (type == ToolbarType.NONE) View.GONE else View.VISIBLE
     }
 

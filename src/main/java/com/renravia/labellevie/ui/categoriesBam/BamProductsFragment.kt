@@ -43,6 +43,7 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
     /** The products shown; a next page (the view model hands it alone) is added to them. */
     private var shown: List<Product> = emptyList()
     private var nextPageAsked = false
+    private var pendingSubCategory: String? = null
 
     private val category by lazy {
         CategoryRepository.findCategoryById(arguments?.getString("category_id"), CategoryRepository.rootCategories)
@@ -120,10 +121,13 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
             items.add(ProductListAdapter.ProductListItem(isProduct = true, product = product))
         }
         productsAdapter.addItems(items)
+        pendingSubCategory?.let { scrollToSubCategory(it) }
     }
 
     private fun scrollToSubCategory(name: String) {
         val position = adapter?.indexOfSubCategory(name) ?: return
+        // Asked before its products are shown (a deep link's sub-category): scrolled to once they are.
+        pendingSubCategory = name.takeIf { position == -1 }
         if (position == -1) return
         (recyclerView?.layoutManager as? GridLayoutManager)?.scrollToPositionWithOffset(position, 0)
     }
