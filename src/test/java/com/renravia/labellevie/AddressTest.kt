@@ -287,7 +287,8 @@ class AddressTest {
             """{"street_number":"12","street":"rue de la Paix","postal_code":"75010","city":"Paris","name":"Tour Horizon","main_alternate":"cantine-horizon"}""").asJsonObject
         val activity = Shop.launchAs(email)
         AppRun.waitUntil { AddressRepository.hasSelectedAddress() }
-        // A product added from its card on the home page.
+        // A product added from its card on the category pager.
+        Catalogue.openPager(activity)
         assertTrue(AppRun.waitUntil { "Pommes Gala (1 kg)" in AppRun.visibleTexts(activity) })
         val name = Shop.find(activity.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Pommes Gala (1 kg)" }
         val card = generateSequence(name) { it.parent as? View }.first { it.id == R.id.QPV_CONTAINER }

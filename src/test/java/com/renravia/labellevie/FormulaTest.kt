@@ -50,6 +50,7 @@ class FormulaTest {
         val email = "marie@example.com"
         Catalogue.post(email, "cart/items", """{"product_id": 182, "quantity": ${-Catalogue.cartQuantity(email, 182)}}""")
         val activity = AppRun.launchSignedIn(email)
+        Catalogue.openPager(activity)
         assertTrue(Catalogue.shows(activity, "Traiteur"))
         AppRun.click(activity, "Traiteur")
         assertTrue("Traiteur: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Plats"))
