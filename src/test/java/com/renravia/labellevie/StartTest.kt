@@ -25,4 +25,13 @@ class StartTest {
         val shown = AppRun.waitUntil { AppRun.visibleTexts(activity).containsAll(categories) }
         assertTrue("home shows $categories; screen: ${AppRun.visibleTexts(activity)}", shown)
     }
+
+    @Test
+    fun theToolbarShowsThePagesTitle() {
+        val activity = AppRun.launchSignedIn("demo@example.com")
+        // The orders item of the bottom bar.
+        Catalogue.clickId(activity, R.id.fourthMenuItem)
+        val shown = AppRun.waitUntil { AppRun.screen(activity) == "OrderListFragment" && "Mes commandes" in AppRun.visibleTexts(activity.getToolbar()!!) }
+        assertTrue("toolbar: ${AppRun.visibleTexts(activity.getToolbar()!!)}", shown)
+    }
 }
