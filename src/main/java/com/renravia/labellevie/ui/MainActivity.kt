@@ -91,6 +91,7 @@ class MainActivity : BaseActivity() {
         PendingOrderBannerFeature(requireViewById(R.id.pendingOrderStateBanner), this)
 
         // The cart left from an earlier session: its lines and the badge.
+        cartViewModel.cart.observe(this) { updateVisibleCartInfo() }
         cartViewModel.fetchCartInMainActivity()
         appsFlyerDeeplinkIntegration.setup(this)
         handleDeeplinkIntent(intent)
