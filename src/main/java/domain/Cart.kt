@@ -6,7 +6,8 @@ import com.renravia.labellevie.domain.entities.CartItem
 /**
  * The member's cart as the server computed it: its product lines (cartItems), totals in euros, how
  * it is paid (items: credits, meal vouchers, subvention, final payment...) and what remains to pay
- * (balance).
+ * (balance). As the cart screen reads them: subtotal is the promo code's credit, discount the
+ * member's credits used, totalPrice the products' total.
  */
 data class Cart(
     val id: String?,

@@ -167,7 +167,7 @@ class PaymentViewModel : ContextViewModel() {
             return false
         }
         val minimum = slot.minPaidFee ?: 0.0
-        if ((CartRepository.cart?.subtotal ?: 0.0) < minimum) {
+        if ((CartRepository.cart?.totalPrice ?: 0.0) < minimum) {
             minimumFee.value = Event(minimum)
             return false
         }

@@ -346,10 +346,11 @@ class CartViewModel : ViewModel(), CartCallback {
     }
 
     /**
-     * Saves the name and phone the payment asked for; returns once the server has answered.
+     * Saves the name and phone the payment asked for; returns once the server has answered. A
+     * refusal goes to errorEvent.
      */
     suspend fun updateMemberProfile(lastname: String, firstname: String, phone: String) {
-        MemberRepository().updateMember(lastname, firstname, phone).collect { }
+        MemberRepository().updateMember(lastname, firstname, phone).collect { result -> result.error?.let { errorEvent.value = ErrorMessage(it) } }
     }
 
     fun emptyCart() {

@@ -21,7 +21,7 @@ class FavoritesViewModel : ViewModel() {
 
     val favoriteProducts: LiveData<List<Product>?> = productLists.getFavoriteProducts().asLiveData()
 
-    /** The outcome of refreshFavorites. */
+    /** Observed by the page as a cart change; emptying the list is none, so it posts nothing. */
     val events = MutableLiveData<Event<Resource<Any?>>>()
 
     init {
@@ -35,7 +35,6 @@ class FavoritesViewModel : ViewModel() {
         viewModelScope.launch {
             favoriteProducts.value.orEmpty().forEach { productLists.removeProduct(it.id) }
             productLists.refreshFavorites()
-            events.value = Event(Resource(isComplete = true))
         }
     }
 }

@@ -230,6 +230,10 @@ interface RecipeApi {
     @DELETE("cart")
     suspend fun emptyCart(): ApiCart
 
+    /** The work place the cart goes to ({"hash": its hash}); without a hash, the member's own address. */
+    @POST("cart/delivery-place")
+    suspend fun setDeliveryPlace(@Body place: Map<String, String?>): ApiCart
+
     /** Applies the code to the cart when valid; the check says why not otherwise. */
     @POST("cart/promo-code")
     suspend fun applyPromoCode(@Body body: PromoCodeBody): ApiPromoCodeCheck

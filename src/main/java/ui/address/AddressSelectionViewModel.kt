@@ -2,8 +2,10 @@ package ui.address
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import api.ApiClient
 import app.util.Result2
 import app.util.safeApiCall
+import com.renravia.labellevie.data.models.response.map
 import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.data.repositories.CartRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
@@ -64,13 +66,14 @@ class AddressSelectionViewModel : ViewModel() {
         confirmAddressSelection(address, isMainAlternateChanged)
 
     /**
-     * Makes the address the delivery address: a work place is kept on the device (with its
-     * promo code for the cart); a home address is saved to the member's addresses when new and
-     * becomes the default shipping address.
+     * Makes the address the delivery address, the server's cart's too: a work place is kept on
+     * the device (with its promo code for the cart); a home address is saved to the member's
+     * addresses when new and becomes the default shipping address.
      */
     fun confirmAddressSelection(address: Address, isMainAlternateChanged: Boolean) {
         Timber.d("====> confirmAddressSelection $address isMainAlternateChanged=$isMainAlternateChanged")
         viewModelScope.launch {
+            runCatching { CartRepository.cartState.value = ApiClient.api.setDeliveryPlace(mapOf("hash" to address.hash.takeIf { address.isB2BAddress })).map() }
             if (address.isB2BAddress) {
                 UserWorkAddressRepository.saveUserWorkAddressLocally(address)
                 AddressRepository.setSelectedAddress(address)

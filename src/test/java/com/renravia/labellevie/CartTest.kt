@@ -73,6 +73,7 @@ class CartTest {
         assertTrue("cart shows $PRODUCT: ${AppRun.visibleTexts(activity)}", shown)
         assertEquals("CartFragment", AppRun.screen(activity))
         assertFalse("no empty-cart message", activity.getString(R.string.cart_empty) in AppRun.visibleTexts(activity))
+        assertFalse("no empty promotion banner", activity.requireViewById<View>(R.id.checkoutPromotionBanner).isShown)
     }
 
     @Test
@@ -93,6 +94,8 @@ class CartTest {
         assertEquals(0.0, runBlocking { ApiClient.api.getCart().promoCodeCredit }!!, 0.0)
         apply("DIX")
         assertTrue("credit of 10 %", AppRun.waitUntil { runBlocking { ApiClient.api.getCart().promoCodeCredit } == 0.35 })
+        // The summary's promo code and credits lines, labelled, with their own amounts.
+        assertTrue("summary: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil { AppRun.visibleTexts(activity).containsAll(listOf("Code promo", "-0,35€", "Crédits utilisés", "-4,50€")) })
     }
 
     @Test
@@ -104,6 +107,22 @@ class CartTest {
         AppRun.click(activity, "Payer")
         assertTrue(AppRun.waitUntil(5_000) { PaymentTest.dialogMessage()?.startsWith("Le montant minimum de commande") == true })
         assertEquals(1, serverQuantity(PRODUCT))
+    }
+
+    @Test
+    fun theSlotsMinimumIsComparedWithTheProductsWithoutTheDelivery() {
+        // 17,45 € of products and 3,90 € of delivery, for a 20 € minimum of products.
+        val activity = PaymentTest.cartReady("demo@example.com", 101 to 5)
+        activity.getToolbarLbv()!!.listener!!.onCartClicked()
+        assertTrue("${AppRun.visibleTexts(activity)}", AppRun.waitUntil { AppRun.visibleTexts(activity).any { it.startsWith("Minimum de commande") } })
+    }
+
+    @Test
+    fun tapsBeyondTheStockFillTheLineUpToTheStockAndSaySo() {
+        val activity = homeWithEmptyCart("marie@example.com")
+        repeat(5) { addToCart(activity, "Fraises (250 g)") }
+        assertTrue("${serverQuantity("Fraises (250 g)")}", AppRun.waitUntil { serverQuantity("Fraises (250 g)") == 3 })
+        assertTrue(AppRun.waitUntil { PaymentTest.dialogMessage()?.contains("Plus que 3 en stock") == true })
     }
 }
 

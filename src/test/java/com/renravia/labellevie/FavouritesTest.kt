@@ -37,6 +37,9 @@ class FavouritesTest {
 
         AppRun.click(activity, "Tout ajouter au panier")
         assertTrue("all favourites go to the cart", AppRun.waitUntil { Catalogue.cartQuantity(email, 143) > before })
+        val row = generateSequence(Catalogue.textView(activity, "Riz basmati (1 kg)") as android.view.View?) { it.parent as? android.view.View }
+            .first { it.findViewById<android.view.View>(R.id.secondImageButton) != null }
+        assertTrue("the row shows its new count: ${AppRun.visibleTexts(row)}", "${before + 1}" in AppRun.visibleTexts(row))
     }
 
     @Test
@@ -50,6 +53,8 @@ class FavouritesTest {
         Catalogue.confirmDialog()
         assertTrue("the page says the list is empty: ${AppRun.visibleTexts(activity)}",
             Catalogue.shows(activity, "Vous n'avez pas encore de favoris."))
+        val shown = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(AppRun::visibleTexts).orEmpty()
+        assertTrue("no cart message: $shown", "Votre panier a été mis à jour." !in shown)
         assertEquals(emptyList<String>(), favourites(email))
     }
 }

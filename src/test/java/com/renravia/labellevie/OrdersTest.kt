@@ -75,6 +75,8 @@ class OrdersTest {
         val total = order.get("amount").asString.toBigDecimal().setScale(2, java.math.RoundingMode.HALF_UP).toPlainString().replace(".", ",") + "€"
         assertTrue("detail shows $names and $total; screen: ${AppRun.visibleTexts(activity)}",
             AppRun.waitUntil { AppRun.screen(activity) == "OrderDetailFragment" && AppRun.visibleTexts(activity).containsAll(names + total) })
+        val street = order.getAsJsonObject("shipping_address").get("street").asString
+        assertTrue("the address reads as one: ${AppRun.visibleTexts(activity)}", AppRun.visibleTexts(activity).any { it.contains(street) && !it.startsWith("Address(") })
     }
 
     @Test

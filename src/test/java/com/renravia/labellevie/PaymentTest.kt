@@ -268,4 +268,20 @@ class PaymentTest {
         if (root is android.view.ViewGroup) for (i in 0 until root.childCount) if (findText(root.getChildAt(i), text)) return true
         return false
     }
+
+    @Test
+    fun aPhoneNumberTheServerRefusesShowsItsMessage() {
+        val (email, token) = Shop.newMember()
+        Shop.addAddress(token, "rue Oberkampf")
+        val activity = cartReady(email, 101 to 6)
+        openCart(activity)
+        click(activity, "Payer")
+        val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(waitUntil(5_000) { dialog()?.findViewById<android.widget.EditText>(R.id.phoneInput) != null })
+        dialog()!!.requireViewById<android.widget.EditText>(R.id.lastnameInput).setText("Martin")
+        dialog()!!.requireViewById<android.widget.EditText>(R.id.firstnameInput).setText("Léa")
+        dialog()!!.requireViewById<android.widget.EditText>(R.id.phoneInput).setText("12345")
+        answerDialog()
+        assertTrue("${dialogMessage()}", waitUntil(5_000) { ShadowDialog.getShownDialogs().any { it.isShowing && (it as? AlertDialog)?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() == "Numéro de téléphone invalide." } })
+    }
 }

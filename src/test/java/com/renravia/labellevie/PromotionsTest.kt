@@ -42,6 +42,7 @@ class PromotionsTest {
         Catalogue.clickNear(activity, "Yaourt nature (x4)", R.id.secondImageButton)
         assertTrue("applied banner: ${AppRun.visibleTexts(activity)}",
             AppRun.waitUntil { AppRun.visibleTexts(activity).any { it.contains("1 pack offert") } })
+        assertTrue("no progress beside it: ${AppRun.visibleTexts(activity)}", AppRun.visibleTexts(activity).none { it.contains(" sur 3") })
     }
 
     @Test

@@ -60,4 +60,47 @@ class RecipesTest {
         assertEquals("Pour ajouter une recette à votre panier, vous devez d'abord vous connecter à votre compte.",
             ShadowToast.getTextOfLatestToast())
     }
+
+    /** Opens [name] from the recipes tab of the bottom navigation. */
+    private fun openRecipe(activity: com.renravia.labellevie.ui.MainActivity, name: String) {
+        activity.requireViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.secondMenuItem
+        assertTrue("recipes: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, name))
+        AppRun.click(activity, name)
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "RecipeDetailFragment" && Catalogue.textView(activity, "Ajouter la recette au panier") != null })
+    }
+
+    @Test
+    fun atItsOwnNumberOfPersonsTheRecipeCostsWhatTheServerSays() {
+        val email = "marie@example.com"
+        val activity = AppRun.launchSignedIn(email)
+        openRecipe(activity, "Salade de fraises au citron")
+        val price = Catalogue.get(email, "recettes/recipes/3").asJsonObject.get("price").asString.replace(".", ",") + " €"
+        assertTrue("detail price: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil { activity.findViewById<TextView>(R.id.priceText)?.text?.toString() == price })
+    }
+
+    @Test
+    fun seeTheVideoOpensThePlayerAndCloseComesBack() {
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        openRecipe(activity, "Salade de fraises au citron")
+        AppRun.click(activity, "Voir la vidéo")
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "RecipeVideoFragment" && activity.findViewById<android.view.View>(R.id.videoPlayer)?.isShown == true })
+        Catalogue.clickId(activity, R.id.videoCloseImage)
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "RecipeDetailFragment" })
+    }
+
+    @Test
+    fun aCartErrorShownElsewhereIsNotShownAgainByARecipe() {
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        activity.getToolbarLbv()!!.listener!!.onSearchTapped()
+        activity.findViewById<android.widget.EditText>(R.id.searchToolbarField)!!.setText("basilic")
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(Catalogue.shows(activity, "Basilic frais"))
+        Catalogue.clickNear(activity, "Basilic frais", R.id.secondButton)
+        val dialog = { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue("the search page says why", AppRun.waitUntil { dialog() != null })
+        dialog()!!.dismiss()
+        openRecipe(activity, "Salade de fraises au citron")
+        AppRun.waitUntil(2_000) { false }
+        assertEquals("no dialog on the recipe", null, dialog())
+    }
 }

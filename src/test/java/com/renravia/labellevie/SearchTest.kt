@@ -82,4 +82,31 @@ class SearchTest {
             AppRun.waitUntil { dialogTexts().any { it.contains("plus disponible") || it.contains("Stock insuffisant") } })
         assertEquals(0, Catalogue.cartQuantity(email, 114))
     }
+
+    @Test
+    fun plusOnAResultRowShowsItsCountAndMinusAtOnce() {
+        val email = "demo@example.com"
+        Catalogue.post(email, "cart/items", """{"product_id": 142, "quantity": ${-Catalogue.cartQuantity(email, 142)}}""")
+        val activity = AppRun.launchSignedIn(email)
+        activity.getToolbarLbv()!!.listener!!.onSearchTapped()
+        type(activity, "huile")
+        assertTrue(Catalogue.shows(activity, "Huile d'olive vierge extra (50 cl)"))
+        Catalogue.clickNear(activity, "Huile d'olive vierge extra (50 cl)", R.id.secondButton)
+        val row = generateSequence(Catalogue.textView(activity, "Huile d'olive vierge extra (50 cl)") as View?) { it.parent as? View }
+            .first { it.findViewById<View>(R.id.secondButton) != null }
+        assertTrue("the row shows its count: ${AppRun.visibleTexts(row)}", "1" in AppRun.visibleTexts(row) && row.findViewById<View>(R.id.firstButton)?.isShown == true)
+    }
+
+    @Test
+    fun resultsThatArriveOnTheRecipesTabLeaveTheProductsTabFilled() {
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        activity.getToolbarLbv()!!.listener!!.onSearchTapped()
+        type(activity, "fraises")
+        assertTrue(Catalogue.shows(activity, "Recettes (1)"))
+        AppRun.click(activity, "Recettes (1)")
+        type(activity, "spaghetti")
+        assertTrue(Catalogue.shows(activity, "Spaghetti à la tomate et au basilic"))
+        AppRun.click(activity, "Produits (1)")
+        assertTrue("products tab: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Spaghetti (500 g)"))
+    }
 }

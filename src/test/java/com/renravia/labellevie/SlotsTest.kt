@@ -103,7 +103,7 @@ class SlotsTest {
 
     @Test
     fun aKioskPickedAsDeliveryAddressOffersItsSlotsInTheCart() {
-        val (email, _, _) = memberWithCart()
+        val (email, token, _) = memberWithCart()
         CartManager.clearCart()
         val activity = Shop.launchAs(email)
         AppRun.navigate(activity, R.id.addressSelectionAction, Bundle().apply { putString("selection_type", "kiosk") })
@@ -118,6 +118,10 @@ class SlotsTest {
         assertTrue("the kiosk's lunch slots: ${Shop.allTexts(activity)}", AppRun.waitUntil {
             Shop.allTexts(activity).any { it.endsWith("12h - 13h") }
         })
+        // The server's cart goes to the kiosk too, with no delivery fee.
+        val cart = Shop.call("GET", "cart", token, null).asJsonObject
+        assertEquals("Kiosque Parc Central", cart["shipping_address"].asJsonObject["name"].asString)
+        assertEquals(0.0, cart["shipping_fees"].asDouble, 0.0)
     }
 
     @Test

@@ -26,6 +26,14 @@ final class CartApi {
             return view(st, m);
         });
         s.route("POST", "cart/promo-code", r -> applyCode(st, r));
+        // The work place delivered to, by its hash; without one, the member's own address.
+        s.route("POST", "cart/delivery-place", r -> {
+            Store.Member m = r.member();
+            String hash = J.str(r.body(), "hash");
+            m.cart.place = hash == null ? null : AccountApi.workAddress(st, hash);
+            if (hash != null && m.cart.place == null) throw Reply.fail(404, "Adresse inconnue.");
+            return view(st, m);
+        });
         s.route("POST", "cart/tr-paper", r -> {
             Store.Member m = r.member();
             m.cart.trPaper.clear();
@@ -71,7 +79,8 @@ final class CartApi {
     /**
      * Changes a line by body.quantity (a negative quantity takes units off; at 0 the line goes),
      * with its note, formula choices and hot option; the delivery_slot query sets the cart's slot.
-     * More than the stock is refused with the cart and the line's error, as the app reads it.
+     * More than the stock caps the line at the stock: a 400 with the cart and the line's error, as
+     * the app reads it.
      */
     static JsonObject changeLine(Store st, Req r, Store.Member m, JsonObject b) {
         int productId = productIdOf(b);
@@ -88,6 +97,9 @@ final class CartApi {
         }
         if (delta > 0 && !st.inStock(p, quantity)) {
             int left = J.integer(p, "stock_quantity", 0);
+            // The line is capped at the stock; the answer gives the capped cart and says so.
+            if (left > 0 && line == null) { line = new Store.Line(); line.productId = productId; cart.lines.add(line); }
+            if (left > 0) line.quantity = left;
             JsonObject body = J.obj(
                 "cart", Pricing.cart(st, m, cart),
                 "errors", List.of(J.obj("product", String.valueOf(productId),

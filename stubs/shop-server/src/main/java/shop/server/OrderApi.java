@@ -161,7 +161,7 @@ final class OrderApi {
         Store.Cart cart = m.cart;
         String slotKey = J.str(b, "delivery_slot", cart.slotKey);
         if (cart.lines.isEmpty()) throw refused("Votre panier est vide.");
-        JsonObject address = m.defaultAddress();
+        JsonObject address = cart.place != null ? cart.place : m.defaultAddress();
         if (address == null) throw refused("Choisissez une adresse de livraison.");
         JsonObject slot = Slots.byKey(st, slotKey, address);
         if (slot == null) throw refused("Choisissez un créneau de livraison.");

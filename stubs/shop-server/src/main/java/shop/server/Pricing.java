@@ -148,9 +148,10 @@ final class Pricing {
         }
         subtotal = J.cents(subtotal);
 
-        JsonObject address = m == null ? null : m.defaultAddress();
+        JsonObject address = m == null ? null : cart.place != null ? cart.place : m.defaultAddress();
         JsonObject slot = Slots.byKey(store, cart.slotKey, address);
-        JsonObject zone = address == null ? null : Slots.postalCode(store, J.str(address, "postal_code"));
+        // A canteen or kiosk delivers with no fee and no minimum, as its slots say.
+        JsonObject zone = address == null || Slots.isCanteen(address) ? null : Slots.postalCode(store, J.str(address, "postal_code"));
         double fee = slot != null ? J.num(slot, "fee", 0) : J.num(zone, "shipping_fee", 0);
         double freeFrom = slot != null ? J.num(slot, "min_free_fee", 0) : J.num(zone, "free_shipping_from_v2", 0);
         double minimum = slot != null ? J.num(slot, "min_paid_fee", 0) : J.num(zone, "paid_shipping_from_v2", 0);

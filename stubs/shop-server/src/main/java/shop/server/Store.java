@@ -250,6 +250,8 @@ final class Store {
         final List<Line> lines = new ArrayList<>();
         String slotKey;
         String promoCode;
+        /** The work place (canteen, kiosk, company) delivered to; null for the member's own address. */
+        JsonObject place;
         /** Paper meal vouchers the member hands over: face value and quantity of each. */
         final List<JsonObject> trPaper = new ArrayList<>();
 

@@ -77,6 +77,9 @@ data class Address(
     fun toString(lines: Int): String =
         listOf(streetInformation(), cityInformation()).filter { it.isNotBlank() }.joinToString(if (lines > 1) "\n" else ", ")
 
+    /** As pages print it: street and city on one line. */
+    override fun toString(): String = toString(1)
+
     fun toJson(): String = gson.toJson(this)
 }
 

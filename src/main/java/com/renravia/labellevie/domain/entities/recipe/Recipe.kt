@@ -120,7 +120,7 @@ class IngredientProduct(
 
     fun updateNeeded(neededQuantity: Double, ratio: Double) {
         needed = neededQuantity
-        quantity = if (unitQuantity > 0) ceil(neededQuantity / unitQuantity).toInt() else ceil(baseQuantity * ratio).toInt()
+        quantity = ceil(baseQuantity * ratio).toInt()
     }
 
     fun increaseQuantity() {

@@ -26,6 +26,7 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
     private var listener: ProductQuantityButtons.ProductQuantityButtonsListener? = null
 
     fun setProduct(product: Product) {
+        binding.quantityButtons.quantity = app.cart.CartManager.getLocalQuantityOf(product)
         binding.bio.visibility = if (product.isBio) VISIBLE else GONE
 
         binding.originalPriceText.text = product.name

@@ -54,18 +54,20 @@ class SearchView(context: Context?) : FrameLayout(context!!) {
     private var productCount = 0
     private var recipeCount = 0
 
-    private val productsAdapter = ProductListAdapter(emptyList(), object : ProductListAdapter.ProductActionListener {
+    private val productsAdapter: ProductListAdapter = ProductListAdapter(emptyList(), object : ProductListAdapter.ProductActionListener {
         override fun onProductClicked(product: Product) {
             listener?.onProductClicked(product)
         }
 
         override fun addProduct(product: Product, quantity: Int, onSuccess: () -> Unit, onError: () -> Unit) {
             listener?.onAddToCart(product)
+            productsAdapter.refreshProduct(product.id)
             onSuccess()
         }
 
         override fun removeProduct(product: Product, quantity: Int, onSuccess: () -> Unit, onError: () -> Unit) {
             listener?.onRemoveFromCart(product)
+            productsAdapter.refreshProduct(product.id)
             onSuccess()
         }
     })

@@ -385,6 +385,10 @@ class CartFragment : BaseFragment(), FragmentOwner {
      * The banner update is skipped when the event's product is no longer in the cart.
      */
     private fun observeViewModels() {
+        // What the server refused (the profile's phone number): its message.
+        cartViewModel.errorEvent.observe(viewLifecycleOwner) { event ->
+            (event.contentIfNotHandled as? app.util.Result2.Error)?.let { DialogUtils.showErrorDialog(requireContext(), getString(StringResources.error), it.error) }
+        }
         // Observe product updates (for promotion banners)
         cartViewModel.itemEvent.observe(viewLifecycleOwner) 
             { event ->
