@@ -369,9 +369,10 @@ class AccountTest {
         val (activity, _, token) = openAccount()
         tap(activity, R.id.secondLinkButton)
         assertEquals("AccountPrefsFragment", AppRun.screen(activity))
-        tap(activity, R.id.thirdSwitch)
-        tap(activity, R.id.secondSwitch)
-        tap(activity, R.id.button)
+        // The switches and the button are tapped by their words.
+        AppRun.click(activity, "Recevoir nos offres par SMS")
+        AppRun.click(activity, "Recevoir nos notifications")
+        AppRun.click(activity, "Enregistrer")
         assertEquals("Vos préférences ont bien été mis à jour", dialogText())
         val member = http("GET", "members/me", token = token)!!
         assertEquals(listOf(false, true, true),

@@ -120,7 +120,12 @@ class CartTest {
     @Test
     fun tapsBeyondTheStockFillTheLineUpToTheStockAndSaySo() {
         val activity = homeWithEmptyCart("marie@example.com")
-        repeat(5) { addToCart(activity, "Fraises (250 g)") }
+        activity.getToolbarLbv()!!.listener!!.onSearchTapped()
+        AppRun.waitUntil { AppRun.screen(activity) == "SearchPageFragment" }
+        activity.requireViewById<EditText>(R.id.searchToolbarField).setText("fraises")
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(Catalogue.shows(activity, "Fraises (250 g)"))
+        repeat(5) { Catalogue.clickNear(activity, "Fraises (250 g)", R.id.secondButton) }
         assertTrue("${serverQuantity("Fraises (250 g)")}", AppRun.waitUntil { serverQuantity("Fraises (250 g)") == 3 })
         assertTrue(AppRun.waitUntil { PaymentTest.dialogMessage()?.contains("Plus que 3 en stock") == true })
     }

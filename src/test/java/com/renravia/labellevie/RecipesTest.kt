@@ -92,6 +92,7 @@ class RecipesTest {
     fun aCartErrorShownElsewhereIsNotShownAgainByARecipe() {
         val activity = AppRun.launchSignedIn("marie@example.com")
         activity.getToolbarLbv()!!.listener!!.onSearchTapped()
+        AppRun.waitUntil { AppRun.screen(activity) == "SearchPageFragment" }
         activity.findViewById<android.widget.EditText>(R.id.searchToolbarField)!!.setText("basilic")
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertTrue(Catalogue.shows(activity, "Basilic frais"))

@@ -89,6 +89,7 @@ class SearchTest {
         Catalogue.post(email, "cart/items", """{"product_id": 142, "quantity": ${-Catalogue.cartQuantity(email, 142)}}""")
         val activity = AppRun.launchSignedIn(email)
         activity.getToolbarLbv()!!.listener!!.onSearchTapped()
+        AppRun.waitUntil { AppRun.screen(activity) == "SearchPageFragment" }
         type(activity, "huile")
         assertTrue(Catalogue.shows(activity, "Huile d'olive vierge extra (50 cl)"))
         Catalogue.clickNear(activity, "Huile d'olive vierge extra (50 cl)", R.id.secondButton)
@@ -101,6 +102,7 @@ class SearchTest {
     fun resultsThatArriveOnTheRecipesTabLeaveTheProductsTabFilled() {
         val activity = AppRun.launchSignedIn("marie@example.com")
         activity.getToolbarLbv()!!.listener!!.onSearchTapped()
+        AppRun.waitUntil { AppRun.screen(activity) == "SearchPageFragment" }
         type(activity, "fraises")
         assertTrue(Catalogue.shows(activity, "Recettes (1)"))
         AppRun.click(activity, "Recettes (1)")
