@@ -125,7 +125,10 @@ class CartTest {
         activity.requireViewById<EditText>(R.id.searchToolbarField).setText("fraises")
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertTrue(Catalogue.shows(activity, "Fraises (250 g)"))
-        repeat(5) { Catalogue.clickNear(activity, "Fraises (250 g)", R.id.secondButton) }
+        // Five quick taps: the first request is still on its way while the other four are made.
+        val plus = generateSequence(Catalogue.textView(activity, "Fraises (250 g)") as View?) { it.parent as? View }
+            .mapNotNull { it.findViewById<View>(R.id.secondButton) }.first()
+        repeat(5) { plus.performClick() }
         assertTrue("${serverQuantity("Fraises (250 g)")}", AppRun.waitUntil { serverQuantity("Fraises (250 g)") == 3 })
         assertTrue(AppRun.waitUntil { PaymentTest.dialogMessage()?.contains("Plus que 3 en stock") == true })
     }

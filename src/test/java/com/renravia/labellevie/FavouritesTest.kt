@@ -53,8 +53,8 @@ class FavouritesTest {
         Catalogue.confirmDialog()
         assertTrue("the page says the list is empty: ${AppRun.visibleTexts(activity)}",
             Catalogue.shows(activity, "Vous n'avez pas encore de favoris."))
-        val shown = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(AppRun::visibleTexts).orEmpty()
-        assertTrue("no cart message: $shown", "Votre panier a été mis à jour." !in shown)
+        val shown = { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(AppRun::visibleTexts).orEmpty() }
+        assertTrue("no cart message: ${shown()}", !AppRun.waitUntil(3_000) { "Votre panier a été mis à jour." in shown() })
         assertEquals(emptyList<String>(), favourites(email))
     }
 }

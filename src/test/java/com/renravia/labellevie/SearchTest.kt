@@ -109,6 +109,8 @@ class SearchTest {
         type(activity, "spaghetti")
         assertTrue(Catalogue.shows(activity, "Spaghetti à la tomate et au basilic"))
         AppRun.click(activity, "Produits (1)")
-        assertTrue("products tab: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Spaghetti (500 g)"))
+        assertTrue("products tab: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil {
+            Catalogue.textView(activity, "Spaghetti (500 g)")?.getGlobalVisibleRect(android.graphics.Rect()) == true
+        })
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
+import app.cart.CartManager
 import app.ui.binding.ProductItemDetailBinding
 import com.renravia.labellevie.domain.entities.Product
 import app.resources2.StringResources
@@ -26,7 +27,7 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
     private var listener: ProductQuantityButtons.ProductQuantityButtonsListener? = null
 
     fun setProduct(product: Product) {
-        binding.quantityButtons.quantity = app.cart.CartManager.getLocalQuantityOf(product)
+        binding.quantityButtons.quantity = CartManager.getLocalQuantityOf(product)
         binding.bio.visibility = if (product.isBio) VISIBLE else GONE
 
         binding.originalPriceText.text = product.name
