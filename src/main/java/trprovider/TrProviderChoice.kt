@@ -1,5 +1,6 @@
 package trprovider
 
+import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.TrProvider
 
 /**
@@ -16,7 +17,7 @@ data class TrProviderChoice(
 fun toChoices(providers: List<*>): List<TrProviderChoice> = providers.mapNotNull {
     when (it) {
         is TrProviderChoice -> it
-        is TrProvider -> TrProviderChoice(it.name, iconRes = it.logo)
+        is TrProvider -> TrProviderChoice(it.name, ConfigRepository.getAllPaymentDetailTypes().firstOrNull { type -> type.type == it.name }?.url, it.logo)
         else -> null
     }
 }

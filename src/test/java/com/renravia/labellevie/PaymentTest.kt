@@ -284,4 +284,21 @@ class PaymentTest {
         answerDialog()
         assertTrue("${dialogMessage()}", waitUntil(5_000) { ShadowDialog.getShownDialogs().any { it.isShowing && (it as? AlertDialog)?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() == "Numéro de téléphone invalide." } })
     }
+
+    @Test
+    fun edenredOpensItsPageAndTheCartSyncsAgainAfterIt() {
+        val activity = cartReady("demo@example.com", 181 to 3)
+        openCart(activity)
+        click(activity, "Titre-restaurant dématérialisé")
+        val cart = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+        lateinit var sheet: androidx.fragment.app.DialogFragment
+        assertTrue(waitUntil { (cart.childFragmentManager.findFragmentByTag("TrProviderSelectionBottomSheet") as? androidx.fragment.app.DialogFragment)
+            ?.also { sheet = it }?.dialog?.window?.decorView?.let { findText(it, "Edenred") } == true })
+        clickIn(sheet.dialog!!.window!!.decorView, "Edenred")
+        assertTrue("${screen(activity)}", waitUntil { screen(activity) == "WebViewFragment" })
+        assertTrue(shadowOf(activity.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl.endsWith("/edenred"))
+        // Back from the provider's page, the cart sends its changes again.
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitUntil { screen(activity) == "CartFragment" && !app.cart.CartManager.isOffline() })
+    }
 }

@@ -19,7 +19,16 @@ final class CatalogueApi {
 
     static void register(ShopServer s) {
         Store st = s.store;
-        s.route("GET", "config/bootstrap", r -> st.bootstrap);
+        s.route("GET", "config/bootstrap", r -> {
+            // Edenred's page, where the member signs in to pay by meal voucher, is this server's.
+            JsonObject b = st.bootstrap.deepCopy();
+            for (JsonObject t : elements(b.getAsJsonArray("payement_detail_types"))) {
+                if ("edenred".equals(J.str(t, "type"))) t.addProperty("url", r.server.baseUrl() + "edenred");
+            }
+            return b;
+        });
+        s.route("GET", "edenred", r -> Reply.bytes("text/html; charset=utf-8", ("<!doctype html><html><body><h1>Edenred</h1>"
+            + "<p>Connectez-vous à votre compte Edenred.</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         s.route("GET", "categories", r -> page(r, categories(st), c -> c));
         s.route("GET", "categories/{id}/products", r -> productsOf(st, r, r.intParam("id")));
         s.route("GET", "banners", r -> page(r, elements(st.banners), b -> b));

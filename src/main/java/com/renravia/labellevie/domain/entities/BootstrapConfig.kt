@@ -33,6 +33,8 @@ data class PaymentDetailType(
     val subType: String?,
     val label: String? = null,
     val isFinal: Boolean = false,
+    /** The provider's page (Edenred's), where there is one. */
+    val url: String? = null,
 )
 
 data class PushBanner(
