@@ -116,6 +116,7 @@ class CartTest {
         assertTrue("cart shows $PRODUCT: ${AppRun.visibleTexts(activity)}", shown)
         assertEquals("CartFragment", AppRun.screen(activity))
         assertFalse("no empty-cart message", activity.getString(R.string.cart_empty) in AppRun.visibleTexts(activity))
+        assertFalse("no empty promotion banner", activity.requireViewById<View>(R.id.checkoutPromotionBanner).isShown)
     }
 
     @Test
@@ -136,6 +137,8 @@ class CartTest {
         assertEquals(0.0, runBlocking { ApiClient.api.getCart().promoCodeCredit }!!, 0.0)
         apply("DIX")
         assertTrue("credit of 10 %", AppRun.waitUntil { runBlocking { ApiClient.api.getCart().promoCodeCredit } == 0.35 })
+        // The summary's promo code and credits lines, labelled, with their own amounts.
+        assertTrue("summary: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil { AppRun.visibleTexts(activity).containsAll(listOf("Code promo", "-0,35€", "Crédits utilisés", "-4,50€")) })
     }
 
     /** The cart screen of [email], holding one [PRODUCT] (3,49 €). */
@@ -191,6 +194,30 @@ class CartTest {
         AppRun.click(activity, "Payer")
         assertTrue(AppRun.waitUntil(5_000) { PaymentTest.dialogMessage()?.startsWith("Le montant minimum de commande") == true })
         assertEquals(1, serverQuantity(PRODUCT))
+    }
+
+    @Test
+    fun theSlotsMinimumIsComparedWithTheProductsWithoutTheDelivery() {
+        // 17,45 € of products and 3,90 € of delivery, for a 20 € minimum of products.
+        val activity = PaymentTest.cartReady("demo@example.com", 101 to 5)
+        activity.getToolbarLbv()!!.listener!!.onCartClicked()
+        assertTrue("${AppRun.visibleTexts(activity)}", AppRun.waitUntil { AppRun.visibleTexts(activity).any { it.startsWith("Minimum de commande") } })
+    }
+
+    @Test
+    fun tapsBeyondTheStockFillTheLineUpToTheStockAndSaySo() {
+        val activity = homeWithEmptyCart("marie@example.com")
+        activity.getToolbarLbv()!!.listener!!.onSearchTapped()
+        AppRun.waitUntil { AppRun.screen(activity) == "SearchPageFragment" }
+        activity.requireViewById<EditText>(R.id.searchToolbarField).setText("fraises")
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(Catalogue.shows(activity, "Fraises (250 g)"))
+        // Five quick taps: the first request is still on its way while the other four are made.
+        val plus = generateSequence(Catalogue.textView(activity, "Fraises (250 g)") as View?) { it.parent as? View }
+            .mapNotNull { it.findViewById<View>(R.id.secondButton) }.first()
+        repeat(5) { plus.performClick() }
+        assertTrue("${serverQuantity("Fraises (250 g)")}", AppRun.waitUntil { serverQuantity("Fraises (250 g)") == 3 })
+        assertTrue(AppRun.waitUntil { PaymentTest.dialogMessage()?.contains("Plus que 3 en stock") == true })
     }
 }
 

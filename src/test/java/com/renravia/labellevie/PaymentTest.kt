@@ -267,4 +267,37 @@ class PaymentTest {
         if (root is android.view.ViewGroup) for (i in 0 until root.childCount) if (findText(root.getChildAt(i), text)) return true
         return false
     }
+
+    @Test
+    fun aPhoneNumberTheServerRefusesShowsItsMessage() {
+        val (email, token) = Shop.newMember()
+        Shop.addAddress(token, "rue Oberkampf")
+        val activity = cartReady(email, 101 to 6)
+        openCart(activity)
+        click(activity, "Payer")
+        val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(waitUntil(5_000) { dialog()?.findViewById<android.widget.EditText>(R.id.phoneInput) != null })
+        dialog()!!.requireViewById<android.widget.EditText>(R.id.lastnameInput).setText("Martin")
+        dialog()!!.requireViewById<android.widget.EditText>(R.id.firstnameInput).setText("Léa")
+        dialog()!!.requireViewById<android.widget.EditText>(R.id.phoneInput).setText("12345")
+        answerDialog()
+        assertTrue("${dialogMessage()}", waitUntil(5_000) { ShadowDialog.getShownDialogs().any { it.isShowing && (it as? AlertDialog)?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() == "Numéro de téléphone invalide." } })
+    }
+
+    @Test
+    fun edenredOpensItsPageAndTheCartSyncsAgainAfterIt() {
+        val activity = cartReady("demo@example.com", 181 to 3)
+        openCart(activity)
+        click(activity, "Titre-restaurant dématérialisé")
+        val cart = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+        lateinit var sheet: androidx.fragment.app.DialogFragment
+        assertTrue(waitUntil { (cart.childFragmentManager.findFragmentByTag("TrProviderSelectionBottomSheet") as? androidx.fragment.app.DialogFragment)
+            ?.also { sheet = it }?.dialog?.window?.decorView?.let { findText(it, "Edenred") } == true })
+        clickIn(sheet.dialog!!.window!!.decorView, "Edenred")
+        assertTrue("${screen(activity)}", waitUntil { screen(activity) == "WebViewFragment" })
+        assertTrue(shadowOf(activity.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl.endsWith("/edenred"))
+        // Back from the provider's page, the cart sends its changes again.
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitUntil { screen(activity) == "CartFragment" && !app.cart.CartManager.isOffline() })
+    }
 }
