@@ -204,8 +204,6 @@ class OrdersTest {
         val token = AppRun.server.signIn("demo@example.com")
         OrdersApi.call(token, "DELETE", "cart")
         val order = OrdersApi.call(token, "GET", "orders?limit=1").getAsJsonArray("results")[0].asJsonObject
-        // The top categories' list (here not home yet: opened as CatalogueTest opens it).
-        AppRun.navigate(activity, R.id.homeSectionDestination)
         assertTrue("${AppRun.visibleTexts(activity)}", AppRun.waitUntil { "Mes anciennes commandes" in AppRun.visibleTexts(activity) })
         AppRun.click(activity, "Mes anciennes commandes")
         val row = "Commande du " + order.get("order_date_formated").asString
