@@ -152,11 +152,12 @@ class CategoriesViewPagerFragment : BaseFragment2<CategoriesPagerBinding>() {
     }
 
     /**
-     * The cart icon opens the cart, as the activity toolbar's does (the guest cart when nobody is
-     * signed in).
+     * The cart icon leads to the home destination.
      */
     private fun onCartClick(@Suppress("UNUSED_PARAMETER") ignored: View) {
-        (activity as? MainActivity)?.getToolbarLbv()?.listener?.onCartClicked()
+        NavigationUtils.navigateToHomeFromFragment(
+            this
+        )
     }
 
     private fun onCategoriesChanged(categories: List<Category>) {
