@@ -24,7 +24,11 @@ class PromotionsTest {
     fun resetCategory() = Catalogue.resetCurrentCategory()
 
     private fun openYoghurts(email: String) = AppRun.launchSignedIn(email).also { activity ->
-        AppRun.navigate(activity, R.id.collectionItemsDestination, android.os.Bundle().apply { putString("categoryId", "21") })
+        // Home's category list: Crèmerie, then its page of yoghurts.
+        assertTrue(AppRun.waitUntil { "Crèmerie" in AppRun.visibleTexts(activity) })
+        AppRun.click(activity, "Crèmerie")
+        assertTrue("${AppRun.visibleTexts(activity)}", AppRun.waitUntil { "Lait et yaourts" in AppRun.visibleTexts(activity) })
+        AppRun.click(activity, "Lait et yaourts")
         assertTrue("yoghurts: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "Yaourt nature (x4)"))
     }
 
