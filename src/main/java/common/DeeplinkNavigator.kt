@@ -13,7 +13,7 @@ import com.renravia.labellevie.ui.categoriesBam.CategoryViewPagerFragment
 import timber.log.Timber
 
 /**
- * Opens a category deep link once home has its categories: home shows the link's top category,
+ * Opens a category deep link once the category pager has its categories: it shows the link's top category,
  * and its page selects the link's sub-category as a tap on its chip would.
  */
 object DeeplinkNavigator {
@@ -24,11 +24,11 @@ object DeeplinkNavigator {
         val category = CategoryRepository.findCategoryById(categoryId?.toString(), roots) ?: return
         val top = roots.firstOrNull { root -> root.id == category.id || CategoryRepository.findCategoryById(category.id, root.children) != null } ?: return
         if (CategoryRepository.currentCategory?.id != top.id) {
-            // A new home in place of this one shows the top category's tab, then opens the rest.
+            // A new pager in place of this one shows the top category's tab, then opens the rest.
             CategoryRepository.currentCategory = top
             AppState.pendingPair = categoryId to subCategoryId
-            activity.getNavController2().navigate(ResourceIds.homeDestination, null, NavOptions.Builder()
-                .setPopUpTo(ResourceIds.homeDestination, true)
+            activity.getNavController2().navigate(ResourceIds.categoriesPagerDestination, null, NavOptions.Builder()
+                .setPopUpTo(ResourceIds.categoriesPagerDestination, true)
                 .build())
             return
         }

@@ -34,11 +34,11 @@ object LinkNavigator {
             productIndex != -1 && productIndex + 1 < segments.size ->
                 openProductDeeplink(activity, link, segments[productIndex + 1])
             categoryIndex != -1 && categoryIndex + 1 < segments.size -> {
-                // Home opens it once its categories are there.
+                // The category pager opens it once its categories are there.
                 AppState.pendingPair = segments[categoryIndex + 1] to segments.getOrNull(categoryIndex + 2)
-                // One home: the one below is replaced.
-                activity.getNavController2().navigate(ResourceIds.homeDestination, null, NavOptions.Builder()
-                    .setPopUpTo(ResourceIds.homeDestination, true)
+                // One pager: the one below is replaced.
+                activity.getNavController2().navigate(ResourceIds.categoriesPagerDestination, null, NavOptions.Builder()
+                    .setPopUpTo(ResourceIds.categoriesPagerDestination, true)
                     .build())
             }
             openInBrowser -> activity.startActivity(Intent(Intent.ACTION_VIEW, uri))

@@ -8,9 +8,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.fragment.navArgs
+import app.resources2.StringResources
 import app.ui.binding.ProductDetailBinding
 import app.util.loadImage
 import com.renravia.labellevie.domain.entities.Product
+import com.renravia.labellevie.ui.DialogUtils
 import com.renravia.labellevie.ui.fragments.BaseFragment2
 import toolbar.ToolbarType
 
@@ -29,6 +31,10 @@ class ProductDetailFragment : BaseFragment2<ProductDetailBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.productLiveData.observe(viewLifecycleOwner) { product -> product?.let(::showProduct) }
+        viewModel.errorEvent.observe(viewLifecycleOwner) {
+            val error = it.contentIfNotHandled?.error ?: return@observe
+            DialogUtils.showErrorDialog(requireContext(), getString(StringResources.errorDialogTitle), error)
+        }
         viewModel.fetchProduct(args.productId)
     }
 

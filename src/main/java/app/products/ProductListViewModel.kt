@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui.Event
+import app.util.Result2
 import com.renravia.labellevie.data.repositories.CartRepository
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.data.repositories.ConfigRepository
@@ -27,6 +28,8 @@ class ProductListViewModel(loadBanner: Boolean = true) : ViewModel() {
 
     private val product = MutableLiveData<Product?>()
     val productLiveData: LiveData<Product?> get() = product
+    /** A product that could not be loaded (fetchProduct). */
+    val errorEvent = MutableLiveData<Event<Result2.Error?>>()
 
     private var pendingScrollName: String? = null
     val scrollCommand = MutableLiveData<LoadState>()
@@ -198,6 +201,8 @@ class ProductListViewModel(loadBanner: Boolean = true) : ViewModel() {
                                 // pending-scroll check.
                                 product.value = it.data
                             }
+                        } else {
+                            errorEvent.value = Event(it.error)
                         }
                     }
                 }

@@ -1005,6 +1005,7 @@ public abstract class ResourceIds {
   public static int cartProductTitleText = R.id.cartProductTitleText;
   public static int cartProductWarningInfo = R.id.cartProductWarningInfo;
   public static int cart_item_container = R.id.cart_item_container;
+  public static int categoriesPagerDestination = R.id.categoriesPagerDestination;
   public static int categoriesViewPager = R.id.categoriesViewPager;
   public static int categoryListPageAction = R.id.categoryListPageAction;
   public static int categoryName = R.id.categoryName;
@@ -1149,7 +1150,7 @@ public abstract class ResourceIds {
   public static int fifthMenuItem = R.id.fifthMenuItem;
   public static int fifthSectionDestination = R.id.fifthSectionDestination;
   public static int firstArgumentlessAction = R.id.firstArgumentlessAction;
-  public static int firstBannerDestination = R.id.homeDestination;
+  public static int firstBannerDestination = R.id.categoriesPagerDestination;
   public static int firstButton = R.id.firstButton;
   public static int firstFormButton = R.id.firstFormButton;
   public static int firstImageButton = R.id.firstImageButton;
@@ -1187,7 +1188,7 @@ public abstract class ResourceIds {
   public static int headerTitle = R.id.headerTitle;
   public static int header_text = R.id.header_text;
   public static int historyButton = R.id.historyButton;
-  public static int home = R.id.homeDestination;
+  public static int home = R.id.categoriesPagerDestination;
   public static int homeDestination = R.id.homeDestination;
   public static int homeMenuItem = R.id.homeMenuItem;
   public static int homeSectionDestination = R.id.homeSectionDestination;

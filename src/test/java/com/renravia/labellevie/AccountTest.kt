@@ -27,7 +27,6 @@ import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDialog
@@ -220,7 +219,7 @@ class AccountTest {
         Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/password/reset/confirm/$uid/$token"))
 
     private fun openResetLink(uid: String, token: String): MainActivity {
-        return Robolectric.buildActivity(MainActivity::class.java, resetLinkIntent(uid, token)).setup().get().also { a ->
+        return AppRun.launch(resetLinkIntent(uid, token)).get().also { a ->
             AppRun.waitUntil(60_000) { AppRun.screen(a) == "AccountResetPasswordFragment" }
         }
     }

@@ -1,6 +1,7 @@
 package com.renravia.labellevie
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,6 +12,7 @@ import com.renravia.labellevie.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import shop.server.ShopServer
 
 /**
@@ -26,7 +28,13 @@ object AppRun {
         ShopServer.start(0).also { System.setProperty("shop.api.url", it.baseUrl()) }
     }
 
-    fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    /** The app launched last in this JVM: it ends when the next one starts, as one app runs at a time on a device. */
+    private var running: ActivityController<MainActivity>? = null
+
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> {
+        running?.let { runCatching { it.pause().stop().destroy() } }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { running = it }
+    }
 
     /** Launches the app with [email] signed in (a token the server issued), and waits until the splash has passed. */
     fun launchSignedIn(email: String = "demo@example.com"): MainActivity {
@@ -57,11 +65,17 @@ object AppRun {
         ShadowLooper.idleMainLooper()
     }
 
-    /** Lets the main looper and the app's background work run until [done] holds. */
+    /**
+     * Lets the main looper and the app's background work run until [done] holds. The app's clock moves
+     * on by the time that passes, as on a device: work that waits on it (the splash video's player) goes on.
+     */
     fun waitUntil(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+        var last = System.currentTimeMillis()
+        val end = last + timeoutMs
+        while (last < end) {
+            val now = System.currentTimeMillis()
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS)
+            last = now
             if (done()) return true
             Thread.sleep(20)
         }

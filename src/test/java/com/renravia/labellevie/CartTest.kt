@@ -11,6 +11,8 @@ import app.resources2.ResourceIds
 import com.renravia.labellevie.data.repositories.SessionRepository
 import org.robolectric.shadows.ShadowDialog
 import com.renravia.labellevie.ui.MainActivity
+import com.renravia.labellevie.ui.components.ToolbarLbv
+import com.google.android.material.badge.BadgeDrawable
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,6 +77,21 @@ class CartTest {
         assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" })
         Catalogue.clickId(activity, ResourceIds.buttonBack)
         assertTrue("guest cart: ${AppRun.screen(activity)}", AppRun.waitUntil { AppRun.screen(activity) == "CartNotLoggedFragment" })
+    }
+
+    @Test
+    fun thePagersCartIconOpensTheCartAndHomesBadgeFollowsIt() {
+        val activity = homeWithEmptyCart("marie@example.com")
+        addToCart(activity, PRODUCT)
+        assertTrue(AppRun.waitUntil { serverQuantity(PRODUCT) == 1 })
+        Catalogue.clickId(activity, R.id.logo_image)
+        assertTrue("cart: ${AppRun.screen(activity)}", AppRun.waitUntil { AppRun.screen(activity) == "CartFragment" && PRODUCT in AppRun.visibleTexts(activity) })
+        // Back to the pager, then home: its toolbar's badge counts the product added on the pager.
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" })
+        val badge = { (ToolbarLbv::class.java.getDeclaredField("cartBadge").apply { isAccessible = true }.get(activity.getToolbarLbv()) as BadgeDrawable?)?.number }
+        assertTrue("badge: ${badge()}", AppRun.waitUntil(5_000) { badge() == 1 })
     }
 
     @Test

@@ -9,9 +9,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkTest {
@@ -29,7 +29,7 @@ class DeeplinkTest {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
         val found = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)
         assertEquals("the activity for $link", MainActivity::class.java.name, found?.activityInfo?.name)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return AppRun.launch(intent).get()
     }
 
     @Test
@@ -37,6 +37,23 @@ class DeeplinkTest {
         val activity = launchWith("https://www.shop.example/product/101")
         val shown = AppRun.waitUntil { AppRun.screen(activity) == "ProductDetailFragment" && "Pommes Gala (1 kg)" in AppRun.visibleTexts(activity) }
         assertTrue("product page: ${AppRun.screen(activity)} ${AppRun.visibleTexts(activity)}", shown)
+    }
+
+    @Test
+    fun aLinkHandedToTheRunningAppOpensItsPage() {
+        val controller = AppRun.launch()
+        val activity = controller.get()
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" })
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/product/162")))
+        val shown = AppRun.waitUntil { AppRun.screen(activity) == "ProductDetailFragment" && "Limonade artisanale (33 cl)" in AppRun.visibleTexts(activity) }
+        assertTrue("product page: ${AppRun.screen(activity)} ${AppRun.visibleTexts(activity)}", shown)
+    }
+
+    @Test
+    fun anUnknownProductsLinkSaysItCouldNotBeLoaded() {
+        val activity = launchWith("https://www.shop.example/product/999999")
+        val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { AppRun.visibleTexts(it.window!!.decorView) }.orEmpty() }
+        assertTrue("error shown: ${dialog()}", AppRun.waitUntil { AppRun.screen(activity) == "ProductDetailFragment" && dialog().isNotEmpty() })
     }
 
     @Test

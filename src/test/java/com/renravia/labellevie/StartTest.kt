@@ -29,6 +29,10 @@ class StartTest {
     @Test
     fun theToolbarShowsThePagesTitle() {
         val activity = AppRun.launchSignedIn("demo@example.com")
+        // The search page takes the action bar for its own toolbar; the pages after it get it back.
+        activity.getToolbarLbv()!!.listener!!.onSearchTapped()
+        check(AppRun.waitUntil { AppRun.screen(activity) == "SearchPageFragment" })
+        activity.onBackPressedDispatcher.onBackPressed()
         // The orders item of the bottom bar.
         Catalogue.clickId(activity, R.id.fourthMenuItem)
         val shown = AppRun.waitUntil { AppRun.screen(activity) == "OrderListFragment" && "Mes commandes" in AppRun.visibleTexts(activity.getToolbar()!!) }

@@ -28,6 +28,7 @@ import com.renravia.labellevie.data.repositories.PendingOrderRepository
 import com.renravia.labellevie.ui.components.AnnouncementBanner
 import com.renravia.labellevie.ui.components.ToolbarLbv
 import common.LinkNavigator
+import common.SharedViewModel
 import kotlinx.coroutines.launch
 import store.DeeplinkStore
 import toolbar.ToolbarType
@@ -46,6 +47,9 @@ class MainActivity : BaseActivity() {
     private val announcementViewModel: AnnouncementViewModel by viewModels()
     /** The cart's actions, shared by the screens of this activity. */
     val cartViewModel: app.cart.CartViewModel by viewModels()
+    private val sharedViewModel: SharedViewModel by viewModels()
+    /** The toolbar that has the action bar: a page (search) may take it for its own. */
+    private var actionBarToolbar: Toolbar? = null
     private val appsFlyerDeeplinkIntegration = AppsFlyerDeeplinkIntegration()
     private val firebaseDeeplinkIntegration = FirebaseDeeplinkIntegration()
     /**
@@ -57,11 +61,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         toolbar = findViewById(R.id.toolbar)
-        // The pages' titles (supportActionBar, setTitle) go to it; set before its navigation listener, which it would replace.
-        setSupportActionBar(toolbar)
-        toolbar?.setNavigationOnClickListener {
-            if (toolbarType == ToolbarType.TOOLBAR_BACK) onBackPressedDispatcher.onBackPressed()
-        }
+        setUpActionBar()
         toolbar?.listener = object : ToolbarLbv.ToolbarListener {
             override fun onCartClicked() {
                 navController.navigate(if (MemberRepository.isLoggedIn()) ResourceIds.checkoutFragment else R.id.cartNotLoggedDestination)
@@ -90,8 +90,8 @@ class MainActivity : BaseActivity() {
         // The pending order's banner above the bottom navigation, on the screens it belongs to.
         PendingOrderBannerFeature(requireViewById(R.id.pendingOrderStateBanner), this)
 
-        // The cart left from an earlier session: its lines and the badge.
-        cartViewModel.cart.observe(this) { updateVisibleCartInfo() }
+        // The badge follows the cart's changes, as the category pager's does; the cart left from an earlier session is fetched first.
+        sharedViewModel.cartEvents.observe(this) { updateVisibleCartInfo() }
         cartViewModel.fetchCartInMainActivity()
         appsFlyerDeeplinkIntegration.setup(this)
         handleDeeplinkIntent(intent)
@@ -161,6 +161,19 @@ class MainActivity : BaseActivity() {
 
     fun getToolbar(): Toolbar? = toolbar
 
+    override fun setSupportActionBar(toolbar: Toolbar?) {
+        super.setSupportActionBar(toolbar)
+        actionBarToolbar = toolbar
+    }
+
+    /** The pages' titles (supportActionBar, setTitle) go to the activity's toolbar; set before its navigation listener, which it would replace. */
+    private fun setUpActionBar() {
+        setSupportActionBar(toolbar)
+        toolbar?.setNavigationOnClickListener {
+            if (toolbarType == ToolbarType.TOOLBAR_BACK) onBackPressedDispatcher.onBackPressed()
+        }
+    }
+
     /** Shows the consent notice when the member's choices are still to be collected. */
     fun showCmpIfNeeded() {
         if (!isReassuranceShown) App.getInstance()?.consentManager?.showBannerUiIfNeeded(this)
@@ -187,6 +200,7 @@ class MainActivity : BaseActivity() {
      */
     fun setToolbarType(type: ToolbarType) {
         toolbarType = type
+        if (type != ToolbarType.NONE && actionBarToolbar !== toolbar) setUpActionBar()
         supportActionBar?.title = null
         toolbar?.visibility = if (type == ToolbarType.NONE) View.GONE else View.VISIBLE
     }

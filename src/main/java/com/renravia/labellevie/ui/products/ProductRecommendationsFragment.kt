@@ -16,9 +16,6 @@ import app.domain.ProductOrigin
 import app.products.ProductRecommendationsFragmentArgs
 import app.products.ProductsViewModel
 import app.resources2.LayoutIds
-import app.resources2.ResourceIds
-import com.renravia.labellevie.R
-import com.renravia.labellevie.data.repositories.MemberRepository
 import app.resources2.StringResources
 import app.cart.CartViewModel
 import app.ui.binding.OrderListBinding
@@ -129,10 +126,9 @@ class ProductRecommendationsFragment :
     private val recommendationsAdapter: ProductListAdapter?
         get() = binding?.recyclerView?.adapter as? ProductListAdapter
 
-    /** The cart is a screen of its own here (the guest cart when nobody is signed in). */
     private fun openCart() {
         activity?.let {
-            NavigationUtils.navigateById(it, if (MemberRepository.isLoggedIn()) ResourceIds.checkoutFragment else R.id.cartNotLoggedDestination)
+            NavigationUtils.navigateToHome(it)
         }
     }
 

@@ -50,7 +50,7 @@ import app.util.defaultBillingDetails
  */
 private const val CHECKOUT_SUCCESS_READY_DELAY_MS = 3_000L
 /**
- * Delay before going back to the cart after a completed PaymentSheet in select mode.
+ * Delay before returning home after a completed PaymentSheet in select mode.
  */
 private const val GET_USER_INFO_DELAY_MS = 500L
 
@@ -147,7 +147,7 @@ class CreditCardsFragment : BaseFragment() {
                     PaymentMethodRepository.selectCreditCard(creditCard)
                     // Propagate the selection to the payment screens
                     paymentVM.selectPaymentMethod(UiPaymentMethod.CREDIT_CARD)
-                    onBackPressed()
+                    activity?.let { NavigationUtils.navigateToHome(it) }
                 }
             }
 
@@ -231,7 +231,7 @@ class CreditCardsFragment : BaseFragment() {
                     PaymentMethodRepository.selectPaymentMethodType(PaymentType.GOOGLE_PAY)
                     // Propagate the selection to the payment screens
                     paymentVM.selectPaymentMethod(UiPaymentMethod.GOOGLE_PAY)
-                    onBackPressed()
+                    activity?.let { NavigationUtils.navigateToHome(it) }
                 }
             }
         }
@@ -498,13 +498,13 @@ class CreditCardsFragment : BaseFragment() {
                 creditCardsViewModel.fetchAllCards() // Fetch updated card list
                 view.setProgressVisible(true)
 
-                // In select mode the app goes back to the cart 500 ms after completion. The fetch
-                // started just above may still be running at that point.
+                // In select mode the app returns home 500 ms after completion. The fetch started
+                // just above may still be running at that point.
                 if (isSelectMode) {
                     lifecycleScope.launch {
                         delay(GET_USER_INFO_DELAY_MS)
                         withContext(Dispatchers.Main) {
-                            onBackPressed()
+                            activity?.let { NavigationUtils.navigateToHome(it) }
                         }
                     }
                 }
