@@ -134,4 +134,21 @@ class SearchTest {
             Catalogue.textView(activity, "Spaghetti (500 g)")?.getGlobalVisibleRect(android.graphics.Rect()) == true
         })
     }
+
+    @Test
+    fun plusBeyondTheStockLeavesTheRowOnWhatTheCartHolds() {
+        val email = "marie@example.com"
+        Catalogue.post(email, "cart/items", """{"product_id": 183, "quantity": ${12 - Catalogue.cartQuantity(email, 183)}}""")
+        val activity = AppRun.launchSignedIn(email)
+        // A tap on home's search field opens the search page.
+        activity.findViewById<View>(R.id.editSearch)!!.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "SearchPageFragment" })
+        type(activity, "curry")
+        assertTrue(Catalogue.shows(activity, "Curry de légumes et riz"))
+        Catalogue.clickNear(activity, "Curry de légumes et riz", R.id.secondButton)
+        assertTrue(AppRun.waitUntil { PaymentTest.dialogMessage()?.contains("Plus que 12 en stock") == true })
+        val row = generateSequence(Catalogue.textView(activity, "Curry de légumes et riz") as View?) { it.parent as? View }
+            .first { it.findViewById<View>(R.id.secondButton) != null }
+        assertTrue("the row shows the 12 the cart holds: ${AppRun.visibleTexts(row)}", "12" in AppRun.visibleTexts(row) && "13" !in AppRun.visibleTexts(row))
+    }
 }

@@ -164,18 +164,18 @@ class SearchPageFragment : BaseFragment() {
 
     private fun setupSearchListener() {
         searchView.setListener(object : SearchView.Listener {
-            override fun onAddToCart(product: Product) {
+            override fun onAddToCart(product: Product, onSuccess: () -> Unit, onError: () -> Unit) {
                 // The dialog is used only when the product allows hot choice and the current
                 // address supports it. Otherwise one unit is added straight away.
                 if (product.isHotChoiceEnabled && AddressRepository.isHotChoiceEnabled) hotChoiceDialog(
-                    product
+                    product, onSuccess, onError
                 )
                 else {
                     searchViewModel.addCartItem(
                         product = product,
                         quantity = 1,
-                        onSuccess = {},
-                        onError = {},
+                        onSuccess = onSuccess,
+                        onError = onError,
                         sourceOfAction = CacheKeys.cacheKeyFor(
                             queryText = resultsViewModel.getSearchQueryText(),
                             deliveryCategory = CategoryRepository.currentCategory
@@ -184,12 +184,12 @@ class SearchPageFragment : BaseFragment() {
                 }
             }
 
-            override fun onRemoveFromCart(product: Product) {
+            override fun onRemoveFromCart(product: Product, onSuccess: () -> Unit, onError: () -> Unit) {
                 searchViewModel.removeCartItemWithCallbacks(
                     product = product,
                     quantity = 1,
-                    onSuccess = {},
-                    onError = {},
+                    onSuccess = onSuccess,
+                    onError = onError,
                     sourceOfAction = CacheKeys.cacheKeyFor(
                         queryText = resultsViewModel.getSearchQueryText(),
                         deliveryCategory = CategoryRepository.currentCategory
@@ -232,7 +232,7 @@ class SearchPageFragment : BaseFragment() {
         })
     }
 
-    private fun hotChoiceDialog(product: Product) {
+    private fun hotChoiceDialog(product: Product, onSuccess: () -> Unit, onError: () -> Unit) {
         val hotChoiceCallback: ProductSelectionListener = object : ProductSelectionListener{
             override fun onProductSelected(product: Product, isHotChoice: Boolean) {
                 // This `product` is the listener's parameter, which shadows the outer one. Its
@@ -242,8 +242,8 @@ class SearchPageFragment : BaseFragment() {
                 searchViewModel.addCartItem(
                     product = product,
                     quantity = 1,
-                    onSuccess = {},
-                    onError = {},
+                    onSuccess = onSuccess,
+                    onError = onError,
                     sourceOfAction = CacheKeys.cacheKeyFor(
                         queryText = resultsViewModel.getSearchQueryText(),
                         deliveryCategory = CategoryRepository.currentCategory

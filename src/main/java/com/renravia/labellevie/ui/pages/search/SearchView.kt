@@ -30,8 +30,9 @@ import recipes.RecipeAdapter
 class SearchView(context: Context?) : FrameLayout(context!!) {
 
     interface Listener {
-        fun onAddToCart(product: Product)
-        fun onRemoveFromCart(product: Product)
+        /** onSuccess or onError once the server has answered. */
+        fun onAddToCart(product: Product, onSuccess: () -> Unit, onError: () -> Unit)
+        fun onRemoveFromCart(product: Product, onSuccess: () -> Unit, onError: () -> Unit)
         fun onReloadBrands()
         /** isAutomatic: the search comes from a popular search, not from typing. */
         fun onSearch(searchValue: String, isAutomatic: Boolean)
@@ -60,15 +61,15 @@ class SearchView(context: Context?) : FrameLayout(context!!) {
         }
 
         override fun addProduct(product: Product, quantity: Int, onSuccess: () -> Unit, onError: () -> Unit) {
-            listener?.onAddToCart(product)
+            // The row shows the count asked for at once, then what the cart holds once the server
+            // has answered, a refusal too.
+            listener?.onAddToCart(product, { productsAdapter.refreshProduct(product.id); onSuccess() }, { productsAdapter.refreshProduct(product.id); onError() })
             productsAdapter.refreshProduct(product.id)
-            onSuccess()
         }
 
         override fun removeProduct(product: Product, quantity: Int, onSuccess: () -> Unit, onError: () -> Unit) {
-            listener?.onRemoveFromCart(product)
+            listener?.onRemoveFromCart(product, { productsAdapter.refreshProduct(product.id); onSuccess() }, { productsAdapter.refreshProduct(product.id); onError() })
             productsAdapter.refreshProduct(product.id)
-            onSuccess()
         }
     })
 
