@@ -104,4 +104,15 @@ class RecipesTest {
         AppRun.waitUntil(2_000) { false }
         assertEquals("no dialog on the recipe", null, dialog())
     }
+
+    @Test
+    fun anIngredientOutOfStockDoesNotKeepTheOthersFromTheCart() {
+        val (email, _) = Shop.newMember()
+        val activity = Shop.launchAs(email)
+        openRecipe(activity, "Spaghetti à la tomate et au basilic")
+        AppRun.click(activity, "Ajouter la recette au panier")
+        // The basil has no stock; the olive oil after it reaches the cart all the same.
+        assertTrue("the olive oil is in the cart", AppRun.waitUntil { Catalogue.cartQuantity(email, 142) == 1 })
+        assertTrue("the stock dialog says why", AppRun.waitUntil { PaymentTest.dialogMessage() == "Stock insuffisant" })
+    }
 }

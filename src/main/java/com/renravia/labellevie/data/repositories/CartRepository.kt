@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.onEach
+import retrofit2.HttpException
 
 /**
  * The member's cart on the server: its lines change one product at a time (cartUpdateFlow); the
@@ -98,14 +99,21 @@ class CartRepository : BaseRepository() {
         cartUpdateFlow(productId, -quantity, "", optionIds, hotChoice, optionIdsPairs?.map { it.first to (it.second ?: false) })
 
     /**
-     * Adds the selected product of each ingredient, in its quantity.
+     * Adds the selected product of each ingredient, in its quantity. A refused line does not stop
+     * the others; the first refusal is the answer once every line was sent.
      */
     fun addRecipe(recipe: Recipe): Flow<Resource<Cart>> =
         flowRequest {
             var last = ApiClient.api.getCart()
+            var refusal: Exception? = null
             recipe.ingredients.mapNotNull { it.selectedProduct }.filter { it.quantity > 0 && it.product != null }.forEach {
-                last = ApiClient.api.updateCartItem(CartItemBody(it.product!!.id, it.quantity, null, null, null), DeliverySlotRepository.getSelectedSlot()?.key, cartId)
+                try {
+                    last = ApiClient.api.updateCartItem(CartItemBody(it.product!!.id, it.quantity, null, null, null), DeliverySlotRepository.getSelectedSlot()?.key, cartId)
+                } catch (e: HttpException) {
+                    refusal = refusal ?: e
+                }
             }
+            refusal?.let { throw it }
             last.map()
         }.kept()
 
