@@ -118,6 +118,23 @@ class ProfileTest {
             AppRun.waitUntil { "Nous ne livrons pas encore ce code postal." in AppRun.visibleTexts(activity) })
     }
 
+    @Test
+    fun aZoneNotServedShowsNoFiguresOfTheZoneSearchedBefore() {
+        val activity = openProfile()
+        AppRun.click(activity, activity.getString(R.string.profile_delivery))
+        val label = activity.getString(R.string.delivery_info_fee)
+        assertTrue("no labels before a search: ${AppRun.visibleTexts(activity)}", label !in AppRun.visibleTexts(activity))
+        val search = { code: String, shown: (List<String>) -> Boolean ->
+            activity.requireViewById<EditText>(R.id.loadingFormInput).setText(code)
+            activity.requireViewById<View>(R.id.loadingFormSubmitButton).performClick()
+            assertTrue("$code: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil { shown(AppRun.visibleTexts(activity)) })
+        }
+        search("92100") { texts -> texts.any { it.contains("5,90") } }
+        search("13001") { texts -> "Nous ne livrons pas encore ce code postal." in texts }
+        assertTrue("92100's figures are gone: ${AppRun.visibleTexts(activity)}",
+            AppRun.visibleTexts(activity).none { it.contains("5,90") } && label !in AppRun.visibleTexts(activity))
+    }
+
     private fun findEditText(view: android.view.View): EditText? {
         if (view is EditText) return view
         if (view is android.view.ViewGroup) for (i in 0 until view.childCount) findEditText(view.getChildAt(i))?.let { return it }
