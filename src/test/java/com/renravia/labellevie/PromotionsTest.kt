@@ -1,5 +1,6 @@
 package com.renravia.labellevie
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -59,5 +60,12 @@ class PromotionsTest {
         Catalogue.clickNear(activity, "Jus d'orange pressé (1 L)", R.id.secondImageButton)
         assertTrue("applied banner: ${AppRun.visibleTexts(activity)}",
             AppRun.waitUntil { AppRun.visibleTexts(activity).any { it.contains("-20 % appliqué") } })
+    }
+
+    @Test
+    fun aPromotionAloneDoesNotPutTheYoghurtOnSale() {
+        val activity = openYoghurts("marie@example.com")
+        // Its price once: no struck-out copy of it beside it, as a sale would show.
+        assertEquals("${AppRun.visibleTexts(activity)}", 1, AppRun.visibleTexts(activity).count { it == "1,89€" })
     }
 }

@@ -28,7 +28,7 @@ final class Pricing {
         if (!out.has("stock_quantity")) out.addProperty("stock_quantity", 0);
         JsonObject promo = activePromotion(p);
         out.add("promotion", promo);
-        out.addProperty("is_on_sale", J.bool(p, "is_on_sale", false) || promo != null);
+        out.addProperty("is_on_sale", J.bool(p, "is_on_sale", false));
         return out;
     }
 
