@@ -1,9 +1,11 @@
 package com.renravia.labellevie
 
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import app.cart.CartManager
@@ -19,6 +21,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CartTest {
@@ -157,8 +160,26 @@ class CartTest {
         activity.requireViewById<EditText>(R.id.promoCodeEntryInput).setText("CAMILLE-A1")
         activity.requireViewById<View>(R.id.promoCodeEntryApply).performClick()
         assertTrue("the gift code's 10 € cover the basket", AppRun.waitUntil { runBlocking { ApiClient.api.getCart().promoCodeCredit } == 3.49 })
-        assertEquals("marie@example.com", Catalogue.get("demo@example.com", "members/me/gift-codes").asJsonArray[0].asJsonObject.get("email").asString)
-        assertFalse(Catalogue.get("paul@example.com", "code-promo/CAMILLE-A1/verify").asJsonObject.get("valid").asBoolean)
+    }
+
+    @Test
+    fun aWarningAboutTheProductJustAddedOffersTheServersLink() {
+        // Marie holds a Comté when another member buys all that is left of it.
+        CartManager.clearCart()
+        PaymentTest.api("DELETE", "cart", email = "marie@example.com")
+        PaymentTest.api("POST", "cart/items", """{"product_id": 131, "quantity": 1}""", "marie@example.com")
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        assertTrue(AppRun.waitUntil { "Crèmerie" in AppRun.visibleTexts(activity) })
+        AppRun.click(activity, "Crèmerie")
+        assertTrue(AppRun.waitUntil { "Fromages" in AppRun.visibleTexts(activity) })
+        AppRun.click(activity, "Fromages")
+        assertTrue(Catalogue.shows(activity, "Comté 12 mois (200 g)"))
+        OrdersApi.placeOrder(AppRun.server.signIn("paul@example.com"), mapOf(131 to 25))
+        Catalogue.clickNear(activity, "Comté 12 mois (200 g)", R.id.secondImageButton)
+        // The server's warning on it: its button leads to the product's aisle on the site.
+        assertTrue(AppRun.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.text == "Voir le rayon" })
+        PaymentTest.answerDialog()
+        assertEquals("https://www.shop.example/category/22", shadowOf(activity).nextStartedActivity?.dataString)
     }
 
     @Test

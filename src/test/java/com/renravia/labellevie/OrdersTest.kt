@@ -310,14 +310,13 @@ internal object OrdersApi {
     }
 
     /**
-     * Places an order for the member: pasta and onions (over the slot's minimum) in the cart, the
-     * first slot of its first address, paid by card; the payment provider's notice places it.
-     * Returns the order's id.
+     * Places an order for the member: [lines] (product to quantity; by default pasta and onions,
+     * over the slot's minimum) in the cart, the first slot of its first address, paid by card; the
+     * payment provider's notice places it. Returns the order's id.
      */
-    fun placeOrder(token: String): Int {
+    fun placeOrder(token: String, lines: Map<Int, Int> = mapOf(141 to 10, 113 to 6)): Int {
         call(token, "DELETE", "cart")
-        call(token, "POST", "cart/items", """{"product_id": 141, "quantity": 10}""")
-        call(token, "POST", "cart/items", """{"product_id": 113, "quantity": 6}""")
+        for ((product, quantity) in lines) call(token, "POST", "cart/items", """{"product_id": $product, "quantity": $quantity}""")
         val address = call(token, "GET", "addresses").getAsJsonArray("results")[0].asJsonObject.get("id").asInt
         val slot = call(token, "GET", "addresses/$address/delivery-slots").getAsJsonArray("slots_list")[0].asJsonObject
         val confirmed = call(token, "POST", "payments/confirm", """{"delivery_slot": "${slot.get("key").asString}", "payment_type": "card"}""")

@@ -179,8 +179,11 @@ final class Pricing {
         for (Store.Line line : cart.lines) {
             JsonObject p = store.product(line.productId);
             if (p != null && !store.inStock(p, line.quantity)) {
+                // The warning's dialog offers the product's aisle on the shop's site (one button).
                 warnings.add(J.obj("product_id", line.productId, "title", J.str(p, "selling_name"),
-                    "message", "Plus que " + J.integer(p, "stock_quantity", 0) + " en stock"));
+                    "message", "Plus que " + J.integer(p, "stock_quantity", 0) + " en stock",
+                    "button_text", "Voir le rayon", "confirm_text", "Compris",
+                    "link", "https://www.shop.example/category/" + J.integer(p, "category_id", 0)));
             }
         }
         // How the balance is met, in the types the cart screen reads: paper vouchers (with their

@@ -80,7 +80,7 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
             (message.contentIfNotHandled as? Result2.Error)?.let { DialogUtils.showMessage(requireContext(), getString(StringResources.ERROR_TITLE), it.error) }
         }
         cartViewModel.warning.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let { DialogUtils.showWarning(requireContext(), it.title, it.message, null, null, null) }
+            event.contentIfNotHandled?.let { DialogUtils.showWarning(requireContext(), it.title, it.message, it.buttonText, it.link, null) }
         }
         cartViewModel.itemEvent.observe(viewLifecycleOwner) { adapter?.notifyDataSetChanged() }
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -284,8 +284,8 @@ class ProductRecommendationsFragment :
                     requireContext(),
                     it.title,
                     it.message,
-                    null,
-                    null,
+                    it.confirmText,
+                    it.cancelText,
                     null
                 )
             }

@@ -15,6 +15,10 @@ data class ApiWarning(
     val productId: Int?,
     val title: String?,
     val message: String?,
+    val buttonText: String? = null,
+    val link: String? = null,
+    val confirmText: String? = null,
+    val cancelText: String? = null,
 )
 
 /**
@@ -81,7 +85,7 @@ fun ApiCart.map(): Cart {
         // A warning about a line carries that line's product (with its stock) and quantity.
         warnings = warnings?.map { w ->
             val line = cartItems?.find { it.product?.id == w.productId }?.map()
-            CartWarning(w.productId, w.title, w.message, line?.product, line?.quantity ?: 0)
+            CartWarning(w.productId, w.title, w.message, line?.product, line?.quantity ?: 0, w.buttonText, w.link, w.confirmText, w.cancelText)
         } ?: emptyList(),
         isTrAllowed = isTrAllowed ?: false,
     )

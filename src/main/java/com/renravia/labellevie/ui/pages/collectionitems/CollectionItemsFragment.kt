@@ -672,8 +672,8 @@ class CollectionItemsFragment() :
         message.contentIfNotHandled?.let {
             DialogUtils.showWarning(
                 requireContext(),
-                it.title, it.message, null,
-                null, null
+                it.title, it.message, it.buttonText,
+                it.link, null
             )
         }
     }
