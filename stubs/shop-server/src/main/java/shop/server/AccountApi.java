@@ -100,7 +100,7 @@ final class AccountApi {
         m.id = st.newId();
         m.email = email.trim();
         m.password = password;
-        m.phone = J.str(b, "phone", "");
+        m.birthdate = J.str(b, "birthdate");
         m.optinEmail = J.bool(b, "optin", false);
         m.optinSms = m.optinEmail;
         m.referralCode = "PARRAIN" + m.id;

@@ -33,9 +33,9 @@ class AuthRepository : BaseRepository() {
         flowRequest { ApiClient.api.login(LoginBody(email, password)).token.orEmpty() }
             .onEach { resource -> resource.data?.takeIf { it.isNotEmpty() }?.let { SessionRepository.setToken(it) } }
 
-    fun register(email: String, password: String, phone: String?, referral: String?, acceptsMarketing: Boolean?): Flow<Resource<String>> =
+    fun register(email: String, password: String, birthdate: String?, referral: String?, acceptsMarketing: Boolean?): Flow<Resource<String>> =
         flowRequest {
-            ApiClient.api.register(RegisterBody(email, password, phone, referral?.takeIf { it.isNotBlank() }, acceptsMarketing)).token.orEmpty()
+            ApiClient.api.register(RegisterBody(email, password, birthdate, referral?.takeIf { it.isNotBlank() }, acceptsMarketing)).token.orEmpty()
         }.onEach { resource -> resource.data?.takeIf { it.isNotEmpty() }?.let { SessionRepository.setToken(it) } }
 
     /**

@@ -77,11 +77,10 @@ class BirthdateInput(context: Context, attrs: AttributeSet?) : RelativeLayout(co
         return calendar
     }
 
-    fun getValueAsString(): String? {
-        return getValueAsCalendar()?.let {
+    val valueAsString: String?
+        get() = getValueAsCalendar()?.let {
             dateFormat.format(it)
         }
-    }
 
     fun setValue(value: String?) {
         // Null resets all three spinners to their placeholders.

@@ -20,7 +20,7 @@ data class LoginBody(val email: String, val password: String)
 data class RegisterBody(
     val email: String,
     val password: String,
-    val phone: String?,
+    val birthdate: String?,
     val sponsorEmail: String?,
     val optin: Boolean?,
 )

@@ -393,6 +393,9 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
             }
         }
 
+        // The birthdate is read in both modes but is only sent on signup.
+        val birthdate = binding.birthdateInput.valueAsString
+
 
         if (cancel) {
             // Il y a une erreur, donne le focus à la première vue invalide
@@ -408,7 +411,7 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
                 authViewModel.register(
                     email,
                     password,
-                    null,
+                    birthdate,
                     signupSponsorEmail,
                     binding.optinSwitch.state == NeutralSwitch.SwitchState.ON
                 )
