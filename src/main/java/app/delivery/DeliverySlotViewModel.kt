@@ -59,8 +59,7 @@ class DeliverySlotViewModel(isB2b: Boolean) : ViewModel() {
 	}
 
 	init {
-		// A work place picked as the delivery address (kiosk, canteen) has its slots by canteen too.
-		if(isB2b || AddressRepository.getSelectedAddress()?.isB2BAddress == true) loadB2bDeliverySlots() else loadDeliverySlots()
+		if(isB2b) loadB2bDeliverySlots() else loadDeliverySlots()
 	}
 
 }

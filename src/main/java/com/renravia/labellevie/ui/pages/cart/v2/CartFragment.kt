@@ -16,6 +16,7 @@ import analytics.AnalyticsTracker
 import app.cart.CartManager
 import app.cart.CartViewModel
 import app.cart2.CartViewModel as CheckoutViewModel
+import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.data.repositories.PaymentMethodRepository
@@ -248,7 +249,9 @@ class CartFragment : BaseFragment(), FragmentOwner {
             }
 
             override fun onSlotClick() {
-                DeliverySlotsBottomSheetFragment()
+                // A work place picked as the delivery address (kiosk, canteen) has its slots by canteen.
+                val isB2b = AddressRepository.getSelectedAddress()?.isB2BAddress == true
+                DeliverySlotsBottomSheetFragment().apply { arguments = Bundle().apply { putBoolean("ARG_IS_B2B_LOOKUP", isB2b) } }
                     .show(childFragmentManager, "DeliverySlotsBottomSheetFragment")
             }
 
