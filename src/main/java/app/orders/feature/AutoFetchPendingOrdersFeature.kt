@@ -1,17 +1,21 @@
 package app.orders.feature
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.asLiveData
+import androidx.navigation.fragment.NavHostFragment
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.data.repositories.PaymentMethodRepository
 import com.renravia.labellevie.data.repositories.PendingOrderRepository
 import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.data.models.response.ApiAlternate
+import com.renravia.labellevie.ui.pages.category.list.CategoryListPageFragment
+import com.renravia.labellevie.ui.pages.pendingorderstate.PendingOrderStateFragment
 import lifecycle.ActivityLifecycleTracker
 import timber.log.Timber
 import util.ActivityLifecycleCallbacksAdapter
@@ -44,14 +48,19 @@ class AutoFetchPendingOrdersFeature {
         // Throws NullPointerException if the App instance is not yet available when this is
         // constructed.
         val application = App.getInstance()!!
-        // Only activities created after this registration get the fragment callback; it is recursive,
-        // since the pages are children of the navigation host.
+        // Only activities created after this registration get the fragment callback.
         application.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 Timber.d("====> AutoFetchPendingOrdersFeature onActivityCreated")
                 if (activity is FragmentActivity) {
                     activity.supportFragmentManager
-                        .registerFragmentLifecycleCallbacks(fragmentCallback, true)
+                        .registerFragmentLifecycleCallbacks(fragmentCallback, false)
+                    // The pages are the navigation host's own fragments: the callback watches its manager too.
+                    activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                        override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                            if (f is NavHostFragment) f.childFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallback, false)
+                        }
+                    }, false)
                 }
             }
         })
@@ -101,8 +110,8 @@ class AutoFetchPendingOrdersFeature {
          * Matched by exact class name, so subclasses of these fragments do not trigger a fetch.
          */
         private val fragmentClassNames = arrayOf(
-            "com.renravia.labellevie.ui.pages.category.list.CategoryListPageFragment",
-            "com.renravia.labellevie.ui.pages.pendingorderstate.PendingOrderStateFragment"
+            CategoryListPageFragment::class.java.name,
+            PendingOrderStateFragment::class.java.name
         )
     }
 }
