@@ -364,8 +364,8 @@ object CartManager {
                 return false
             }
             for (payment in payments) {
-                // Matches the enum's name against the payment type, whatever its case.
-                if (PaymentType.UNLIMITED_FUNDS.toString().equals(payment.type, ignoreCase = true)) {
+                // Matches the enum's toString against the payment type string.
+                if (PaymentType.UNLIMITED_FUNDS.toString() == payment.type) {
                     return true
                 }
             }

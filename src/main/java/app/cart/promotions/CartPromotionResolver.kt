@@ -293,8 +293,7 @@ class CartPromotionResolver(
         }
 
         val localQuantity = cartItem.localQuantity
-        // A percentage promotion's limit counts units: its cycle is one unit.
-        val bxgyCycle = (promotion.bxgyX + promotion.bxgyY).takeIf { it > 0 } ?: 1
+        val bxgyCycle = promotion.bxgyX + promotion.bxgyY
         // Example: limit 2 and cycle 3 give a maximum of 6, so quantity 7 is no longer applicable.
         val maxAllowedQuantity = promotion.limit * bxgyCycle
 
