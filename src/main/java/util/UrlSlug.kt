@@ -1,14 +1,9 @@
 package util
 
-import java.text.Normalizer
+import app.util.slugify
 
 /**
- * The text as it appears in a page path: lower case, accents dropped, every run of other
- * characters a single "-". "Tarte aux pommes !" gives "tarte-aux-pommes".
+ * The text as it appears in a page path: the text's slugify form. "Tarte aux pommes !" gives
+ * "tarte-aux-pommes".
  */
-fun toUrlSlug(text: String): String =
-    Normalizer.normalize(text, Normalizer.Form.NFD)
-        .replace(Regex("\\p{M}+"), "")
-        .lowercase()
-        .replace(Regex("[^a-z0-9]+"), "-")
-        .trim('-')
+fun toUrlSlug(text: String): String = text.slugify()

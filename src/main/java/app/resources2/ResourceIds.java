@@ -932,7 +932,6 @@ public abstract class ResourceIds {
   public static int accountResetPasswordAction = R.id.accountResetPasswordAction;
   public static int actionAddressEdit = R.id.actionAddressEdit;
   public static int actionAddressSearch = R.id.actionAddressSearch;
-  public static int actionButton = R.id.actionButton;
   public static int actionCardIcon = R.id.actionCardIcon;
   public static int actionCardPrimaryButton = R.id.actionCardPrimaryButton;
   public static int actionCardSecondaryButton = R.id.actionCardSecondaryButton;
