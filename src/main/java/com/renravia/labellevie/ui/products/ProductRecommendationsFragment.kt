@@ -280,8 +280,8 @@ class ProductRecommendationsFragment :
                     requireContext(),
                     it.title,
                     it.message,
-                    null,
-                    null,
+                    it.confirmText,
+                    it.cancelText,
                     null
                 )
             }
