@@ -87,6 +87,24 @@ class PendingOrderTest {
     }
 
     @Test
+    fun homeFetchesAnOrderPlacedSinceWhenItResumesAfterTheInterval() {
+        val activity = OrdersApi.launchHome("demo@example.com")
+        val lastFetchTime = PendingOrderRepository::class.java.getDeclaredField("lastFetchTime").apply { isAccessible = true }
+        // The start's fetch has been made (and answered: no pending order).
+        assertTrue(AppRun.waitUntil { lastFetchTime.getLong(null) != 0L })
+        AppRun.waitUntil(1_000) { false }
+        assertEquals(View.GONE, banner(activity).visibility)
+        OrdersApi.placeOrder(AppRun.server.signIn("demo@example.com"))
+        // Ten minutes on, the start's fetch is past the interval: the next resume of home fetches again.
+        lastFetchTime.setLong(null, 0L)
+        val bottomNav = activity.requireViewById<BottomNavigationView>(R.id.bottomNavigation)
+        bottomNav.selectedItemId = R.id.fourthMenuItem
+        assertTrue(AppRun.waitUntil { AppRun.screen(activity) == "OrderListFragment" })
+        bottomNav.selectedItemId = R.id.homeMenuItem
+        assertTrue("banner on home", AppRun.waitUntil { AppRun.screen(activity) == "CategoryListPageFragment" && banner(activity).visibility == View.VISIBLE })
+    }
+
+    @Test
     fun memberWithoutPendingOrderSeesNoBanner() {
         // Marie has never ordered: her fetch leaves no pending order, whatever an earlier member had.
         val activity = OrdersApi.launchHome("marie@example.com")
