@@ -141,11 +141,7 @@ class CartTest {
 
     @Test
     fun aPromoCodeAppliesOnlyFromItsMinimumBasket() {
-        val activity = homeWithEmptyCart("demo@example.com")
-        addToCart(activity, PRODUCT)
-        AppRun.waitUntil { serverQuantity(PRODUCT) == 1 }
-        activity.getToolbarLbv()!!.listener!!.onCartClicked()
-        AppRun.waitUntil { AppRun.visibleTexts(activity).contains(PRODUCT) }
+        val activity = cartWithProduct("demo@example.com")
         fun apply(code: String) {
             activity.requireViewById<EditText>(R.id.promoCodeEntryInput).setText(code)
             activity.requireViewById<View>(R.id.promoCodeEntryApply).performClick()
@@ -208,11 +204,7 @@ class CartTest {
 
     @Test
     fun clearingTheCartAsksFirstAndItsEmptyMessageLeadsHome() {
-        val activity = homeWithEmptyCart("demo@example.com")
-        addToCart(activity, PRODUCT)
-        AppRun.waitUntil { serverQuantity(PRODUCT) == 1 }
-        activity.getToolbarLbv()!!.listener!!.onCartClicked()
-        AppRun.waitUntil { AppRun.visibleTexts(activity).contains(PRODUCT) }
+        val activity = cartWithProduct("demo@example.com")
         AppRun.click(activity, activity.getString(R.string.cart_clear))
         assertEquals(activity.getString(R.string.cart_clear_confirm), PaymentTest.dialogMessage())
         PaymentTest.answerDialog()

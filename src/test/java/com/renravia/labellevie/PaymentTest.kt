@@ -108,6 +108,16 @@ class PaymentTest {
         assertTrue(waitUntil { "Payer" in visibleTexts(activity) && "Carte bancaire" in visibleTexts(activity) || visibleTexts(activity).any { it.startsWith("Visa") } })
     }
 
+    /** The digital meal-voucher option of the cart, then [provider] in its providers' sheet. */
+    private fun pickVoucherProvider(activity: MainActivity, provider: String) {
+        click(activity, "Titre-restaurant dématérialisé")
+        val cart = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+        lateinit var sheet: androidx.fragment.app.DialogFragment
+        assertTrue(waitUntil { (cart.childFragmentManager.findFragmentByTag("TrProviderSelectionBottomSheet") as? androidx.fragment.app.DialogFragment)
+            ?.also { sheet = it }?.dialog?.window?.decorView?.let { findText(it, provider) } == true })
+        clickIn(sheet.dialog!!.window!!.decorView, provider)
+    }
+
     private fun cartLines(email: String) = JSONObject(api("GET", "cart", email = email).second).getJSONArray("products").length()
 
     /** A placed order lands on the success page. */
@@ -211,12 +221,7 @@ class PaymentTest {
         val before = orderIds(email)
         openCart(activity)
         // K5: the digital meal-voucher option lists the providers the shop takes; Swile is chosen.
-        click(activity, "Titre-restaurant dématérialisé")
-        val cart = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
-        lateinit var sheet: androidx.fragment.app.DialogFragment
-        assertTrue(waitUntil { (cart.childFragmentManager.findFragmentByTag("TrProviderSelectionBottomSheet") as? androidx.fragment.app.DialogFragment)
-            ?.also { sheet = it }?.dialog?.window?.decorView?.let { findText(it, "Swile") } == true })
-        clickIn(sheet.dialog!!.window!!.decorView, "Swile")
+        pickVoucherProvider(activity, "Swile")
         assertTrue(waitUntil { "Payer avec Swile" in visibleTexts(activity) })
 
         // K6: paying opens the provider's hosted page in the web view; nothing is placed yet.
@@ -288,12 +293,7 @@ class PaymentTest {
     fun edenredOpensItsPageAndTheCartSyncsAgainAfterIt() {
         val activity = cartReady("demo@example.com", 181 to 3)
         openCart(activity)
-        click(activity, "Titre-restaurant dématérialisé")
-        val cart = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
-        lateinit var sheet: androidx.fragment.app.DialogFragment
-        assertTrue(waitUntil { (cart.childFragmentManager.findFragmentByTag("TrProviderSelectionBottomSheet") as? androidx.fragment.app.DialogFragment)
-            ?.also { sheet = it }?.dialog?.window?.decorView?.let { findText(it, "Edenred") } == true })
-        clickIn(sheet.dialog!!.window!!.decorView, "Edenred")
+        pickVoucherProvider(activity, "Edenred")
         assertTrue("${screen(activity)}", waitUntil { screen(activity) == "WebViewFragment" })
         assertTrue(shadowOf(activity.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl.endsWith("/edenred"))
         // Back from the provider's page, the cart sends its changes again.
