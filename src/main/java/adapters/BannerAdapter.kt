@@ -55,6 +55,9 @@ class BannerAdapter(
                 imageView.setOnClickListener { view ->
                     openBannerLink(this, banner, view)
                 }
+            } else {
+                imageView.setOnClickListener(null)
+                imageView.isClickable = false
             }
         }
         holder.itemView.findViewById<TextView>(ResourceIds.bannerTitle)?.apply {
