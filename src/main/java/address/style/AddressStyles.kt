@@ -46,7 +46,7 @@ class AddressStyles(
                 fontSize = 28
             ),
             backgroundColor = backgroundColor(),
-            navigationIconColor = backgroundColor(),
+            navigationIconColor = primaryColor(),
             disabledNavigationIconColor = primaryColor(),
             actionIconColor = primaryColor()
         )
@@ -153,7 +153,7 @@ class AddressStyles(
                 backgroundColor = designTokens?.colorTokens?.colorAction,
                 labelColor = designTokens?.colorTokens?.colorInverse,
                 borderRadius =designTokens?.borderButtonRadius,
-                disabledBackgroundColor = designTokens?.colorTokens?.colorSuccess,
+                disabledBackgroundColor = designTokens?.colorTokens?.colorSecondary,
                 font = designTokens?.fonts?.get(FontName.Button),
             ),
             retryText = resourceProvider.getString(AddressStringKeys.statePickerTitle)
