@@ -88,18 +88,22 @@ class EventReporter private constructor(
                 scope = scope,
                 onNewBatch = { batch ->
                     scope.launch {
-                        val response = httpClient.request(config.collectorUrl) {
-                            url { appendPathSegments(config.collectorPath) }
-                            contentType(ContentType.Application.Json)
-                            setBody(batch)
-                            method = HttpMethod.c()
-                        }
-                        // Only 2xx counts as success. Any other status, redirects included, is
-                        // logged as an error.
-                        if (response.status.value in 200..299) {
-                            Log.d("Agent", "Successfully reported events $batch")
-                        } else {
-                            Log.e("Agent", "Error: ${response.status.value}: ${response.status.description} for payload: $batch")
+                        try {
+                            val response = httpClient.request(config.collectorUrl) {
+                                url { appendPathSegments(config.collectorPath) }
+                                contentType(ContentType.Application.Json)
+                                setBody(batch)
+                                method = HttpMethod.c()
+                            }
+                            // Only 2xx counts as success. Any other status, redirects included, is
+                            // logged as an error.
+                            if (response.status.value in 200..299) {
+                                Log.d("Agent", "Successfully reported events $batch")
+                            } else {
+                                Log.e("Agent", "Error: ${response.status.value}: ${response.status.description} for payload: $batch")
+                            }
+                        } catch (e: Exception) {
+                            Log.e("Agent", "Error sending payload: $batch", e)
                         }
                     }
                 }
@@ -133,6 +137,7 @@ class EventReporter private constructor(
     override fun close() {
         // Pending events are handed off before the client is closed and the scope cancelled.
         batchBuffer?.awaitJobThenFlush()
+        runBlocking { scope.coroutineContext[Job]?.children?.forEach { it.join() } }
         httpClient.close()
         scope.coroutineContext.cancel()
     }
@@ -218,7 +223,7 @@ class EventReporter private constructor(
             val config = if (collectorUrl != null) {
                 val parsedUrl = URL(collectorUrl)
                 CollectorConfig(
-                    collectorUrl = "${parsedUrl.protocol}://${parsedUrl.host!!}",
+                    collectorUrl = "${parsedUrl.protocol}://${parsedUrl.host!!}${if (parsedUrl.port != -1) ":${parsedUrl.port}" else ""}${parsedUrl.path}",
                     collectorPath = "watch"
                 )
             } else {
