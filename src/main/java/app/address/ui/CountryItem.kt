@@ -34,11 +34,11 @@ fun CountryItem(
     checkedThumbColor: Color,
     checkedTrackColor: Color,
 ) {
-    // remember has no key, so these values are computed on first composition only. A later country
-    // or withPlus for the same slot keeps the first values.
-    val emoji = remember { mutableStateOf(country.emoji()) }
-    val dialingCode = remember { mutableStateOf(Utils.dialingCode(country, withPlus)) }
-    val countryName = remember { mutableStateOf(country.displayName()) }
+    // remember is keyed on country and withPlus, so these values are recomputed when the slot
+    // receives a different country or withPlus.
+    val emoji = remember(country) { mutableStateOf(country.emoji()) }
+    val dialingCode = remember(country, withPlus) { mutableStateOf(Utils.dialingCode(country, withPlus)) }
+    val countryName = remember(country) { mutableStateOf(country.displayName()) }
     Box(
         modifier = Modifier
             .clickable {
