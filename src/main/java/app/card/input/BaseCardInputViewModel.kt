@@ -151,8 +151,8 @@ internal abstract class BaseCardInputViewModel(
             isAcceptedChar(char)
         }.toString()
 
-        // With autoformat off the state text is left as is, so validation below sees the previous
-        // text while onValidInput still gets acceptedText.
+        // With autoformat off the state text is left as is; validation below and onValidInput
+        // both use acceptedText.
         if (autoFormatEnabled.value) {
             inputComponentState.value.inputFieldState.inputText.value = acceptedText
         }
@@ -161,7 +161,7 @@ internal abstract class BaseCardInputViewModel(
         onChangeInvoke.invoke()
         // Validation runs on every change, even an empty one, unlike the blur path.
         when (val validationResult: ValidationResult =
-            validate(inputComponentState.value.inputFieldState.inputText.value)) {
+            validate(acceptedText)) {
 
             is ValidationResult.Success -> {
                 setLoadingState(false)
