@@ -11,6 +11,7 @@ import com.renravia.labellevie.domain.entities.ProductItem
 import com.renravia.labellevie.domain.entities.ProductPromotion
 import java.math.BigDecimal
 import kotlin.math.max
+import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -231,15 +232,14 @@ object CartManager {
                 val diff = max(0, outOfStockMaxQty - localQty)
                 Timber.d("=====> maxStockQuantity= $outOfStockMaxQty availableStockQtyToRequest= $diff")
                 if (diff > 0) {
-                    // Example: max 10, local 1, expected 3 gives diff 9 and toAddQty 9 - 3 = 6.
-                    // With max 6, local 2, expected 5, diff is 4 and all 4 are requested. The
-                    // pending entry stays in place after this return.
-                    val toAddQty = if (diff > expectedQty) (diff - expectedQty) else diff
+                    // The missing quantity, expected minus server, is requested, limited to
+                    // diff. The pending entry stays in place after this return.
+                    val toAddQty = min(diff, expectedQty - serverCartItemQty)
                     Timber.d("=====> re-send request to server to add toAddQty=$toAddQty")
                     GlobalScope.launch(Dispatchers.Main) {
                         val source = cartItem?.source ?: ""
                         val hotChoice = cartItem?.product?.isHotChoice
-                        CartRepository().addCartItem(serverCartItemId, toAddQty, source, optionIds, hotChoice).collect { addResponse ->
+                        CartRepository().addCartItem(serverCartItemId, toAddQty, source, optionIds, hotChoice, optionIdsPairs).collect { addResponse ->
                             val currentCartItem = getCartItemList().find { it.product?.id == serverCartItemId }
                             eventDispatcher.onAddCartItemResponse(addResponse, currentCartItem?.product, {}, {}, true, toAddQty)
                         }
