@@ -244,14 +244,25 @@ class CartViewModel : ViewModel(), CartCallback {
 
 
     fun addProducts(products: List<Product>) {
-        // The loading state is posted, then each addProduct only starts its own request. So the
-        // completed state is posted as soon as the loop returns, while those requests may still be
-        // running.
+        // The loading state is posted, then each add starts its own request. For a member, the
+        // completed state is posted once every add has reported back.
         productsLoading.postValue(Event(Resource(isLoading = true, isComplete = false)))
-        products.forEach {
-            addProduct(it, "")
+        if (!MemberRepository.isLoggedIn() || products.isEmpty()) {
+            products.forEach {
+                addProduct(it, "")
+            }
+            productsLoading.postValue(Event(Resource(data = true, isLoading = false, isComplete = true)))
+            return
         }
-        productsLoading.postValue(Event(Resource(data = true, isLoading = false, isComplete = true)))
+        var remaining = products.size
+        val onDone: () -> Unit = {
+            remaining--
+            if (remaining == 0)
+                productsLoading.postValue(Event(Resource(data = true, isLoading = false, isComplete = true)))
+        }
+        products.forEach {
+            addCartItem(it, 1, onDone, onDone, "")
+        }
     }
 
     private fun addProductToCart(product: Product, quantity: Int, sourceOfAction: String) {
