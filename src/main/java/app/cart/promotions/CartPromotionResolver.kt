@@ -294,6 +294,7 @@ class CartPromotionResolver(
 
         val localQuantity = cartItem.localQuantity
         val bxgyCycle = promotion.bxgyX + promotion.bxgyY
+        if (bxgyCycle <= 0) return localQuantity <= promotion.limit
         // Example: limit 2 and cycle 3 give a maximum of 6, so quantity 7 is no longer applicable.
         val maxAllowedQuantity = promotion.limit * bxgyCycle
 
