@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
@@ -185,6 +186,8 @@ class CartViewModel(
         }
     }
 
+    private val totalDiscountObserver = Observer<Double> { total.value = it }
+
     val minimumOrder: Double
         get() = ConfigRepository.getMinimumOrder().toDouble()
 
@@ -210,9 +213,7 @@ class CartViewModel(
 
         // total follows the summed promotion discount of the non-delivery items, not the cart
         // total, so discounts of 1.5 and 2.0 give 3.5.
-        totalDiscount.observeForever {
-            total.value = it
-        }
+        totalDiscount.observeForever(totalDiscountObserver)
     }
 
     /**
@@ -267,7 +268,7 @@ class CartViewModel(
                             // _itemCount receives a banner colour here: the success colour for an
                             // available code and the error colour otherwise.
                             _itemCount.value = maxItemsBanner
-                            _errorText.value = resolveMessage(promoResponse.message ?: "")
+                            _errorText.value = promoResponse.message ?: ""
 
                         } else {
                             _itemCount.value = minItemsBanner
@@ -277,6 +278,9 @@ class CartViewModel(
                         _itemCount.value = minItemsBanner
                         _errorText.value = result.error?.errorMessage ?: "Erreur inconnue"
                     }
+                } else if (result.error != null) {
+                    _itemCount.value = minItemsBanner
+                    _errorText.value = result.error?.errorMessage ?: "Erreur inconnue"
                 }
             }
         }
@@ -383,6 +387,9 @@ class CartViewModel(
                     if (isBackFromEdenRedTransaction && currentCart != null) {
                         checkEdenredBalance(currentCart)
                     }
+                } else if (result.error != null) {
+                    _loading.value = Event(false)
+                    _errorMessage.value = Event(getStringRes(StringResources.GENERIC_ERROR))
                 }
             }
         }
@@ -431,5 +438,10 @@ class CartViewModel(
 
     fun setCartActions( cartViewModel: app.cart.CartViewModel) {
         this.cartActions = cartViewModel
+    }
+
+    override fun onCleared() {
+        totalDiscount.removeObserver(totalDiscountObserver)
+        super.onCleared()
     }
 }
