@@ -99,7 +99,7 @@ class CategoryViewModel(init: Boolean = true) : ViewModel() {
 
             } else {
                 Timber.d("====> cachedPaginatedResults is Empty, so we need to fetch category from server")
-                val customUrl = category.content?.url
+                val customUrl = category.content?.url?.takeIf { it.isNotEmpty() }
                 // A non-empty custom URL takes precedence over the type switch. Recipe types go to
                 // the recipe repository; every other type is treated as products.
                 customUrl?.let { url ->
