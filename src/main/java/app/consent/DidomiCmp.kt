@@ -17,6 +17,7 @@ abstract class DidomiCmp(listener: CmpListener) : CmpBase(listener) {
     private var storage: DidomiStatusStorage? = null
     private var pendingStatus: CurrentUserStatus? = null
     private var pendingRestore = false
+    private var eventListener: CmpEventListener? = null
 
     companion object {
         /**
@@ -214,8 +215,10 @@ abstract class DidomiCmp(listener: CmpListener) : CmpBase(listener) {
                 return
             }
             if (shouldCollect) {
-                // A new listener is added on every call that reaches this branch.
-                didomi.addEventListener(CmpEventListener(getListener()))
+                // The event listener is added only once per instance.
+                if (eventListener == null) {
+                    eventListener = CmpEventListener(getListener()).also { didomi.addEventListener(it) }
+                }
                 didomi.setupUI(activity)
             } else {
                 getListener().onConsentFinished()
