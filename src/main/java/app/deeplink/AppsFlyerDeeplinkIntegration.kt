@@ -40,9 +40,9 @@ class AppsFlyerDeeplinkIntegration {
                 val deepLinkValue1 = deepLink.getStringValue("link")
                 val deepLinkValue2 = deepLink.deepLinkValue
 
-                // deepLinkValue wins over the "link" parameter. Only an empty value falls back, so
-                // a blank one is still stored, while the fallback also skips blank values.
-                if (!deepLinkValue2.isNullOrEmpty()) {
+                // deepLinkValue wins over the "link" parameter. A blank value falls back, and
+                // the fallback also skips blank values.
+                if (!deepLinkValue2.isNullOrBlank()) {
                     DeeplinkStore.setDeeplink(Uri.parse(deepLinkValue2))
                 } else if (!deepLinkValue1.isNullOrBlank()) {
                     DeeplinkStore.setDeeplink(Uri.parse(deepLinkValue1))
