@@ -41,7 +41,7 @@ class TagScrollAligner(
 						yPosition - offset
 					} else if (yPosition < offset){
 						// Outside page on top relative to offset
-						yPosition + offset
+						yPosition - offset
 					} else -1
 
 					if (dropOffset != -1) {
