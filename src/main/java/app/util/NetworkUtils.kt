@@ -60,11 +60,12 @@ suspend fun <T : Any> safeApiCall(
             if (result is Response<*> && result.code() >= 400) {
                 Timber.d("=====> result.errorBody() = ${result.errorBody()}")
                 Timber.d("=====> result.body() = ${result.body()}")
+                val rawError = result.errorBody()?.string()
                 Result2.Error(
                     code = httpCode,
                     message = "",
-                    errorBody = result.errorBody()?.source()?.inputStream(),
-                    rawBody = result.errorBody()?.toString()
+                    errorBody = rawError?.byteInputStream(),
+                    rawBody = rawError
                 )
             } else {
                 // Non-Response results and responses below 400 both count as success.
@@ -83,12 +84,13 @@ suspend fun <T : Any> safeApiCall(
                 }
 
                 is HttpException -> {
+                    val rawError = e.response()?.errorBody()?.string()
                     return@withContext Result2.Error(
                         isInvalidToken = e.code() == 401,
                         code = e.code(),
                         message = e.message(),
-                        errorBody = e.response()?.errorBody()?.source()?.inputStream(),
-                        rawBody = e.response()?.errorBody()?.toString()
+                        errorBody = rawError?.byteInputStream(),
+                        rawBody = rawError
                     )
 
                 }
