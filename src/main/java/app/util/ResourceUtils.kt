@@ -10,7 +10,7 @@ fun Resources.getResourceFloat(resourceId: Int): Float {
     val outValue = TypedValue()
     // Passing true follows resource references, so outValue holds the final value.
     this.getValue(resourceId, outValue, true)
-    return TypedValue.complexToFloat(outValue.data)
+    return if (outValue.type == TypedValue.TYPE_FLOAT) outValue.float else TypedValue.complexToFloat(outValue.data)
 }
 
 /** The id of the app's raw resource [name], 0 when there is none (the chat SDK's notification sound). */
