@@ -43,7 +43,7 @@ fun String.slugify(replacement: String = "-"): String {
         .trim()
         .replace("[^a-zA-Z0-9\\s]+".toRegex(), replacement)
         .replace("\\s+".toRegex(), replacement)
-        .replace("--", "-")
+        .replace("-{2,}".toRegex(), "-")
         .removePrefix("-")
         .removeSuffix("-")
         .lowercase()
