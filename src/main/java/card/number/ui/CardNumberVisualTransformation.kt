@@ -49,7 +49,7 @@ class CardNumberVisualTransformation(
         }
 
         override fun transformedToOriginal(offset: Int): Int {
-            val gapCount = list.count { it < offset }
+            val gapCount = list.withIndex().count { (index, gap) -> gap + index < offset }
             return offset - gapCount
         }
     }
