@@ -96,7 +96,7 @@ class AddressRepository : BaseRepository() {
     fun deleteAddress(address: Address): Flow<Resource<Boolean>> =
         flowRequest { ApiClient.api.deleteAddress(address.id).isSuccessful }
             .onEach { resource ->
-                if (resource.isSuccess) {
+                if (resource.isSuccess && resource.data == true) {
                     addressesState.value = addressesState.value.orEmpty().filter { it.id != address.id }
                     if (selectedAddressState.value?.id == address.id) selectedAddressState.value = null
                 }
