@@ -23,6 +23,7 @@ class ExtraCategoryRepository(
          */
         private val cache = HashMap<String, List<Category>>()
         private var cacheTimestamp: Long = 0
+        private var cachedEndpoint: Any? = null
 
         private const val KEY_EXTRA_CATEGORIES = "KEY_EXTRA_CATEGORIES"
         /**
@@ -47,7 +48,7 @@ class ExtraCategoryRepository(
         Timber.d("====> ExtraCategoryRepository fetchExtraCategories")
         // A cached empty list is non-null and still counts as a hit.
         val cachedList = getExtraCategoriesIfNotExpired()
-        if (cachedList != null) {
+        if (cachedList != null && cachedEndpoint == UserWorkAddressRepository.cachedWorkAddress?.operation?.endpoint) {
             Timber.d("====> ExtraCategoryRepository fetchExtraCategories CACHE")
             return@withContext cachedList
         }
@@ -63,7 +64,7 @@ class ExtraCategoryRepository(
             && operation.type != "livraison_b2c_to_fm"
         ) return@withContext emptyList()
 
-        // Set only when an apiKey exists, and cleared once a response returns.
+        // Set only when an apiKey exists, and cleared once the request ends.
         operation.apiKey?.let {
             AppState.activeCatalogue = CatalogueExtra(it, "")
         }
@@ -73,6 +74,8 @@ class ExtraCategoryRepository(
         } catch (e: HttpException) {
             logException(e)
             return@withContext emptyList()
+        } finally {
+            AppState.activeCatalogue = null
         }
 
         try {
@@ -95,6 +98,7 @@ class ExtraCategoryRepository(
 
             // Restarts the fifteen-minute window from now.
             putExtraCategories(list)
+            cachedEndpoint = endpoint
 
             ExtraCategoryStore.save(list)
 
