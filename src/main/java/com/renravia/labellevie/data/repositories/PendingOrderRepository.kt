@@ -35,6 +35,7 @@ object PendingOrderRepository {
     /**
      * Zero means no fetch yet, so the first unforced call always passes the interval check.
      */
+    @Volatile
     private var lastFetchTime: Long = 0
 
     /**
@@ -110,6 +111,7 @@ object PendingOrderRepository {
         }
     }
 
+    @Synchronized
     fun fetchPendingOrders(ignoreFetchInterval: Boolean = false) {
         Timber.d("====> fetchPendingOrders ignoreFetchInterval=$ignoreFetchInterval")
         val currentTime = System.currentTimeMillis()
@@ -118,6 +120,7 @@ object PendingOrderRepository {
         if (!ignoreFetchInterval && currentTime - lastFetchTime < FETCH_INTERVAL) {
             return
         }
+        lastFetchTime = currentTime
 
         // The fetch is not tied to the caller's scope. The empty collect only drives the flow so
         // pendingOrdersState gets updated.
