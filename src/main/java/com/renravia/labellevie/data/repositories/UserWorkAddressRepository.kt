@@ -87,7 +87,7 @@ class UserWorkAddressRepository(coroutineScope: CoroutineScope) {
             val router = address.toJson()
             NoBackupPreferences.edit { it.putString("user_work_address", router) }
             cachedWorkAddress = address
-            clearWorkAddressState()
+            workAddressState.value = address
         }
 
         /**
