@@ -21,7 +21,7 @@ data class CartItem(
         // A zero price is replaced by the pack price plus any formula extras, times localQuantity:
         // pack 2.50, extras 0.50 and 3 units give 9.00. BigDecimal equality counts scale, so 0.00
         // does not match here.
-        return if (price == BigDecimal.valueOf(0) && product?.packPrice != BigDecimal.valueOf(0)){
+        return if (price == BigDecimal.valueOf(0) && product != null && product?.packPrice != BigDecimal.valueOf(0)){
             var finalPackPrice = product!!.packPrice
             if (product!!.isFormula){
                 val extrasTotalPrice = product!!.computeExtrasTotalPrice()
