@@ -82,10 +82,12 @@ object PdfHelper {
                 .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, filename)
 
             val dm = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            var downloadId = -1L
 
             val onComplete = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     Timber.d("onReceive 1")
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return
                     try {
                         // Unregistering first makes this receiver act on one completion broadcast
                         // only; failures are logged so the result handling below still runs.
@@ -101,8 +103,7 @@ object PdfHelper {
                         Timber.e(e, "Error dismissing progress dialog")
                     }
 
-                    // If the extra is missing, id is -1. No row is found for it, and the "Could
-                    // not query" branch is taken.
+                    // Only the broadcast for this download reaches here, so id is its download id.
                     val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
                     Timber.d("====> Download ID: $id")
                     val query = DownloadManager.Query().setFilterById(id)
@@ -149,11 +150,11 @@ object PdfHelper {
                 context,
                 onComplete,
                 IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-                Context.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_EXPORTED
             )
             // The receiver is registered before the download is enqueued, so a completion
             // broadcast cannot arrive before anything listens for it.
-            dm.enqueue(request)
+            downloadId = dm.enqueue(request)
         }
     }
 
