@@ -43,6 +43,8 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
     /** The products shown; a next page (the view model hands it alone) is added to them. */
     private var shown: List<Product> = emptyList()
     private var nextPageAsked = false
+    /** The last value the view model delivered; a view recreated gets it again. */
+    private var lastPage: List<Product>? = null
     private var pendingSubCategory: String? = null
 
     private val category by lazy {
@@ -103,7 +105,8 @@ class BamProductsFragment : Fragment(), ProductListAdapter.ProductListListener {
         Timber.d("=====> BamProductsFragment products.size=${page?.size} categoryId=${arguments?.getString("category_id")}")
         val productsAdapter = adapter ?: return
         productsAdapter.clearItems()
-        val products = if (nextPageAsked && page != null) shown + page else page
+        val products = if (page != null && page === lastPage) shown else if (nextPageAsked && page != null) shown + page else page
+        lastPage = page
         nextPageAsked = false
         shown = products.orEmpty()
         if (products == null) return
