@@ -65,6 +65,7 @@ class CategoriesViewPagerFragment : BaseFragment2<CategoriesPagerBinding>() {
 
         // Tabs are built from the adapter's getPageTitle, so their order matches the categories
         // list.
+        tabListener?.let { toolbarView?.tabLayout?.removeOnTabSelectedListener(it) }
         toolbarView?.tabLayout?.setupWithViewPager(binding?.viewPager)
 
         pagerAdapter = CategoryPagerAdapter(childFragmentManager, categories)
@@ -326,6 +327,8 @@ class CategoriesViewPagerFragment : BaseFragment2<CategoriesPagerBinding>() {
 
             return fragment
         }
+
+        override fun getItemId(position: Int): Long = categories[position].id.hashCode().toLong()
 
         override fun getCount(): Int = categories.size
         override fun getPageTitle(position: Int): CharSequence = categories[position].name
