@@ -178,6 +178,7 @@ class ProductListAdapter(
                     subCatTitlePositions[item.title] = position
                     bindTitle(item)
                 }
+                item.isTitleSeparator -> bindTitle(item)
                 else -> { /* Empty space items need no binding */ }
             }
         }
@@ -199,6 +200,7 @@ class ProductListAdapter(
 
             views.saleReasonView?.let { setTextVisibleIf(it, product.isOnSale, product.saleReasonLabel) }
 
+            views.shippingView?.visibility = View.GONE
             product.minShippingTimeLabelShort?.let {    // Do only if NOT null or empty
                 if (it.isNotEmpty()) {
                     views.shippingView?.text = product.minShippingTimeLabelShort
@@ -415,10 +417,10 @@ class ProductListAdapter(
     fun addItems(pItems: List<ProductListItem>) {
         Timber.d("====> addAll pItems.size=${pItems.size} thread=${Thread.currentThread().name} hashcode=${this.hashCode()}")
         items.addAll(pItems)
-        rebuildSubCatTitlePositions()
         if (hasEmptySpace) {
             replaceEmptySpace()
         }
+        rebuildSubCatTitlePositions()
         notifyDataSetChanged()
     }
     fun clearItems() {
