@@ -42,7 +42,7 @@ class PendingOrderEstimatedArrival(
 
   fun setDateLabel(dateLabel: String?) {
     // The date is followed by " - " so it reads ahead of the time label.
-    binding.dateLabelText.text = "$dateLabel - "
+    binding.dateLabelText.text = dateLabel?.let { "$it - " }
   }
 
   fun setTimeLabel(timeLabel: String) {
