@@ -154,7 +154,7 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
                 if (text.contains("à")) {
                     // Keeps only the last 13 characters of the full text, e.g. a 40-character text
                     // keeps characters 27 to 39.
-                    text = text.substring(text.length - 13)
+                    text = text.takeLast(13)
                 }
                 binding.deliveryText.text = text
             }
