@@ -68,14 +68,16 @@ class CartAddCutleryView(context: Context?, attrs: AttributeSet?) : RelativeLayo
     }
 
     /**
-     * With isInitialValue, the checkbox follows the count. If this flips the box, the
-     * checked-change listener runs and notifies 1 or 0.
+     * With isInitialValue, the checkbox follows the count without notifying the listener.
      */
     fun setQuantity(quantity: Int, isInitialValue: Boolean) {
         binding.quantityText.text = quantity.toString()
         this.updateDecrementEnabled()
         if (isInitialValue) {
+            binding.disposableCheckBox.setOnCheckedChangeListener(null)
             binding.disposableCheckBox.isChecked = quantity > 0
+            binding.disposableCutleryGroup.visibility = if (quantity > 0) VISIBLE else GONE
+            this.bindCheckListener()
         }
     }
 
