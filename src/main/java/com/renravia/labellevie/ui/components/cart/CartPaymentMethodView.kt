@@ -94,6 +94,10 @@ class CartPaymentMethodView(context: Context, attrs: AttributeSet?) :
     private fun onSelectedPaymentText(text: String?) {
         Timber.d("====> Selected payment method text: $text")
         setPaymentMethodCardText(text)
+        val type = vm?.getPaymentTypeLiveData()?.value
+        if (type == PaymentType.STRIPE || type == PaymentType.CHECKOUT) {
+            setIsSelectedPaymentMethodCard(true)
+        }
     }
 
     private fun onGooglePayAllowed(isAllowed: Boolean?) {
