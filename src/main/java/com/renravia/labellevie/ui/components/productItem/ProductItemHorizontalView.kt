@@ -191,6 +191,7 @@ class ProductItemHorizontalView(
             }
 
             product.isOnSale && !product.saleReasonLabel.isNullOrBlank() -> {
+                minDeliveryContainer?.visibility = View.GONE
                 warningInfo?.visibility = View.VISIBLE
                 warningInfo?.setColor(1)
                 warningInfo?.setText(product.saleReasonLabel)
@@ -280,6 +281,10 @@ class ProductItemHorizontalView(
 
         quantityButtons.setListener(object : ProductQuantityButtons.ProductQuantityButtonsListener {
             override fun onDecrement() {
+                if (shouldShowRemoveConfirmation && quantityButtons.quantity == 0 && removeCartProductOverlayView != null) {
+                    removeCartProductOverlayView?.visibility = View.VISIBLE
+                    return
+                }
                 listener.onDecrement()
             }
 
