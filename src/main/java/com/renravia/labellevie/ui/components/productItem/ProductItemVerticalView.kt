@@ -161,6 +161,10 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
                     }
                 }
             }
+        } else {
+            // Without hot choice: neither the stock badge nor the old price
+            binding.stockText.visibility = View.INVISIBLE
+            binding.oldPriceText.visibility = View.INVISIBLE
         }
     }
 
