@@ -37,8 +37,8 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
         binding.subtitleText.visibility = if (product.isOnSale) VISIBLE else GONE
         // This tests the visibility set just above, so it runs only for products on sale.
         if (binding.subtitleText.visibility == VISIBLE) {
-            // Assigning replaces all paint flags with strike-through alone.
-            binding.subtitleText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the existing paint flags.
+            binding.subtitleText.paintFlags = binding.subtitleText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             binding.subtitleText.text = binding.subtitleText.resources.getString(StringResources.originalPriceFormat, product.originalPriceRounded)
         }
 
@@ -65,10 +65,12 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
 
         if (product.hasMinimumDeliveryTime()) {
             val minShippingTimeLabel = product.minShippingTimeLabel
-            // With a blank label the warning keeps its current visibility
+            // With a blank label the warning is hidden
             if (!minShippingTimeLabel.isNullOrBlank()) {
                 binding.listItemProductContainerMinWarning.visibility = VISIBLE
                 binding.unitText.text = minShippingTimeLabel
+            } else {
+                binding.listItemProductContainerMinWarning.visibility = GONE
             }
         } else {
             // Without a minimum delivery time the warning is always hidden, whatever the label.
