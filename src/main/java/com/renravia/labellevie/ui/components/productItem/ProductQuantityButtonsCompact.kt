@@ -59,7 +59,7 @@ class ProductQuantityButtonsCompact(context: Context, attrs: AttributeSet?) :
             setFixedWidthFromXml(it)
         }
 
-        updateBackground(0)
+        updateBackground(quantity)
     }
 
     override fun setListener(listener: ProductQuantityButtonsListener?) {
