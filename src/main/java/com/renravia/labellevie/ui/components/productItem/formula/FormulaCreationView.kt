@@ -264,7 +264,7 @@ open class FormulaCreationView @JvmOverloads constructor(
         rightIcon: ImageView?,
     ) {
         val separatorLayout = getSeparatorLayout(lineView)
-        // Layout width may be 0 or a negative size constant; coercing it to at least 1 keeps the
+        // A zero separator dimension would divide by zero; coercing it to at least 1 keeps the
         // division and the scale positive.
         val baseWidth = separatorLayout.baseWidth.coerceAtLeast(1)
         val leftMargin = if (leftSelected) separatorLayout.marginStart else 0
@@ -298,7 +298,7 @@ open class FormulaCreationView @JvmOverloads constructor(
         // Read once per line id, so later changes to its layout params are not picked up.
         return separatorLayoutCache.getOrPut(lineView.id) {
             val layoutParams = lineView.layoutParams as? ConstraintLayout.LayoutParams
-            val baseWidth = layoutParams?.width
+            val baseWidth = layoutParams?.width?.takeIf { it > 0 }
                 ?: lineView.resources.getDimensionPixelSize(DimenRes.separator_line_width)
             val marginStart = layoutParams?.marginStart ?: 0
             SeparatorBaseLayout(baseWidth = baseWidth, marginStart = marginStart)
