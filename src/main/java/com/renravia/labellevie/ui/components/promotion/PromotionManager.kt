@@ -125,8 +125,8 @@ object PromotionManager {
         // With bxgyX = 2 and bxgyY = 1 the group is 3. Adding the third unit gives 3 % 3 == 0
         // while 2 % 3 != 0, so justCompleted is true. A re-render at 3 with isNewAddedProduct
         // false does not toast again.
-        val isCompleteNow = quantityInCart > 0 && quantityInCart % bxgyQty == 0
-        val wasCompleteBefore = if (quantityInCart > 0) ((quantityInCart - 1) % bxgyQty == 0) else false
+        val isCompleteNow = bxgyQty > 0 && quantityInCart > 0 && quantityInCart % bxgyQty == 0
+        val wasCompleteBefore = if (bxgyQty > 0 && quantityInCart > 0) ((quantityInCart - 1) % bxgyQty == 0) else false
         val justCompleted = isCompleteNow && !wasCompleteBefore && isNewAddedProduct
 
 
