@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
@@ -247,7 +248,9 @@ class WebViewFragment : BaseFragment2<WebViewFragmentBinding>() {
     private fun setupWebView() {
         Timber.d("====> setupView settings=${binding?.webView?.settings}")
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(
+            (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        )
 
         binding?.webView?.apply webView@{
             configureWebView(this)
@@ -281,6 +284,11 @@ class WebViewFragment : BaseFragment2<WebViewFragmentBinding>() {
             resultMsg: Message?
         ): Boolean {
                 Timber.d("====> onCreateWindow isDialog=$isDialog isUserGesture=$isUserGesture resultMsg=$resultMsg")
+                popupDialog?.apply {
+                    setOnDismissListener(null)
+                    dismiss()
+                }
+                destroyPopupWebView()
                 if (popupWebView == null) {
                     popupWebView = WebView(requireContext()).apply {
                         configureWebView(this, forPopup = true)
@@ -428,6 +436,11 @@ class WebViewFragment : BaseFragment2<WebViewFragmentBinding>() {
     }
 
     override fun onDestroyView() {
+        popupDialog?.setOnDismissListener(null)
+        popupDialog?.dismiss()
+        popupDialog = null
+        popupWebView?.destroy()
+        popupWebView = null
         super.onDestroyView()
         Timber.d("====> onDestroyView")
         if (args.isCheckout) {
