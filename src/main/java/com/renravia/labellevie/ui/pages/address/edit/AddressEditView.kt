@@ -42,6 +42,8 @@ class AddressEditView(context: Context) : RelativeLayout(context) {
             // The first button is only shown for addresses that already exist
             if (value.id != -1) {
                 binding.button1.visibility = View.VISIBLE
+            } else {
+                binding.button1.visibility = View.GONE
             }
         }
 
