@@ -235,16 +235,7 @@ class AddressListBottomSheetFragment : BaseBottomSheetDialogFragment<AddressItem
                     } else {
                         AddressRepository.setSelectedAddress(address)
                         selectionViewModel.selectAddress(address.id.toString())
-                    }
-
-                    // This runs whether or not the selection above was deferred. A blank promo
-                    // code clears the cart promo only when a last route is set.
-                    if (!address.promoCode.isNullOrBlank()) {
-                        CartRepository.setPromoCode(address.promoCode)
-                        AppState.setLastRoute(address.promoCode)
-                    } else if (AppState.getLastRoute() != null) {
-                        CartRepository.setPromoCode(null)
-                        AppState.setLastRoute(null)
+                        applyPromoCode(address)
                     }
                 }
             }
@@ -260,6 +251,17 @@ class AddressListBottomSheetFragment : BaseBottomSheetDialogFragment<AddressItem
 
             }
 
+        }
+    }
+
+    // A blank promo code clears the cart promo only when a last route is set.
+    private fun applyPromoCode(address: Address) {
+        if (!address.promoCode.isNullOrBlank()) {
+            CartRepository.setPromoCode(address.promoCode)
+            AppState.setLastRoute(address.promoCode)
+        } else if (AppState.getLastRoute() != null) {
+            CartRepository.setPromoCode(null)
+            AppState.setLastRoute(null)
         }
     }
 
@@ -293,7 +295,7 @@ class AddressListBottomSheetFragment : BaseBottomSheetDialogFragment<AddressItem
             }
         }
         selectionViewModel.errorEvent.observe(viewLifecycleOwner) { event ->
-            event.peekContent()?.let { error ->
+            event.getContentIfNotHandled()?.let { error ->
                 DialogUtils.showErrorDialog(requireContext(), getString(StringResources.errorTitle), error.message)
             }
         }
@@ -317,6 +319,7 @@ class AddressListBottomSheetFragment : BaseBottomSheetDialogFragment<AddressItem
                 if (notAvailable.isNullOrEmpty() && partiallyAvailable.isNullOrEmpty()) {
                     AddressRepository.setSelectedAddress(address)
                     selectionViewModel.selectAddress(address.id.toString())
+                    applyPromoCode(address)
                 }
                 else {
                     DialogUtils.showStockWarning(context, notAvailable ?: listOf(), partiallyAvailable ?: listOf(), object : DialogUtils.Callback {
@@ -324,6 +327,7 @@ class AddressListBottomSheetFragment : BaseBottomSheetDialogFragment<AddressItem
                             Timber.d("====> onItemClicked cartStockForAlternateFetchedEvent onConfirm")
                             // Only confirming the warning selects the address. Dismissing it
                             // leaves the previous selection in place.
+                            applyPromoCode(address)
                             CartRepository.setPromoApplied(true)
                             AddressRepository.setSelectedAddress(address)
                             selectionViewModel.selectAddress(address.id.toString())
