@@ -38,14 +38,18 @@ class AddressB2BAdapter(
     }
 
     /**
-     * Replaces the items and shows all of them
+     * Replaces the items and shows the headers and the rows of expanded sections
      */
     fun submitItems(items: List<ListItem>) {
         allItems.clear()
         allItems.addAll(items)
-        // All rows start visible, whatever each header's isExpanded flag says.
+        // Rows follow their header's isExpanded flag; rows before any header stay visible.
         visibleItems.clear()
-        visibleItems.addAll(items)
+        var expanded = true
+        for (item in items) {
+            if (item is HeaderListItem) expanded = item.isExpanded
+            if (item is HeaderListItem || expanded) visibleItems.add(item)
+        }
         notifyDataSetChanged()
     }
 
