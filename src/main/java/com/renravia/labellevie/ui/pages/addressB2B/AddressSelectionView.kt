@@ -62,7 +62,7 @@ class AddressSelectionView(
             activity.setupKeyboardHandling(binding.searchField)
         }
 
-        fragment.lifecycleScope.launchWhenStarted {
+        fragment.viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.selectionState.collect(ShippingChangeCollector(context))
         }
 
@@ -92,7 +92,7 @@ class AddressSelectionView(
         binding.recyclerView.adapter = recyclerAdapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         showProgress()
-        fragment.lifecycleScope.launchWhenStarted {
+        fragment.viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.addressFlow.collect(AddressListCollector())
         }
     }
