@@ -285,6 +285,7 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
         // Traiter les erreurs
         result.getContentIfNotHandled()?.let { errorMessage ->
             Timber.d("====> register error = $errorMessage")
+            hideProgress()
             setProgressVisible(false)
             // The mode is forced back to signup so the form matches the request that failed.
             setSignUpMode(true)
@@ -311,6 +312,7 @@ class LoginFragment : BaseFragment3<LoginBinding>() {
         // Traiter les erreurs
         result.getContentIfNotHandled()?.let { errorMessage ->
             Timber.d("====> login error = $errorMessage")
+            hideProgress()
             setProgressVisible(false)
             // The mode is forced back to login so the form matches the request that failed.
             setSignUpMode(false)
