@@ -304,7 +304,7 @@ class CartNotLoggedFragment : BaseFragment2<CartNotLoggedBinding>(), CartItemAda
     }
 
     private fun indexOfCartItem(productId: String): Int {
-        cartItems.values.forEachIndexed { index, cartItem ->
+        filterOutUstensils(cartItems.values).forEachIndexed { index, cartItem ->
             if (cartItem.id == productId) {
                 return index
             }
