@@ -112,10 +112,12 @@ class CategoryListAdapter(
         }
 
         /**
-         * A banner with no image binds nothing. It is clickable only when it also has a non-blank
+         * A banner with no image shows no picture. It is clickable only when it also has a non-blank
          * link.
          */
         private fun bindBanner(banner: Banner) {
+            views.bannerImage?.setOnClickListener(null)
+            views.bannerImage?.setImageDrawable(null)
             if (!banner.image.isNullOrBlank()) {
                 views.bannerImage?.loadImage(banner.image)
                 if (!banner.link.isNullOrBlank()) {
