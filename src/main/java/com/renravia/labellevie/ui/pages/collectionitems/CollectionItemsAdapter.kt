@@ -294,7 +294,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
                     views.originalPriceContainer?.visibility = VISIBLE
                     views.originalPriceTextView?.text = String.format(it, product.originalPriceRounded)
                     views.originalPriceTextView?.let { textView ->
-                        textView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                        textView.paintFlags = textView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     }
                 } ?: {
                     views.originalPriceContainer?.visibility = GONE
@@ -333,6 +333,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false, originalList: List<Col
             }
 
             // The image is loaded only when preset400 is present.
+            views.recipeImageView?.let { Glide.with(itemView.context).clear(it) }
             recipe.presetsThumb?.preset400?.run {
                 loadRecipeImage(this)
             }
