@@ -419,7 +419,7 @@ class CollectionItemsFragment() :
     }
 
     private fun onCartItemLocalQuantityEvent(event: Event<LocalQuantityEvent>) {
-        val localQuantityEvent = event.content
+        val localQuantityEvent = event.contentIfNotHandled
         if (localQuantityEvent != null) {
             Timber.d("=====> cartItemLocalQuantityEvent productId=${localQuantityEvent.productId} newQty=${localQuantityEvent.newLocalQuantity} prevQty=${localQuantityEvent.previousQuantity} direction=${localQuantityEvent.direction}")
             // The whole list is redrawn so each row shows its new quantity.
