@@ -82,6 +82,9 @@ class GiftCodesFragment : BaseFragment3<FragmentGiftCodesBinding>() {
             LinearLayout.LayoutParams.WRAP_CONTENT
         ).apply { setMargins(0, 0, 0, 20) }
 
+        binding.codesUsed.removeAllViews()
+        binding.codesNew.removeAllViews()
+
         // Add used codes to their layout
         for (i in 0 until usedCodesAdapter.count) {
             // A null convertView makes the adapter inflate a fresh row for each code, since a
