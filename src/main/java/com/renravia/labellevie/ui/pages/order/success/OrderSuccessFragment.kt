@@ -34,6 +34,7 @@ class OrderSuccessFragment : BaseFragment3<TrustpilotSectionBinding>() {
     private val viewModelDelegate: OrderSuccessFragmentArgs by navArgs()
     private fun getViewModel() : OrderSuccessFragmentArgs { return viewModelDelegate }
     private var viewJob: Job? = null
+    private var appStateDone = false
 
     private fun setupTrustpilot(listener: Trustpilot.TrustpilotListener) {
         binding.trustpilotWidget.listener = listener
@@ -138,7 +139,10 @@ class OrderSuccessFragment : BaseFragment3<TrustpilotSectionBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         registerBackHandler()
         bindViews(view)
-        setupAppState()
+        if (savedInstanceState == null && !appStateDone) {
+            appStateDone = true
+            setupAppState()
+        }
     }
 
     override fun setupToolbar() {
