@@ -23,10 +23,12 @@ class OrderQuantityView @JvmOverloads constructor(
     var orderProduct: OrderProduct? = null
         set(value) {
             field = value
-            // Assigning null skips the refresh, so the label keeps showing the previous product's
+            // Assigning null refreshes the label only, so it no longer shows the previous product's
             // quantity.
             if (value != null) {
                 bindListeners()
+            } else {
+                refreshQuantityText()
             }
         }
     var productQtyListener: ProductQtyListener? = null
