@@ -410,6 +410,8 @@ class CreditCardsFragment : BaseFragment() {
             NavigationUtils.navigateFromFragment(this@CreditCardsFragment, navDirections)
         } else {
             Timber.d("====> setupView Erreur: Config Checkout incomplète")
+            view.setProgressVisible(false)
+            creditCardsViewModel.isSelectMode = false // Reset busy flag
             // Every missing field is listed, not just the first one, so one report shows the whole
             // gap.
             val missingFields = mutableListOf<String>()
@@ -452,6 +454,8 @@ class CreditCardsFragment : BaseFragment() {
             presentPaymentSheet()
         } else {
             Timber.d("====> setupView Erreur: Config Stripe incomplète")
+            view.setProgressVisible(false)
+            creditCardsViewModel.isSelectMode = false // Reset busy flag
             val missingFields = mutableListOf<String>()
             if (paymentMethodInfo.setupIntent == null) missingFields.add("setupIntent")
             if (paymentMethodInfo.customerKey == null) missingFields.add("customerKey")
