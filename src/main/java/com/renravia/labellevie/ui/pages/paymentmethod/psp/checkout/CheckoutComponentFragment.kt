@@ -154,7 +154,7 @@ class CheckoutComponentFragment :
     private fun switchToCheckoutFlowUi(showCheckoutUi: Boolean) {
         val s = "=====> switchToCheckoutFlowUi: $showCheckoutUi"
         Timber.d(s)
-        if (showCheckoutUi) containerView?.visibility = View.VISIBLE
+        if (showCheckoutUi && binding?.progressBar?.visibility != View.VISIBLE) containerView?.visibility = View.VISIBLE
         else containerView?.visibility = View.GONE
     }
 
