@@ -41,8 +41,9 @@ class PendingOrderStateBottomSheetFragment : BaseBottomSheetDialogFragment<Pendi
             Timber.d("====> PendingOrderStateBottomSheetFragment pendingOrders updated")
             // Reads the repository's first order rather than the emitted value. When it is null,
             // the view keeps showing the previous order.
-            pendingOrder = PendingOrderRepository.getFirstPendingOrder()
-            if (pendingOrder != null) {
+            val firstPendingOrder = PendingOrderRepository.getFirstPendingOrder()
+            if (firstPendingOrder != null) {
+                pendingOrder = firstPendingOrder
                 Timber.d("====> PendingOrderStateBottomSheetFragment setting pending order: ${pendingOrder!!.id}")
                 pendingOrderView.setPendingOrder(pendingOrder!!)
             }
