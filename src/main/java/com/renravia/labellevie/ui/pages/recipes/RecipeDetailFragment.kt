@@ -222,6 +222,7 @@ class RecipeDetailFragment : BaseFragment2<RecipeDetailBinding>(), IngredientAda
     }
 
     private fun updateRemainingIngredients(ingredients: MutableList<Ingredient>) {
+        binding?.remainingContainer?.visibility = View.VISIBLE
         binding?.remainingText?.visibility = View.VISIBLE
         var count = 0
         binding?.remainingText?.let { remainingText ->
