@@ -83,8 +83,15 @@ class SplashScreenFragment : Fragment() {
 
     /**
      * The player is released on stop as well as destroy; nulling it makes the later release a
-     * no-op. startVideo runs only from setupView, so playback is not restarted here.
+     * no-op. onStart starts the video again if it had not finished.
      */
+    override fun onStart() {
+        super.onStart()
+        if (player == null && view != null && !videoFinished) {
+            startVideo()
+        }
+    }
+
     override fun onStop() {
         Timber.d("=====> onStop")
 
@@ -147,23 +154,23 @@ class SplashScreenFragment : Fragment() {
 
             authViewModel = act.getAuthViewModel()
 
-            // These observers use the activity as owner, so they outlive this fragment's view; the
-            // isVisible checks keep them from acting while it is hidden.
-            ConfigRepository.bootstrapReadyFlow.asLiveData().observe(act) {
+            // These observers use the view lifecycle as owner, so they stop with this fragment's
+            // view; the isVisible checks keep them from acting while it is hidden.
+            ConfigRepository.bootstrapReadyFlow.asLiveData().observe(viewLifecycleOwner) {
                 Timber.d("====> isFirebaseRemoteConfigActivated $it")
 
                 updateConnectionErrorVisibility()
                 onAppReady()
             }
 
-            ConfigRepository.getErrorFlow().asLiveData().observe(act) {
+            ConfigRepository.getErrorFlow().asLiveData().observe(viewLifecycleOwner) {
                 if (!isVisible) {
                     return@observe
                 }
                 showErrorMessage(message = it)
             }
 
-            InternetConnectivityManager.isInternetAvailable.observe(act) {
+            InternetConnectivityManager.isInternetAvailable.observe(viewLifecycleOwner) {
                 Timber.d("====> isInternetAvailable $it")
 
                 updateConnectionErrorVisibility()
@@ -196,7 +203,6 @@ class SplashScreenFragment : Fragment() {
                 // the handover again.
                 val isContentHandled = it.contentIfNotHandled != null
                 if (isContentHandled) {
-                    AnalyticsTracker.trackAppLaunch(act, MemberRepository.getCurrentMember())
                     startMainActivity()
                 }
             }
