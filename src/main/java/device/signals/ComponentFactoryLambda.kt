@@ -25,7 +25,7 @@ class ComponentFactoryLambda(private val config: ComponentConfig, private val re
 
         val contentResolver = collector.contentResolver
         val deviceManager = DeviceIdResolver(provider = IdentifierSource())
-        val contentResolverHolder = ContentResolverHolder(config = contentResolver)
+        val contentResolverHolder = ContentResolverHolder(contentResolver)
         val emptyMarker = EmptyMarker()
         val resolverHolder = ResolverHolder2(config = contentResolver)
 
