@@ -12,6 +12,10 @@ class DeflateLambda(private val input: ByteArray) : Function0<ByteArray> {
         val deflaterStream = DeflaterInputStream(ByteArrayInputStream(input), deflater)
 
         // use closes the stream; the whole output is held in memory.
-        return deflaterStream.use { it.readBytes() }
+        return try {
+            deflaterStream.use { it.readBytes() }
+        } finally {
+            deflater.end()
+        }
     }
 }
