@@ -18,11 +18,15 @@ public final class DeviceIdProvider {
          // DRM scheme whose device-unique id is read and hashed
          UUID scheme = new UUID(-1301668207276963122L, -6645017420763422227L);
          MediaDrm drm = new MediaDrm(scheme);
-         byte[] uniqueId = drm.getPropertyByteArray("deviceUniqueId");
-         if (Build.VERSION.SDK_INT >= 28) {
-            drm.release();
-         } else {
-            drm.release();
+         byte[] uniqueId;
+         try {
+            uniqueId = drm.getPropertyByteArray("deviceUniqueId");
+         } finally {
+            if (Build.VERSION.SDK_INT >= 28) {
+               drm.release();
+            } else {
+               drm.release();
+            }
          }
 
          MessageDigest digest = MessageDigest.getInstance("SHA-256");
