@@ -29,6 +29,6 @@ internal class LocationFetcher(
             result,
             LocationEnableState.describe(),
             apiLevel
-        )
+        )!!
     }
 }
