@@ -1,5 +1,6 @@
 package device.signals
 
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import kotlin.math.min
@@ -13,6 +14,7 @@ internal object ProcessRunner {
     fun execute(command: List<String>): Outcome {
         val stdoutResult = runCatching {
             val process = Runtime.getRuntime().exec(command.toTypedArray())
+            val drained = CompletableFuture.supplyAsync { process.inputStream.use { it.readBytes() } }
             var waited = false
             val unit = TimeUnit.MILLISECONDS
             val startNanos = System.nanoTime()
@@ -38,7 +40,7 @@ internal object ProcessRunner {
             }
             // A nonzero exit code is reported as a Failure.
             if (process.exitValue() != 0) throw Exception()
-            process.inputStream
+            drained.get().inputStream()
         }
         stdoutResult.onFailure { return Failure(it) }
 
