@@ -105,7 +105,7 @@ class SensorProbe(
             override fun onSensorChanged(e: SensorEvent) {
                 // Events can arrive after count is reached until unregistering, so the list may
                 // exceed count.
-                events.add(e)
+                synchronized(events) { events.add(e) }
                 latch.countDown()
             }
 
@@ -122,6 +122,6 @@ class SensorProbe(
 
         // Reached after timeout too, so the listener is not left registered.
         manager.unregisterListener(listener)
-        return events
+        return synchronized(events) { events.toList() }
     }
 }
