@@ -19,9 +19,9 @@ class VpnCheck(private val state: NetworkHolder): () -> Result<Boolean> {
             Err(PermissionError)
         } else {
             // True only when the active network carries the VPN transport.
-            Ok(state.connectivity!!.activeNetwork!!.let(
+            Ok(state.connectivity!!.activeNetwork?.let(
                 state.connectivity::getNetworkCapabilities
-            )!!.hasTransport(NetworkCapabilities.TRANSPORT_VPN))
+            )?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true)
         }
     }
 }
