@@ -65,6 +65,7 @@ public final class ChatActivity extends AppCompatActivity {
             } else {
                 Crisp.log(Logger.Level.WARN, "Crisp", "Session " + (isDebug ? sessionStringOfDebug : "") + "not found, abort chatbox opening...");
                 finish();
+                return;
             }
         }
 
