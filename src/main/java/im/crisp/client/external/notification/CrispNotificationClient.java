@@ -696,11 +696,11 @@ public final class CrispNotificationClient {
                 }
             }
         }
-        // All notifications use request code 0 with FLAG_UPDATE_CURRENT, so they share one pending
-        // intent whose extras are replaced by the newest notification. FLAG_IMMUTABLE is mandatory
-        // when targeting Android 12 or later.
+        // The request code is derived from the website ID, so each website gets its own pending
+        // intent, whose extras are replaced by that website's newest notification. FLAG_IMMUTABLE
+        // is mandatory when targeting Android 12 or later.
         return taskStackBuilder == null ? null : taskStackBuilder.getPendingIntent(
-                0,
+                Objects.hashCode(websiteId),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
     }
