@@ -375,6 +375,7 @@ public final class ChatContainerFragment extends Fragment {
     private FrameLayout channelsPlaceholder;
     private FrameLayout mediaPlaceholder;
     private FrameLayout feedbackPlaceholder;
+    private final Runnable hideMediaRunnable = this::hideMedia;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -674,6 +675,7 @@ public final class ChatContainerFragment extends Fragment {
     }
 
     private void showMediaView() {
+        mediaPlaceholder.removeCallbacks(hideMediaRunnable);
         mediaPlaceholder.setVisibility(View.VISIBLE);
     }
 
@@ -779,7 +781,7 @@ public final class ChatContainerFragment extends Fragment {
         // falls back to 200 when the theme does not set it. The TypedArray is recycled once read.
         final int delay = attrs.getInt(0, 200);
         attrs.recycle();
-        mediaPlaceholder.postDelayed(this::hideMedia, delay);
+        mediaPlaceholder.postDelayed(hideMediaRunnable, delay);
     }
 
     private void scheduleHideFeedback() {
