@@ -143,11 +143,13 @@ object PdfOpener {
                         tempFile.parentFile?.takeIf { !it.exists() }?.mkdirs()
 
                         // Stream body to disk
+                        val partFile = File(tempFile.parentFile, tempFile.name + ".part")
                         body.byteStream().use { input ->
-                            tempFile.outputStream().use { out ->
+                            partFile.outputStream().use { out ->
                                 input.copyTo(out)
                             }
                         }
+                        if (!partFile.renameTo(tempFile)) throw IOException("Rename failed")
                     }
                 }
 
