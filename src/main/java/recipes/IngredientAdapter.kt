@@ -22,6 +22,7 @@ import kotlin.math.min
 class IngredientAdapter(private val listener: IngredientListener, val ingredients: MutableList<Ingredient>): RecyclerView.Adapter<IngredientAdapter.IngredientViewHolder>(){
 
     fun addIngredients (productList: List<Ingredient>) {
+        if (ingredients.size > 0) ingredients[ingredients.size - 1].isLast = false
         ingredients.addAll(productList)
         // Marks the final row so its separator is hidden. An empty list leaves nothing flagged.
         if (ingredients.size > 0) ingredients[ingredients.size - 1].isLast = true
