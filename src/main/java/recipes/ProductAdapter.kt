@@ -43,7 +43,7 @@ class ProductAdapter(private val listener: ProductSelectionListener, private val
         private val container: LinearLayout = itemView.findViewById(ResourceIds.productContainer)!!
 
         override fun onBind (item: IngredientProduct, position: Int) {
-            // Nothing is bound for an entry whose product is null.
+            // An entry whose product is null is shown as an empty row.
             item.product?.let {
                 Timber.d("======> item = ${it.name} position = $position quantity = ${it.quantity}")
 
@@ -53,6 +53,12 @@ class ProductAdapter(private val listener: ProductSelectionListener, private val
                 priceText.text = it.priceFormattedListing
 
                 Glide.with(itemView.context).load(it.pictureThumbnail).into(pictureView)
+            } ?: run {
+                container.alpha = 1f
+                nameText.text = null
+                priceText.text = null
+                Glide.with(itemView.context).clear(pictureView)
+                pictureView.setImageDrawable(null)
             }
         }
 
