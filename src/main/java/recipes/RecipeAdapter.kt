@@ -96,6 +96,9 @@ class RecipeAdapter(
                     loadImage(it)
                 }
 
+            } ?: thumbnailView?.let {
+                Glide.with(itemView.context).clear(it)
+                it.setImageDrawable(null)
             }
 
         }
