@@ -73,7 +73,10 @@ class AddressSelectionViewModel : ViewModel() {
     fun confirmAddressSelection(address: Address, isMainAlternateChanged: Boolean) {
         Timber.d("====> confirmAddressSelection $address isMainAlternateChanged=$isMainAlternateChanged")
         viewModelScope.launch {
-            runCatching { CartRepository.cartState.value = ApiClient.api.setDeliveryPlace(mapOf("hash" to address.hash.takeIf { address.isB2BAddress })).map() }
+            if (runCatching { CartRepository.cartState.value = ApiClient.api.setDeliveryPlace(mapOf("hash" to address.hash.takeIf { address.isB2BAddress })).map() }.isFailure && SessionRepository.hasSession()) {
+                selectionState.value = false
+                return@launch
+            }
             if (address.isB2BAddress) {
                 UserWorkAddressRepository.saveUserWorkAddressLocally(address)
                 AddressRepository.setSelectedAddress(address)
