@@ -10,6 +10,7 @@ import com.renravia.labellevie.App
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.CatalogueFull
 import com.renravia.labellevie.domain.entities.PostalCodeInfo
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -28,13 +29,16 @@ class CatalogueViewModel : ViewModel() {
 	private val _messageState = MutableLiveData<String?>()
 	private val _statusState = MutableLiveData<PostalCodeInfo?>()
 
+	private var searchJob: Job? = null
+
 	val messageState: MutableLiveData<String?> get() = _messageState
 	val statusState: MutableLiveData<PostalCodeInfo?> get() = _statusState
 
 	fun searchPostalCode(postalCode: String) {
-		// Each call starts a new collection. Earlier collections are not cancelled and may still
-		// post values.
-		viewModelScope.launch {
+		// Each call starts a new collection. The earlier collection is cancelled so it no longer
+		// posts values.
+		searchJob?.cancel()
+		searchJob = viewModelScope.launch {
 			repository
 				.getCatalogue(postalCode, CatalogueFull())
 				.collect { resource ->
