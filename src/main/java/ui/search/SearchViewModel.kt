@@ -80,6 +80,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
 	fun tryResetSearch(): Boolean {
 		// Only an explicit false counts as non-idle. A null value is treated as already idle.
 		return if (idle.value == false) {
+			searchJob?.cancel()
 			_idle.value = true
 			_searching.value = false
 			_noResults.value = false
@@ -96,6 +97,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
 
 		if (searchValue.isBlank()) {
 			// Texto zerado → retorna imediatamente à tela idle (sem consultar o repository)
+			_searchQuery.value = ""
 			_idle.value = true
 			_searching.value = false
 			_noResults.value = false
@@ -110,9 +112,12 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
 
 	private fun performSearch() {
 		val query = _searchQuery.value
-		// Queries under 3 characters never reach the repository and leave the flags as they were.
-		// For example, "ab" keeps the previous state.
-		if (query.length < 3) return
+		// Queries under 3 characters never reach the repository; they only clear the searching flag,
+		// which a cancelled search may have left set. For example, "ab" otherwise keeps the previous state.
+		if (query.length < 3) {
+			_searching.value = false
+			return
+		}
 
 		// Kept so the next query change can cancel it.
 		searchJob = viewModelScope.launch {
