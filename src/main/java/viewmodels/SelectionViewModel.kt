@@ -30,6 +30,9 @@ class SelectionViewModel : ViewModel() {
     /** Set by confirmAlternateSwitch: the next selection changes the catalogue. */
     private var isAlternateSwitch = false
 
+    /** The address that confirmAlternateSwitch was called for. */
+    private var alternateAddressId: String? = null
+
     /** Makes the address the member's default shipping address. */
     fun selectAddress(addressId: String) {
         viewModelScope.launch {
@@ -41,13 +44,14 @@ class SelectionViewModel : ViewModel() {
                 }
                 // One of the member's own addresses: no work place any more.
                 UserWorkAddressRepository.clearUserWorkAddressLocally()
-                if (isAlternateSwitch) {
+                if (isAlternateSwitch && addressId == alternateAddressId) {
                     // Another catalogue: its categories are loaded before the sheet closes.
                     isAlternateSwitch = false
                     CategoryRepository().fetchCategories().collect { categories ->
                         if (categories.isComplete) categoriesFetchedEvent.value = Event(true)
                     }
                 } else {
+                    isAlternateSwitch = false
                     dismissEvent.value = Event(true)
                 }
             }
@@ -57,6 +61,7 @@ class SelectionViewModel : ViewModel() {
     /** Checks the cart's stock for the address' catalogue; the sheet asks before switching. */
     fun confirmAlternateSwitch(address: Address) {
         isAlternateSwitch = true
+        alternateAddressId = address.id.toString()
         viewModelScope.launch {
             CartRepository().fetchCart().collect { resource ->
                 if (!resource.isComplete) return@collect
