@@ -39,7 +39,7 @@ class FavouritesTest {
         assertTrue("all favourites go to the cart", AppRun.waitUntil { Catalogue.cartQuantity(email, 143) > before })
         val row = generateSequence(Catalogue.textView(activity, "Riz basmati (1 kg)") as android.view.View?) { it.parent as? android.view.View }
             .first { it.findViewById<android.view.View>(R.id.secondImageButton) != null }
-        assertTrue("the row shows its new count: ${AppRun.visibleTexts(row)}", "${before + 1}" in AppRun.visibleTexts(row))
+        assertTrue("the row shows its new count: ${AppRun.visibleTexts(row)}", AppRun.waitUntil { "${before + 1}" in AppRun.visibleTexts(row) })
     }
 
     @Test
