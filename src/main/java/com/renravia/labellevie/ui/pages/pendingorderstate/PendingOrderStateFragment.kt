@@ -22,8 +22,9 @@ class PendingOrderStateFragment : BaseFragment() {
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
         PendingOrderRepository.pendingOrders.asLiveData().observe(viewLifecycleOwner) {
 
-            pendingOrder = PendingOrderRepository.getFirstPendingOrder()
-            if (pendingOrder != null) {
+            val firstPendingOrder = PendingOrderRepository.getFirstPendingOrder()
+            if (firstPendingOrder != null) {
+                pendingOrder = firstPendingOrder
                 view.setPendingOrder(pendingOrder!!)
             }
         }
