@@ -68,6 +68,19 @@ class SearchTest {
     }
 
     @Test
+    fun clearingTheFieldRightAfterTypingShowsThePopularSearchesAgain() {
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        AppRun.navigate(activity, R.id.searchDestination)
+        assertTrue(Catalogue.shows(activity, "tomates"))
+        activity.findViewById<EditText>(R.id.searchToolbarField)!!.setText("spaghetti")
+        type(activity, "")
+        AppRun.waitUntil(1000) { false }
+        assertTrue("popular searches: ${AppRun.visibleTexts(activity)}", Catalogue.shows(activity, "tomates"))
+        assertFalse("no results: ${AppRun.visibleTexts(activity)}",
+            AppRun.visibleTexts(activity).any { it.startsWith("Produits (") })
+    }
+
+    @Test
     fun aProductGoneOutOfStockSinceItWasAddedIsTakenOutOnceTheWarningIsAnswered() {
         val (email, token) = Shop.newMember()
         Shop.addAddress(token, "rue Oberkampf")
