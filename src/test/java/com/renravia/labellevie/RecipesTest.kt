@@ -48,6 +48,17 @@ class RecipesTest {
     }
 
     @Test
+    fun oneMorePersonShowsWhatIsLeftAfterCooking() {
+        val activity = AppRun.launchSignedIn("marie@example.com")
+        openRecipe(activity, "Curry de courgettes au riz basmati")
+        assertTrue(AppRun.waitUntil { activity.findViewById<TextView>(R.id.personsText)?.text?.toString() == "4" })
+        Catalogue.clickId(activity, R.id.increaseButton)
+        assertTrue("leftovers: ${AppRun.visibleTexts(activity)}", AppRun.waitUntil {
+            activity.findViewById<TextView>(R.id.remainingText)?.isShown == true
+        })
+    }
+
+    @Test
     fun aGuestCannotAddARecipeToTheCart() {
         SessionRepository.clearSession()
         val activity = AppRun.launch().get()
