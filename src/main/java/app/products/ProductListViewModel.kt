@@ -293,7 +293,7 @@ class ProductListViewModel(loadBanner: Boolean = true) : ViewModel() {
             }else{ // ==> La page n'est pas en cache
                 Timber.d("====> cachedPaginatedResults is Empty, so we need to fetch category from server")
                 // Une catégorie avec une URL personnalisée est chargée depuis cette URL
-                it.content?.url?.let {url ->
+                it.content?.url?.takeIf { url -> url.isNotEmpty() }?.let {url ->
                     fetchProductsFromCustomUrl(url = url)
                     return false
                 }
