@@ -28,8 +28,8 @@ class OrderItemView(context: Context) : FrameLayout(context) {
         binding.messageText.setTextColor(statusColor(context, order.status))
         // Handlers are reset on every bind and read the listener at click time, so a reused view
         // never keeps stale ones.
-        binding.confirmButton.setOnClickListener { listener?.onInvoice() }
-        binding.invoiceButton.setOnClickListener { listener?.onDetails() }
+        binding.confirmButton.setOnClickListener { listener?.onDetails() }
+        binding.invoiceButton.setOnClickListener { listener?.onInvoice() }
     }
 
     interface OrderActionListener {

@@ -52,11 +52,11 @@ class OrderAdapter(private val context: Context) :
         holder.orderItemView.listener = object: OrderItemView.OrderActionListener {
 
             override fun onInvoice() {
-                listener?.onOrderClick(order)
+                downloadInvoice(order)
             }
 
             override fun onDetails() {
-                downloadInvoice(order)
+                listener?.onOrderClick(order)
             }
 
         }
