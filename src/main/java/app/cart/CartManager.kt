@@ -347,11 +347,11 @@ object CartManager {
      * Delegates to the promotion resolver. The result reflects promotion state for the product,
      * not stock.
      */
-    fun isProductAvailable(productId: String): Boolean {
+    fun isPromotionAppliedForProduct(productId: String): Boolean {
         return cartEngine.isPromotionAppliedForProduct(productId)
     }
 
-    fun isProductUnavailable(productId: String): Boolean {
+    fun isPromotionStillApplicable(productId: String): Boolean {
         return cartEngine.isPromotionStillApplicable(productId)
     }
 
@@ -489,14 +489,14 @@ object CartManager {
     /**
      * Returns the resolver's promotion progress for the product.
      */
-    fun getProductPrice(product: Product): Float {
+    fun getPromotionProgress(product: Product): Float {
         return cartEngine.calculatePromotionProgress(product)
     }
 
     /**
      * Returns the resolver's savings figure for the product.
      */
-    fun getProductTotal(product: Product): Double {
+    fun getPromotionSavings(product: Product): Double {
         return cartEngine.calculateProductSavings(product)
     }
 

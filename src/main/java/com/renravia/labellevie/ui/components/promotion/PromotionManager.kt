@@ -86,8 +86,8 @@ object PromotionManager {
         }
 
         // Stop when the promotion limit is reached
-        val isLimitReached = CartManager.isProductUnavailable(context.product.id)
-        if (!isLimitReached) {
+        val isStillApplicable = CartManager.isPromotionStillApplicable(context.product.id)
+        if (!isStillApplicable) {
             Timber.d("=====> PromotionManager: Promotion limit reached for ${context.product.id}")
             return PromotionDisplayResult(
                 shouldDisplay = false,
@@ -114,8 +114,8 @@ object PromotionManager {
     private fun computeState(promotion: Promotion, product: Product, quantityInCart: Int, isNewAddedProduct: Boolean, context: PromotionContext): PromotionDisplayResult {
         Timber.d("=====> PromotionManager: Calculating state for ${product.id} with qty=$quantityInCart")
 
-        val currentPrice = CartManager.getProductPrice(product)
-        val isApplied = CartManager.isProductAvailable(product.id)
+        val progress = CartManager.getPromotionProgress(product)
+        val isApplied = CartManager.isPromotionAppliedForProduct(product.id)
 
         // Compute progress text for possible banner use
         val progressTextValue = buildProgressText(product, promotion, quantityInCart)
@@ -130,7 +130,7 @@ object PromotionManager {
         val justCompleted = isCompleteNow && !wasCompleteBefore && isNewAddedProduct
 
 
-        Timber.d("=====> PromotionManager: Progress=%s%%, isApplied=%s, justCompleted=%s", currentPrice, isApplied, justCompleted)
+        Timber.d("=====> PromotionManager: Progress=%s%%, isApplied=%s, justCompleted=%s", progress, isApplied, justCompleted)
 
         // Branch order matters. justCompleted must win over the silent "already applied" branch,
         // or the completing add would show nothing.
@@ -138,7 +138,7 @@ object PromotionManager {
             // Show applied toast when a promo was just completed by adding
             justCompleted -> {
                 // Only this branch sets showToast, which tooltip mode depends on.
-                val savingsTextValue = formatSavingsText(promotion, CartManager.getProductTotal(product), context.activity)
+                val savingsTextValue = formatSavingsText(promotion, CartManager.getPromotionSavings(product), context.activity)
                 PromotionDisplayResult(
                     shouldDisplay = true,
                     state = PromotionState.APPLIED_TOAST,
@@ -148,7 +148,7 @@ object PromotionManager {
             }
 
             // Stay silent when progress is complete, already applied and nothing was added
-            currentPrice >= 100.0 && isApplied && !isNewAddedProduct -> {
+            progress >= 100.0 && isApplied && !isNewAddedProduct -> {
                 PromotionDisplayResult(
                     shouldDisplay = false,
                     state = PromotionState.NONE
@@ -156,11 +156,11 @@ object PromotionManager {
             }
 
             // Progress building towards a promo (normal accumulating state)
-            currentPrice > 0 && currentPrice < 100.0 -> {
+            progress > 0 && progress < 100.0 -> {
                 PromotionDisplayResult(
                     shouldDisplay = true,
                     state = PromotionState.IN_PROGRESS,
-                    progressPercent = currentPrice.toInt(),
+                    progressPercent = progress.toInt(),
                     progressText = progressTextValue ?: ""
                 )
             }
@@ -172,7 +172,7 @@ object PromotionManager {
                 PromotionDisplayResult(
                     shouldDisplay = true,
                     state = PromotionState.APPLIED_TOAST,
-                    savingsText = formatSavingsText(promotion, CartManager.getProductTotal(product), context.activity)
+                    savingsText = formatSavingsText(promotion, CartManager.getPromotionSavings(product), context.activity)
                 )
             }
 
@@ -218,9 +218,9 @@ object PromotionManager {
             val isApplied = CartManager.getCartItem(product.id) != null
             if (!isApplied) return null
 
-            // Applied template uses computed cart total
-            val cartTotal = CartManager.getProductTotal(product)
-            val formattedPrice = String.format("%.2f", cartTotal).replace('.', ',')
+            // Applied template uses the computed savings
+            val savings = CartManager.getPromotionSavings(product)
+            val formattedPrice = String.format("%.2f", savings).replace('.', ',')
             return promotion.appliedTemplate.replace("{price}", formattedPrice)
         }
 
