@@ -4,7 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.checkout.ui.BannerContent
 import app.ui.style2.InputComponentViewStyle
+import app.ui.style2.InputFieldViewStyle
 import ui.state.InputComponentState
+import ui.state.InputFieldState
 
 @Composable
 internal fun StyledTextField(
@@ -21,4 +23,14 @@ internal fun StyledTextField(
         state = state,
         onTextChange = onTextChange
     )
+}
+
+@Composable
+internal fun styledTextFieldContent(
+    onValueChange: (String) -> Unit,
+    style: InputFieldViewStyle,
+    state: InputFieldState
+) {
+    // Only reorders the arguments for TextFieldContent and adds no behaviour.
+    app.checkout.ui.TextFieldContent(style, state, onValueChange)
 }
