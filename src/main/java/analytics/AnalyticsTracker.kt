@@ -953,7 +953,7 @@ object AnalyticsTracker {
                     // Check if "af_status" key exists and its value is "Non-organic"
                     val attributionMap: MutableMap<String, Any?> = java.util.HashMap()
                     if (conversionData.containsKey("af_status")) {
-                        val status = conversionData["af_status"] as String?
+                        val status = conversionData["af_status"]
                         attributionMap["af_status"] = status
                         if (status == "Non-organic") {
                             if (conversionData.containsKey("campaign") && conversionData.containsKey("media_source")) {

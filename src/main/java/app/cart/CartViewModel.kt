@@ -167,13 +167,13 @@ class CartViewModel : ViewModel(), CartCallback {
 
             if (error != null) {
                 Timber.d("======> addCartItem error")
-                (data as Cart?)?.let {
+                data?.let {
                     CartManager.onCartFetchedOutOfStock(this, it, pId)
                 }
                 errorEvent.value = ErrorMessage(error)
                 onError()
             } else if (data != null) {
-                val cart = data as Cart
+                val cart = data
                 CartManager.onCartFetchedAfterAddRemove(this, cart, pId)
                 onSuccess()
                 if (product != null) {
@@ -206,7 +206,7 @@ class CartViewModel : ViewModel(), CartCallback {
             val data = result.data
             if (error != null) {
                 Timber.d("======> removeCartItem error")
-                (data as Cart?)?.let {
+                data?.let {
                     val pId = product?.id ?: ""
                     CartManager.onCartFetchedOutOfStock(this, it, pId)
                 }
@@ -215,7 +215,7 @@ class CartViewModel : ViewModel(), CartCallback {
             } else if (data != null) {
                 if (product != null) {
 
-                    CartManager.onCartFetchedAfterAddRemove(this, data as Cart, product.id)
+                    CartManager.onCartFetchedAfterAddRemove(this, data, product.id)
                     // The quantity before the removal is rebuilt from the server cart just
                     // applied. For example, if the cart now holds 2 and 1 was removed, the event
                     // reports 3 → 2.

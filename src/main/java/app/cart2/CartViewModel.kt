@@ -189,7 +189,7 @@ class CartViewModel(
     private val totalDiscountObserver = Observer<Double> { total.value = it }
 
     val minimumOrder: Double
-        get() = ConfigRepository.getMinimumOrder().toDouble()
+        get() = ConfigRepository.getMinimumOrder()
 
     fun getDeliverySlots(): LiveData<Address?> = deliveryAddress
 
@@ -288,8 +288,8 @@ class CartViewModel(
 
     private fun onCartFetched(it: Cart?) {
         Timber.d("====> onCartFetched cart: ${it}")
-        totalPrice.value = it?.totalPrice?.toDouble() ?: 0.0
-        discount.value = it?.discount?.toDouble() ?: 0.0
+        totalPrice.value = it?.totalPrice ?: 0.0
+        discount.value = it?.discount ?: 0.0
 
         subtotal.value = it?.subtotal ?: 0.0
 
@@ -304,7 +304,7 @@ class CartViewModel(
             val hasCombinedPaymentProperties =
                 it?.items?.any { item -> item.type == AmountType.TR_PAPER.toString().lowercase() || PaymentType.PAYGREEN.value.equals(item.type, true) || item.type == AmountType.EDENRED.toString().lowercase() } ?: false
             // The balance must exceed 0.009, so 0.01 counts as applied and 0.005 does not.
-            val isCombinedPaymentApplied = (it?.balance?.toDouble() ?: 0.0) > 0.009
+            val isCombinedPaymentApplied = (it?.balance ?: 0.0) > 0.009
 
             // This is true only when a TR paper, Paygreen or Edenred line exists and a balance is
             // applied; an empty or null item list resets it to false.

@@ -6,14 +6,11 @@ import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
 import com.renravia.labellevie.data.UnknownErrorException
 import com.renravia.labellevie.data.models.response.ApiAppVersion
-import com.renravia.labellevie.data.models.response.ApiBanner
-import com.renravia.labellevie.data.models.response.ApiBootstrapConfig
 import com.renravia.labellevie.data.models.response.ApiCategory
 import com.renravia.labellevie.data.models.response.ApiConfigDeepLinks
 import com.renravia.labellevie.data.models.response.ApiGeneralError
 import com.renravia.labellevie.data.models.response.ApiSearchTopKeywords
 import com.renravia.labellevie.data.models.response.ApiValidationError
-import com.renravia.labellevie.data.models.response.PaginatedResult
 import com.renravia.labellevie.data.models.response.map
 import com.renravia.labellevie.domain.entities.Banner
 import com.renravia.labellevie.domain.entities.BootstrapConfig
@@ -754,7 +751,7 @@ class ConfigRepository : PaymentRepositoryBase() {
             }
             when(ret) {
                 is Result2.Success -> {
-                    val data = map(ret.data as ApiBootstrapConfig)
+                    val data = map(ret.data)
                     // Stored before emitting, so collectors that read getBootstrapConfig() after
                     // the emission see the new value.
                     setBootstrapConfig(data)
@@ -838,7 +835,7 @@ class ConfigRepository : PaymentRepositoryBase() {
                 }
                 when(ret) {
                     is Result2.Success -> {
-                        val data = (ret.data as? PaginatedResult<ApiBanner>).map()
+                        val data = ret.data.map()
                         // Banners are kept in ascending position order.
                         data.sortBy { it.position }
                         bannersState.value = data

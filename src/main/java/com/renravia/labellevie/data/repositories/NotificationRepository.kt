@@ -14,9 +14,7 @@ import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
 import com.renravia.labellevie.data.UnknownErrorException
 import com.renravia.labellevie.data.models.response.ApiGeneralError
-import com.renravia.labellevie.data.models.response.ApiNotification
 import com.renravia.labellevie.data.models.response.ApiValidationError
-import com.renravia.labellevie.data.models.response.PaginatedResult
 import com.renravia.labellevie.data.models.response.map
 import com.renravia.labellevie.domain.entities.Notification
 import kotlinx.coroutines.Dispatchers
@@ -126,7 +124,7 @@ class NotificationRepository : BaseRepository() {
                 }
 
                 is Result2.Success -> {
-                    val notificationsPage = apiResult.data as PaginatedResult<ApiNotification>
+                    val notificationsPage = apiResult.data
 
                     totalCount = notificationsPage.count
                     val notifications: List<Notification> = notificationsPage.map()

@@ -8,7 +8,6 @@ import com.renravia.labellevie.data.UnknownErrorException
 import com.renravia.labellevie.data.models.response.ApiGeneralError
 import com.renravia.labellevie.data.models.response.ApiOrder
 import com.renravia.labellevie.data.models.response.ApiValidationError
-import com.renravia.labellevie.data.models.response.PaginatedResult
 import com.renravia.labellevie.data.models.response.map
 import com.renravia.labellevie.domain.entities.Order
 import com.google.firebase.Firebase
@@ -94,7 +93,7 @@ class OrderRepository : BaseRepository() {
             }
             when (result) {
                 is Result2.Success -> {
-                    val apiOrdersRes = result.data as PaginatedResult<ApiOrder>
+                    val apiOrdersRes = result.data
                     // hasMoreOrders() compares the accumulated list size against this
                     // server-reported count.
                     totalCount = apiOrdersRes.count
@@ -207,7 +206,7 @@ class OrderRepository : BaseRepository() {
                 is Result2.Success -> {
                     // Successful single fetches are cached, so later calls for the same id are
                     // served from memory.
-                    val order = (result.data as ApiOrder).let(ApiOrder::map)
+                    val order = result.data.let(ApiOrder::map)
                     orderCache[orderId] = order
 
                     emit(

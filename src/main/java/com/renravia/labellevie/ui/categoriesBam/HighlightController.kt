@@ -241,8 +241,8 @@ class HighlightController(
         val endY = bounds.top
         val endWidth = bounds.width.toFloat()
 
-        val currentLeft = lerp(startX, endX.toFloat(), t)
-        val currentTop = lerp(startY, endY.toFloat(), t)
+        val currentLeft = lerp(startX, endX, t)
+        val currentTop = lerp(startY, endY, t)
         val currentWidth = lerp(startWidth.toFloat(), endWidth, t)
 
         val layoutParams = highlightView.layoutParams

@@ -1,7 +1,6 @@
 package com.renravia.labellevie.ui.components
 
 import android.content.Context
-import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.Button
@@ -63,9 +62,9 @@ class CategoryPreview(context: Context, attrs: AttributeSet?) : RelativeLayout(c
     }
 
     fun restoreScrollState() {
-        // Restores at most once: the entry is removed after use. A missing or non-Parcelable entry
-        // leaves the list as it is.
-        val state = PageKindChecker.scrollStates()[scrollStateKey] as? Parcelable ?: return
+        // Restores at most once: the entry is removed after use. A missing entry leaves the list as
+        // it is.
+        val state = PageKindChecker.scrollStates()[scrollStateKey] ?: return
         binding.recyclerView.layoutManager?.onRestoreInstanceState(state)
         PageKindChecker.scrollStates().remove(scrollStateKey)
     }

@@ -109,7 +109,7 @@ class AddressB2BAdapter(
             (itemView as? TextView)?.setText(headerItem.title)
             titleView.setText(headerItem.title)
             // The arrow points the other way (180°) while the section is expanded.
-            arrowView.rotation = if ((headerItem as? HeaderListItem)?.isExpanded == true) 180f else 0f
+            arrowView.rotation = if (headerItem.isExpanded) 180f else 0f
 
             // set click listener
             itemView.setOnClickListener {

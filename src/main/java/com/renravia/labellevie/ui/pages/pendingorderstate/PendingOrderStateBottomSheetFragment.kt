@@ -61,7 +61,7 @@ class PendingOrderStateBottomSheetFragment : BaseBottomSheetDialogFragment<Pendi
             override fun onOrderDetails() {
                 Timber.d("====> PendingOrderStateBottomSheetFragment show order details clicked")
                 pendingOrder?.id?.let {
-                    NavigationUtils.navigateFromFragment(this@PendingOrderStateBottomSheetFragment, PendingOrderStateNavigation.orderDetailsDestination(it.toInt()))
+                    NavigationUtils.navigateFromFragment(this@PendingOrderStateBottomSheetFragment, PendingOrderStateNavigation.orderDetailsDestination(it))
                 }
             }
         }

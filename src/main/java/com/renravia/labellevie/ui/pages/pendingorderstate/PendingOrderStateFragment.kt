@@ -38,7 +38,7 @@ class PendingOrderStateFragment : BaseFragment() {
 
             override fun onOrderDetails() {
                 pendingOrder?.id?.let {
-                    NavigationUtils.navigateFromFragment(this@PendingOrderStateFragment, PendingOrderStateNavigation.orderDetailsDestination(it.toInt()))
+                    NavigationUtils.navigateFromFragment(this@PendingOrderStateFragment, PendingOrderStateNavigation.orderDetailsDestination(it))
                 }
             }
         }
