@@ -348,9 +348,6 @@ class CartViewModel(
         }
     }
 
-    private fun resolveMessage(message: String): String {
-        return message.ifBlank { getStringRes(StringResources.GENERIC_ERROR) }
-    }
     fun refreshCart(
         isBackFromWebView: Boolean,
         hasUserCompletedWebViewCheckoutTransaction: Boolean,
