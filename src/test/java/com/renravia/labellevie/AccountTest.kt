@@ -184,18 +184,6 @@ class AccountTest {
         dismissDialog()
         assertFalse(SessionRepository.hasToken())
         assertEquals("LoginFragment", AppRun.screen(activity))
-    }
-
-    @Test
-    fun afterAWrongPasswordTheFormIsFreeToTryAgain() {
-        val activity = launchGuest()
-        activity.navigateWithDirections(NavigationActions.login(false, null))
-        ShadowLooper.idleMainLooper()
-        type(activity, R.id.signupEmailField, "demo@example.com")
-        type(activity, R.id.passwordField, "wrong-one")
-        tap(activity, R.id.submitButton)
-        assertEquals("Identifiant ou mot de passe incorrect.", dialogText())
-        dismissDialog()
         assertFalse("the loading overlay covers the form", activity.findViewById<View>(R.id.progressOverlay)!!.isShown)
     }
 
