@@ -136,7 +136,7 @@ class PaymentTest {
         assertTrue(waitUntil { screen(activity) == "CreditCardsFragment" && visibleTexts(activity).any { it.contains("4242") } })
         click(activity, "...## 4242 - Expire le 12/2030")
         assertTrue(waitUntil { screen(activity) == "CartFragment" })
-        assertTrue(visibleTexts(activity).toString(), "Visa ...## 4242 - Expire le 12/2030" in visibleTexts(activity))
+        assertTrue(visibleTexts(activity).toString(), waitUntil { "Visa ...## 4242 - Expire le 12/2030" in visibleTexts(activity) })
 
         // K6: pay, confirm the slot, and the provider's sheet opens for the order's payment intent.
         click(activity, "Payer")
