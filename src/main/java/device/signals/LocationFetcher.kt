@@ -5,9 +5,9 @@ import location.LocationClients
 internal class LocationFetcher(
     private val locationInfoBuilder: LocationInfoBuilder,
     private val apiLevel: Int
-) : (LocationProvidersHolder) -> LocationInfo {
+) : (LocationProvidersHolder) -> LocationInfo? {
 
-    override fun invoke(p1: LocationProvidersHolder): LocationInfo {
+    override fun invoke(p1: LocationProvidersHolder): LocationInfo? {
         val fusedLocationProviderClient = LocationClients.create(
             locationInfoBuilder.geocoder.context
         )
@@ -29,6 +29,6 @@ internal class LocationFetcher(
             result,
             LocationEnableState.describe(),
             apiLevel
-        )!!
+        )
     }
 }
