@@ -153,7 +153,7 @@ class AddressStyles(
                 backgroundColor = designTokens?.colorTokens?.colorAction,
                 labelColor = designTokens?.colorTokens?.colorInverse,
                 borderRadius =designTokens?.borderButtonRadius,
-                disabledBackgroundColor = designTokens?.colorTokens?.colorSecondary,
+                disabledBackgroundColor = designTokens?.colorTokens?.colorDisabled,
                 font = designTokens?.fonts?.get(FontName.Button),
             ),
             retryText = resourceProvider.getString(AddressStringKeys.statePickerTitle)
