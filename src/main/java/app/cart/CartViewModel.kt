@@ -173,8 +173,7 @@ class CartViewModel : ViewModel(), CartCallback {
                 errorEvent.value = ErrorMessage(error)
                 onError()
             } else if (data != null) {
-                val cart = data
-                CartManager.onCartFetchedAfterAddRemove(this, cart, pId)
+                CartManager.onCartFetchedAfterAddRemove(this, data, pId)
                 onSuccess()
                 if (product != null) {
                     AnalyticsTracker.trackEventAddToCart(
