@@ -1,6 +1,6 @@
 package app.address.validation
 
-import address.style.EmailChecker
+import android.util.Patterns
 import com.garvatro.address.model.validation.FieldValidationRequest
 import com.garvatro.address.model.validation.OperationsError
 import com.garvatro.address.model.validation.ValidationResult
@@ -13,7 +13,7 @@ class PhoneFormatValidator(resourceProvider: TranslatedStrings) : FieldValidator
         // RequiredFieldValidator earlier in the chain.
         if (request.inputValue.isBlank()) return ValidationResult.Success(Unit)
 
-        if (!EmailChecker.getInstance().isValid(request.inputValue)) {
+        if (!Patterns.PHONE.matcher(request.inputValue).matches()) {
             return ValidationResult.Failure(
                 OperationsError.InvalidFormatEmailError(
                     resourceProvider = resourceProvider,
