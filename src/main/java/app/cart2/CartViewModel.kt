@@ -240,7 +240,7 @@ class CartViewModel(
         cartActions?.addProduct(product, ProductOrigin.CART.buildKey())
     }
     fun goToCheckout() {
-        this.cartActions?.emptyCart()
+        this.cartActions?.fetchCart(checkCartIsValid = true, isBeforeCheckout = true)
     }
 
     fun getCollectionItems(): LiveData<List<CollectionItem>> {
