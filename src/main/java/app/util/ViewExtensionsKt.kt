@@ -16,6 +16,7 @@ import android.widget.ImageView
 import androidx.annotation.StringRes
 import androidx.annotation.StyleableRes
 import androidx.appcompat.widget.PopupMenu
+import androidx.core.view.doOnNextLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -263,8 +264,8 @@ fun ImageView.loadImage(
         // The view has not been measured yet. The retry keeps resizeToView on. centerCrop is not
         // passed, and this branch ignores it anyway.
         if (width <= 0 || height <= 0) {
-            // The view is not measured yet: retry once it is
-            post {
+            // The view is not measured yet: retry once it is laid out again
+            doOnNextLayout {
                 reloadImage(
                     url, scaleTypeOverride, usePlaceholder, onImageLoaded, onImageFailed, cornerRadius
                 )
@@ -285,12 +286,12 @@ fun ImageView.loadImage(
     }
 
     if (cornerRadius != null) {
-        // For CENTER_INSIDE or no override, CenterCrop is applied before the rounded corners;
-        // otherwise only the corners are applied.
+        // For CENTER_INSIDE or no override, a crop (from the top when resized to the view, else
+        // CenterCrop) is applied before the rounded corners; otherwise only the corners are applied.
         builder = when (scaleTypeOverride) {
             DownsampleStrategy.CENTER_INSIDE, null -> builder
                 .transform(
-                    CenterCrop(),
+                    if (resizeToView) CropTransformation(width, height, CropTransformation.CropType.TOP) else CenterCrop(),
                     RoundedCorners(cornerRadius)
                 )
             else -> builder
