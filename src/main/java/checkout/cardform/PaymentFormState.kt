@@ -36,18 +36,19 @@ class PaymentFormState(
     override val cardSchemeValid = MutableStateFlow(false)
     override val processing = MutableStateFlow(false)
     /**
-     * Built once on first access. It combines cvv, expiry, cardholder name and postcode validity
-     * only.
+     * Built once on first access. It combines card number, cvv, expiry, cardholder name and
+     * postcode validity.
      */
     override val allValidFlow: Flow<Boolean> by lazy { buildAllValidFlow(this) }
     /**
-     * Same as allValidFlow, but it uses card number validity in place of cvv validity.
+     * Same as allValidFlow, but without cvv validity.
      */
     override val submitReadyFlow: Flow<Boolean> by lazy { buildSubmitReadyFlow(this) }
 
     private fun buildAllValidFlow(state: PaymentFormState): Flow<Boolean> {
         return AllValidFlow(
             listOf(
+                state.cardNumberValid,
                 state.cvvValid,
                 state.expiryValid,
                 state.cardholderNameValid,
