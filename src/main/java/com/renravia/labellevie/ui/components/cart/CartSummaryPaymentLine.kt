@@ -85,8 +85,9 @@ class CartSummaryPaymentLine @JvmOverloads constructor(
     }
 
     private fun TypedArray.setLabelTextSizeFromXml() {
-        // 14f is used when the attribute is absent.
-        val sizeSp = getDimension(StyleableRes.labelTextSize, 14f)
+        // The attribute comes in pixels and is turned back into sp; 14sp is used when it is absent.
+        val scale = resources.displayMetrics.scaledDensity
+        val sizeSp = getDimension(StyleableRes.labelTextSize, 14f * scale) / scale
         setLabelTextSize(sizeSp)
     }
 
