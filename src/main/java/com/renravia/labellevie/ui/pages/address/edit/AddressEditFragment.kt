@@ -63,7 +63,7 @@ class AddressEditFragment : BaseFragment() {
         view.listener = object : AddressEditView.AddressEditListener {
             // This callback runs the delete flow. Deletion is refused when exactly one address is
             // loaded. If the list is null it falls through to the confirm dialog.
-            override fun onSave() {
+            override fun onDelete() {
                 // if this is the last address you cannot remove it
                 addressViewModel.addresses.value?.takeIf { it.size == 1 }?.let {
                     DialogUtils.showLastAddressDialog(requireContext())
@@ -72,7 +72,7 @@ class AddressEditFragment : BaseFragment() {
                 }
             }
 
-            override fun onCancel() {
+            override fun onSave() {
                 view.setProgressVisible(true)
 
                 val address = view.data

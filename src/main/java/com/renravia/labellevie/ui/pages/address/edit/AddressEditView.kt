@@ -62,19 +62,19 @@ class AddressEditView(context: Context) : RelativeLayout(context) {
         // Clicks made while no listener is set are dropped.
         val l = listener
         if (l != null) {
-            l.onSave()
+            l.onDelete()
         }
     }
 
     private fun onSecondButtonClick(v: View) {
         val l = listener
         if (l != null) {
-            l.onCancel()
+            l.onSave()
         }
     }
 
     /**
-     * Both buttons are hidden while progress shows, so save or cancel cannot fire twice.
+     * Both buttons are hidden while progress shows, so save or delete cannot fire twice.
      */
     fun setProgressVisible(visible: Boolean) {
         binding.button1.visibility = if (!visible && address.id != -1) View.VISIBLE else View.GONE
@@ -83,7 +83,7 @@ class AddressEditView(context: Context) : RelativeLayout(context) {
     }
 
     interface AddressEditListener {
+        fun onDelete()
         fun onSave()
-        fun onCancel()
     }
 }
