@@ -401,6 +401,17 @@ class AccountTest {
             listOf("optin_email", "optin_sms", "optin_push").map { member.get(it).asBoolean })
     }
 
+    @Test
+    fun optInsTheServerRefusesAreNotReportedSaved() {
+        val (activity) = openAccount()
+        tap(activity, R.id.secondLinkButton)
+        // The session ends on another device before the member saves.
+        http("POST", "auth/logout", token = SessionRepository.token)
+        AppRun.click(activity, "Recevoir nos offres par SMS")
+        AppRun.click(activity, "Enregistrer")
+        assertEquals("Invalid token.", dialogText())
+    }
+
     // ---- A5 ----
 
     @Test

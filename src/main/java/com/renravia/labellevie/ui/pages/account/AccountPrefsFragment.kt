@@ -114,10 +114,14 @@ class AccountPrefsFragment : BaseFragment3<LinearButtonSwitchBinding>() {
     ) : FlowCollector<Resource<*>> {
         override suspend fun emit(value: Resource<*>) {
 
-            // Only the finished emission shows the confirmation dialog.
+            // Only the finished emission shows a dialog: the server's error, or the confirmation.
             if (!value.isComplete) return
 
-            DialogUtils.showAlert(fragment.requireContext(), "Mon compte", "Vos préférences ont bien été mis à jour")
+            if (value.error != null) {
+                DialogUtils.showAlert(fragment.requireContext(), fragment.getString(R.string.error), value.error!!.error)
+            } else {
+                DialogUtils.showAlert(fragment.requireContext(), "Mon compte", "Vos préférences ont bien été mis à jour")
+            }
         }
     }
 }
