@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import app.prefs.NoBackupPreferences
+import app.data.json.gson
 import timber.log.Timber
 
 class UserWorkAddressRepository(coroutineScope: CoroutineScope) {
@@ -60,7 +61,9 @@ class UserWorkAddressRepository(coroutineScope: CoroutineScope) {
         private val workAddressState = MutableStateFlow<Address?>(null)
         val workAddressFlow: StateFlow<Address?> = workAddressState.asStateFlow()
 
-        var cachedWorkAddress: Address? = null
+        /** Read back from user_work_address, so a work address saved before a restart stays. */
+        var cachedWorkAddress: Address? = NoBackupPreferences.getString("user_work_address", null)
+            .takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, Address::class.java) }
             private set
 
         fun getWorkAddress(): Address? {
