@@ -2,7 +2,7 @@ package device.signals
 
 import location.LocationClient
 
-private class LastLocationRequest(
+internal class LastLocationRequest(
     private val client: LocationClient
 ) : (AwaitableResult) -> Unit {
 

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.SystemClock
 
 internal class LocationInfoBuilder(
-    private val geocoder: GeocoderHolder,
+    val geocoder: GeocoderHolder,
     private val helper: PermissionChecker,
 ) {
 
