@@ -122,12 +122,10 @@ class ProductListRepository {
             }
             
             is Result2.Success -> {
-                // This wrapper carries no data; the updated list is read from state. Because emit
-                // suspends until the collector has handled the value, state still holds the old
-                // list while that handling runs.
-                emit(Resource(isLoading = false, isComplete = true))
-                // Merges the list returned by the server into state under listId.
+                // This wrapper carries no data; the updated list is read from state, so the list
+                // returned by the server is merged into state under listId before it is emitted.
                 state.replaceProductList(listId, result.data)
+                emit(Resource(isLoading = false, isComplete = true))
             }
         }
     }
@@ -208,8 +206,8 @@ class ProductListRepository {
             is Result2.Success -> {
                 // Unlike the other calls, this wrapper carries the response data, and state is
                 // replaced as a whole rather than merged.
-                emit(Resource(data = result.data, isLoading = false, isComplete = true))
                 state.value = result.data
+                emit(Resource(data = result.data, isLoading = false, isComplete = true))
             }
         }
     }
@@ -279,8 +277,8 @@ class ProductListRepository {
             }
             
             is Result2.Success -> {
-                emit(Resource(isLoading = false, isComplete = true))
                 state.replaceProductList(listId, result.data)
+                emit(Resource(isLoading = false, isComplete = true))
             }
         }
     }
@@ -361,9 +359,9 @@ class ProductListRepository {
                 
                 is Result2.Success -> {
                     // As in addProductToList, the wrapper carries no data, and state is merged
-                    // only after the collector has handled it.
-                    emit(Resource(isLoading = false, isComplete = true))
+                    // before it is emitted.
                     state.replaceProductList(listId, result.data)
+                    emit(Resource(isLoading = false, isComplete = true))
                 }
             }
         }
