@@ -240,7 +240,7 @@ class CartViewModel(
         cartActions?.addProduct(product, ProductOrigin.CART.buildKey())
     }
     fun goToCheckout() {
-        this.cartActions?.fetchCart(checkCartIsValid = true, isBeforeCheckout = true)
+        this.cartActions?.emptyCart()
     }
 
     fun getCollectionItems(): LiveData<List<CollectionItem>> {
