@@ -239,7 +239,7 @@ class CartViewModel(
     fun addToCart(product: Product) {
         cartActions?.addProduct(product, ProductOrigin.CART.buildKey())
     }
-    fun goToCheckout() {
+    fun emptyCart() {
         this.cartActions?.emptyCart()
     }
 

@@ -236,7 +236,7 @@ class CartFragment : BaseFragment(), FragmentOwner {
 
             override fun onEmptyCart() {
                 DialogUtils.showOptionsDialog(requireContext()) { _, _ ->
-                    checkoutViewModel.goToCheckout() }
+                    checkoutViewModel.emptyCart() }
             }
 
             override fun onPrimaryMethodSelected() {
